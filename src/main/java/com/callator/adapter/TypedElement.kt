@@ -1,0 +1,7 @@
+package com.callator.adapter
+
+/** Element that reports its view type. */
+interface TypedElement {
+    /** Type identifier of this element. */
+    val itemType: Int
+}

@@ -1,0 +1,7 @@
+package com.callator.adapter
+
+/** Item that reports its view type. */
+interface TypedItem {
+    /** Type identifier of this item. */
+    val itemType: Int
+}

@@ -1,0 +1,7 @@
+package com.callator.adapter
+
+/** Row that reports its view type. */
+interface TypedRow {
+    /** Type identifier of this row. */
+    val itemType: Int
+}

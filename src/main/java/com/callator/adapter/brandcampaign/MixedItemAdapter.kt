@@ -1,0 +1,316 @@
+package com.callator.adapter.brandcampaign
+
+import android.app.Activity
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.disrupt.callator.R
+import com.callator.adapter.TypedCell
+import com.callator.binding.CampaignDashboardBinding
+import com.callator.binding.DashboardCampaignSeeAllBinding
+import com.callator.data.model.BrandCampaign
+import com.callator.data.model.ui.Header
+import com.callator.data.remote.home.brandcampaign.BrandCampaignData
+import com.callator.util.AppNavigator
+import com.callator.util.ImageLoader
+import com.callator.util.ViewUtils
+import com.callator.cashback.CashbackViews
+import com.callator.cashback.SectionUtils
+import com.callator.helpers.date.DateUtils
+import com.callator.helpers.date.TimerHelper
+import com.callator.helpers.network.NetworkUtils
+import com.callator.ui.base.BaseActivity
+import com.callator.ui.base.BaseFragment
+import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
+import com.callator.ui.feature.seeallmodule.seeallbrandcampaign.SeeAllBrandCampaignActivity
+import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
+
+/**
+ * Mixes campaign cards with a trailing "see all" card. When fromActivity is true, context must be
+ * a BaseActivity. When it is false, fragment must be non-null.
+ */
+class MixedItemAdapter(
+  private val context: Context,
+  private val fragment: BaseFragment<*>?,
+  private val fromActivity: Boolean,
+  var data: ArrayList<TypedCell>,
+  var header: Header
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+  override fun getItemCount(): Int {
+    return data.size
+  }
+
+  /**
+   * itemType must be VIEW_TYPE_CAMPAIGN or VIEW_TYPE_VIEW_ALL. Any other value makes
+   * onCreateViewHolder throw.
+   */
+  override fun getItemViewType(position: Int): Int {
+    val item = data[position]
+    return item.itemType
+  }
+
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val item = data[position]
+    when (holder.itemViewType) {
+      VIEW_TYPE_CAMPAIGN -> {
+        // Campaign cells must be BrandCampaignData with at least one item, and only the first item
+        // is shown.
+        val brandWithCampaignRelated = item as BrandCampaignData
+        val brandCampaign = brandWithCampaignRelated.items[0]
+        (holder as CampaignViewHolder).bindData(brandCampaign)
+        holder.bindClickListeners(brandCampaign)
+      }
+
+      VIEW_TYPE_VIEW_ALL -> {
+        (holder as ViewAllViewHolder).bindClickListener()
+      }
+    }
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    return when (viewType) {
+      VIEW_TYPE_CAMPAIGN -> CampaignViewHolder(
+        CampaignDashboardBinding.inflate(
+          LayoutInflater.from(context),
+          parent,
+          false
+        )
+      )
+
+      VIEW_TYPE_VIEW_ALL -> ViewAllViewHolder(
+        DashboardCampaignSeeAllBinding.inflate(
+          LayoutInflater.from(context),
+          parent,
+          false
+        )
+      )
+
+
+      else -> throw IllegalArgumentException("Invalid view type")
+    }
+  }
+
+  override fun getItemId(position: Int): Long {
+    return position.toLong()
+  }
+
+  inner class ViewAllViewHolder(private val binding: DashboardCampaignSeeAllBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    fun bindClickListener() {
+      binding.card.setOnClickListener {
+        it.isEnabled = false
+        ViewUtils.debounceClick(it)
+        if (fromActivity) {
+          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          // The special-brands screen passes its special brands id as the fourth argument. The
+          // category screen passes its category id as the fifth. Every other activity passes empty
+          // strings for both.
+          if (context is SeeAllSpecialBrandsActivity) {
+            AppNavigator.openSeeAll(
+              context,
+              header,
+              (context as BaseActivity).getBaseInfo(),
+              (context as SeeAllSpecialBrandsActivity).presenter.getSpecialBrandsId(),
+              ""
+            )
+
+          } else if (context is CategoryDetailActivity) {
+            AppNavigator.openSeeAll(
+              context,
+              header,
+              (context as BaseActivity).getBaseInfo(),
+              "",
+              (context as CategoryDetailActivity).presenter.getCategoryId().toString()
+            )
+          } else
+            AppNavigator.openSeeAll(context, header, (context as BaseActivity).getBaseInfo(), "", "")
+          (context as BaseActivity).getBaseInfo()
+            .setSection(SectionUtils.getDefaultSection())
+        } else {
+          (fragment as BaseFragment<*>).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          // As in the activity branch, the section is set only for the navigation call and then
+          // reset to the default.
+          AppNavigator.openSeeAllFromFragment(fragment, header, fragment.getBaseInfo())
+          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+        }
+      }
+    }
+
+  }
+
+  inner class CampaignViewHolder(private val bind: CampaignDashboardBinding) :
+    RecyclerView.ViewHolder(bind.root) {
+
+    private fun openListing(
+      position: Int,
+      screenName: String,
+      activity: Activity
+    ) {
+      // Routes removal of an expired card to the listing named by screenName. The activity must be
+      // the type that matches that name, or the cast throws. An unmatched name does nothing.
+      when (screenName) {
+        "brand campaign listing" -> (activity as SeeAllBrandCampaignActivity).scheduleExpiredCardRemoval(
+          position
+        )
+
+        "outlet listing" -> (activity as SeeAllSpecialBrandsActivity).removeCampaignCard(position)
+        "category detail" -> (activity as CategoryDetailActivity).scheduleRemoveCard(position)
+      }
+    }
+
+    private fun showCountdown(remainingMs: Long) {
+      val days = DateUtils.formatDuration(remainingMs)
+
+      // Same slicing as the brand detail card: days, hours and minutes as two characters each, so
+      // the string needs at least 6 characters.
+      val dys = days.substring(0, 2)
+      val hrs = days.substring(2, 4)
+      val mts = days.substring(4, 6)
+
+      // Update TextViews
+      bind.days.text = "${dys}d:"
+      bind.hours.text = "${hrs}h:"
+      bind.mints.text = "${mts}m"
+    }
+
+    fun bindClickListeners(brandCampaign: BrandCampaign) {
+      bind.rootCard.setOnClickListener {
+        it.isEnabled = false
+        ViewUtils.debounceClick(it)
+        // The header-derived section is in effect only while the click is tracked, and is reset to
+        // the default afterwards.
+        if (fromActivity) {
+          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          CashbackViews.trackBrandCampaign(context, brandCampaign)
+          (context as BaseActivity).getBaseInfo()
+            .setSection(SectionUtils.getDefaultSection())
+        } else {
+          (fragment as BaseFragment<*>).getBaseInfo().section =
+            SectionUtils.normalizeSection(header.title!!)
+          CashbackViews.trackBrandCampaignForFragment(fragment, brandCampaign)
+          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+        }
+      }
+
+      bind.btnGetCashback.setOnClickListener {
+        it.isEnabled = false
+        ViewUtils.debounceClick(it)
+        if (fromActivity) {
+          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          CashbackViews.trackBrandCampaign(context, brandCampaign)
+          (context as BaseActivity).getBaseInfo()
+            .setSection(SectionUtils.getDefaultSection())
+        } else {
+          (fragment as BaseFragment<*>).getBaseInfo().section =
+            SectionUtils.normalizeSection(header.title!!)
+          CashbackViews.trackBrandCampaignForFragment(fragment, brandCampaign)
+          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+        }
+      }
+
+      bind.share.setOnClickListener {
+        it.isEnabled = false
+        ViewUtils.debounceClick(it)
+        if (fromActivity) {
+          // From an activity, sharing works only on the special-brands and category screens. On
+          // any other activity the tap only disables the button.
+          if (context is SeeAllSpecialBrandsActivity) {
+            if (NetworkUtils.isInternetConnected()) {
+              (context as SeeAllSpecialBrandsActivity).presenter.shareCampaign(brandCampaign)
+            } else {
+              NetworkUtils.showNoInternetToast()
+            }
+          } else if (context is CategoryDetailActivity) {
+            if (NetworkUtils.isInternetConnected()) {
+              (context as CategoryDetailActivity).presenter.shareCampaign(brandCampaign)
+            } else {
+              NetworkUtils.showNoInternetToast()
+            }
+          }
+        } else {
+          // In the fragment path, the fragment must be a DashboardFragment.
+          if (NetworkUtils.isInternetConnected()) {
+            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.shareCampaign(
+              brandCampaign
+            )
+          } else {
+            NetworkUtils.showNoInternetToast()
+          }
+        }
+      }
+    }
+
+    fun bindData(brandCampaign: BrandCampaign) {
+      // Copies the campaign's cashback values into the brand's cashback object, overwriting them,
+      // so the binding below shows the campaign's rates rather than the brand's.
+      brandCampaign.brand?.online?.cashback?.currentCashback = brandCampaign.currentCashback
+      brandCampaign.brand?.online?.cashback?.previousCashback = brandCampaign.previousCashback
+      brandCampaign.brand?.online?.cashback?.discountType = brandCampaign.discountType
+      brandCampaign.brand?.online?.cashback?.previousDiscountType =
+        brandCampaign.previousDiscountType
+
+      // The brand and its online cashback must be non-null at this point.
+      CashbackViews.bindCashbackWithPrevious(
+        brandCampaign.brand?.online?.cashback!!,
+        bind.previousCashback,
+        bind.currentCashback,
+        bind.cashbackLayout,
+        bind.previousCashbackRoot
+      )
+
+      if (brandCampaign.brand?.online?.cashback?.isShowing == false) {
+        bind.btnGetCashback.visibility = View.GONE
+      }
+
+      ImageLoader.loadImage(
+        bind.image,
+        brandCampaign.image,
+        context.getDrawable(R.drawable.placeholder_home_campaign)
+      )
+      bind.title.text = brandCampaign.title
+      bind.subTitle.text = brandCampaign.subTitle
+
+      // Check if the endDate is available
+      if (brandCampaign.endDate == "") {
+        bind.timerRoot.visibility = View.GONE
+      } else {
+        bind.timerRoot.visibility = View.VISIBLE
+        // Parse the endDate
+        val endTimeMs = DateUtils.parseUtcMillis(brandCampaign.endDate)
+        val currentTimeMs = TimerHelper.lastTickMillis
+
+        if (currentTimeMs < endTimeMs) {
+          // Show countdown
+          val remainingMs = endTimeMs - currentTimeMs
+          showCountdown(remainingMs)
+        } else {
+          // An expired card is removed through the listing activity chosen by screen name, or
+          // through the dashboard fragment.
+          if (fromActivity) {
+            openListing(
+              bindingAdapterPosition,
+              (context as BaseActivity).getBaseInfo().screenName,
+              context
+            )
+          } else {
+            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).removeTimerCampaignCard(
+              bindingAdapterPosition
+            )
+          }
+        }
+      }
+    }
+  }
+
+  companion object {
+    /**
+     * These must match the itemType values in data and stay distinct from each other.
+     */
+    private const val VIEW_TYPE_CAMPAIGN = 63 // Type for campaign item
+    private const val VIEW_TYPE_VIEW_ALL = 64
+  }
+}

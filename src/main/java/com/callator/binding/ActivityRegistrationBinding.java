@@ -1,0 +1,236 @@
+package com.callator.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import com.disrupt.callator.R;
+
+/**
+ * Holds a reference to each view of the registration layout. Each view is looked up once in bind,
+ * so callers do not repeat findViewById.
+ */
+public final class ActivityRegistrationBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AppCompatButton doneButton;
+
+  @NonNull
+  public final AppCompatImageView editImage;
+
+  @NonNull
+  public final AppCompatEditText email;
+
+  @NonNull
+  public final AppCompatTextView errorEmail;
+
+  @NonNull
+  public final AppCompatTextView errorHandle;
+
+  @NonNull
+  public final AppCompatTextView errorName;
+
+  @NonNull
+  public final AppCompatTextView errorNumber;
+
+  @NonNull
+  public final RadioButton female;
+
+  @NonNull
+  public final AppCompatEditText handle;
+
+  @NonNull
+  public final AppCompatImageView image;
+
+  @NonNull
+  public final RadioButton male;
+
+  @NonNull
+  public final AppCompatEditText name;
+
+  @NonNull
+  public final AppCompatEditText number;
+
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  @NonNull
+  public final TopbarBinding toolbar;
+
+  private ActivityRegistrationBinding(@NonNull RelativeLayout rootView,
+      @NonNull AppCompatButton doneButton, @NonNull AppCompatImageView editImage,
+      @NonNull AppCompatEditText email, @NonNull AppCompatTextView errorEmail,
+      @NonNull AppCompatTextView errorHandle, @NonNull AppCompatTextView errorName,
+      @NonNull AppCompatTextView errorNumber, @NonNull RadioButton female,
+      @NonNull AppCompatEditText handle, @NonNull AppCompatImageView image,
+      @NonNull RadioButton male, @NonNull AppCompatEditText name,
+      @NonNull AppCompatEditText number, @NonNull RadioGroup radioGroup,
+      @NonNull TopbarBinding toolbar) {
+    this.rootView = rootView;
+    this.doneButton = doneButton;
+    this.editImage = editImage;
+    this.email = email;
+    this.errorEmail = errorEmail;
+    this.errorHandle = errorHandle;
+    this.errorName = errorName;
+    this.errorNumber = errorNumber;
+    this.female = female;
+    this.handle = handle;
+    this.image = image;
+    this.male = male;
+    this.name = name;
+    this.number = number;
+    this.radioGroup = radioGroup;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityRegistrationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRegistrationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. Attaching is done just below, so the view is
+    // never added twice.
+    View root = inflater.inflate(R.layout.activity_registration, parent, false);
+    // With attachToParent true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRegistrationBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and keeps its id for the error message.
+    int id;
+    missingId: {
+      // Fields are filled by id, not by field name: doneButton comes from the done id.
+      id = R.id.done;
+      AppCompatButton doneButton = rootView.findViewById(id);
+      if (doneButton == null) {
+        break missingId;
+      }
+
+      id = R.id.editImage;
+      AppCompatImageView editImage = rootView.findViewById(id);
+      if (editImage == null) {
+        break missingId;
+      }
+
+      id = R.id.email;
+      AppCompatEditText email = rootView.findViewById(id);
+      if (email == null) {
+        break missingId;
+      }
+
+      id = R.id.errorEmail;
+      AppCompatTextView errorEmail = rootView.findViewById(id);
+      if (errorEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.errorHandle;
+      AppCompatTextView errorHandle = rootView.findViewById(id);
+      if (errorHandle == null) {
+        break missingId;
+      }
+
+      id = R.id.errorName;
+      AppCompatTextView errorName = rootView.findViewById(id);
+      if (errorName == null) {
+        break missingId;
+      }
+
+      id = R.id.errorNumber;
+      AppCompatTextView errorNumber = rootView.findViewById(id);
+      if (errorNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.female;
+      RadioButton female = rootView.findViewById(id);
+      if (female == null) {
+        break missingId;
+      }
+
+      id = R.id.handle;
+      AppCompatEditText handle = rootView.findViewById(id);
+      if (handle == null) {
+        break missingId;
+      }
+
+      // This id is read from com.appsflyer.R, not the app's R, so the layout's image view must
+      // carry that same id value.
+      id = com.appsflyer.R.id.image;
+      AppCompatImageView image = rootView.findViewById(id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.male;
+      RadioButton male = rootView.findViewById(id);
+      if (male == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      AppCompatEditText name = rootView.findViewById(id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.number;
+      AppCompatEditText number = rootView.findViewById(id);
+      if (number == null) {
+        break missingId;
+      }
+
+      // The radioGroup field is looked up by the radio id, which is also read from
+      // com.appsflyer.R.
+      id = com.appsflyer.R.id.radio;
+      RadioGroup radioGroup = rootView.findViewById(id);
+      if (radioGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.topToolbar;
+      // The included top bar is found as a plain View and handed to TopbarBinding. A child missing
+      // inside it fails there, not in this method.
+      View toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      TopbarBinding binding_toolbar = TopbarBinding.bind(toolbar);
+
+      return new ActivityRegistrationBinding((RelativeLayout) rootView, doneButton, editImage,
+          email, errorEmail, errorHandle, errorName, errorNumber, female, handle, image, male, name,
+          number, radioGroup, binding_toolbar);
+    }
+    // Converts the numeric id into its full resource name for the message. An id unknown to these
+    // resources throws Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

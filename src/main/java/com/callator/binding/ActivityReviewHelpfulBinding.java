@@ -1,0 +1,139 @@
+package com.callator.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.disrupt.callator.R;
+
+/**
+ * Binds the review-helpful screen: a toolbar, a list with swipe refresh, two progress layouts and
+ * a retry layout.
+ */
+public final class ActivityReviewHelpfulBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ProgressLayoutBinding loaderLayout;
+
+  @NonNull
+  public final ProgressLayoutBinding pagingLoading;
+
+  @NonNull
+  public final RecyclerView recycler;
+
+  @NonNull
+  public final RetryLayoutBinding retryLayout;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final TopbarBinding toolbarView;
+
+  private ActivityReviewHelpfulBinding(@NonNull RelativeLayout rootView,
+      @NonNull ProgressLayoutBinding loaderLayout, @NonNull ProgressLayoutBinding pagingLoading,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
+      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TopbarBinding toolbarView) {
+    this.rootView = rootView;
+    this.loaderLayout = loaderLayout;
+    this.pagingLoading = pagingLoading;
+    this.recycler = recycler;
+    this.retryLayout = retryLayout;
+    this.swipeRefresh = swipeRefresh;
+    this.toolbarView = toolbarView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityReviewHelpfulBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent and never attaches, so the caller must add the returned root to a
+    // container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityReviewHelpfulBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. With attachToParent true, parent must be
+    // non-null.
+    View root = inflater.inflate(R.layout.activity_review_helpful, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityReviewHelpfulBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and keeps its id for the error message.
+    int id;
+    missingId: {
+      // loaderLayout and pagingLoading are two separate instances of the same progress layout,
+      // told apart only by id.
+      id = R.id.loaderLayout;
+      View loaderLayout = rootView.findViewById(id);
+      if (loaderLayout == null) {
+        break missingId;
+      }
+      ProgressLayoutBinding binding_loaderLayout = ProgressLayoutBinding.bind(loaderLayout);
+
+      id = R.id.pagingLoading;
+      View pagingLoading = rootView.findViewById(id);
+      if (pagingLoading == null) {
+        break missingId;
+      }
+      // A second ProgressLayoutBinding is made for the paging instance. Swapping the ids would
+      // swap which spinner each field controls.
+      ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+
+      id = R.id.recycler;
+      RecyclerView recycler = rootView.findViewById(id);
+      if (recycler == null) {
+        break missingId;
+      }
+
+      id = R.id.retryLayout;
+      View retryLayout = rootView.findViewById(id);
+      if (retryLayout == null) {
+        break missingId;
+      }
+      // The retry layout is bound through bindDefault rather than bind.
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+
+      id = R.id.swipeRefresh;
+      SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);
+      if (swipeRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbarView;
+      View toolbarView = rootView.findViewById(id);
+      if (toolbarView == null) {
+        break missingId;
+      }
+      // Children inside the top bar are checked by TopbarBinding.bind, which may throw on its own.
+      TopbarBinding binding_toolbarView = TopbarBinding.bind(toolbarView);
+
+      // The root must be a RelativeLayout, or this cast throws ClassCastException after all
+      // lookups have succeeded.
+      return new ActivityReviewHelpfulBinding((RelativeLayout) rootView, binding_loaderLayout,
+          binding_pagingLoading, recycler, binding_retryLayout, swipeRefresh, binding_toolbarView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,16 @@
+package com.callator.callback
+
+/**
+ * Extends [BaseCallback] with a result of type [T].
+ *
+ * @param T The type of the value delivered on success.
+ */
+interface TypedCallback<T : Any> : BaseCallback {
+    /**
+     * Called with a typed result.
+     *
+     * @param value   The result value.
+     * @param message An accompanying message.
+     */
+    fun onSuccess(value: T, message: String)
+}

@@ -1,0 +1,11 @@
+package com.callator.data.model.review
+
+import com.callator.adapter.TypedRow
+
+/**
+ * Row type is fixed; reviewsCount changes but the type never does.
+ */
+class AllReviews(var reviewsCount: Int) : TypedRow {
+    override val itemType: Int
+        get() = 1606
+}

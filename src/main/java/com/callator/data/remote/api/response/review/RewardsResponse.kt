@@ -1,0 +1,15 @@
+package com.callator.data.remote.api.response.review
+
+import com.google.gson.annotations.SerializedName
+import com.callator.data.remote.response.BaseResponse
+import com.callator.data.remote.api.response.RewardsSummary
+
+class RewardsResponse : BaseResponse() {
+
+    /**
+     * Null when the payload has no data object.
+     */
+    @SerializedName("data")
+    val data: RewardsSummary? = null
+
+}

@@ -1,0 +1,14 @@
+package com.callator.data.remote.feed.wrapper
+
+import com.google.gson.g_2
+import com.google.gson.annotations.SerializedName
+import com.callator.data.remote.response.BaseResponse
+
+/**
+ * "data" is private with no accessor here, so only Gson sets it.
+ */
+class JsonDataResponse : BaseResponse() {
+    @SerializedName("data")
+    private val data: g_2? = null
+
+}

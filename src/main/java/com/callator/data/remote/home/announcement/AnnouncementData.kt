@@ -1,0 +1,20 @@
+package com.callator.data.remote.home.announcement
+
+import com.google.gson.annotations.SerializedName
+import com.callator.adapter.TypedRow
+import com.callator.data.model.Announcement
+import com.callator.data.model.ui.Header
+import com.callator.data.remote.response.BaseResponse
+
+class AnnouncementData(
+    @SerializedName("items")
+    val items: ArrayList<Announcement>,
+    val header: Header,
+    @SerializedName("sort_name")
+    private val sortName: String?
+) : BaseResponse(), TypedRow {
+    // Adapter view type of this home section
+    override fun getItemType(): Int {
+        return 60
+    }
+}

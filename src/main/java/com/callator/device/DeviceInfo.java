@@ -1,0 +1,10 @@
+package com.callator.device;
+
+import android.os.Build;
+
+public class DeviceInfo {
+
+    //region Public Static Final Fields
+    public static final String osVersion = Build.VERSION.RELEASE;
+    //endregion
+}

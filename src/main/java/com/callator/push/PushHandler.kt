@@ -1,0 +1,96 @@
+package com.callator.push
+
+import android.content.Context
+import com.callator.analytics.events.AppEvents
+import com.callator.storage.settings.AppSettings
+import com.callator.push.firebase.PushNotifier
+import com.callator.util.AppNavigator
+
+/**
+ * Handles push payloads: records them through [AppEvents], shows them through
+ * [PushNotifier] or starts the matching screen.
+ */
+object PushHandler {
+    fun startPushActivity(context: Context, pushModel: PushModel) {
+        context.startActivity(
+            AppNavigator.createPushIntent(
+                context, true, pushModel,
+                "is_intent_push_clicked",
+                "push"
+            )
+        )
+    }
+
+    fun trackPushAndOpen(context: Context, pushModel: PushModel) {
+        // pushMessage is nullable, so a null message is tracked as the text "null"; the title is
+        // always empty here, unlike in trackTitleAndOpen.
+        AppEvents.instance.trackPush("", pushModel.pushMessage.toString(), AppSettings.isLoggedIn)
+        context.startActivity(AppNavigator.createMainIntent(context, "push"))
+    }
+
+    fun storePushModel(push: PushModel) {
+        AppEvents.instance.trackPushModel(push)
+    }
+
+    fun storeTitleAndMessage(title: String, message: String) {
+        AppEvents.instance.trackTitleMessage(title, message)
+    }
+
+    fun showPushNotification(context: Context, pushModel: PushModel) {
+        // Built the same way as in startPushActivity, but handed to the notifier instead of being
+        // started here.
+        val intent = AppNavigator.createPushIntent(
+            context, true, pushModel,
+            "is_intent_push_clicked", "push"
+        )
+        val notifier = PushNotifier(context)
+        notifier.showRichNotification(
+            pushModel.pushTitle,
+            pushModel.pushMessage,
+            pushModel.pushDescription,
+            pushModel.pushIcon,
+            pushModel.pushImage,
+            intent
+        )
+    }
+
+    fun cachePushModel(push: PushModel) {
+        AppEvents.instance.trackPushModel(push)
+    }
+
+    fun storeMessage(message: String) {
+        // Records with an empty title, so this matches saveTitleMessage("", message).
+        AppEvents.instance.trackTitleMessage("", message)
+    }
+
+    fun showMessageNotification(context: Context, message: String) {
+        val intent = AppNavigator.createMessageIntent(context, message, "push")
+        val notifier = PushNotifier(context)
+        notifier.showNotification(intent, message)
+    }
+
+    fun openPushActivity(context: Context, pushModel: PushModel) {
+        context.startActivity(
+            AppNavigator.createPushIntent(
+                context, true, pushModel,
+                "is_intent_push_clicked",
+                "push"
+            )
+        )
+    }
+
+    fun trackTitleAndOpen(context: Context, title: String, message: String) {
+        // isLoggedIn is read at call time, so the event records the session state at the moment
+        // the push is handled.
+        AppEvents.instance.trackPush(title, message, AppSettings.isLoggedIn)
+        context.startActivity(AppNavigator.createMainIntent(context, "push"))
+    }
+
+    fun savePushModel(push: PushModel) {
+        AppEvents.instance.trackPushModel(push)
+    }
+
+    fun saveTitleMessage(title: String, message: String) {
+        AppEvents.instance.trackTitleMessage(title, message)
+    }
+}

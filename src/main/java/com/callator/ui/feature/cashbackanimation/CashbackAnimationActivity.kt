@@ -1,0 +1,404 @@
+package com.callator.ui.feature.cashbackanimation
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.os.Bundle
+import android.os.Handler
+import android.util.TypedValue
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.LinearInterpolator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.disrupt.callator.R
+import com.callator.App
+import com.callator.analytics.events.AppEvents
+import com.callator.binding.CashbackAnimationBinding
+import com.callator.mvp.base.BaseActivity
+import com.callator.repository.AppRepository
+import com.callator.ui.feature.cashbackanimation.adapter.CashbackAdapter
+import com.callator.util.CoordinateFormatter
+import com.callator.util.ShareHelper
+import com.callator.util.ViewDebouncer
+import com.callator.cashback.CashbackViews
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
+    R.layout.activity_cashback_animation,
+    CashbackAnimationBinding::inflate
+), CashbackAnimationView {
+
+    @Inject
+    lateinit var repository: AppRepository
+
+    private lateinit var adapter: CashbackAdapter
+
+    var circleAnimator: ObjectAnimator? = null
+    var subtitleAnimator: ObjectAnimator? = null
+    private var growAnimator: ObjectAnimator? = null
+
+    lateinit var presenter: CashbackAnimationPresenter
+    lateinit var animBottomFadeOut: Animation
+    lateinit var animScaleFade: Animation
+    private var startScale = 1.4f
+    private var endScale = 1f
+
+    private var location = IntArray(2)
+
+
+    /**
+     * With repeatCount 0 the animator plays once from its start value to its end value, so
+     * repeatMode only takes effect if repeats are added.
+     */
+    private fun setupAnimator(animator: ObjectAnimator, duration: Int, repeatMode: Int) {
+        animator.duration = duration.toLong()
+        animator.repeatCount = 0
+        animator.repeatMode = repeatMode
+        animator.interpolator = LinearInterpolator()
+        animator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+        })
+    }
+
+
+
+    /**
+     * After a 500 ms delay, the progress bar is replaced by the circle and subtitle, and both
+     * pop-in animations start together.
+     */
+    private fun startFirstAnimation() {
+        GlobalScope.launch(Dispatchers.Main) {
+            val h = Handler()
+            h.postDelayed({
+                binding?.progressBar?.visibility = View.GONE
+                binding?.circle?.visibility = View.VISIBLE
+                binding?.subTitle?.visibility = View.VISIBLE
+                circleAnimator?.start()
+                subtitleAnimator?.start()
+            }, 500)
+        }
+    }
+
+    private fun startAutoAnimation() {
+        GlobalScope.launch(Dispatchers.Main) {
+            val h = Handler()
+            h.postDelayed({
+                binding?.singleCircleView?.progressBarSingle?.visibility = View.GONE
+                binding?.singleCircleView?.circleSingle?.visibility = View.VISIBLE
+                binding?.singleCircleView?.subTitleSingle?.visibility = View.VISIBLE
+                circleAnimator?.start()
+                subtitleAnimator?.start()
+            }, 500)
+        }
+        // Attached right away, before the delayed start, so the listener is in place when the
+        // circle first plays. Once it ends, about 500 + 175 ms later, the screen redirects with no
+        // tap.
+        circleAnimator?.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationRepeat(animation: Animator) {
+            }
+
+            override fun onAnimationEnd(animation: Animator) {
+                GlobalScope.launch(Dispatchers.Main) {
+                    proceedAfterAnimation()
+                }
+            }
+
+            override fun onAnimationCancel(animation: Animator) {
+            }
+
+            override fun onAnimationStart(animation: Animator) {
+            }
+        })
+    }
+
+    /**
+     * The circle starts at 1.4x and shrinks to its normal size over 175 ms, which makes it land
+     * with a small pop.
+     */
+    private fun startCircleAnimation(view: View) {
+        val scaleXHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_X, startScale, endScale)
+        val scaleYHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, startScale, endScale)
+        circleAnimator = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder)
+        setupAnimator(circleAnimator!!, 175, ObjectAnimator.REVERSE)
+    }
+
+    private fun startSubtitleAnimation(view: View) {
+        val scaleXHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_X, startScale, endScale)
+        val scaleYHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, startScale, endScale)
+        subtitleAnimator = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder)
+        setupAnimator(subtitleAnimator!!, 175, ObjectAnimator.REVERSE)
+    }
+
+    /**
+     * The view grows from 10% to full size over 600 ms.
+     */
+    private fun startGrowAnimation(view: View) {
+        val scaleXHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 0.1f, 1f)
+        val scaleYHolder =
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.1f, 1f)
+        growAnimator = ObjectAnimator.ofPropertyValuesHolder(view, scaleXHolder, scaleYHolder)
+        setupAnimator(growAnimator!!, 600, 0)
+    }
+
+    private fun hideViews(){
+        // The views are marked INVISIBLE before they fade. A view with a running animation is
+        // still drawn, so the fade shows, and the view stays hidden once it ends.
+        binding?.subTitle?.visibility = View.INVISIBLE
+        binding?.categoryList?.visibility = View.INVISIBLE
+        binding?.descriptionText?.visibility = View.INVISIBLE
+        binding?.continueButton?.visibility = View.INVISIBLE
+        binding?.divider?.visibility = View.INVISIBLE
+        binding?.bottomLayout?.visibility = View.INVISIBLE
+
+        binding?.divider?.startAnimation(animBottomFadeOut)
+        binding?.categoryList?.startAnimation(animBottomFadeOut)
+        binding?.circle?.startAnimation(animBottomFadeOut)
+        binding?.subTitle?.startAnimation(animBottomFadeOut)
+        binding?.bottomLayout?.startAnimation(animBottomFadeOut)
+        binding?.descriptionText?.startAnimation(animBottomFadeOut)
+        binding?.continueButton?.startAnimation(animBottomFadeOut)
+    }
+
+    // Opens the cashback's redirect URL the way its redirect type asks for, then closes this screen.
+    private fun proceedAfterAnimation() {
+        val redirectedType = presenter.brandCampaign.brand?.online?.cashback?.redirectedType
+        if(redirectedType != null){
+            when(redirectedType){
+                "external" -> {
+                    val url = presenter.brandCampaign.brand?.online?.cashback?.redirectedUrl
+                    ShareHelper.openBrowser(this, url!!)
+                    onBackPressed()
+                    return
+                }
+
+                "out" ->{
+                    val url = presenter.brandCampaign.brand?.online?.cashback?.redirectedUrl
+                    ShareHelper.openCustomTab(this, url!!)
+                    onBackPressed()
+                    return
+                }
+
+                "in-app" -> {
+                    val url = presenter.brandCampaign.brand?.online?.cashback?.redirectedUrl
+                    val title = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.title
+                    ShareHelper.openWebsite(
+                        this, url!!, title, presenter.brandCampaign.brand!!,
+                        presenter.brandCampaign.brand?.online?.cashback!!, presenter.brandCampaign, this@CashbackAnimationActivity.getPageTracker()
+                    )
+                    // Passing 0, 0 turns off the activity transition, so only the opened in-app
+                    // page is seen animating in.
+                    overridePendingTransition(0, 0)
+                    onBackPressed()
+                    return
+                }
+            }
+        }
+
+
+        val url = presenter.brandCampaign.brand?.online?.cashback?.redirectedUrl
+        ShareHelper.openCustomTab(this, url!!)
+        onBackPressed()
+    }
+
+    override fun setupCategories() {
+        adapter = CashbackAdapter(presenter.brandCampaign.brand?.online?.cashback?.categories!!)
+        val categoryLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding?.categoryList?.layoutManager = categoryLayoutManager
+        binding?.categoryList?.adapter = adapter
+    }
+
+    override fun setupToolbar() {
+        setSupportActionBar(binding?.topbar?.toolbar)
+    }
+
+    override fun bindClickListeners() {
+        binding?.continueButton?.setOnClickListener { view ->
+            view.isEnabled = false
+            ViewDebouncer.debounce(view)
+
+            val category = binding?.continueText?.text
+            // The text of continueText is sent as the category.
+            AppEvents.trackCashbackClicked(category.toString() , this.getPageTracker().screenName, this.getPageTracker().redirectedFrom)
+            binding?.cashbackValue?.visibility = View.INVISIBLE
+            binding?.cashbackType?.visibility = View.INVISIBLE
+            binding?.cashbackCaption?.visibility = View.INVISIBLE
+
+            hideViews()
+
+            // This replaces the fade-out that hideViews just started on the circle. The circle is
+            // only marked INVISIBLE after the delay, once the scale-fade has played.
+            binding?.circle?.startAnimation(animScaleFade)
+            Handler().postDelayed({
+                binding?.circle?.visibility= View.INVISIBLE
+                proceedAfterAnimation()
+            },500)
+        }
+
+        binding?.topbar?.backButton?.setOnClickListener { view ->
+            view.isEnabled = false
+            ViewDebouncer.debounce(view)
+            onBackPressed()
+        }
+    }
+
+    override fun onPostInit() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection has to run before the presenter is built, since the presenter receives the
+        // injected repository.
+        App.instance.appComponent.inject(this)
+
+        // This is set before any event is tracked, because the continue click reports this
+        // screenName.
+        this.getPageTracker().screenName = "cashback animation"
+
+        presenter = CashbackAnimationPresenter(this, repository)
+        // Reading the campaign must come before any brandCampaign access below; everything after
+        // this line reads the cashback from it.
+        presenter.readCampaignFromIntent(intent)
+        presenter.fetchCashback()
+
+        // Every binding view used from here on must exist, because each one is unwrapped with !!.
+        startGrowAnimation(binding?.circle!!)
+        animBottomFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out)
+        animScaleFade = AnimationUtils.loadAnimation(this, R.anim.scale_fade)
+
+        // The toolbar title and the in-app page title both come from animationInfo.title.
+        binding?.topbar?.toolbarTitle?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.title
+
+        CashbackViews.bindCashback(presenter.brandCampaign.brand?.online?.cashback!!,
+            binding?.topbar?.oldCashBack!!,
+            binding?.topbar?.newCashBack!!,
+            binding?.topbar?.layoutCashback!!)
+
+        // When there are categories, the screen shows the list and a continue button and waits for
+        // a tap. When there are none, it shows the single circle, which redirects on its own once
+        // its animation ends. A null categories list throws here.
+        if (presenter.brandCampaign.brand?.online?.cashback?.categories?.size!! > 0) {
+            CashbackViews.bindCashbackDetails(binding?.firstDetailText, binding?.secondDetailText, binding?.thirdDetailText, binding?.fourthDetailText, presenter.brandCampaign.brand?.online?.cashback!!)
+
+            setupCategories()
+
+            // Both animators have to exist before startFirstAnimation runs; if they don't, its
+            // delayed start calls are skipped.
+            startCircleAnimation(binding?.circle!!)
+            startSubtitleAnimation(binding?.subTitle!!)
+            startFirstAnimation()
+
+            binding?.descriptionText?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.description
+            binding?.subTitle?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.subTitle
+
+            val fulfilledByText = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.fulfilledByText
+            var text: String?
+
+
+
+            if(fulfilledByText?.isNotEmpty()!!){
+                text = fulfilledByText
+                binding?.fulfilledByLabel?.visibility = View.VISIBLE
+                binding?.fulfilledByLabel?.text = text
+            } else {
+                binding?.fulfilledByLabel?.visibility = View.GONE
+            }
+
+            if (presenter.brandCampaign.brand?.online?.cashback?.isUpto!!) {
+                binding?.cashbackType?.text = "Up to"
+            } else {
+                binding?.cashbackType?.text = "Flat"
+            }
+            if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "flat") {
+                // toInt truncates, so a currentCashback of 150.9 shows as "Rs 150/-".
+                binding?.cashbackValue?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
+                binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+            } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
+                binding?.cashbackValue?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                // Text over 5 characters uses 33dp, otherwise 48dp. For example, "12.5%" (5
+                // characters) gets 48dp and "12.75%" (6 characters) gets 33dp. Any other
+                // discountType leaves the value text as it was.
+                if(binding?.cashbackValue?.text?.length!! > 5){
+                    binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                } else {
+                    binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
+                }
+            }
+
+
+        } else {
+            binding?.categoryList?.visibility = View.GONE
+            binding?.continueButton?.visibility = View.GONE
+            binding?.divider?.visibility = View.GONE
+            binding?.descriptionText?.visibility = View.GONE
+            binding?.categoryLayout?.visibility = View.GONE
+
+            binding?.singleCircleView?.root?.visibility = View.VISIBLE
+
+            CashbackViews.bindCashbackDetails(binding?.singleCircleView?.firstDetailTextSingle, binding?.singleCircleView?.secondDetailTextSingle, binding?.singleCircleView?.thirdDetailTextSingle, binding?.singleCircleView?.fourthDetailTextSingle, presenter.brandCampaign.brand?.online?.cashback!!)
+
+            // Must be called before startAutoAnimation, which attaches its redirect listener to
+            // circleAnimator.
+            startCircleAnimation(binding?.singleCircleView?.circleSingle!!)
+            startSubtitleAnimation(binding?.singleCircleView?.subTitleSingle!!)
+            startAutoAnimation()
+
+            binding?.singleCircleView?.subTitleSingle?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.subTitle
+
+            val fulfilledByText = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.fulfilledByText
+            var text: String?
+
+
+            if(fulfilledByText?.isNotEmpty()!!){
+                text = fulfilledByText
+                binding?.singleCircleView?.fulfilledByLabelSingle?.visibility = View.VISIBLE
+                binding?.singleCircleView?.fulfilledByLabelSingle?.text = text
+            } else {
+                binding?.singleCircleView?.fulfilledByLabelSingle?.visibility = View.INVISIBLE
+            }
+
+            if (presenter.brandCampaign.brand?.online?.cashback?.isUpto!!) {
+                binding?.singleCircleView?.cashbackTypeSingle?.text = "Up to"
+            } else {
+                binding?.singleCircleView?.cashbackTypeSingle?.text = "Flat"
+            }
+            if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "flat") {
+                binding?.singleCircleView?.cashbackValueSingle?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
+                binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+            } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
+                binding?.singleCircleView?.cashbackValueSingle?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                if(binding?.singleCircleView?.cashbackValueSingle?.text?.length!! > 5){
+                    binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                } else {
+                    binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
+                }
+            }
+        }
+    }
+
+    var handler: Handler? = Handler()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler?.removeCallbacksAndMessages(null)
+    }
+}

@@ -1,0 +1,12 @@
+package com.callator.ui.feature.homemodule.home.search;
+
+import com.callator.repository.AppRepository;
+
+/**
+ * Assigns the repository straight onto the fragment field, replacing any previous value.
+ */
+public final class TabInjector {
+  public static void inject(SearchFragment instance, AppRepository repository) {
+    instance.repository = repository;
+  }
+}

@@ -1,0 +1,100 @@
+package com.callator.ui.feature.loginmodule.register
+
+import android.app.Activity
+import android.content.Intent
+import com.disrupt.callator.R
+import com.callator.analytics.events.AppEvents
+import com.callator.analytics.tracking.AnalyticsTracker
+import com.callator.base.activity.BaseActivity
+import com.callator.data.model.user.User
+import com.callator.data.remote.dto.user.ItemResponse
+import com.callator.repository.AppRepository
+import com.callator.callback.TypedCallback
+import com.callator.storage.settings.AppSettings
+import com.callator.util.AnalyticsHelper
+import com.callator.util.AppNavigator
+import com.callator.media.ImageFileHelper
+import com.callator.helpers.network.NetworkUtils
+import com.callator.shortcut.ShortcutHelper
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+
+class RegisterPresenter(private val view: RegisterView, private val repository: AppRepository?) {
+
+
+    fun register(activity: Activity, name: String, handle: String, email: String, gender: String, number: String, file: File?) {
+        // Without a file, null is sent as the photo path.
+        val fileSavePath: File? = if (file != null) ImageFileHelper.sendPhoto(activity, file) else null
+        (view as RegisterActivity).hideLoading()
+        view.showLoading()
+        repository?.updateProfile(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse>() {
+            override fun onSuccess(response: ItemResponse, message: String?) {
+                (view as RegisterActivity?)!!.showLoading2()
+                // The profile is stored before the isRegister check, so it is saved even when the
+                // flag is false.
+                User.setUserProfileFromApi(response.data)
+                // response.data and its isRegister flag must both be non-null here, or this line
+                // throws.
+                if (response.data?.isRegister!!) {
+                    AnalyticsTracker.identifyUser(response.data?.id.toString())
+                    ShortcutHelper.setupShortcuts(activity)
+                    AppSettings.setLoggedIn(true)
+                    AppSettings.setTutorialSeen(false)
+                    AppEvents.refreshUserIdentity()
+                    AnalyticsHelper.onUserLoggedIn()
+                    AppEvents.registerDeviceToken()
+                    AppEvents.logRegistration((activity as BaseActivity<*>).getBaseInfo().screenName, activity.getBaseInfo().redirectedFrom)
+                    AppNavigator.openSelectCity(activity, activity.getBaseInfo().screenName, "auto")
+                } else NetworkUtils.showToast(activity.resources.getString(R.string.network_error_is_register))
+                // Runs in both branches, so the screen closes after any successful response.
+                activity.onBackPressed()
+            }
+
+            override fun onError(message: String) {
+                NetworkUtils.showToast(message)
+                view.showError()
+                (view as RegisterActivity?)!!.showLoading2()
+            }
+
+            override fun onErrorCode(message: String, errorCode: Int) {
+                NetworkUtils.showToast(message)
+                view.showError()
+                (view as RegisterActivity?)!!.showLoading2()
+            }
+
+            // Each value is a JSON array of messages, and only the first one per field is shown.
+            // For example, {"email":["taken"]} gives emailError "taken". Keys other than the four
+            // below are ignored.
+            override fun onJsonResponse(errors: JSONObject, message: String) {
+                var nameError = ""
+                var handleError = ""
+                var emailError = ""
+                var mobileNumberError = ""
+                val keys = errors.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    // Each error value must parse as a JSON array, otherwise JSONException is
+                    // thrown.
+                    val errorList = JSONArray(errors.getString(key))
+                    when (key) {
+                        "handle" -> handleError = errorList[0].toString()
+                        "name" -> nameError = errorList[0].toString()
+                        "mobile_number" -> mobileNumberError = errorList[0].toString()
+                        "email" -> emailError = errorList[0].toString()
+                    }
+                }
+                NetworkUtils.showToast(message)
+                view.showFieldErrors(nameError, handleError, emailError, mobileNumberError)
+                view.showError()
+                (view as RegisterActivity?)!!.showLoading2()
+            }
+
+        })
+    }
+
+
+    fun handleIntent(intent: Intent) {
+        view.onIntentReceived()
+    }
+}

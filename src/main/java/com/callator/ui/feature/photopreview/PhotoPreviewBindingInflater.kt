@@ -1,0 +1,13 @@
+package com.callator.ui.feature.photopreview
+
+import android.view.LayoutInflater
+import com.callator.databinding.ActivityPhotoPreviewBinding
+
+/**
+ * Passed to BaseActivity as a method reference to create the view binding.
+ */
+object PhotoPreviewBindingInflater {
+    fun inflate(it: LayoutInflater): ActivityPhotoPreviewBinding {
+        return ActivityPhotoPreviewBinding.inflate(it)
+    }
+}

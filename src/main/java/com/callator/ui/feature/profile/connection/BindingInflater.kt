@@ -1,0 +1,9 @@
+package com.callator.ui.feature.profile.connection
+
+import android.view.LayoutInflater
+import com.callator.databinding.ActivityGalleryBinding
+
+object BindingInflater : (LayoutInflater) -> ActivityGalleryBinding {
+    override fun invoke(mLayoutInflater: LayoutInflater)
+    : ActivityGalleryBinding = ActivityGalleryBinding.inflate(mLayoutInflater)
+}

@@ -1,0 +1,13 @@
+package com.callator.ui.feature.profile.mylevel
+
+import android.view.LayoutInflater
+import com.callator.databinding.ActivityMyLevelBinding
+
+/**
+ * Passed by reference to BaseActivity, which uses it to build the view binding.
+ */
+internal object MyLevelActivityBindingInflater {
+    fun inflate(layoutInflater: LayoutInflater): ActivityMyLevelBinding {
+        return ActivityMyLevelBinding.inflate(layoutInflater)
+    }
+}

@@ -1,0 +1,8 @@
+package com.callator.ui.feature.profilemodule.aboutus
+
+interface AboutUsView {
+    fun showProgress()
+    fun hideProgress()
+    fun onItemsLoaded()
+    fun setupRecyclerView()
+}

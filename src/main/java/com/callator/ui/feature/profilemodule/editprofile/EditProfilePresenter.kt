@@ -1,0 +1,94 @@
+package com.callator.ui.feature.profilemodule.editprofile
+
+import android.app.Activity
+import android.content.Intent
+import com.callator.analytics.events.AppEvents
+import com.callator.callback.TypedCallback
+import com.callator.data.model.user.User
+import com.callator.data.remote.dto.user.ItemResponse
+import com.callator.helpers.network.NetworkUtils
+import com.callator.media.ImageFileHelper
+import com.callator.repository.AppRepository
+import com.callator.util.AnalyticsTracker
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The view must be an EditProfileActivity, because the progress calls cast it directly.
+ */
+class EditProfilePresenter(private val view: EditProfileView, private val repository: AppRepository?) {
+
+    fun updateProfile(activity: Activity, name: String,
+                      gender: String,
+                      number: String,
+                      localFile: File?) {
+        // Compression runs only when a new image was picked; otherwise null is sent as the image.
+        var file = localFile
+        if (localFile != null) {
+            file = ImageFileHelper.compressFile(activity, localFile)
+        }
+        (view as EditProfileActivity).showProgress()
+        // Every callback path below hides both the loading and progress indicators.
+        view.showLoading()
+        repository?.updateAvatar(
+            name,
+            gender,
+            number,
+            image = file,
+            callback = object : TypedCallback<ItemResponse>() {
+                override fun onError(message: String) {
+                    NetworkUtils.showToast(message)
+                    view.hideLoading()
+                    (view as EditProfileActivity).hideProgress()
+                }
+
+                override fun onErrorCode(message: String, code: Int) {
+                    NetworkUtils.showToast(message)
+                    view.hideLoading()
+                    (view as EditProfileActivity).hideProgress()
+                }
+
+                // Only the first message for the name and mobile_number keys is shown, and other
+                // keys are ignored. A field with no entry keeps an empty string.
+                override fun onJsonResponse(errors: JSONObject, message: String) {
+                    val keys = errors.keys()
+                    var nameError = ""
+                    var mobileError = ""
+                    while (keys.hasNext()) {
+                        val key = keys.next()
+                        // Each error value is read as text and parsed as a JSON array, so a value
+                        // that is not an array throws here.
+                        val jsonArray = JSONArray(errors.getString(key))
+                        if (key == "name") {
+                            nameError = jsonArray.get(0).toString()
+                            continue
+                        }
+                        if (key == "mobile_number") {
+                            mobileError = jsonArray.get(0).toString()
+                            continue
+                        }
+                    }
+                    NetworkUtils.showToast(message)
+                    view.showFieldErrors(nameError, mobileError)
+                    view.hideLoading()
+                    (view as EditProfileActivity).hideProgress()
+                }
+
+                override fun onSuccess(data: ItemResponse, message: String?) {
+                    (view as EditProfileActivity).hideProgress()
+                    view.hideLoading()
+                    // The cached user is replaced with the server copy before analytics refresh
+                    // and before the screen closes.
+                    User.setUserProfileFromApi(data.data)
+                    AnalyticsTracker.refreshProfileData()
+                    AppEvents.trackProfileUpdate()
+                    activity.onBackPressed()
+                }
+            })
+    }
+
+    fun handleIntent(intent: Intent) {
+        view.refreshProfile()
+    }
+}

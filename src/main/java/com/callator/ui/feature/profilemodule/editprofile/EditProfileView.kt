@@ -1,0 +1,11 @@
+package com.callator.ui.feature.profilemodule.editprofile
+
+interface EditProfileView {
+    fun showLoading()
+    fun hideLoading()
+    /**
+     * An empty string means that field has no error.
+     */
+    fun showFieldErrors(nameError: String, numberError: String)
+    fun refreshProfile()
+}

@@ -1,0 +1,142 @@
+package com.callator.ui.feature.profilemodule.mylevel
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.disrupt.callator.R
+import com.callator.App
+import com.callator.binding.ActivityMyLevelBinding
+import com.callator.common.base.BaseActivity
+import com.callator.data.remote.api.response.RewardsSummary
+import com.callator.repository.AppRepository
+import com.callator.ui.feature.profilemodule.mylevel.f.LevelAdapter
+import com.callator.util.AppNavigator
+import com.callator.util.ViewUtils
+import com.callator.cashback.BadgeResources
+import com.callator.cashback.RewardsProgressBinder
+import com.callator.helpers.network.NetworkUtils
+import javax.inject.Inject
+
+/**
+ * Shows the level card from RewardsSummary and a list of levels loaded through LevelPresenter.
+ */
+class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
+    R.layout.activity_my_level,
+    { ActivityMyLevelBinding.inflate(it) }
+), MyLevelView {
+
+    @Inject
+    lateinit var repository: AppRepository
+    private lateinit var presenter: LevelPresenter
+    private lateinit var adapter: LevelAdapter
+
+    override fun onSetupComplete() = Unit
+
+    override fun setupToolbar() {
+        setSupportActionBar(vB?.topBar?.toolbar)
+        supportActionBar?.t(true)
+    }
+
+    override fun setupListeners() {
+        vB?.retryLayout?.retryButton?.setOnClickListener { onRetryClick(this, it) }
+        vB?.layoutLevelCard?.currentLevel?.setOnClickListener { onShareClick(this, it) }
+    }
+
+    // Each call builds a new LevelAdapter over presenter.levels.
+    override fun showLevels() {
+        adapter = LevelAdapter(presenter.levels)
+
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        vB?.recycler?.layoutManager = layoutManager
+
+        val divider = DividerItemDecoration(vB?.recycler?.context, layoutManager.l2())
+        vB?.recycler?.h(divider)
+        vB?.recycler?.isNestedScrollingEnabled = false
+
+        vB?.recycler?.adapter = adapter
+    }
+
+    override fun hideContent() {
+        vB?.loading?.root?.visibility = View.GONE
+    }
+
+    override fun showContent() {
+        vB?.loading?.root?.visibility = View.VISIBLE
+    }
+
+    override fun showEmptyMessage(message: String) {
+        // The message shows only when no levels are loaded, so a failed reload keeps existing rows
+        // visible.
+        if (presenter.levels.isEmpty()) {
+            vB?.retryLayout?.retryText?.text = message
+            vB?.retryLayout?.retryContainer?.visibility = View.VISIBLE
+        }
+    }
+
+    override fun refreshList() {
+        // adapter is lateinit, so this throws if showLevels has not run yet.
+        adapter.j()
+    }
+
+    fun loadLevels() {
+        if (NetworkUtils.isNetworkAvailable()) {
+            vB?.retryLayout?.retryContainer?.visibility = View.GONE
+            // Levels are cleared before the reload so new results don't append to the old list.
+            presenter.levels.clear()
+            presenter.loadLevelDetail()
+        } else {
+            NetworkUtils.showNoInternetToast()
+            showEmptyMessage(resources.getString(R.string.no_internet_connection))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        App.getInstance().appComponent.inject(this)
+
+        // A missing "redirected_from" extra throws. baseInfo is filled before the presenter reads
+        // the intent.
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "level"
+        presenter = LevelPresenter(this, repository)
+        presenter.handleIntent(intent)
+
+        // The content stays hidden until showRewards has data to fill it.
+        vB?.contentLayout?.visibility = View.GONE
+        loadLevels()
+    }
+
+    private fun onRetryClick(activity: MyLevelActivity, view: View) {
+        activity.loadLevels()
+    }
+
+    private fun onShareClick(activity: MyLevelActivity, view: View) {
+        // Disabling the view and preventDoubleClick together stop rapid taps from opening the
+        // level screen twice.
+        view.isEnabled = false
+        ViewUtils.preventDoubleClick(view)
+
+        AppNavigator.openLevelScreen(activity, activity.baseInfo.screenName)
+    }
+
+    override fun showRewards(rewards: RewardsSummary) {
+        vB?.contentLayout?.visibility = View.VISIBLE
+        // rewards must carry badge, points and level, or the !! throws.
+        vB?.layoutLevelCard?.container?.background = BadgeResources.getBadgeGradient(this, rewards.badge!!.id)
+        vB?.layoutLevelCard?.nextLevel?.text = rewards.points!!.current.toString()
+        vB?.layoutLevelCard?.percentText?.text = rewards.pointsExpiry
+        vB?.layoutLevelCard?.content?.text?.text = rewards.badge!!.name
+        vB?.layoutLevelCard?.pointsLabel?.text = rewards.level!!.name
+
+        RewardsProgressBinder.bind(
+            vB?.layoutLevelCard?.progress!!,
+            rewards,
+            vB?.layoutLevelCard?.startingPoint!!,
+            vB?.layoutLevelCard?.endingPoint!!,
+            vB?.layoutLevelCard?.nextLevelInfo!!
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.callator.ui.feature.register
+
+import android.view.LayoutInflater
+import com.callator.databinding.ActivityRegistrationBinding
+
+/**
+ * Passed to BaseActivity so it can inflate this screen's binding.
+ */
+internal object BindingInflater : Function1<LayoutInflater, ActivityRegistrationBinding> {
+  override fun invoke(inflater: LayoutInflater): ActivityRegistrationBinding {
+    return ActivityRegistrationBinding.inflate(inflater)
+  }
+}

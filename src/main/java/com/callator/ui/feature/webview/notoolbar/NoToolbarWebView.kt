@@ -1,0 +1,8 @@
+package com.callator.ui.feature.webview.notoolbar
+
+interface NoToolbarWebView {
+    fun setupWebView()
+    fun setScreenTitle(title: String)
+    fun closeWebView()
+
+}

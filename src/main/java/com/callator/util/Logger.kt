@@ -1,0 +1,37 @@
+package com.callator.util
+
+import android.util.Log
+import com.callator.BuildConfig
+
+class Logger {
+
+    companion object {
+
+        fun verbose(tag: String, msg: String) {
+            if (BuildConfig.DEBUG) {
+                Log.v(tag, msg)
+            }
+        }
+
+        fun debug(tag: String, msg: String) {
+            if (BuildConfig.DEBUG) {
+                Log.d(tag, msg)
+            }
+        }
+
+        /**
+         * Errors log in every build, while verbose, debug and info are dropped unless
+         * BuildConfig.DEBUG is true.
+         */
+        fun error(tag: String, msg: String) {
+            Log.e(tag, msg)
+        }
+
+        fun info(tag: String, msg: String) {
+            if (BuildConfig.DEBUG) {
+                Log.i(tag, msg)
+            }
+        }
+    }
+
+}

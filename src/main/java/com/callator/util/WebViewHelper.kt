@@ -1,0 +1,217 @@
+package com.callator.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.widget.ProgressBar
+import com.callator.App
+import com.callator.binding.ActivityWebviewGeneralBinding
+import com.callator.binding.ActivityWebviewNoToolbarBinding
+import com.callator.binding.WebviewPartnerActivityBinding
+import com.callator.common.base.BaseActivity
+import com.callator.common.web.bridge.JsBridge
+import com.callator.data.model.BaseInfo
+import com.callator.data.model.user.User
+import com.callator.storage.settings.AppSettings
+import com.callator.ui.feature.webview.general.GeneralWebViewActivity
+import com.callator.ui.feature.webview.notoolbar.NoToolbarWebViewActivity
+import com.callator.ui.feature.webview.partner.PartnerWebViewActivity
+import okhttp3.Cookie
+import org.json.JSONObject
+
+class WebViewHelper {
+
+    companion object {
+        fun loadUrlInView(webView: WebView?, url: String) {
+            webView?.loadUrl(url)
+        }
+
+        fun handleRedirectJson(context: Context, json: String) {
+            try {
+                val o = JSONObject(json)
+                val type = o.getString("type")
+                val screenName = o.getString("redirected_from")
+                val defaultValue = "none"
+                val baseInfo = BaseInfo(
+                    defaultValue,
+                    screenName,
+                    defaultValue,
+                    defaultValue,
+                    defaultValue,
+                    defaultValue
+                )
+                when (type) {
+                    "brand" -> {
+                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                    }
+                    "referral" -> {
+                        AppNavigator.openReferral(context, baseInfo)
+                    }
+                    "brands" -> {
+                        AppNavigator.openBrands(context, o.getString("slug"), baseInfo)
+                    }
+                    "outlet" -> {
+                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                    }
+                    "special_brands" -> {
+                        AppNavigator.openSpecialBrands(context, o.getString("slug"), baseInfo)
+                    }
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        fun syncCookies(url: String) {
+            val cookieManager = CookieManager.getInstance()
+            cookieManager.setAcceptCookie(true)
+            cookieManager.removeAllCookie()
+            val token = CoordinateFormatter.parseAuthToken(AppSettings.oauth)
+            val domain = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.webviewDomain!!
+
+            val tokenCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .d().g()
+                .e("access_token")
+                .h(if (token.accessToken != "") token.accessToken else "")
+                .a()
+            cookieManager.setCookie(url, tokenCookie.toString())
+
+            val cityCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .d().g()
+                .e("city_id")
+                .h(CoordinateFormatter.formatInt(User.userProfile.city.id))
+                .a()
+            cookieManager.setCookie(url, cityCookie.toString())
+
+            val latitudeCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .g()
+                .e("latitude")
+                .h(CoordinateFormatter.formatCoordinate(AppSettings.latitude))
+                .a()
+            cookieManager.setCookie(url, latitudeCookie.toString())
+
+            val longitudeCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .g()
+                .e("longitude")
+                .h(CoordinateFormatter.formatCoordinate(AppSettings.zoomScale))
+                .a()
+            cookieManager.setCookie(url, longitudeCookie.toString())
+
+            val versionCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .d().g()
+                .e("app_version")
+                .h(App.versionName)
+                .a()
+            cookieManager.setCookie(url, versionCookie.toString())
+
+            val versionCodeCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .d().g()
+                .e("app_version_code")
+                .h(CoordinateFormatter.formatInt(App.versionCode))
+                .a()
+            cookieManager.setCookie(url, versionCodeCookie.toString())
+
+            val osVersionCookie = Cookie.Builder()
+                .b(domain)
+                .f("/")
+                .d().g()
+                .e("os_version")
+                .h(CoordinateFormatter.formatInt(App.sdkVersion))
+                .a()
+            cookieManager.setCookie(url, osVersionCookie.toString())
+        }
+
+        // True when the current user's email is in the configured list of web-debuggable accounts.
+        private fun isEmailListed(): Boolean {
+            var canDebug: Boolean
+            val config = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)
+            val currentUser = CoordinateFormatter.parseUser(AppSettings.user)
+            val l = config?.webviewDebuggableDevices
+            val len = l?.size
+            if (len!! > 0) {
+                var i = 0
+                while (true) {
+                    canDebug = false
+                    val index = i++
+                    val elm = l!![index]
+                    if (currentUser?.email != null && currentUser.email == elm) {
+                        canDebug = true
+                        break
+                    }
+                    if (i >= len) {
+                        break
+                    }
+                }
+            } else {
+                canDebug = false
+            }
+            return canDebug
+        }
+
+        @SuppressLint("SetJavaScriptEnabled")
+        fun setupWebView(activity: BaseActivity<*>) {
+            val activityCls = activity::class.simpleName
+            var webView: WebView? = null
+            var loadingPb: ProgressBar? = null
+
+            when (activityCls) {
+                NoToolbarWebViewActivity::class.simpleName -> {
+                    webView = ((activity as NoToolbarWebViewActivity).binding as ActivityWebviewNoToolbarBinding?)?.webview
+                    loadingPb = ((activity as NoToolbarWebViewActivity).binding as ActivityWebviewNoToolbarBinding?)?.loading
+                }
+                GeneralWebViewActivity::class.simpleName -> {
+                    webView = ((activity as GeneralWebViewActivity).binding as ActivityWebviewGeneralBinding?)?.webview
+                    loadingPb = ((activity as GeneralWebViewActivity).binding as ActivityWebviewGeneralBinding?)?.loading
+                }
+                PartnerWebViewActivity::class.simpleName -> {
+                    webView = ((activity as PartnerWebViewActivity).binding as WebviewPartnerActivityBinding?)?.webView
+                    loadingPb = ((activity as PartnerWebViewActivity).binding as WebviewPartnerActivityBinding?)?.loading
+                }
+            }
+
+            webView?.addJavascriptInterface(JsBridge(activity), "AndroidBridge")
+            webView?.settings?.javaScriptEnabled = true
+            webView?.settings?.textZoom = 90
+            webView?.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
+            webView?.settings?.userAgentString = "android"
+            webView?.settings?.builtInZoomControls = false
+            webView?.settings?.displayZoomControls = false
+            webView?.settings?.useWideViewPort = true
+            webView?.settings?.loadWithOverviewMode = true
+            webView?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
+            webView?.settings?.setAppCacheEnabled(false)
+            webView?.settings?.setCacheMode(WebSettings.LOAD_NO_CACHE)
+            webView?.settings?.domStorageEnabled = true
+            webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            webView?.setClickable(true)
+            if (isEmailListed()) {
+                WebView.setWebContentsDebuggingEnabled(true)
+            } else {
+                WebView.setWebContentsDebuggingEnabled(false)
+            }
+            webView?.webChromeClient = ProgressChromeClient(loadingPb)
+        }
+
+        class ProgressChromeClient(private val progressBar: ProgressBar?) : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                progressBar?.progress = view.progress
+            }
+        }
+    }
+}
