@@ -9,8 +9,8 @@ import com.callator.analytics.events.AppEvents
 import com.callator.data.model.BrandCampaign
 import com.callator.data.model.brand.Brand
 import com.callator.data.model.cashback.Cashback
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ViewUtils

@@ -6,7 +6,7 @@ import com.callator.data.model.category.Category
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.storage.settings.AppSettings
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter

@@ -20,8 +20,8 @@ import com.callator.data.remote.api.response.RewardsSummary
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.push.PushModel
 import com.callator.storage.settings.AppSettings
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.brandmodule.branddetail.BrandDetailActivity
 import com.callator.ui.feature.brandmodule.contactus.ContactUsActivity
 import com.callator.ui.feature.cashbackanimation.CashbackAnimationActivity

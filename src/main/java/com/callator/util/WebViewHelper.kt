@@ -12,7 +12,7 @@ import com.callator.App
 import com.callator.binding.ActivityWebviewGeneralBinding
 import com.callator.binding.ActivityWebviewNoToolbarBinding
 import com.callator.binding.WebviewPartnerActivityBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.common.web.bridge.JsBridge
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.user.User

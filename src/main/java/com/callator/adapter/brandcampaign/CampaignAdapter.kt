@@ -13,7 +13,7 @@ import com.callator.data.model.ui.Header
 import com.callator.helpers.date.DateUtils
 import com.callator.helpers.date.TimerHelper
 import com.callator.helpers.network.NetworkUtils
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
 import com.callator.ui.feature.seeallmodule.seeallbrandcampaign.SeeAllBrandCampaignActivity
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity

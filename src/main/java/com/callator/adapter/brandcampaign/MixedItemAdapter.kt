@@ -21,8 +21,8 @@ import com.callator.cashback.SectionUtils
 import com.callator.helpers.date.DateUtils
 import com.callator.helpers.date.TimerHelper
 import com.callator.helpers.network.NetworkUtils
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
 import com.callator.ui.feature.seeallmodule.seeallbrandcampaign.SeeAllBrandCampaignActivity
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity

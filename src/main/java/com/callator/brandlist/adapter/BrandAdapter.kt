@@ -15,7 +15,7 @@ import com.callator.adapter.BrandListener
 import com.callator.adapter.TypedCell
 import com.callator.data.model.brand.Brand
 import com.callator.data.model.ui.TimeDivider
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader

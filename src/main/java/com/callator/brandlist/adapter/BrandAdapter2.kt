@@ -10,8 +10,8 @@ import com.disrupt.callator.R
 import com.callator.binding.BrandGridBinding
 import com.callator.cashback.CashbackViews
 import com.callator.data.model.brand.Brand
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader

@@ -26,8 +26,8 @@ import com.callator.data.model.brand.Brand
 import com.callator.data.model.ui.Header
 import com.callator.data.remote.home.brand.BrandData
 import com.callator.data.remote.response.collection.CollectionData
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
 import com.callator.util.AppNavigator

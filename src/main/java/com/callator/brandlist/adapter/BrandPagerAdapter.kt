@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.disrupt.callator.R
 import com.callator.binding.BrandCollectionSecondaryBinding
 import com.callator.data.model.brand.Brand
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader

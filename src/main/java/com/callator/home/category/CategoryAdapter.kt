@@ -11,7 +11,7 @@ import com.callator.binding.CategoryItemBinding
 import com.callator.data.model.category.Category
 import com.callator.data.model.ui.Header
 import com.callator.base.fragment.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.brandmodule.branddetail.BrandDetailActivity
 import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
 import com.callator.util.AppNavigator

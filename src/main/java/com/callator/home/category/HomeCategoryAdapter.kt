@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.adapter.TypedCell2
 import com.callator.base.fragment.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.binding.CategoryItemBinding
 import com.callator.binding.DashboardCategorySeeAllBinding
 import com.callator.data.model.category.Category

@@ -38,7 +38,7 @@ import com.callator.data.remote.feed.payload.TypedPayload
 import com.callator.data.remote.response.user.referral.Referral
 import com.callator.adapter.ActionListener
 import com.callator.data.remote.config.AppConfig
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.adapter.filter.FilterAdapter
 import java.util.ArrayList
 

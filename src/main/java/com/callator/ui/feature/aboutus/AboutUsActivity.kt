@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.Analytics
-import com.callator.base.ui.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.ActivityAboutUsBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.aboutus.adapter.AboutUsAdapter

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.Analytics
-import com.callator.base.ui.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.ActivityAllCategoriesBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.allcategories.adapter.CategoriesAdapter

@@ -16,7 +16,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.CashbackAnimationBinding
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.cashbackanimation.adapter.CashbackAdapter
 import com.callator.util.CoordinateFormatter

@@ -17,7 +17,7 @@ import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.databinding.ActivityCategoryBinding
 import com.callator.databinding.DashboardItemCategoryBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.ui.feature.category.adapter.CategoryPagerAdapter
 import com.callator.utils.AnalyticsTracker
 import com.callator.utils.AppLogger

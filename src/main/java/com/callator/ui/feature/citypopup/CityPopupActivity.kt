@@ -11,7 +11,7 @@ import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.databinding.ActivityCityPopupBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.utils.AppLogger
 import com.callator.utils.ConfigProvider
 import com.callator.utils.DealNavigation

@@ -14,7 +14,7 @@ import com.callator.binding.CollectionBinding
 import com.callator.data.model.Collections
 import com.callator.data.model.brand.Brand
 import com.callator.helpers.network.NetworkUtils
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.collection.adapter.CollectionBrandAdapter
 import com.callator.util.AnalyticsTracker

@@ -22,7 +22,7 @@ import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.data.model.Order
 import com.callator.databinding.ActivityDealAvailBinding
 import com.callator.presentation.adapters.dealavail.DealAvailAdapter
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.SessionStore
 import com.callator.utils.AppLogger

@@ -21,7 +21,7 @@ import com.callator.helper.AppLogger
 import com.callator.helper.ClickTracker
 import com.callator.helper.DealNavigation
 import com.callator.presentation.adapter.dealdetail.DealAdapter
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.Repository
 import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject

@@ -13,7 +13,7 @@ import com.callator.data.model.ui.Tab
 import com.callator.repository.Repository
 import com.callator.databinding.ActivityGalleryBinding
 import com.callator.common.adapter.pager.ConnectionPagerAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.ui.feature.gallery.tab.TabFragment
 import javax.inject.Inject
 

@@ -35,8 +35,8 @@ import com.callator.observable.SearchObservable
 import com.callator.observable.ShopObservable
 import com.callator.observable.WallObservable
 import com.callator.observable.WalletObservable
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppLogger
 import com.callator.util.ClickTracker

@@ -11,7 +11,7 @@ import com.facebook.CallbackManager
 import com.callator.App
 import com.callator.binding.InviteRewardBinding
 import com.callator.data.remote.feed.referral.ReferralInfo
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.invite.faq.InviteAdapter
 import com.callator.util.ViewUtils

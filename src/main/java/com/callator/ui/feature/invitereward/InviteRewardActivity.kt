@@ -13,7 +13,7 @@ import com.callator.data.remote.api.response.invite.Invite
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.databinding.InviteRewardActivityBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.utils.AppLogger
 import com.callator.utils.ClickTracker
 import com.callator.utils.network.NetworkUtil

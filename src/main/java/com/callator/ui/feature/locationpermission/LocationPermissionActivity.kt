@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.callator.App
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityLocationPermissionBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.AppPreferences

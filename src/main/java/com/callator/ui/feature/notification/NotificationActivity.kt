@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityNotificationBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.notification.adapter.NotificationAdapter

@@ -13,7 +13,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.callator.App
 import com.callator.analytics.events.AnalyticsTracker
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.OnBoarding
 import com.callator.data.model.user.User
 import com.callator.data.remote.api.response.session.AuthSession

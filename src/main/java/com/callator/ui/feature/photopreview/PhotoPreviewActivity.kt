@@ -13,7 +13,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.GlideApp
 import com.callator.analytics.tracking.Analytics
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.databinding.ActivityPhotoPreviewBinding
 import com.callator.repository.Repository

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.Analytics
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.local.prefs.Preferences
 import com.callator.databinding.ActivityPushGuideBinding
 import com.callator.utils.AppLogger

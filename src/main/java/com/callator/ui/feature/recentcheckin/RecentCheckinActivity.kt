@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.loading.LoadingHelper

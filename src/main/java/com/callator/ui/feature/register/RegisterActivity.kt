@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.databinding.ActivityRegistrationBinding
 import com.callator.repository.Repository

@@ -16,7 +16,7 @@ import com.callator.analytics.events.tracking.AnalyticsTracker
 import com.callator.repository.Repository
 import com.callator.databinding.ActivitySeeAllBrandCampaignBinding
 import com.callator.presentation.adapter.campaign.BrandCampaignAdapter
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.helpers.AppLogger
 import com.callator.helpers.ClickTracker
 import com.callator.helpers.network.NetworkUtil

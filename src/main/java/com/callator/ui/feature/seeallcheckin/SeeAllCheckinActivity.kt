@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.common.adapter.CheckinListAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceUserAction
 import com.callator.databinding.ActivitySeeAllCheckinBinding
 import com.callator.helpers.analytics.tracker.AnalyticsTracker

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.Analytics
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivitySeeAllBrandBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.network.NetworkUtil

@@ -21,7 +21,7 @@ import com.callator.helpers.ClickTracker
 import com.callator.helpers.EndlessScrollListener
 import com.callator.helpers.network.NetworkUtil
 import com.callator.presentation.adapter.deal.DealAdapter2
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.Repository
 import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject

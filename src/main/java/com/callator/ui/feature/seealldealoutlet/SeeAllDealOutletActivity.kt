@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.databinding.ActivitySeeAllDealOutletBinding
 import com.callator.presentation.adapter.deal.DealListAdapter
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.Repository
 import com.callator.tracking.analytics.events.AnalyticsTracker
 import com.callator.utils.AppLogger

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.core.adapter.outlet.OutletAdapter
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
 import com.callator.databinding.ActivitySeeAllBrandBinding
 import com.callator.helper.AppLogger

@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.callator.App
 import com.callator.analytics.events.Analytics
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.city.City
 import com.callator.data.model.user.User
 import com.callator.databinding.ActivitySelectCityBinding

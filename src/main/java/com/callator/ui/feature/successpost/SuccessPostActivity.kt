@@ -8,7 +8,7 @@ import android.view.View
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.remote.response.rewards.LevelRewards
 import com.callator.databinding.ActivitySuccessfullBinding
 import com.callator.repository.Repository

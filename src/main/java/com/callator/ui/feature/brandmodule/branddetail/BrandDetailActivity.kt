@@ -20,7 +20,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.GlideRequestsProvider
 import com.callator.analytics.events.AppEvents
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.BrandCampaign
 import com.callator.data.model.brand.Brand
 import com.callator.data.remote.response.detail.brand.cashback.CashbackPeriod

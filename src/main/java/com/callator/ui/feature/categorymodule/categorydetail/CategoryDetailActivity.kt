@@ -21,7 +21,7 @@ import com.disrupt.callator.R
 import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
 import com.callator.GlideRequestsProvider
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.adapter.brandcampaign.MixedItemAdapter
 import com.callator.binding.CategoryDetailBinding
 import com.callator.data.model.BrandCampaign

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.callator.analytics.events.AppEvents
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.BrandCampaign
 import com.callator.data.model.Invite
 import com.callator.data.model.brand.Brand

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
 import com.callator.binding.SubCategoryDetailBinding
 import com.callator.brandlist.adapter.BrandAdapter2
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.brand.Brand
 import com.callator.util.ImageLoader
 import com.callator.util.ViewUtils

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.CityPopupBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AppNavigator

@@ -43,8 +43,8 @@ import com.callator.storage.observable.HomeObservable
 import com.callator.storage.observable.SearchObservable
 import com.callator.storage.observable.WallObservable
 import com.callator.storage.observable.WalletObservable
-import com.callator.ui.base.BaseActivity
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.ui.feature.homemodule.home.review.WallFragment
 import com.callator.ui.feature.homemodule.home.search.SearchFragment

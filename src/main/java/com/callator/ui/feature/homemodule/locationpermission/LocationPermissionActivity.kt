@@ -16,7 +16,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.maps.model.LatLng
 import com.callator.App
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.LocationPermissionBinding
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.binding.TitleBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.Faq
 import com.callator.util.AppNavigator
 

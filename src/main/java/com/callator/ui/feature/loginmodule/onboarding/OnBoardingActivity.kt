@@ -13,7 +13,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.OnboardingBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.user.User
 import com.callator.repository.AppRepository

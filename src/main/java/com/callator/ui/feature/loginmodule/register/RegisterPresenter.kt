@@ -5,7 +5,7 @@ import android.content.Intent
 import com.disrupt.callator.R
 import com.callator.analytics.events.AppEvents
 import com.callator.analytics.tracking.AnalyticsTracker
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ItemResponse
 import com.callator.repository.AppRepository

@@ -20,7 +20,7 @@ import com.huawei.hms.location.LocationRequest as HuaweiLocationRequest
 import com.huawei.hms.location.LocationServices
 import com.huawei.hms.location.LocationSettingsRequest
 import com.callator.App
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.SelectCityBinding
 import com.callator.data.model.city.City
 import com.callator.repository.AppRepository

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.google.android.gms.maps.model.LatLng
 import com.callator.analytics.events.AppEvents
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.city.City
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ItemResponse

@@ -12,7 +12,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.SelectCityManualBinding
 import com.callator.data.model.city.City
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.loginmodule.selectcitymanual.adapter.CityGroupAdapter
 import com.callator.ui.feature.loginmodule.selectcitymanual.adapter.CityTextAdapter

@@ -9,7 +9,7 @@ import com.callator.data.remote.response.city.list.CityAllData
 import com.callator.data.remote.response.city.list.CityListResponse
 import com.callator.data.remote.response.city.list.CityPopularData
 import com.callator.data.remote.dto.user.ItemResponse
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.adapter.TypedSection

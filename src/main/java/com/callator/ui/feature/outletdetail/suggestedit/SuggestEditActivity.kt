@@ -10,7 +10,7 @@ import com.callator.data.model.Outlet
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.databinding.ActivitySuggestEditBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AppLogger
 import com.callator.util.ImageLoader
 import javax.inject.Inject

@@ -22,7 +22,7 @@ import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.databinding.ActivityGalleryBinding
 import com.callator.core.adapter.pager.ConnectionPagerAdapter
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AppLogger
 import com.callator.ui.feature.profile.connection.follow.FollowListFragment
 import javax.inject.Inject

@@ -21,7 +21,7 @@ import com.callator.data.model.user.User
 import com.callator.i.d.Analytics
 import com.callator.k.Repository
 import com.callator.l.ActivityEditProfileBinding
-import com.callator.r.b.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.s.AppLogger
 import com.callator.s.ClickTracker
 import com.callator.s.ImageLoader

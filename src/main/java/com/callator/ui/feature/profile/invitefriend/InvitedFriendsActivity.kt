@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.disrupt.callator.R
 import com.google.android.material.tabs.TabLayout
 import com.callator.App
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityInvitedFriendsBinding
 import com.callator.tracking.analytics.Analytics
 import com.callator.ui.feature.profile.invitefriend.adapter.InvitedFriendsPagerAdapter

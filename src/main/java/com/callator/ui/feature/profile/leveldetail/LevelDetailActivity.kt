@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.Repository
 import com.callator.databinding.ActivityLevelBinding
 import com.callator.tracking.analytics.Analytics

@@ -13,7 +13,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AnalyticsTracker
 import com.callator.core.adapters.deals.DealAvailAdapter2
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceDealAvail
 import com.callator.databinding.ActivityMyAvailDealBinding
 import com.callator.helpers.AppLogger

@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.core.adapter.bookmark.BookmarkAdapter
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
 import com.callator.databinding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger

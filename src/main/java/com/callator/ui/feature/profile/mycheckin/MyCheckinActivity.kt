@@ -9,7 +9,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.events.AnalyticsTracker
 import com.callator.core.adapter.checkin.CheckinAdapter
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
 import com.callator.databinding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger

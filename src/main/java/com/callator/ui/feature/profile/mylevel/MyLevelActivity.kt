@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.Analytics
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.remote.response.rewards.LevelRewards
 import com.callator.databinding.ActivityMyLevelBinding
 import com.callator.repository.Repository

@@ -23,7 +23,7 @@ import com.disrupt.callator.R
 import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
 import com.callator.analytics.events.EventsName
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.databinding.ActivityMyProfileBinding
 import com.callator.repository.Repository

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
-import com.callator.base.view.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceProfile
 import com.callator.data.remote.model.profile.ApiUser
 import com.callator.databinding.ActivityOtherProfileBinding

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.AboutUsBinding
 import com.callator.repository.AppRepository
 import com.callator.adapter.ActionListener

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.callator.App
 import com.callator.binding.ConnectionActivityBinding
 import com.callator.common.adapter.pager.TabPagerAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.Tab
 import com.callator.data.model.user.User
 import com.callator.repository.AppRepository

@@ -21,7 +21,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.ActivityEditProfileBinding
 import com.callator.data.model.user.User
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.util.ImageLoader
 import com.callator.util.ShareHelper

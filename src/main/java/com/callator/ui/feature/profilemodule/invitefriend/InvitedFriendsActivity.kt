@@ -15,7 +15,7 @@ import com.disrupt.callator.R
 import com.google.android.material.tabs.TabLayout
 import com.callator.App
 import com.callator.binding.InvitedFriendsActivityBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.ui.feature.profilemodule.invitefriend.pager.TabPagerAdapter
 import com.callator.util.AppNavigator
 

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.ActivityLevelBinding
 import com.callator.repository.AppRepository
 import javax.inject.Inject

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.brandlist.adapter.BrandAdapter
 import com.callator.binding.MyBookmarkBinding
 import com.callator.data.model.brand.Brand

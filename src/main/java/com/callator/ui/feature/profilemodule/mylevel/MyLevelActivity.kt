@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.ActivityMyLevelBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.remote.api.response.RewardsSummary
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.profilemodule.mylevel.f.LevelAdapter

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.ActivityMyProfileBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.profilemodule.myprofile.adapter.MyProfileAdapter

@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.MyReviewsBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.ViewUtils
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils

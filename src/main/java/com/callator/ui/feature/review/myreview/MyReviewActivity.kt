@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityMyReviewsBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.review.myreview.adapter.ReviewAdapter

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracker.AnalyticsTracker
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.Outlet
 import com.callator.data.model.review.Comments
 import com.callator.data.model.review.Rating

@@ -15,7 +15,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracker.Analytics
 import com.callator.common.adapter.CheckinListAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfaceUserAction
 import com.callator.data.remote.api.model.ApiUser
 import com.callator.databinding.ActivityReviewHelpfulBinding

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.Analytics
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.Outlet
 import com.callator.data.model.review.Rating
 import com.callator.data.model.user.User

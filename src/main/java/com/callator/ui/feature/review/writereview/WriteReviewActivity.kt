@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracker.Analytics
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.interfaces.InterfacePhotoRemove
 import com.callator.data.model.model.ImageFile
 import com.callator.data.remote.response.reward.LevelRewards

@@ -25,7 +25,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.CommentsActivityBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.brand.Brand
 import com.callator.data.model.review.Comments
 import com.callator.data.model.review.Review

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.ui.followers.FollowersAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.adapter.ValueListener
 import com.callator.binding.ActivityReviewHelpfulBinding

@@ -7,7 +7,7 @@ import android.view.View
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.SuccessfulActivityBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.remote.api.response.RewardsSummary
 import com.callator.repository.AppRepository
 import com.callator.util.AppNavigator

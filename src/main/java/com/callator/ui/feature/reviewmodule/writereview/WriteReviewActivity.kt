@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.WriteReviewBinding
 import com.callator.repository.AppRepository
 import com.callator.adapter.IndexListener

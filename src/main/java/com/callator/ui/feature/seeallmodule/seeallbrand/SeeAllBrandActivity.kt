@@ -13,7 +13,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.SeeAllBrandBinding
 import com.callator.brandlist.adapter.BrandAdapter2
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.ClickDebouncer
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.callator.analytics.events.AppEvents
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.brand.Brand
 import com.callator.data.remote.home.brand.BrandResponse
 import com.callator.repository.AppRepository

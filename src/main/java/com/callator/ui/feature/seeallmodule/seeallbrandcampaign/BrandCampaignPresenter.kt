@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.callator.analytics.events.AppEvents
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.adapter.TypedRow
 import com.callator.callback.TypedCallback

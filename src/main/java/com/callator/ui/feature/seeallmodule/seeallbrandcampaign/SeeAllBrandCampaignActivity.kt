@@ -30,7 +30,7 @@ import com.callator.repository.AppRepository
 import com.callator.adapter.brandcampaign.BrandCampaignAdapter2
 import com.callator.adapter.brandcampaign.CampaignAdapter
 import com.callator.ui.adapter.campaign.parent.AdapterCampaignSeeAll
-import com.callator.ui.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.SeeAllCategoryBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.ViewUtils
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils

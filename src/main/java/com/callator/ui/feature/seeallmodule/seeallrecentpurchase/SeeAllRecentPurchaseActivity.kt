@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.base.ui.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.ActivityRecentPurchasesBinding
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils

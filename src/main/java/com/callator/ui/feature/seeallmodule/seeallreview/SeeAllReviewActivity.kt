@@ -17,7 +17,7 @@ import com.callator.data.model.brand.Brand
 import com.callator.data.model.review.Rating
 import com.callator.data.model.user.User
 import com.callator.helpers.network.NetworkUtils
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.seeallmodule.seeallreview.reviewadapter.ReviewAdapter
 import com.callator.util.AnalyticsTracker

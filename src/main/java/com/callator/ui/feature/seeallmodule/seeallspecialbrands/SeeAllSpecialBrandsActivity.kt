@@ -25,7 +25,7 @@ import com.callator.App
 import com.callator.GlideRequestsProvider
 import com.callator.binding.SeeAllSpecialBrandsBinding
 import com.callator.adapter.brandcampaign.MixedItemAdapter
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.BrandCampaign
 import com.callator.data.remote.listing.ShareData
 import com.callator.repository.AppRepository

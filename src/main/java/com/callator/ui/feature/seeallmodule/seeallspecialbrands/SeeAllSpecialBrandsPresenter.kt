@@ -25,7 +25,7 @@ import com.callator.data.remote.home.items.HomeSectionItemsResponse
 import com.callator.data.remote.listing.ListingDataResponse
 import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
 import com.callator.util.CoordinateFormatter

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
-import com.callator.base.activity.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.ActivityWebviewGeneralBinding
 import com.callator.repository.AppRepository
 import com.callator.util.AnalyticsTracker

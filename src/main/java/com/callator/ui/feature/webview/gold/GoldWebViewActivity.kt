@@ -31,7 +31,7 @@ import com.callator.helper.Navigator
 import com.callator.helper.ShareHelper
 import com.callator.helper.network.NetworkUtil
 import com.callator.presentation.adapter.outlet.OutletAdapter
-import com.callator.presentation.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.tracking.events.Analytics

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.databinding.ActivityPartnerWebviewBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences

@@ -18,7 +18,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.ActivityWebviewPushGuideBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.storage.settings.AppSettings
 import com.callator.util.ViewUtils
 import com.callator.cashback.DeviceInfo

@@ -24,8 +24,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.callator.App
 import com.callator.GlideApp
 import com.callator.analytics.events.AppEvents
-import com.callator.base.component.BaseActivity
-import com.callator.base.component.BaseFragment
+import com.callator.base.fragment.BaseActivity
+import com.callator.base.fragment.BaseFragment
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.BrandCampaign
 import com.callator.data.remote.listing.ShareData

@@ -25,7 +25,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ViewUtils
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils
-import com.callator.mvp.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.homemodule.home.wall.ReviewWallAdapter
 import com.callator.util.ui.SpacingItemDecoration

@@ -26,7 +26,7 @@ import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.FragmentSearchBinding
 import com.callator.brandlist.adapter.BrandAdapter2
-import com.callator.common.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.repository.AppRepository
 import com.callator.adapter.BrandListener
 import com.callator.storage.settings.AppSettings

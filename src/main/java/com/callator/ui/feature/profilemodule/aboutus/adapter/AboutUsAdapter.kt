@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.binding.TitleItemBinding
-import com.callator.common.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.AboutUs
 import com.callator.util.AppNavigator
 

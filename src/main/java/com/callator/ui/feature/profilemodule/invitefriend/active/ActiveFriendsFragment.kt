@@ -15,7 +15,7 @@ import com.callator.adapter.ValueListener
 import com.callator.binding.FragmentActiveBinding
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils
-import com.callator.ui.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.repository.AppRepository
 import com.callator.ui.feature.profilemodule.invitefriend.InvitedFriendsActivity
 import com.callator.ui.followers.FollowersAdapter

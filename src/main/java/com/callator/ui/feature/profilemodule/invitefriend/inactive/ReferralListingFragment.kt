@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.binding.FragmentInactiveBinding
-import com.callator.core.base.BaseFragment
+import com.callator.base.fragment.BaseFragment
 import com.callator.util.CoordinateFormatter
 import com.callator.util.EndlessScrollListener
 import com.callator.util.ImageLoaderImpl

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.binding.BalanceItemBinding
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.data.remote.feed.item.AccountSummary
 import com.callator.util.AppNavigator

@@ -20,7 +20,7 @@ import com.callator.binding.RecyclerWithHeaderBinding
 import com.callator.binding.SectionHeaderBinding
 import com.callator.adapter.TypedRow2
 import com.callator.storage.settings.AppSettings
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.Header
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ReviewUser

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
-import com.callator.base.ui.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.binding.CollectionItemBinding
 import com.callator.data.model.Collections
 import com.callator.util.AppNavigator

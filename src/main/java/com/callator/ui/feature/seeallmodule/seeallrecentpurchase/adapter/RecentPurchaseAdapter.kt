@@ -11,7 +11,7 @@ import com.callator.data.model.ui.TimeDivider
 import com.callator.adapter.TypedCell
 import com.callator.binding.RecentPurchaseItemBinding
 import com.callator.binding.TimeDividerBinding
-import com.callator.mvp.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader

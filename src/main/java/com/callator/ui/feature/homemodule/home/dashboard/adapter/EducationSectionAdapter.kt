@@ -15,7 +15,7 @@ import com.callator.binding.WelcomeVideoSmallBinding
 import com.callator.binding.WelcomeWalletPlaceholderBinding
 import com.callator.data.model.ui.Header
 import com.callator.data.remote.feed.welcome.WelcomeBanner
-import com.callator.core.base.BaseActivity
+import com.callator.base.fragment.BaseActivity
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
