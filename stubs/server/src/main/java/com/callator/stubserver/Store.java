@@ -25,8 +25,9 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
- * What the server knows: the seed read from the class path, the changes requests make to it, and
- * the JSON views (plain maps) shaped like the app's response classes.
+ * What the server knows: the seed read from the class path (its dates are relative to the start:
+ * days_ago, ends_in_days), the changes requests make to it, and the JSON views (plain maps) shaped
+ * like the app's response classes.
  */
 final class Store {
 
@@ -521,7 +522,7 @@ final class Store {
                 "invited_friends_count", invites.stream().filter(i -> i.inviterId == u.id).count(),
                 "is_register", u.register, "city", city == null ? null : cityJson(city), "location", location,
                 "level", levelJson(level), "badge", obj("id", level.id, "name", level.name, "icon", url(level.icon)),
-                "points", u.points, "share_msg", "Follow " + u.name + " for honest brand reviews",
+                "share_msg", "Follow " + u.name + " for honest brand reviews",
                 "share_url", host + "/s/user/" + u.handle, "order_count", orders.size(),
                 "social_media_id", self ? u.socialMediaId : "", "social_media_type", self ? u.socialMediaType : "",
                 "cashback", self ? cashback : null,

@@ -4,14 +4,12 @@ package com.callator.stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -120,6 +118,7 @@ public final class StubServer {
 
     /** An error reply: the status, a message, and for 422 the field errors ({"field": ["text"]}). */
     static final class ApiException extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
         final Map<String, List<String>> errors;
 
@@ -399,10 +398,7 @@ public final class StubServer {
     private byte[] placeholderPng() throws IOException {
         if (placeholderPng == null) {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(new Color(0xE5E7EB));
-            g.fillRect(0, 0, 64, 64);
-            g.dispose();
+            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, 0xE5E7EB);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             placeholderPng = out.toByteArray();
