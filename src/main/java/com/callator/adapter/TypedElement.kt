@@ -3,5 +3,5 @@ package com.callator.adapter
 /** Element that reports its view type. */
 interface TypedElement {
     /** Type identifier of this element. */
-    val itemType: Int
+    fun getItemType(): Int
 }

@@ -1,7 +1,7 @@
 package com.callator.util
 
 import android.util.Log
-import com.callator.BuildConfig
+import com.disrupt.callator.BuildConfig
 
 class Logger {
 
@@ -31,6 +31,10 @@ class Logger {
             if (BuildConfig.DEBUG) {
                 Log.i(tag, msg)
             }
+        }
+
+        fun log(tag: String, msg: String) {
+            debug(tag, msg)
         }
     }
 

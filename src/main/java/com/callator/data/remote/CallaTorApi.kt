@@ -1,34 +1,34 @@
 package com.callator.data.remote
 
 import com.callator.data.remote.response.DataResponse
-import com.callator.data.remote.response.auth.TokenResponse
+import com.callator.data.remote.response.data.DataResponse as TokenResponse
 import com.callator.data.remote.response.detail.bookmark.BookmarkResponse
 import com.callator.data.remote.response.detail.brand.BrandDetailResponse
 import com.callator.data.remote.response.cashback.info.CashbackInfoResponse
 import com.callator.data.remote.response.cashback.user.UserCashbackResponse
-import com.callator.data.remote.response.cashback.invite.ReInviteResponse
+import com.callator.data.remote.response.cashback.json.JsonDataResponse as ReInviteResponse
 import com.callator.data.remote.response.category.section.SectionListResponse
 import com.callator.data.remote.response.category.subcategory.SubCategoryResponse
 import com.callator.data.remote.response.city.list.CityListResponse
-import com.callator.data.remote.response.collection.CollectionBrandListResponse
+import com.callator.data.remote.response.collection.CollectionResponse as CollectionBrandListResponse
 import com.callator.data.remote.response.collection.CollectionsResponse
 import com.callator.data.remote.response.featured.list.FeaturedListResponse
 import com.callator.data.remote.home.brand.BrandResponse
 import com.callator.data.remote.home.brandcampaign.BrandCampaignResponse
-import com.callator.data.remote.response.dashboard.home.collection.CollectionResponse
+import com.callator.data.remote.home.collection.CollectionResponse
 import com.callator.data.remote.home.review.RatingResponse
 import com.callator.data.remote.home.reward.RewardResponse
 import com.callator.data.remote.feed.welcome.WelcomeResponse
 import com.callator.data.remote.search.SearchAutoSuggestResponse
 import com.callator.data.remote.wall.WallResponse
-import com.callator.data.remote.response.review.ReviewResponse
+import com.callator.data.remote.api.response.ReviewResponse
 import com.callator.data.remote.error.ErrorResponse
 import com.callator.data.remote.api.response.review.CommentResponse
 import com.callator.data.remote.api.response.review.CommentsPageResponse
 import com.callator.data.remote.api.response.review.FollowResponse
 import com.callator.data.remote.api.response.review.LikeResponse
-import com.callator.data.remote.response.review.detail.ReviewRewardResponse
-import com.callator.data.remote.response.review.detail.list.ReviewListResponse
+import com.callator.data.remote.api.response.review.RewardsResponse as ReviewRewardResponse
+import com.callator.data.remote.review.response.ReviewResponse as ReviewListResponse
 import com.callator.data.remote.review.detail.ReviewDetailResponse
 import com.callator.data.remote.api.response.brand.BrandReviewResponse
 import com.callator.data.remote.home.section.HomeSectionListResponse
@@ -37,13 +37,13 @@ import com.callator.data.remote.category.seeall.SeeAllCategoryResponse
 import com.callator.data.remote.home.items.HomeSectionItemsResponse
 import com.callator.data.remote.config.AppConfigResponse
 import com.callator.data.remote.popup.PopupResponse
-import com.callator.data.remote.response.share.ShareResponse
+import com.callator.data.remote.listing.ListingDataResponse as ShareResponse
 import com.callator.data.remote.time.ServerTimeResponse
-import com.callator.data.remote.response.user.GamificationPointsResponse
+import com.callator.data.remote.dto.user.SingleDataResponse as GamificationPointsResponse
 import com.callator.data.remote.dto.user.ItemResponse
-import com.callator.data.remote.response.user.UserListResponse
+import com.callator.data.remote.dto.user.OtherUserResponse as UserListResponse
 import com.callator.data.remote.feed.referral.ReferralResponse
-import com.callator.data.remote.response.user.meta.UserMetaResponse
+import com.callator.data.remote.feed.wrapper.JsonDataResponse as UserMetaResponse
 import com.callator.data.remote.feed.payload.TypedPayloadList
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

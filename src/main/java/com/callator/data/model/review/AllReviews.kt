@@ -6,6 +6,5 @@ import com.callator.adapter.TypedRow
  * Row type is fixed; reviewsCount changes but the type never does.
  */
 class AllReviews(var reviewsCount: Int) : TypedRow {
-    override val itemType: Int
-        get() = 1606
+    override fun getItemType(): Int = 1606
 }

@@ -12,6 +12,5 @@ data class Rate(
     /**
      * Type 180 is constant; header and counts never change it.
      */
-    override val itemType: Int
-        get() = 180
+    override fun getItemType(): Int = 180
 }

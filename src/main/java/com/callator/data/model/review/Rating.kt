@@ -84,8 +84,7 @@ class Rating(
     /**
      * Constant cell type 3, independent of any field value.
      */
-    override val itemType: Int
-        get() = 3
+    override fun getItemType(): Int = 3
 
     companion object CREATOR : Parcelable.Creator<Rating> {
 

@@ -1,6 +1,6 @@
 package com.callator.data.remote.feed.wrapper
 
-import com.google.gson.g_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import com.callator.data.remote.response.BaseResponse
 
@@ -9,6 +9,6 @@ import com.callator.data.remote.response.BaseResponse
  */
 class JsonDataResponse : BaseResponse() {
     @SerializedName("data")
-    private val data: g_2? = null
+    private val data: JsonElement? = null
 
 }

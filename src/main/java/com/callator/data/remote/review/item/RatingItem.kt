@@ -10,6 +10,5 @@ import com.callator.adapter.TypedRow
 class RatingItem(
     val ratings: Rating,
 ): TypedRow, TypedItem {
-    override val itemType: Int
-        get() = 160
+    override fun getItemType(): Int = 160
 }

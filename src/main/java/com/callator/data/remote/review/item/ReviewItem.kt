@@ -16,6 +16,5 @@ class ReviewItem(
         /**
          * Fixed row type code 190, distinct from 160 and 170 used by the other review rows.
          */
-        override val itemType: Int
-        get() = 190
+        override fun getItemType(): Int = 190
 }

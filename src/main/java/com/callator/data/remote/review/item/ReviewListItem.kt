@@ -22,6 +22,5 @@ class ReviewListItem(
      */
     constructor(): this(Rating(), arrayListOf(), Review(), Header())
 
-    override val itemType: Int
-        get() = 170
+    override fun getItemType(): Int = 170
 }

@@ -1,7 +1,7 @@
 package com.callator.adapter
 
 /** Cell that reports its view type. */
-interface TypedCell {
+interface TypedCell2 {
     /** Type identifier of this cell. */
-    val itemType: Int
+    fun getItemType(): Int
 }
