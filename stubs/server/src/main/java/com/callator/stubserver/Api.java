@@ -139,7 +139,7 @@ final class Api {
     }
 
     private static Map<String, Object> tokenJson(Token t) {
-        return obj("token_type", "Bearer", "expires_in", Store.ACCESS_TTL.getSeconds(), "access_token", t.access, "refresh_token", t.refresh);
+        return obj("access_token", t.access, "refresh_token", t.refresh);
     }
 
     Object logout(Request r) {
@@ -198,7 +198,7 @@ final class Api {
                 .map(b -> obj("id", b.id, "image", s.url(b.image), "redirect_id", b.brandId, "cashback", s.cashbackJson(s.brands.get(b.brandId))))
                 .collect(Collectors.toList()), null, null));
         sections.add(section("spin_the_wheel", "Spin the wheel", "One spin a day", null, s.base + "users/spin-the-wheel", null));
-        sections.add(section("category", "Categories", "", s.categories.stream().map(s::categoryJson).collect(Collectors.toList()),
+        sections.add(section("category", "Categories", "", s.categories.stream().map(s::categoryTree).collect(Collectors.toList()),
                 null, s.base + "brand-categories"));
         List<Campaign> ending = activeCampaigns(cityId);
         s.sortCampaigns(ending, List.of("expiry"));
@@ -239,7 +239,7 @@ final class Api {
     }
 
     private Map<String, Object> inviteItem(User u) {
-        return obj("id", 1, "image", s.url("media/invite-banner.png"), "redirect_url", s.host + "/invite/" + u.handle);
+        return obj("image", s.url("media/invite-banner.png"));
     }
 
     private List<Campaign> activeCampaigns(Integer cityId) {
@@ -261,7 +261,7 @@ final class Api {
         List<Brand> local = s.brandsIn(r.cityId());
         List<Object> items = s.categories.stream()
                 .filter(c -> local.stream().anyMatch(b -> b.categoryIds.contains(c.id) && (special == null || special.brandIds.contains(b.id))))
-                .map(s::categoryJson).collect(Collectors.toList());
+                .map(s::categoryTree).collect(Collectors.toList());
         return List.of(obj("title", special == null ? "All Categories" : special.name, "items", items));
     }
 
@@ -359,9 +359,9 @@ final class Api {
         if (!k.isEmpty()) {
             s.brands.values().stream().filter(b -> b.name.toLowerCase().contains(k))
                     .sorted(Comparator.comparing((Brand b) -> !b.name.toLowerCase().startsWith(k)).thenComparing(b -> b.name))
-                    .forEach(b -> found.add(obj("slug", b.slug, "name", b.name, "type", "brand")));
+                    .forEach(b -> found.add(obj("slug", b.slug, "name", b.name)));
             s.categoryById.values().stream().filter(c -> c.name.toLowerCase().contains(k)).sorted(Comparator.comparing((Category c) -> c.name))
-                    .forEach(c -> found.add(obj("slug", c.slug, "name", c.name, "type", "category")));
+                    .forEach(c -> found.add(obj("slug", c.slug, "name", c.name)));
         }
         return paged(found, 10, 1, m -> m);
     }
@@ -497,12 +497,12 @@ final class Api {
         return s.cashbackSummary(r.user);
     }
 
-    /** Reviews newest first. query_time fixes the snapshot pages are cut from; action=live returns what came after live_time. */
+    /** Reviews newest first. query_time fixes the snapshot action=old pages are cut from; action=new returns what came after live_time. */
     Object wall(Request r) {
         Instant now = Instant.now();
         Instant snapshot = parseTime(r.query("query_time"), now);
         List<Review> list;
-        if (r.query("action").equals("live")) {
+        if (r.query("action").equals("new")) {
             Instant since = parseTime(r.query("live_time"), now);
             list = s.reviews.values().stream().filter(x -> x.at.isAfter(since)).collect(Collectors.toList());
         } else {
@@ -549,12 +549,12 @@ final class Api {
         }
         String link = s.host + "/s/" + type + "/" + id + "?ref=" + r.user.handle;
         String message = "Get cashback with " + title + ": " + link;
-        return obj("title", title, "message", message, "image_url", image, "share_title", title, "share_message", message,
-                "share_url", link, "link", link);
+        return obj("title", title, "message", message, "image_url", image, "link", link);
     }
 
     Object actions(Request r) {
-        return paged(s.actions, r.limit(), r.page(), a -> obj("id", a.id, "key", a.key, "name", a.name, "description", a.description, "points", a.points));
+        return paged(s.actions, r.limit(), r.page(), a -> obj("id", a.id, "name", a.name, "description", a.description, "points", a.points,
+                "icon", s.url("media/actions/" + a.key + ".png")));
     }
 
     Object contactUs(Request r) {

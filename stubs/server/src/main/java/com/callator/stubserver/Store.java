@@ -386,12 +386,19 @@ final class Store {
     }
 
     Map<String, Object> cityJson(City c) {
-        return obj("id", c.id, "name", c.name, "latitude", c.latitude, "longitude", c.longitude);
+        String slug = c.name.toLowerCase(Locale.US).replace(' ', '-');
+        return obj("id", c.id, "name", c.name, "icon", url("media/cities/" + slug + ".png"), "slug", slug);
     }
 
     Map<String, Object> categoryJson(Category c) {
-        return obj("id", c.id, "name", c.name, "slug", c.slug, "description", c.description, "image", url(c.image),
-                "parent_id", c.parent == null ? null : c.parent.id);
+        return obj("id", c.id, "name", c.name, "slug", c.slug, "description", c.description, "image", url(c.image));
+    }
+
+    /** A top-level category with its sub-categories. */
+    Map<String, Object> categoryTree(Category c) {
+        Map<String, Object> m = categoryJson(c);
+        m.put("subcategories", c.subcategories.stream().map(this::categoryJson).collect(Collectors.toList()));
+        return m;
     }
 
     static String cashbackText(double amount, String discountType) {
@@ -419,7 +426,7 @@ final class Store {
         List<Object> cats = b.categoryIds.stream().map(categoryById::get).map(this::categoryJson).collect(Collectors.toList());
         Category business = categoryById.get(b.categoryIds.get(0));
         City city = cityId == null ? null : cities.get(cityId);
-        return obj("id", b.id, "name", b.name, "slug", b.slug, "logo", url("media/brands/" + b.slug + ".png"),
+        return obj("id", b.id, "name", b.name, "logo", url("media/brands/" + b.slug + ".png"),
                 "description", b.description, "type", b.type,
                 "share_msg", "Get " + cashbackText(b.cashback, b.discountType) + " cashback on " + b.name,
                 "share_url", host + "/s/brand/" + b.id, "rating", stats.average, "rating_count", stats.count,
@@ -507,14 +514,13 @@ final class Store {
         Level level = levelFor(u.points);
         City city = u.cityId == null ? null : cities.get(u.cityId);
         Map<String, Object> location = city == null ? null : obj("id", city.id, "name", city.name,
-                "latitude", u.latitude != null ? u.latitude : city.latitude, "longitude", u.longitude != null ? u.longitude : city.longitude,
-                "address", city.name);
+                "latitude", u.latitude != null ? u.latitude : city.latitude, "longitude", u.longitude != null ? u.longitude : city.longitude);
         List<Purchase> orders = purchases.stream().filter(p -> p.userId == u.id).collect(Collectors.toList());
         Map<String, Object> cashback = cashbackSummary(u);
         return obj("id", u.id, "name", u.name, "email", self ? u.email : "", "handle", u.handle, "gender", u.gender,
                 "date_of_birth", u.dateOfBirth, "mobile_number", self ? u.mobileNumber : "",
                 "device_token", self ? u.meta.getOrDefault("device_token", "") : "",
-                "profile_image", url(u.profileImage), "image", url(u.profileImage), "created_at", time(u.at),
+                "profile_image", url(u.profileImage), "created_at", time(u.at),
                 "follower_count", followers(u.id).size(), "following_count", following.getOrDefault(u.id, Set.of()).size(),
                 "approximate_savings", cashback.get("earned_in_lifetime"),
                 "review_count", reviews.values().stream().filter(r -> r.userId == u.id).count(),

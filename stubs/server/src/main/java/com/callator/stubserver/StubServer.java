@@ -193,6 +193,13 @@ public final class StubServer {
         this.unavailable = unavailable;
     }
 
+    /** Makes every access token issued so far answer 401 while its refresh token still works (the app's refresh-and-retry path). */
+    public void expireAccessTokens() {
+        synchronized (store) {
+            store.accessTokens.clear();
+        }
+    }
+
     /** Usage: StubServer [port] [--unavailable]; the port defaults to 8080. */
     public static void main(String[] args) {
         int port = 8080;
@@ -291,14 +298,16 @@ public final class StubServer {
         routes.add(new Route(method, path, protectedRoute, handler));
     }
 
-    // ---- Dispatch (the server's single dispatcher thread runs every request, so state needs no locks) ----
+    // ---- Dispatch (the server's single dispatcher thread runs every request; the store lock covers calls from tests) ----
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getRawPath();
             if (path.startsWith(API_PREFIX)) {
-                api(exchange, path.substring(API_PREFIX.length()), body);
+                synchronized (store) {
+                    api(exchange, path.substring(API_PREFIX.length()), body);
+                }
             } else if (path.startsWith("/media/")) {
                 media(exchange, path.substring(1));
             } else {

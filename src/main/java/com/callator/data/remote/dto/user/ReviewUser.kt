@@ -11,7 +11,8 @@ import com.callator.data.model.user.Level
 
 /**
  * A user as the API returns it: the fields of the cached User profile, plus isFollowing from the
- * viewer's side. writeToParcel and the Parcel constructor keep the same field order.
+ * viewer's side, and image and activated (reminder sent) in the invited-friends lists.
+ * writeToParcel and the Parcel constructor keep the same field order.
  */
 class ReviewUser() : Parcelable {
     @SerializedName("id") var id: Int? = 0
@@ -43,6 +44,8 @@ class ReviewUser() : Parcelable {
     @SerializedName("social_media_type") var socialMediaType: String? = ""
     @SerializedName("cashback") var cashBack: UserCashback? = null
     @SerializedName("is_following") var isFollowing: Boolean? = false
+    @SerializedName("image") var image: String? = ""
+    @SerializedName("activated") var activated: Boolean? = false
 
     constructor(parcel: Parcel) : this() {
         val loader = ReviewUser::class.java.classLoader
@@ -74,6 +77,8 @@ class ReviewUser() : Parcelable {
         socialMediaType = parcel.readString()
         cashBack = parcel.readParcelable(loader)
         isFollowing = parcel.readValue(loader) as Boolean?
+        image = parcel.readString()
+        activated = parcel.readValue(loader) as Boolean?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -105,6 +110,8 @@ class ReviewUser() : Parcelable {
         parcel.writeString(socialMediaType)
         parcel.writeParcelable(cashBack, flags)
         parcel.writeValue(isFollowing)
+        parcel.writeString(image)
+        parcel.writeValue(activated)
     }
 
     override fun describeContents() = 0
