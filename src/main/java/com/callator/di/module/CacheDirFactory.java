@@ -2,9 +2,9 @@ package com.callator.di.module;
 
 import android.content.Context;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import java.io.File;
 
@@ -12,12 +12,12 @@ import java.io.File;
  * Supplies the cache directory from NetworkModule. Each get asks contextProvider for a Context and
  * calls provideCacheDir again.
  */
-public final class CacheDirFactory implements a {
+public final class CacheDirFactory implements Provider<File> {
     private final NetworkModule module;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public CacheDirFactory(NetworkModule module, a<Context> contextProvider) {
+    public CacheDirFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -28,7 +28,7 @@ public final class CacheDirFactory implements a {
     }
 
     public static CacheDirFactory create(NetworkModule module,
-                                         a<Context> contextProvider) {
+                                         Provider<Context> contextProvider) {
         return new CacheDirFactory(module, contextProvider);
     }
 
@@ -37,11 +37,11 @@ public final class CacheDirFactory implements a {
      * directory may already exist.
      */
     public static File provideInstance(NetworkModule module,
-                                       a<Context> contextProvider) {
+                                       Provider<Context> contextProvider) {
         return proxyProvideCacheDir(module, contextProvider.get());
     }
 
     public static File proxyProvideCacheDir(NetworkModule instance, Context context) {
-        return b_2.c(instance.provideCacheDir(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCacheDir(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

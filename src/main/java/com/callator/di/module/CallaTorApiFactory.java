@@ -2,9 +2,9 @@ package com.callator.di.module;
 
 import com.callator.data.remote.CallaTorApi;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,12 +12,12 @@ import retrofit2.Retrofit;
  * Supplies CallaTorApi from ApiModule, taking the Retrofit instance from retrofitProvider on every
  * get call.
  */
-public final class CallaTorApiFactory implements a {
+public final class CallaTorApiFactory implements Provider<CallaTorApi> {
     private final ApiModule module;
 
-    private final a<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public CallaTorApiFactory(ApiModule module, a<Retrofit> retrofitProvider) {
+    public CallaTorApiFactory(ApiModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
@@ -28,7 +28,7 @@ public final class CallaTorApiFactory implements a {
     }
 
     public static CallaTorApiFactory create(ApiModule module,
-                                           a<Retrofit> retrofitProvider) {
+                                           Provider<Retrofit> retrofitProvider) {
         return new CallaTorApiFactory(module, retrofitProvider);
     }
 
@@ -37,12 +37,12 @@ public final class CallaTorApiFactory implements a {
      * module.
      */
     public static CallaTorApi provideInstance(ApiModule module,
-                                             a<Retrofit> retrofitProvider) {
+                                             Provider<Retrofit> retrofitProvider) {
         return proxyProvideCallaTorApi(module, retrofitProvider.get());
     }
 
     public static CallaTorApi proxyProvideCallaTorApi(ApiModule instance,
                                                     Retrofit retrofit) {
-        return b_2.c(instance.provideCallaTorApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideCallaTorApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,14 +2,14 @@ package com.callator.di.module;
 
 import android.content.Context;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Has no dependencies of its own. Every get returns the context held by the module.
  */
-public final class ContextFactory implements a {
+public final class ContextFactory implements Provider<Context> {
     private final AppContextModule module;
 
     public ContextFactory(AppContextModule module) {
@@ -33,6 +33,6 @@ public final class ContextFactory implements a {
      * A static path, so callers can reach the module's context without creating a factory.
      */
     public static Context proxyProvideContext(AppContextModule instance) {
-        return b_2.c(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,15 +1,15 @@
 package com.callator.di.module;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.u;
+import okhttp3.Interceptor;
 
 /**
  * Has no dependencies. Every get returns a new header lambda built by NetworkModule.
  */
-public final class InterceptorFactory implements a {
+public final class InterceptorFactory implements Provider<Interceptor> {
     private final NetworkModule module;
 
     public InterceptorFactory(NetworkModule module) {
@@ -17,7 +17,7 @@ public final class InterceptorFactory implements a {
     }
 
     @Override
-    public u get() {
+    public Interceptor get() {
         return provideInstance(module);
     }
 
@@ -28,11 +28,11 @@ public final class InterceptorFactory implements a {
     /**
      * Each call returns a new lambda, though all of them share the module's lock.
      */
-    public static u provideInstance(NetworkModule module) {
+    public static Interceptor provideInstance(NetworkModule module) {
         return proxyProvideHeaderInterceptor(module);
     }
 
-    public static u proxyProvideHeaderInterceptor(NetworkModule instance) {
-        return b_2.c(instance.provideHeaderInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+    public static Interceptor proxyProvideHeaderInterceptor(NetworkModule instance) {
+        return Preconditions.checkNotNull(instance.provideHeaderInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

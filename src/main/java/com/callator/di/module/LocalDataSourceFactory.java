@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.callator.repository.config.AppContextHolder;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies AppContextHolder from DataModule. The Context is taken from contextProvider on each
  * call, so repeated get calls build separate holders.
  */
-public final class LocalDataSourceFactory implements a {
+public final class LocalDataSourceFactory implements Provider<AppContextHolder> {
     private final DataModule module;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public LocalDataSourceFactory(DataModule module, a<Context> contextProvider) {
+    public LocalDataSourceFactory(DataModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -28,7 +28,7 @@ public final class LocalDataSourceFactory implements a {
     }
 
     public static LocalDataSourceFactory create(DataModule module,
-                                                a<Context> contextProvider) {
+                                                Provider<Context> contextProvider) {
         return new LocalDataSourceFactory(module, contextProvider);
     }
 
@@ -36,7 +36,7 @@ public final class LocalDataSourceFactory implements a {
      * The context is looked up anew on every call and then passed to provideLocalDataSource.
      */
     public static AppContextHolder provideInstance(DataModule module,
-                                                   a<Context> contextProvider) {
+                                                   Provider<Context> contextProvider) {
         return proxyProvideLocalDataSource(module, contextProvider.get());
     }
 
@@ -45,6 +45,6 @@ public final class LocalDataSourceFactory implements a {
      */
     public static AppContextHolder proxyProvideLocalDataSource(DataModule instance,
                                                                Context context) {
-        return b_2.c(instance.provideLocalDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideLocalDataSource(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,14 +1,16 @@
 package com.callator.di.module;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
+
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Supplies the log message sink from NetworkModule. Every get returns a new lambda that writes to
  * the "API-LOGS" tag.
  */
-public final class LoggerFactory implements a {
+public final class LoggerFactory implements Provider<HttpLoggingInterceptor.Logger> {
     private final NetworkModule module;
 
     public LoggerFactory(NetworkModule module) {
@@ -16,7 +18,7 @@ public final class LoggerFactory implements a {
     }
 
     @Override
-    public i.h0.a.b_2 get() {
+    public HttpLoggingInterceptor.Logger get() {
         return provideInstance(module);
     }
 
@@ -24,11 +26,11 @@ public final class LoggerFactory implements a {
         return new LoggerFactory(module);
     }
 
-    public static i.h0.a.b_2 provideInstance(NetworkModule module) {
+    public static HttpLoggingInterceptor.Logger provideInstance(NetworkModule module) {
         return proxyProvideLogger(module);
     }
 
-    public static i.h0.a.b_2 proxyProvideLogger(NetworkModule instance) {
-        return b_2.c(instance.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+    public static HttpLoggingInterceptor.Logger proxyProvideLogger(NetworkModule instance) {
+        return Preconditions.checkNotNull(instance.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,8 +1,8 @@
 package com.callator.di.module;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
@@ -10,7 +10,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Supplies the Moshi converter factory from NetworkModule. There are no dependencies, and each get
  * creates a new factory through MoshiConverterFactory.create.
  */
-public final class MoshiConverterFactoryProvider implements a {
+public final class MoshiConverterFactoryProvider implements Provider<MoshiConverterFactory> {
     private final NetworkModule module;
 
     public MoshiConverterFactoryProvider(NetworkModule module) {
@@ -34,6 +34,6 @@ public final class MoshiConverterFactoryProvider implements a {
     }
 
     public static MoshiConverterFactory proxyProvideMoshiConverterFactory(NetworkModule instance) {
-        return b_2.c(instance.provideMoshiConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideMoshiConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

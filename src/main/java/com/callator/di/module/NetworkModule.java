@@ -15,12 +15,11 @@ import com.callator.location.LocationUtils;
 import com.callator.util.network.Api;
 import com.callator.helpers.network.OAuthStore;
 
-import i.a0;
-import i.c0;
-import i.c_2;
-import i.h0.a;
-import i.u;
-import i.x;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +47,7 @@ public class NetworkModule {
      * Each call returns a new lambda bound to this module. All of them therefore share the same
      * lock in interceptWithAuth.
      */
-    u provideHeaderInterceptor() {
+    Interceptor provideHeaderInterceptor() {
         return chain -> interceptWithAuth(chain);
     }
 
@@ -65,9 +64,9 @@ public class NetworkModule {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(this.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(new x.b_2()
-                            .a(new a(message -> Logger.Companion.debug("API-LOGS",message))
-                                    .e(a.a_2.HEADERS)).b())
+                    .client(new OkHttpClient.Builder()
+                            .addInterceptor(new HttpLoggingInterceptor(message -> Logger.Companion.debug("API-LOGS",message))
+                                    .setLevel(HttpLoggingInterceptor.Level.HEADERS)).build())
                     .build();
 
             CallaTorApi authenticationApi = retrofit.create(CallaTorApi.class);
@@ -107,55 +106,55 @@ public class NetworkModule {
     }
 
     // Adds the client headers and the bearer token; on a 401 refreshes the token once and retries
-    private c0 interceptWithAuth(u.a chain) throws IOException {
-        c0 response;
-        a0 request = chain.request();
+    private okhttp3.Response interceptWithAuth(Interceptor.Chain chain) throws IOException {
+        okhttp3.Response response;
+        Request request = chain.request();
 
-        a0.a builder = request.h();
-        builder.c("Os-Type", "android");
-        builder.c("App-Version", App.getVersionName());
-        builder.c("App-VersionCode", CoordinateFormatter.Companion.valueToString(App.getVersionCode()));
-        builder.c("Os-Version", CoordinateFormatter.Companion.valueToString(App.getSdkVersion()));
+        Request.Builder builder = request.newBuilder();
+        builder.header("Os-Type", "android");
+        builder.header("App-Version", App.getVersionName());
+        builder.header("App-VersionCode", CoordinateFormatter.Companion.valueToString(App.getVersionCode()));
+        builder.header("Os-Version", CoordinateFormatter.Companion.valueToString(App.getSdkVersion()));
 
         // City-Id is sent only when the profile has a city with a non-zero id.
         if(User.getUserProfile().getCity()!=null && User.getUserProfile().getCity().getId()!=0)
-        builder.c("City-Id", CoordinateFormatter.Companion.valueToString(User.getUserProfile().getCity().getId()));
+        builder.header("City-Id", CoordinateFormatter.Companion.valueToString(User.getUserProfile().getCity().getId()));
 
-        builder.c("Affiliate-Channel", "app_callator");
-        builder.c("Preferred-Offer", "online");
+        builder.header("Affiliate-Channel", "app_callator");
+        builder.header("Preferred-Offer", "online");
 
         // With GPS on and location permission granted, values from AppSettings are sent. Otherwise
         // the profile location is used, or "0.0" for both when the profile has none.
         if(LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()){
-            builder.c("Is-Location-Enable", "true");
-            builder.c("Latitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getSavedLatitude()));
-            builder.c("Longitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getZoomScale()));
+            builder.header("Is-Location-Enable", "true");
+            builder.header("Latitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getSavedLatitude()));
+            builder.header("Longitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getZoomScale()));
         }else{
-            builder.c("Is-Location-Enable","false");
+            builder.header("Is-Location-Enable","false");
             if(User.getUserProfile().getLocation()==null){
-                builder.c("Latitude","0.0");
-                builder.c("Longitude","0.0");
+                builder.header("Latitude","0.0");
+                builder.header("Longitude","0.0");
             }else{
-                builder.c("Latitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLatitude()));
-                builder.c("Longitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLongitude()));
+                builder.header("Latitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLatitude()));
+                builder.header("Longitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLongitude()));
             }
         }
 
         // Authorization is attached only when a session is stored, the URL is not unprotected, and
         // the access token is non-empty.
         if (!AppSettings.Companion.getOauth().equals("")) {
-            if (!Api.Companion.IsUnprotectedUrl(request.i().G().toString())) {
+            if (!Api.Companion.IsUnprotectedUrl(request.url().uri().toString())) {
                 AuthToken authToken = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
                 if(!authToken.getAccessToken().equals(""))
-                builder.c("Authorization", "Bearer " + authToken.getAccessToken());
+                builder.header("Authorization", "Bearer " + authToken.getAccessToken());
             }
         }
 
-        response = chain.c(builder.b());
+        response = chain.proceed(builder.build());
 
         if (!isSuccessful(response)) {
             AccountHelper.SessionManager.logout();
-        } else if (response.f() == 401) {
+        } else if (response.code() == 401) {
 
             // Locking on this module serializes concurrent 401s. The first thread refreshes and
             // sets AuthToken.refreshed. Later threads skip the refresh and retry with the token it
@@ -167,14 +166,14 @@ public class NetworkModule {
 
                 // The token is read again after the refresh. The retry then carries the new token,
                 // or no Authorization when the session was cleared.
-                builder.f("Authorization");
+                builder.removeHeader("Authorization");
                 if (!AppSettings.Companion.getOauth().equals("")) {
                     AuthToken authToken = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
                     if(!authToken.getAccessToken().equals(""))
-                        builder.c("Authorization", "Bearer " + authToken.getAccessToken());
+                        builder.header("Authorization", "Bearer " + authToken.getAccessToken());
                 }
                 // There is only one retry, and its response is returned even if it is another 401.
-                response = chain.c(builder.b());
+                response = chain.proceed(builder.build());
             }
         } else {
             // Any non-401 response clears the flag, so a later 401 can trigger a new refresh.
@@ -185,11 +184,11 @@ public class NetworkModule {
     }
 
     // Every response is treated as valid
-    private boolean isSuccessful(c0 response) {
+    private boolean isSuccessful(okhttp3.Response response) {
         return true;
     }
 
-    a.b_2 provideLogger() {
+    HttpLoggingInterceptor.Logger provideLogger() {
         return message -> Logger.Companion.debug("API-LOGS",message);
     }
 
@@ -204,13 +203,13 @@ public class NetworkModule {
         return file;
     }
 
-    c_2 createHttpCache(File cacheDir) {
-        return new c_2(cacheDir, 10000000L);
+    Cache createHttpCache(File cacheDir) {
+        return new Cache(cacheDir, 10000000L);
     }
 
-    a provideLoggingInterceptor(a.b_2 logger) {
-        a interceptor = new a(logger);
-        interceptor.e(a.a_2.HEADERS);
+    HttpLoggingInterceptor provideLoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(logger);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         return interceptor;
     }
 
@@ -221,22 +220,22 @@ public class NetworkModule {
     /**
      * loggingInterceptor is added before the header interceptor, and that order is kept.
      */
-    x provideOkHttpClient(a loggingInterceptor, u headerInterceptor, c_2 cache) {
-        x.b_2 okHttpClientBuilder = new x.b_2();
-        okHttpClientBuilder.d(60L, TimeUnit.SECONDS);
-        okHttpClientBuilder.f(120L, TimeUnit.SECONDS);
-        okHttpClientBuilder.g(120L, TimeUnit.SECONDS);
-        okHttpClientBuilder.e().add(loggingInterceptor);
-        okHttpClientBuilder.e().add(provideHeaderInterceptor());
-        okHttpClientBuilder.c(cache);
-        return okHttpClientBuilder.b();
+    OkHttpClient provideOkHttpClient(HttpLoggingInterceptor loggingInterceptor, Interceptor headerInterceptor, Cache cache) {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(120L, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(120L, TimeUnit.SECONDS);
+        okHttpClientBuilder.interceptors().add(loggingInterceptor);
+        okHttpClientBuilder.interceptors().add(provideHeaderInterceptor());
+        okHttpClientBuilder.cache(cache);
+        return okHttpClientBuilder.build();
     }
 
     /**
      * Retrofit asks converter factories in the order they are added, so Gson is consulted before
      * the injected Moshi factory.
      */
-    Retrofit provideRetrofit(x okHttpClient, MoshiConverterFactory converter) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, MoshiConverterFactory converter) {
         return new Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(converter)

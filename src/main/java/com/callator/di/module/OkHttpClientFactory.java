@@ -1,28 +1,30 @@
 package com.callator.di.module;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.c_2;
-import i.u;
-import i.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the HTTP client from NetworkModule. Each get fetches the logging interceptor, header
  * interceptor and cache from their providers, so one call builds one new client.
  */
-public final class OkHttpClientFactory implements a {
+public final class OkHttpClientFactory implements Provider<OkHttpClient> {
     private final NetworkModule module;
 
-    private final a<i.h0.a> loggingInterceptorProvider;
+    private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-    private final a<u> headerInterceptorProvider;
+    private final Provider<Interceptor> headerInterceptorProvider;
 
-    private final a<c_2> cacheProvider;
+    private final Provider<Cache> cacheProvider;
 
-    public OkHttpClientFactory(NetworkModule module, a<i.h0.a> loggingInterceptorProvider,
-                               a<u> headerInterceptorProvider, a<c_2> cacheProvider) {
+    public OkHttpClientFactory(NetworkModule module, Provider<HttpLoggingInterceptor> loggingInterceptorProvider,
+                               Provider<Interceptor> headerInterceptorProvider, Provider<Cache> cacheProvider) {
         this.module = module;
         this.loggingInterceptorProvider = loggingInterceptorProvider;
         this.headerInterceptorProvider = headerInterceptorProvider;
@@ -30,14 +32,14 @@ public final class OkHttpClientFactory implements a {
     }
 
     @Override
-    public x get() {
+    public OkHttpClient get() {
         return provideInstance(module, loggingInterceptorProvider,
                 headerInterceptorProvider, cacheProvider);
     }
 
     public static OkHttpClientFactory create(NetworkModule module,
-                                             a<i.h0.a> loggingInterceptorProvider, a<u> headerInterceptorProvider,
-                                             a<c_2> cacheProvider) {
+                                             Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<Interceptor> headerInterceptorProvider,
+                                             Provider<Cache> cacheProvider) {
         return new OkHttpClientFactory(module, loggingInterceptorProvider, headerInterceptorProvider,
                 cacheProvider);
     }
@@ -46,9 +48,9 @@ public final class OkHttpClientFactory implements a {
      * Arguments are evaluated left to right: logging interceptor, then header interceptor, then
      * cache. Reordering the parameters changes the lookup order.
      */
-    public static x provideInstance(NetworkModule module,
-                                    a<i.h0.a> loggingInterceptorProvider, a<u> headerInterceptorProvider,
-                                    a<c_2> cacheProvider) {
+    public static OkHttpClient provideInstance(NetworkModule module,
+                                    Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<Interceptor> headerInterceptorProvider,
+                                    Provider<Cache> cacheProvider) {
         return proxyProvideOkHttpClient(module, loggingInterceptorProvider.get(),
                 headerInterceptorProvider.get(), cacheProvider.get());
     }
@@ -56,8 +58,8 @@ public final class OkHttpClientFactory implements a {
     /**
      * This static form takes ready values and performs no provider lookups.
      */
-    public static x proxyProvideOkHttpClient(NetworkModule instance,
-                                             i.h0.a loggingInterceptor, u headerInterceptor, c_2 cache) {
-        return b_2.c(instance.provideOkHttpClient(loggingInterceptor, headerInterceptor, cache), "Cannot return null from a non-@Nullable @Provides method");
+    public static OkHttpClient proxyProvideOkHttpClient(NetworkModule instance,
+                                             HttpLoggingInterceptor loggingInterceptor, Interceptor headerInterceptor, Cache cache) {
+        return Preconditions.checkNotNull(instance.provideOkHttpClient(loggingInterceptor, headerInterceptor, cache), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.callator.data.remote.RemoteCalls;
 import com.callator.data.remote.CallaTorApi;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies RemoteCalls from DataModule. It holds providers for the Context and for CallaTorApi, and
  * queries both every time get runs.
  */
-public final class RemoteDataSourceFactory implements a {
+public final class RemoteDataSourceFactory implements Provider<RemoteCalls> {
     private final DataModule module;
 
-    private final a<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a<CallaTorApi> apiProvider;
+    private final Provider<CallaTorApi> apiProvider;
 
-    public RemoteDataSourceFactory(DataModule module, a<Context> contextProvider,
-                                   a<CallaTorApi> apiProvider) {
+    public RemoteDataSourceFactory(DataModule module, Provider<Context> contextProvider,
+                                   Provider<CallaTorApi> apiProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.apiProvider = apiProvider;
@@ -32,8 +32,8 @@ public final class RemoteDataSourceFactory implements a {
         return provideInstance(module, contextProvider, apiProvider);
     }
 
-    public static RemoteDataSourceFactory create(DataModule module, a<Context> contextProvider,
-                                                 a<CallaTorApi> apiProvider) {
+    public static RemoteDataSourceFactory create(DataModule module, Provider<Context> contextProvider,
+                                                 Provider<CallaTorApi> apiProvider) {
         return new RemoteDataSourceFactory(module, contextProvider, apiProvider);
     }
 
@@ -41,8 +41,8 @@ public final class RemoteDataSourceFactory implements a {
      * Java evaluates arguments left to right, so contextProvider.get() runs before
      * apiProvider.get(). Keep that order if either lookup has side effects.
      */
-    public static RemoteCalls provideInstance(DataModule module, a<Context> contextProvider,
-                                              a<CallaTorApi> apiProvider) {
+    public static RemoteCalls provideInstance(DataModule module, Provider<Context> contextProvider,
+                                              Provider<CallaTorApi> apiProvider) {
         return proxyProvideRemoteDataSource(module, contextProvider.get(), apiProvider.get());
     }
 
@@ -51,6 +51,6 @@ public final class RemoteDataSourceFactory implements a {
      */
     public static RemoteCalls proxyProvideRemoteDataSource(DataModule instance, Context context,
                                                            CallaTorApi autoApi) {
-        return b_2.c(instance.provideRemoteDataSource(context, autoApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRemoteDataSource(context, autoApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,23 +4,23 @@ import com.callator.data.remote.RemoteCalls;
 import com.callator.repository.AppRepository;
 import com.callator.repository.config.AppContextHolder;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies AppRepository from DataModule. It wires the remote source to the local holder, and
  * every get builds a new repository from freshly fetched sources.
  */
-public final class RepositoryFactory implements a {
+public final class RepositoryFactory implements Provider<AppRepository> {
     private final DataModule module;
 
-    private final a<RemoteCalls> remoteDataSourceProvider;
+    private final Provider<RemoteCalls> remoteDataSourceProvider;
 
-    private final a<AppContextHolder> localDataSourceProvider;
+    private final Provider<AppContextHolder> localDataSourceProvider;
 
-    public RepositoryFactory(DataModule module, a<RemoteCalls> remoteDataSourceProvider,
-                             a<AppContextHolder> localDataSourceProvider) {
+    public RepositoryFactory(DataModule module, Provider<RemoteCalls> remoteDataSourceProvider,
+                             Provider<AppContextHolder> localDataSourceProvider) {
         this.module = module;
         this.remoteDataSourceProvider = remoteDataSourceProvider;
         this.localDataSourceProvider = localDataSourceProvider;
@@ -33,8 +33,8 @@ public final class RepositoryFactory implements a {
     }
 
     public static RepositoryFactory create(DataModule module,
-                                           a<RemoteCalls> remoteDataSourceProvider,
-                                           a<AppContextHolder> localDataSourceProvider) {
+                                           Provider<RemoteCalls> remoteDataSourceProvider,
+                                           Provider<AppContextHolder> localDataSourceProvider) {
         return new RepositoryFactory(module, remoteDataSourceProvider,
                 localDataSourceProvider);
     }
@@ -44,8 +44,8 @@ public final class RepositoryFactory implements a {
      * Swapping the parameters changes that order.
      */
     public static AppRepository provideInstance(DataModule module,
-                                                a<RemoteCalls> remoteDataSourceProvider,
-                                                a<AppContextHolder> localDataSourceProvider) {
+                                                Provider<RemoteCalls> remoteDataSourceProvider,
+                                                Provider<AppContextHolder> localDataSourceProvider) {
         return proxyProvideRepository(module, remoteDataSourceProvider.get(),
                 localDataSourceProvider.get());
     }
@@ -56,6 +56,6 @@ public final class RepositoryFactory implements a {
      */
     public static AppRepository proxyProvideRepository(DataModule instance,
                                                        RemoteCalls remoteCalls, AppContextHolder localDataSource) {
-        return b_2.c(instance.provideRepository(remoteCalls, localDataSource), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideRepository(remoteCalls, localDataSource), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

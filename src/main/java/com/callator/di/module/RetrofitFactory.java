@@ -1,10 +1,10 @@
 package com.callator.di.module;
 
-import e.a.b_2;
+import dagger.internal.Preconditions;
 
-import g.a.a;
+import javax.inject.Provider;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
@@ -13,15 +13,15 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Supplies Retrofit from NetworkModule. Each get fetches a client and a Moshi converter factory
  * from their providers and builds a new Retrofit on the module's base URL.
  */
-public final class RetrofitFactory implements a {
+public final class RetrofitFactory implements Provider<Retrofit> {
     private final NetworkModule module;
 
-    private final a<x> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    private final a<MoshiConverterFactory> moshiConverterFactoryProvider;
+    private final Provider<MoshiConverterFactory> moshiConverterFactoryProvider;
 
-    public RetrofitFactory(NetworkModule module, a<x> okHttpClientProvider,
-                           a<MoshiConverterFactory> moshiConverterFactoryProvider) {
+    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider,
+                           Provider<MoshiConverterFactory> moshiConverterFactoryProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.moshiConverterFactoryProvider = moshiConverterFactoryProvider;
@@ -34,8 +34,8 @@ public final class RetrofitFactory implements a {
     }
 
     public static RetrofitFactory create(NetworkModule module,
-                                         a<x> okHttpClientProvider,
-                                         a<MoshiConverterFactory> moshiConverterFactoryProvider) {
+                                         Provider<OkHttpClient> okHttpClientProvider,
+                                         Provider<MoshiConverterFactory> moshiConverterFactoryProvider) {
         return new RetrofitFactory(module, okHttpClientProvider, moshiConverterFactoryProvider);
     }
 
@@ -44,8 +44,8 @@ public final class RetrofitFactory implements a {
      * right.
      */
     public static Retrofit provideInstance(NetworkModule module,
-                                           a<x> okHttpClientProvider,
-                                           a<MoshiConverterFactory> moshiConverterFactoryProvider) {
+                                           Provider<OkHttpClient> okHttpClientProvider,
+                                           Provider<MoshiConverterFactory> moshiConverterFactoryProvider) {
         return proxyProvideRetrofit(module, okHttpClientProvider.get(),
                 moshiConverterFactoryProvider.get());
     }
@@ -55,7 +55,7 @@ public final class RetrofitFactory implements a {
      * providers.
      */
     public static Retrofit proxyProvideRetrofit(NetworkModule instance,
-                                                x okHttpClient, MoshiConverterFactory converter) {
-        return b_2.c(instance.provideRetrofit(okHttpClient, converter), "Cannot return null from a non-@Nullable @Provides method");
+                                                OkHttpClient okHttpClient, MoshiConverterFactory converter) {
+        return Preconditions.checkNotNull(instance.provideRetrofit(okHttpClient, converter), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

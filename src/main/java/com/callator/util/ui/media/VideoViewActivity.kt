@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.disrupt.callator.R
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -130,7 +130,7 @@ class VideoViewActivity :
         simpleExoplayer.stop()
         simpleExoplayer.release()
     }
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
         super.onPlayerError(error)
         Logger.log("${this::class.simpleName}", "onPlayerError")
 
@@ -276,10 +276,6 @@ class VideoViewActivity :
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         super.onTimelineChanged(timeline, reason)
-    }
-
-    override fun onPlayerErrorChanged(error: PlaybackException?) {
-        super.onPlayerErrorChanged(error)
     }
 
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
