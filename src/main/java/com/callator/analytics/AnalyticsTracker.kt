@@ -129,7 +129,7 @@ class AnalyticsTracker {
 
         private fun updatePushToken() {
             // store urban airship's channel id
-            val channelId = UAirship.N().n().F()
+            val channelId = UAirship.shared().channel.id
             // The string template turns a null channel id into the text "null" rather than storing
             // null.
             Pref.urbanAirshipChannelId = "$channelId"
@@ -591,7 +591,7 @@ class AnalyticsTracker {
          */
         fun identifyUser(userId: String) {
             // pass the user id to urban airship
-            UAirship.N().v().E(userId)
+            UAirship.shared().namedUser.id = userId
             updatePushToken()
         }
 

@@ -12,9 +12,9 @@ import com.callator.push.PushModel;
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.Autopilot;
 import com.urbanairship.UAirship;
-import com.urbanairship.push.d_2;
-import com.urbanairship.push.e_2;
-import com.urbanairship.push.m.g_2;
+import com.urbanairship.push.NotificationActionButtonInfo;
+import com.urbanairship.push.NotificationInfo;
+import com.urbanairship.push.notifications.NotificationChannelCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,32 +25,32 @@ import java.util.Map;
 public class UrbanAirShip extends Autopilot {
 
   @Override
-  public void a(UAirship airship) {
-    airship.A().U(true);
+  public void onAirshipReady(UAirship airship) {
+    airship.getPushManager().setUserNotificationsEnabled(true);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
       // The channel is registered only on Android O and later, where channels exist.
-      g_2 channel_price = new g_2("airshipChannelId", "airshipChannelName", importance);
-      airship.A().z().e(channel_price);
+      NotificationChannelCompat channel_price = new NotificationChannelCompat("airshipChannelId", "airshipChannelName", importance);
+      airship.getPushManager().getNotificationChannelRegistry().createNotificationChannel(channel_price);
     }
 
-    airship.A()
-        .T(new com.urbanairship.push.g_2() {
+    airship.getPushManager()
+        .setNotificationListener(new com.urbanairship.push.NotificationListener() {
           // Always returns false, whatever the message or button.
-          @Override public boolean e(e_2 message, d_2 actionButtonInfo) {
+          @Override public boolean onNotificationForegroundAction(NotificationInfo message, NotificationActionButtonInfo actionButtonInfo) {
             return false;
           }
 
-          @Override public void b(e_2 message, d_2 actionButtonInfo) {
+          @Override public void onNotificationBackgroundAction(NotificationInfo message, NotificationActionButtonInfo actionButtonInfo) {
 
           }
 
-          @Override public void d(e_2 message) {
+          @Override public void onNotificationDismissed(NotificationInfo message) {
 
           }
 
-          @Override public void a(e_2 message) {
+          @Override public void onNotificationPosted(NotificationInfo message) {
             PushModel pushObject = toMessage(message);
             // pushes without a type keep only their message
             if (pushObject.getType() == null || pushObject.getType().isEmpty()) {
@@ -62,7 +62,7 @@ public class UrbanAirShip extends Autopilot {
 
           // Always returns true. Untyped pushes are only tracked and opened; typed pushes start
           // the push activity.
-          @Override public boolean c(e_2 message) {
+          @Override public boolean onNotificationOpened(NotificationInfo message) {
             PushModel pushObject = toMessage(message);
             if (pushObject.getType() == null || pushObject.getType().isEmpty()) {
               PushHandler.INSTANCE.trackPushAndOpen(App.getInstance(), pushObject);
@@ -77,33 +77,33 @@ public class UrbanAirShip extends Autopilot {
   /**
    * Adds nothing and returns the parent's options unchanged.
    */
-  @Nullable @Override public AirshipConfigOptions f(Context context) {
-    return super.f(context);
+  @Nullable @Override public AirshipConfigOptions createAirshipConfigOptions(Context context) {
+    return super.createAirshipConfigOptions(context);
   }
 
   /**
    * Only type, id, handle, url and slug are copied. Because of this, buildMessage always gets
    * empty icon, description and image values.
    */
-  private PushModel toMessage(e_2 urbanAirshipMessage) {
+  private PushModel toMessage(NotificationInfo urbanAirshipMessage) {
     Map<String, String> pushPayloadMapData = new HashMap<>();
-    if (urbanAirshipMessage.b().b("type")) {
-      pushPayloadMapData.put("type", urbanAirshipMessage.b().i("type"));
+    if (urbanAirshipMessage.getMessage().containsKey("type")) {
+      pushPayloadMapData.put("type", urbanAirshipMessage.getMessage().getExtra("type"));
     }
-    if (urbanAirshipMessage.b().b("id")) {
-      pushPayloadMapData.put("id", urbanAirshipMessage.b().i("id"));
+    if (urbanAirshipMessage.getMessage().containsKey("id")) {
+      pushPayloadMapData.put("id", urbanAirshipMessage.getMessage().getExtra("id"));
     }
-    if (urbanAirshipMessage.b().b("handle")) {
-      pushPayloadMapData.put("handle", urbanAirshipMessage.b().i("handle"));
+    if (urbanAirshipMessage.getMessage().containsKey("handle")) {
+      pushPayloadMapData.put("handle", urbanAirshipMessage.getMessage().getExtra("handle"));
     }
-    if (urbanAirshipMessage.b().b("url")) {
-      pushPayloadMapData.put("url", urbanAirshipMessage.b().i("url"));
+    if (urbanAirshipMessage.getMessage().containsKey("url")) {
+      pushPayloadMapData.put("url", urbanAirshipMessage.getMessage().getExtra("url"));
     }
-    if (urbanAirshipMessage.b().b("slug")) {
-      pushPayloadMapData.put("slug", urbanAirshipMessage.b().i("slug"));
+    if (urbanAirshipMessage.getMessage().containsKey("slug")) {
+      pushPayloadMapData.put("slug", urbanAirshipMessage.getMessage().getExtra("slug"));
     }
 
-    PushModel pushObject = buildMessage(urbanAirshipMessage.b().C(), urbanAirshipMessage.b().f(),pushPayloadMapData);
+    PushModel pushObject = buildMessage(urbanAirshipMessage.getMessage().getTitle(), urbanAirshipMessage.getMessage().getAlert(),pushPayloadMapData);
     return pushObject;
   }
 

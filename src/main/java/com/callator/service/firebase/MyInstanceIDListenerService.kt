@@ -82,7 +82,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
             ":"  + remoteMessage.data["ALERT"],
         )
 
-        com.urbanairship.push.fcm.a.a(
+        com.urbanairship.push.fcm.AirshipFirebaseIntegration.processMessageSync(
             App.getInstance(),
             remoteMessage,
         )
@@ -112,7 +112,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
             // An empty data map takes its text from the notification part. Without one, toString()
             // turns the null into the text "null".
             if (remoteMessage.data.isEmpty()) {
-                val message = remoteMessage.notification?.a().toString()
+                val message = remoteMessage.notification?.body.toString()
                 PushHandler.trackTextPush(message)
                 PushHandler.notifyText(applicationContext, message)
             } else {
@@ -135,7 +135,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
         App.getInstance().appComponent().inject(this)
         AppsFlyerLib.getInstance().updateServerUninstallToken(App.getInstance(), token)
 
-        com.urbanairship.push.fcm.a.b(App.getInstance())
+        com.urbanairship.push.fcm.AirshipFirebaseIntegration.processNewToken(App.getInstance())
 
         val user = User.getUserProfile()
         // Only registered users have their new token sent.

@@ -27,7 +27,7 @@ import java.util.Map;
 public class UrbanAirShip extends Autopilot {
     @Override
     public void onAirshipReady(UAirship airship) {
-        airship.getPushManager().T(true);
+        airship.getPushManager().setUserNotificationsEnabled(true);
         //initialise channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification channels exist only on API 26 and later, so older devices skip channel
@@ -38,7 +38,7 @@ public class UrbanAirShip extends Autopilot {
             // Notifications must name channel id "customChannel" to be shown in this channel; the
             // channel uses default importance.
             NotificationChannelCompat channel = new NotificationChannelCompat("customChannel", "Test", NotificationManager.IMPORTANCE_DEFAULT);
-            airship.getPushManager().getNotificationChannelRegistry().e(channel);
+            airship.getPushManager().getNotificationChannelRegistry().createNotificationChannel(channel);
         }
 
         airship.getPushManager().setNotificationListener(new NotificationListener() {
@@ -48,12 +48,12 @@ public class UrbanAirShip extends Autopilot {
              */
 
             @Override
-            public void b(NotificationInfo notification) {
+            public void onNotificationPosted(NotificationInfo notification) {
                 // Notification was posted
                 Log.i("URBAN AIR SHIP", "Notification posted. Alert: "
-                        + notification.getMessage().f()
+                        + notification.getMessage().getAlert()
                         + ". NotificationId: "
-                        + notification.c());
+                        + notification.getNotificationId());
             }
 
             // Only opened notifications are forwarded to PushHandler; posted, dismissed and button
@@ -66,28 +66,28 @@ public class UrbanAirShip extends Autopilot {
                 // so options may hold none of them.
                 if (notification != null) {
                     if (notification.getMessage() != null) {
-                        if (notification.getMessage().a("type")) {
-                            options.put("type", notification.getMessage().i("type"));
+                        if (notification.getMessage().containsKey("type")) {
+                            options.put("type", notification.getMessage().getExtra("type"));
                         }
-                        if (notification.getMessage().a("id")) {
-                            options.put("id", notification.getMessage().i("id"));
+                        if (notification.getMessage().containsKey("id")) {
+                            options.put("id", notification.getMessage().getExtra("id"));
                         }
-                        if (notification.getMessage().a("handle")) {
-                            options.put("handle", notification.getMessage().i("handle"));
+                        if (notification.getMessage().containsKey("handle")) {
+                            options.put("handle", notification.getMessage().getExtra("handle"));
                         }
-                        if (notification.getMessage().a("url")) {
-                            options.put("url", notification.getMessage().i("url"));
+                        if (notification.getMessage().containsKey("url")) {
+                            options.put("url", notification.getMessage().getExtra("url"));
                         }
-                        if (notification.getMessage().a("slug")) {
-                            options.put("slug", notification.getMessage().i("slug"));
+                        if (notification.getMessage().containsKey("slug")) {
+                            options.put("slug", notification.getMessage().getExtra("slug"));
                         }
                     }
-                    PushMessage mPushMessage = buildPushMessage(notification.getMessage().C(), notification.getMessage().f(), options);
+                    PushMessage mPushMessage = buildPushMessage(notification.getMessage().getTitle(), notification.getMessage().getAlert(), options);
                     PushHandler.Companion.handlePushMessage(App.getInstance(), mPushMessage);
                     Log.i("URBAN AIR SHIP", "Notification opened. Alert: "
-                            + notification.getMessage().f()
+                            + notification.getMessage().getAlert()
                             + ". NotificationId: "
-                            + notification.c());
+                            + notification.getNotificationId());
 
                 }
 
@@ -100,9 +100,9 @@ public class UrbanAirShip extends Autopilot {
             public boolean onNotificationForegroundAction(NotificationInfo notification, NotificationActionButtonInfo actionButtonInfo) {
                 // Notification action button was clicked
                 Log.i("URBAN AIR SHIP", "Notification foreground action. Button ID: "
-                        + actionButtonInfo.b()
+                        + actionButtonInfo.getButtonId()
                         + ". NotificationId: "
-                        + notification.c());
+                        + notification.getNotificationId());
                 // Returning false leaves the foreground button action to Airship's default
                 // handling.
                 return false;
@@ -112,17 +112,17 @@ public class UrbanAirShip extends Autopilot {
             public void onNotificationBackgroundAction(NotificationInfo notification, NotificationActionButtonInfo actionButtonInfo) {
                 // Notification action button was clicked
                 Log.i("URBAN AIR SHIP", "Notification background action. Button ID: "
-                        + actionButtonInfo.b()
+                        + actionButtonInfo.getButtonId()
                         + ". NotificationId: "
-                        + notification.c());
+                        + notification.getNotificationId());
             }
 
             @Override
-            public void c(NotificationInfo e) {
+            public void onNotificationDismissed(NotificationInfo e) {
                 Log.i("URBAN AIR SHIP", "Notification dismissed. Alert: "
-                        + e.getMessage().f()
+                        + e.getMessage().getAlert()
                         + ". Notification ID: "
-                        + e.c());
+                        + e.getNotificationId());
             }
         });
 

@@ -75,13 +75,13 @@ class SplashActivity : BaseActivity<SplashBinding>(
         w1.B(this)
 
         // Urban Airship setup
-        UAirship.N().A().U(true)
+        UAirship.shared().pushManager.userNotificationsEnabled = true
 
         // Persist AppsFlyer and UrbanAirship data
         val prefs = AppSettings
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
         prefs.appsFlyerUid = appsFlyerId
-        prefs.urbanAirshipChannelId = UAirship.N().n().F().toString()
+        prefs.urbanAirshipChannelId = UAirship.shared().channel.id.toString()
 
         // Initialize presenter
         presenter = SplashPresenter(this, repository)

@@ -1,0 +1,20 @@
+// Stand-in for Huawei HMS com.huawei.hms.common.ResolvableApiException (HMS is not served by the registry).
+package com.huawei.hms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+/** A failure the user can resolve through the given intent. */
+public class ResolvableApiException extends ApiException {
+    private final PendingIntent resolution;
+
+    public ResolvableApiException(int statusCode, String message, PendingIntent resolution) {
+        super(statusCode, message);
+        this.resolution = resolution;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+    }
+}
