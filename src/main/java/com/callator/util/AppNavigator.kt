@@ -464,7 +464,7 @@ class AppNavigator {
          * with back.
          */
         fun openOnBoardingNewTask(ctx: Activity, baseInfo: BaseInfo) {
-            androidx.core.app.a.l(ctx)
+            androidx.core.app.ActivityCompat.finishAffinity(ctx)
             (ctx as BaseActivity<*>).baseInfo.redirectedFrom = "onboarding"
             val intent = Intent(ctx, OnBoardingActivity::class.java)
             intent.putExtra("bundle_base_info", buildBaseInfoBundle(baseInfo))

@@ -20,9 +20,9 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val visibleItemCount = layoutManager.J()
-        val totalItemCount = layoutManager.Y()
-        val firstVisibleItemPosition = layoutManager.Y1()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         //check for scroll down
         if (dy > 0 && hasDragged) {
             // Exact equality check, e.g. firstVisibleItemPosition 10 + visibleItemCount 5 ==

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.disrupt.callator.R
 import com.github.chrisbanes.photoview.PhotoView
 import com.callator.App
-import com.callator.GlideRequestsProvider
-import h.a.a.a.c_2
+import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import java.io.File
 
 class ImageLoader {
@@ -21,32 +21,32 @@ class ImageLoader {
         fun loadLocalImage(image: AppCompatImageView, imagePath: String) {
             // Sized to 150 by 150 pixels. The corner value 10 goes through
             // ViewUtils.scaleToDisplay, as radius does in loadRoundedImage.
-            GlideRequestsProvider.getRequests(App.instance).load(Uri.fromFile(File(imagePath))).diskCacheStrategy(
-                com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).apply(RequestOptions().override(150, 150))
-                .transform(MultiTransformation(i_2(), c_2(ViewUtils.scaleToDisplay(10), 0)))
+            Glide.with(App.instance).load(Uri.fromFile(File(imagePath))).diskCacheStrategy(
+                com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).apply(RequestOptions().override(150, 150))
+                .transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(ViewUtils.scaleToDisplay(10), 0)))
                 .into(image)
         }
 
         fun loadImage(image: AppCompatImageView, url: String?, placeholder: Drawable?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).placeholder(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).into(image)
+            Glide.with(App.instance).load(url).placeholder(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(image)
         }
 
         /**
          * Same circle crop as loadCitiesImage; only the placeholder drawable differs.
          */
         fun loadCircleImage(image: AppCompatImageView, url: String?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).placeholder(R.drawable.placeholder_circle).circleCrop().into(image)
+            Glide.with(App.instance).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.placeholder_circle).circleCrop().into(image)
         }
 
         fun loadCitiesImage(image: AppCompatImageView, url: String?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).placeholder(R.drawable.cities_placeholder).circleCrop().into(image)
+            Glide.with(App.instance).load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).placeholder(R.drawable.cities_placeholder).circleCrop().into(image)
         }
 
         /**
          * Requested at 425 by 425 pixels, whatever the view's size.
          */
         fun loadThumbnail(image: AppCompatImageView, url: String?, placeholder: Drawable?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).placeholder(placeholder).override(425, 425).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).into(image)
+            Glide.with(App.instance).load(url).placeholder(placeholder).override(425, 425).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(image)
         }
 
         /**
@@ -54,14 +54,14 @@ class ImageLoader {
          * value.
          */
         fun loadRoundedImage(image: AppCompatImageView, url: String?, radius: Int, placeholder: Drawable?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).placeholder(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).transform(MultiTransformation(i_2(), c_2(ViewUtils.scaleToDisplay(radius), 0))).into(image)
+            Glide.with(App.instance).load(url).placeholder(placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).transform(MultiTransformation(CenterCrop(), RoundedCornersTransformation(ViewUtils.scaleToDisplay(radius), 0))).into(image)
         }
 
         /**
          * Requested at 1500 by 1500 pixels rather than at the view's size.
          */
         fun loadPhoto(image: PhotoView, url: String?) {
-            GlideRequestsProvider.getRequests(App.instance).load(url).override(1500, 1500).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).into(image)
+            Glide.with(App.instance).load(url).override(1500, 1500).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(image)
         }
     }
 }

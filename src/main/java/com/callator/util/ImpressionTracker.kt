@@ -14,7 +14,7 @@ class ImpressionTracker {
                 val child = recyclerView.getChildAt(position)
                 val mVisibilityChecker = VisibilityChecker()
                 if (!mVisibilityChecker.isViewVisible(recyclerView, child, 100)) {
-                    nestedScrollView.N(0, (recyclerView.y + recyclerView.getChildAt(position).y).toInt())
+                    nestedScrollView.smoothScrollTo(0, (recyclerView.y + recyclerView.getChildAt(position).y).toInt())
                 }
             } catch (e: Exception) {
                 // Failures are swallowed and only logged in debug builds.

@@ -427,11 +427,11 @@ class ShareHelper {
                 )
             }
             val shareLinkContent = ShareLinkContent.Builder()
-                .s(message)
-                .h(Uri.parse(actionUrl))
+                .setQuote(message)
+                .setContentUrl(Uri.parse(actionUrl))
                 .build()
             val shareDialog = ShareDialog(activity)
-            shareDialog.A(shareLinkContent, ShareDialog.Mode.AUTOMATIC)
+            shareDialog.show(shareLinkContent, ShareDialog.Mode.AUTOMATIC)
         }
 
         /***
@@ -460,11 +460,11 @@ class ShareHelper {
                     .setHashtag(message + "\n\n" + url).build()
 
                 val content = SharePhotoContent.Builder()
-                    .s(lst)
+                    .setPhotos(lst)
                     .setShareHashtag(quoteContent)
                     .build()
                 val shareDialog = ShareDialog(activity)
-                shareDialog.k(content)
+                shareDialog.show(content)
             } catch (e: Exception) {
             }
         }

@@ -259,7 +259,7 @@ class BrandListAdapter(
             this.binding = binding
         }
         fun startLoading() {
-            binding.shimmer.o()
+            binding.shimmer.startShimmer()
         }
     }
 
@@ -288,7 +288,7 @@ class BrandListAdapter(
             this.binding = binding
         }
         fun startLoading() {
-            binding.shimmerLayout.o()
+            binding.shimmerLayout.startShimmer()
         }
     }
 

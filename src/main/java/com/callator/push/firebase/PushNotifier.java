@@ -13,10 +13,11 @@ import android.graphics.Color;
 import android.os.Build;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.disrupt.callator.R;
-import com.callator.GlideRequestsProvider;
+import com.bumptech.glide.Glide;
 import com.callator.util.Logger;
 import com.callator.helpers.date.DateUtils;
 
@@ -32,7 +33,7 @@ public class PushNotifier {
    */
   private int accentColor() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      return androidx.core.content.a.d(context, R.color.push);
+      return ContextCompat.getColor(context, R.color.push);
     } else {
       return Color.WHITE;
     }
@@ -76,21 +77,21 @@ public class PushNotifier {
     }
 
     // Build notification
-    @SuppressLint("WrongConstant") k.e_2 notificationBuilder =
-        new k.e_2(context,channelId)
-            .A(Notification.PRIORITY_HIGH);
+    @SuppressLint("WrongConstant") NotificationCompat.Builder notificationBuilder =
+        new NotificationCompat.Builder(context,channelId)
+            .setPriority(Notification.PRIORITY_HIGH);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      notificationBuilder.I(new long[] {});
+      notificationBuilder.setVibrate(new long[] {});
     }
 
 
     notificationBuilder
-        .h(true)
-        .D(smallIcon())
-        .k(accentColor())
-        .m(pendingIntent).n(channelId);
+        .setAutoCancel(true)
+        .setSmallIcon(smallIcon())
+        .setColor(accentColor())
+        .setContentIntent(pendingIntent).setContentText(channelId);
 
-    Notification notification = notificationBuilder.c();
+    Notification notification = notificationBuilder.build();
 
     // Auto-cancel is set on the built notification, so tapping it dismisses it.
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -129,21 +130,21 @@ public class PushNotifier {
       }
     }
 
-    k.e_2 mBuilder =
-        new k.e_2(context,channelId)
-            .A(Notification.PRIORITY_HIGH);
+    NotificationCompat.Builder mBuilder =
+        new NotificationCompat.Builder(context,channelId)
+            .setPriority(Notification.PRIORITY_HIGH);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      mBuilder.I(new long[] {});
+      mBuilder.setVibrate(new long[] {});
     }
 
 
-    mBuilder.H(channelId);
-    mBuilder.h(true)
-        .m(pendingIntent)
-        .D(smallIcon())
-        .k(accentColor())
-        .o(channelId)
-        .n(title);
+    mBuilder.setChannelId(channelId);
+    mBuilder.setAutoCancel(true)
+        .setContentIntent(pendingIntent)
+        .setSmallIcon(smallIcon())
+        .setColor(accentColor())
+        .setContentTitle(channelId)
+        .setContentText(title);
 
     // The large icon is only loaded here when a description is present. If loading fails, the
     // launcher icon is used instead.
@@ -152,19 +153,19 @@ public class PushNotifier {
       if (!icon.equals("")) {
         try {
           largeIcon =
-              GlideRequestsProvider.getRequests(context)
-                  .g()
-                  .E0(icon)
-                  .H0()
+              Glide.with(context)
+                  .asBitmap()
+                  .load(icon)
+                  .submit()
                   .get();
         } catch (Exception e) {
           largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         }
-        mBuilder.v(largeIcon);
+        mBuilder.setLargeIcon(largeIcon);
       }
-      k.c_2 bigStyle = new k.c_2().h(description);
+      NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle().bigText(description);
 
-      mBuilder.F(bigStyle);
+      mBuilder.setStyle(bigStyle);
     }
     if (!image.equals("")) {
 
@@ -172,13 +173,13 @@ public class PushNotifier {
         // The icon is fetched again for image pushes; if this fails, any icon set earlier stays.
         if (!icon.equals("")) {
           final Bitmap bmp =
-              GlideRequestsProvider.getRequests(context)
-                  .g()
-                  .E0(icon)
-                  .H0()
+              Glide.with(context)
+                  .asBitmap()
+                  .load(icon)
+                  .submit()
                   .get();
 
-          mBuilder.v(bmp);
+          mBuilder.setLargeIcon(bmp);
         }
       } catch (Exception e) {
         // the notification is shown without a large icon
@@ -186,21 +187,21 @@ public class PushNotifier {
 
       try {
         bigIcon =
-            GlideRequestsProvider.getRequests(context)
-                .g()
-                .E0(image)
-                .H0()
+            Glide.with(context)
+                .asBitmap()
+                .load(image)
+                .submit()
                 .get();
       } catch (Exception e) {
         // the big picture style is shown without a picture
       }
 
-      k.b_2 bigPictureStyle =
-          new k.b_2().i(bigIcon).h(null);
+      NotificationCompat.BigPictureStyle bigPictureStyle =
+          new NotificationCompat.BigPictureStyle().bigPicture(bigIcon).bigLargeIcon(null);
 
-      mBuilder.F(bigPictureStyle);
+      mBuilder.setStyle(bigPictureStyle);
     }
-    Notification notification = mBuilder.c();
+    Notification notification = mBuilder.build();
 
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

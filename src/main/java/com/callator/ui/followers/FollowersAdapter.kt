@@ -88,10 +88,10 @@ internal class FollowersAdapter(private val screenName: String, private val cont
                 .toString() + " Reviews,")
             if (!item.isFollowing!!) {
                 binding.follow.setText("Follow")
-                binding.follow.setTextColor(ContextCompat.d(context, R.color.white))
+                binding.follow.setTextColor(ContextCompat.getColor(context, R.color.white))
                 binding.follow.setBackgroundResource(R.drawable.drawable_follow_background)
             } else {
-                binding.follow.setTextColor(ContextCompat.d(context, R.color.azul))
+                binding.follow.setTextColor(ContextCompat.getColor(context, R.color.azul))
                 binding.follow.setText("Following")
                 binding.follow.setBackgroundResource(R.drawable.drawable_following_background)
             }

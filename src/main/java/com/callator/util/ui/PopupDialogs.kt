@@ -144,7 +144,7 @@ class PopupDialogs {
                 txtUserName.text = referral?.user?.fullName
                 txtUserNickName.text = "@${referral?.user?.userName}"
                 referral?.user?.profileImage.let {
-                    ImageLoader.loadImage(imgUserPhoto, referral?.user?.profileImage, 10, ContextCompat.f(activity, R.drawable.placeholder_profile_image))
+                    ImageLoader.loadImage(imgUserPhoto, referral?.user?.profileImage, 10, ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image))
                 }
 
                 val badge = referral?.user?.badge
@@ -459,7 +459,7 @@ class PopupDialogs {
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 recycler.layoutManager = layoutManager
                 recycler.setHasFixedSize(true)
-                val dividerItemDecoration = DividerItemDecoration(context, layoutManager.l2())
+                val dividerItemDecoration = DividerItemDecoration(context, layoutManager.orientation)
                 recycler.addItemDecoration(dividerItemDecoration)
                 recycler.adapter = exerciseAdapter
                 // builder.show() already shows the dialog. The later show() call finds it showing.
@@ -542,7 +542,7 @@ class PopupDialogs {
                     alertDialog.context.resources.getIdentifier("android:id/alertTitle", null, null)
                 val vw2 = alertDialog.findViewById<View>(titleViewId) as TextView
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
-                    ContextCompat.d(
+                    ContextCompat.getColor(
                         activity, R.color.warm_grey
                     )
                 )
@@ -551,7 +551,7 @@ class PopupDialogs {
                 )
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isAllCaps = false
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
-                    ContextCompat.d(
+                    ContextCompat.getColor(
                         activity, R.color.coral
                     )
                 )
@@ -560,17 +560,17 @@ class PopupDialogs {
                 )
                 // Both fonts are loaded from the app's resources. Buttons and the title use the
                 // medium font, and the message uses the regular one.
-                val mediumFont = ResourcesCompat.f(activity, R.font.roboto_medium)
-                val regularFont = ResourcesCompat.f(activity, R.font.roboto_regular)
+                val mediumFont = ResourcesCompat.getFont(activity, R.font.roboto_medium)
+                val regularFont = ResourcesCompat.getFont(activity, R.font.roboto_regular)
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).typeface = mediumFont
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).typeface = mediumFont
                 vw1.setTextColor(
-                    ContextCompat.d(
+                    ContextCompat.getColor(
                         activity, R.color.smoke_black
                     )
                 )
                 vw2.setTextColor(
-                    ContextCompat.d(
+                    ContextCompat.getColor(
                         activity, R.color.smoke_black
                     )
                 )

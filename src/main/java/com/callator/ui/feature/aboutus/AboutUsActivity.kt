@@ -37,7 +37,7 @@ class AboutUsActivity :
     override fun setupToolbar() {
         val toolbar = binding()?.toolbarBinding?.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupList() {
@@ -45,7 +45,7 @@ class AboutUsActivity :
         adapter = AboutUsAdapter(this, list)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding()?.recyclerView?.layoutManager = layoutManager
-        val o = layoutManager.p2()
+        val o = layoutManager.orientation
         binding()?.recyclerView
             ?.h(DividerItemDecoration(this, o))
         binding()?.recyclerView?.adapter = adapter

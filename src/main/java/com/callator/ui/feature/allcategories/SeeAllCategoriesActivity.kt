@@ -71,7 +71,7 @@ class SeeAllCategoriesActivity :
     override fun setupToolbar() {
         val toolbar = binding()?.toolbarBinding?.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupList() {
@@ -80,7 +80,7 @@ class SeeAllCategoriesActivity :
         val mGridLayoutManager = GridLayoutManager(this, 3)
         binding()?.recyclerView?.layoutManager = mGridLayoutManager
         binding()?.recyclerView?.adapter = adapter
-        binding()?.recyclerView?.k(object : EndlessScrollListener(mGridLayoutManager) {
+        binding()?.recyclerView?.addOnScrollListener(object : EndlessScrollListener(mGridLayoutManager) {
             override fun onLoadMore() {
                 if (NetworkUtil.checkInternet()) {
                     // The page number is advanced before the request, so each scroll asks for the

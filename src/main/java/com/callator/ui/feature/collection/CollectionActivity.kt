@@ -212,9 +212,9 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
             // Paging fires only at the bottom and while moving down, so scrolling back up does not
             // trigger a request.
             if (view != null && scrollY >= view.measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
-                val pastVisiblesItems = layoutManager.J()
-                val visibleItemCount = layoutManager.Y1()
-                val totalItemCount = layoutManager.Y()
+                val pastVisiblesItems = layoutManager.childCount
+                val visibleItemCount = layoutManager.findFirstVisibleItemPosition()
+                val totalItemCount = layoutManager.itemCount
                 if (pastVisiblesItems + visibleItemCount >= totalItemCount) {
                     if (NetworkUtils.isInternetConnected()) {
                         if (page < pageCount) {

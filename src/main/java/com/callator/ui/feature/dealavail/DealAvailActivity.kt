@@ -87,13 +87,13 @@ class DealAvailActivity :
             // Play the deal consumed video
             playIntroVideo()
         } else {
-            supportActionBar?.v("Order Details")
+            supportActionBar?.setTitle("Order Details")
         }
     }
 
     override fun setupToolbar() {
         setSupportActionBar(binding?.header?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupClickListeners() {

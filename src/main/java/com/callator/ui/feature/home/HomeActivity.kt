@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.data.model.user.User
 import com.callator.inappupdate.InAppUpdateManager
 import com.callator.repository.Repository
@@ -482,8 +482,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.appBar?.toolbar)
-        supportActionBar?.s(false)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     fun currentFragment(): Fragment? {
@@ -543,18 +543,18 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         val userProfile = User.getUserProfile()
         // With an empty image path nothing is loaded, and the view keeps its current drawable.
         if (userProfile.getProfileImage().length > 0) {
-            GlideApp.with(applicationContext).load(User.getUserProfile().getProfileImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+            Glide.with(applicationContext).load(User.getUserProfile().getProfileImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.profile_placeholder_topbar)
                 .transform(
                     MultiTransformation(
-                        com.bumptech.glide.load.o.c.g(),
-                        i.a.a.a.b()
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        jp.wasabeef.glide.transformations.CropCircleTransformation()
                     )
                 )
-                .into(object : com.bumptech.glide.r.l.f<Drawable>() {
-                    override fun d(placeholder: Drawable?) {
-                        super.d(placeholder)
+                .into(object : com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    override fun onLoadFailed(placeholder: Drawable?) {
+                        super.onLoadFailed(placeholder)
                         viewBinding?.appBar?.profileImage?.background = null
                         viewBinding?.appBar?.profileImage?.setImageDrawable(ContextCompat.getDrawable(
                             this@HomeActivity,
@@ -562,9 +562,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                         ))
                     }
 
-                    override fun b(
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: com.bumptech.glide.r.m.b<in Drawable>?
+                        transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
                     ) {
                         viewBinding?.appBar?.profileImage?.setImageDrawable(resource)
                     }
@@ -584,7 +584,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton(
                     "Yes"
-                ) { _, _ -> androidx.core.app.a.l(this@HomeActivity) }
+                ) { _, _ -> androidx.core.app.ActivityCompat.finishAffinity(this@HomeActivity) }
                 .setNegativeButton("Cancel") { _, _ -> }.show()
             // The message view exists only after show(), so the text size is set here.
             val textView =

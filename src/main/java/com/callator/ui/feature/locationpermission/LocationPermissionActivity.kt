@@ -124,7 +124,7 @@ class LocationPermissionActivity :
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbarBinding?.toolbar)
         supportActionBar?.let {
-            it.s(true)
+            it.setDisplayHomeAsUpEnabled(true)
 
         }
     }

@@ -39,7 +39,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
 
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbarBinding?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun initData() {
@@ -66,7 +66,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
 
         binding?.recyclerView?.adapter = adapter
 
-        binding?.recyclerView?.k(object : EndlessScrollListener(mLayoutManager) {
+        binding?.recyclerView?.addOnScrollListener(object : EndlessScrollListener(mLayoutManager) {
             override fun onLoadMore() {
                 val hasInternet = NetworkUtil.checkInternet()
 
@@ -111,7 +111,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
     override fun onNotificationsLoaded(pages: Int) {
         adapter.h()
 
-        if (binding?.swipeRefresh?.k()!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
 

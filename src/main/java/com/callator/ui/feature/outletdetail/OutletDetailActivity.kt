@@ -354,7 +354,7 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
     // region interface Overrides
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupRecyclerView() {

@@ -11,7 +11,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.viewpager.widget.ViewPager
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.analytics.tracking.Analytics
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.user.User
@@ -109,7 +109,7 @@ class PhotoPreviewActivity :
 
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.toolbarLayout?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupViews() {
@@ -165,7 +165,7 @@ class PhotoPreviewActivity :
     private fun saveImage() {
         // The application context keeps the load running independently of this activity's
         // lifecycle. It saves whichever photo is currently shown.
-        GlideApp.with(App.getInstance())
+        Glide.with(App.getInstance())
             .asBitmap()
             .load(presenter.deal.photos?.get(presenter.currentPosition)?.url!!)
             .into(SaveBitmapTarget())

@@ -101,7 +101,7 @@ class SeeAllDealActivity : BaseActivity<ActivitySeeAllDealBinding>(R.layout.acti
 
     override fun setupToolbar() {
         setSupportActionBar(getBinding()?.toolbarLayout?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun initList() {
@@ -112,11 +112,11 @@ class SeeAllDealActivity : BaseActivity<ActivitySeeAllDealBinding>(R.layout.acti
         adapter = DealAdapter2(this, arrayList)
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         getBinding()?.recyclerView?.layoutManager = layoutManager
-        getBinding()?.recyclerView?.h(SpacingItemDecoration(1400))
+        getBinding()?.recyclerView?.addItemDecoration(SpacingItemDecoration(1400))
         getBinding()?.recyclerView?.adapter = adapter
 
         //Pagination
-        getBinding()?.recyclerView?.k(object : EndlessScrollListener(layoutManager!!) {
+        getBinding()?.recyclerView?.addOnScrollListener(object : EndlessScrollListener(layoutManager!!) {
             override fun onLoadMore() {
                 // Pages start at 1. With totalPages = 3, scrolling fetches pages 2 and 3, then
                 // stops.
@@ -182,12 +182,12 @@ class SeeAllDealActivity : BaseActivity<ActivitySeeAllDealBinding>(R.layout.acti
         }
 
         //Stop the refresh indicator if it is running
-        if (getBinding()?.swipeRefresh?.k()!!) getBinding()?.swipeRefresh?.setRefreshing(false)
+        if (getBinding()?.swipeRefresh?.isRefreshing!!) getBinding()?.swipeRefresh?.setRefreshing(false)
     }
 
     override fun showDealPage(page: Int) {
 
-        if (getBinding()?.swipeRefresh?.k()!!) {
+        if (getBinding()?.swipeRefresh?.isRefreshing!!) {
             getBinding()?.swipeRefresh?.setRefreshing(false)
         }
 
@@ -204,7 +204,7 @@ class SeeAllDealActivity : BaseActivity<ActivitySeeAllDealBinding>(R.layout.acti
     }
 
     override fun setTitle(title: String?) {
-        this.supportActionBar!!.v(title)
+        this.supportActionBar!!.setTitle(title)
     }
 
     fun loadDeals() {

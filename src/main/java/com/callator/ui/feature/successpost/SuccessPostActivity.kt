@@ -69,7 +69,7 @@ class SuccessPostActivity : BaseActivity<ActivitySuccessfullBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.toolbarContainer?.toolbar)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun setupShareListeners() {

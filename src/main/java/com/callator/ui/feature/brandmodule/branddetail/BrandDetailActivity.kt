@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideRequestsProvider
+import com.bumptech.glide.Glide
 import com.callator.analytics.events.AppEvents
 import com.callator.base.activity.BaseActivity
 import com.callator.data.model.BrandCampaign
@@ -90,7 +90,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private var menu: Menu? = null
@@ -346,7 +346,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
      */
     override fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
         try{
-            GlideRequestsProvider.getRequests(App.getInstance())
+            Glide.with(App.getInstance())
                 .asBitmap()
                 .load(shareData.imageUrl())
                 .into(object : SimpleTarget<Bitmap>() {

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
-import com.callator.GlideRequestsProvider
+import com.bumptech.glide.Glide
 import com.callator.base.activity.BaseActivity
 import com.callator.adapter.brandcampaign.MixedItemAdapter
 import com.callator.binding.CategoryDetailBinding
@@ -358,7 +358,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun openCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
         try {
-            GlideRequestsProvider.getRequests(App.getInstance())
+            Glide.with(App.getInstance())
                 .asBitmap().load(shareData.imageUrl)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
@@ -377,8 +377,8 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
                     // This path shares the title and message without an image. The message and
                     // title are passed through as they are, without the empty-string fallback.
-                    override fun h(drawable: Drawable?) {
-                        super.h(drawable)
+                    override fun onLoadFailed(drawable: Drawable?) {
+                        super.onLoadFailed(drawable)
                         hideEmptyState()
                         ShareHelper.shareCampaignToWhatsapp(true,
                             baseInfo.redirectedFrom,

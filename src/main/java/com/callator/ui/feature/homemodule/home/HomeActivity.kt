@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.ActivityHomeBinding
 import com.callator.util.AnalyticsTracker
@@ -492,10 +492,10 @@ class HomeActivity :
      */
     fun loadProfileImage() {
         if (User.getUserProfile().profileImage.isNotEmpty()) {
-            GlideApp.with(applicationContext).load(User.getUserProfile().profileImage)
+            Glide.with(applicationContext).load(User.getUserProfile().profileImage)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.profile_placeholder_topbar)
-                .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.i(), h.a.a.a.b()))
+                .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), jp.wasabeef.glide.transformations.CropCircleTransformation()))
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { vB?.topbar?.toolbarImage?.setImageDrawable(resource) }
                     // On failure the background is cleared and the placeholder drawable is set.

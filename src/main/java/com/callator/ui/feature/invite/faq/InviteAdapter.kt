@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideRequestsProvider
+import com.bumptech.glide.Glide
 import com.callator.analytics.events.AppEvents
 import com.callator.binding.CardRecyclerBinding
 import com.callator.binding.InviteShareBinding
@@ -109,7 +109,7 @@ class InviteAdapter(
 
         // Loads the share banner separately from the displayed banner, because the WhatsApp share
         // needs it as a Bitmap.
-        GlideRequestsProvider.getRequests(App.getInstance()).asBitmap().load(item.referralBannerShareLink)
+        Glide.with(App.getInstance()).asBitmap().load(item.referralBannerShareLink)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,

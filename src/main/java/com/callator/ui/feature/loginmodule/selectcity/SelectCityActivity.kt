@@ -308,9 +308,9 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     override fun showCities() {
 
         if (getBaseInfo().redirectedFrom == "profile") {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         } else {
-            supportActionBar?.t(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
 
 

@@ -63,7 +63,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(binding?.topbar?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun initViews(recreated: Boolean) {

@@ -81,7 +81,7 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
     override fun initToolbar() {
         val toolbar: Toolbar? = binding?.toolbar?.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -109,9 +109,9 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
 
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
-                val mVisibleCount = layoutManager?.J()
-                val mTotalCount = layoutManager?.Y()
-                val mFirstVisiblePos = layoutManager?.Z1()
+                val mVisibleCount = layoutManager?.childCount
+                val mTotalCount = layoutManager?.itemCount
+                val mFirstVisiblePos = layoutManager?.findFirstVisibleItemPosition()
 
                 // Only a downward scroll after a drag has set isLoading can lead to a page
                 // request.
@@ -190,7 +190,7 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
             binding?.emptyLayout?.llEmpty?.visibility = View.VISIBLE
         }
         // The !! throws if binding or swipeRefresh is null.
-        if (binding?.swipeRefresh?.k()!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
     }
@@ -200,7 +200,7 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
      */
     override fun notifyDataChanged(pos: Int) {
         adapter.notifyDataSetChanged()
-        if (binding?.swipeRefresh?.k()!!) binding?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing = false
     }
 
     /**

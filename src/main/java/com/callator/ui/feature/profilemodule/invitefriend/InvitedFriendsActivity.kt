@@ -53,7 +53,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
 
     override fun setupToolbar() {
         setSupportActionBar(vB?.topbar?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**

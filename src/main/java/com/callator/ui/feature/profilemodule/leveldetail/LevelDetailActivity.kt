@@ -41,7 +41,7 @@ class LevelDetailActivity : BaseActivity<ActivityLevelBinding>(
         val toolbar: Toolbar? = binding?.topbar?.toolbar
         setSupportActionBar(toolbar)
         // Passes false, where the bookmark screen passes true to the same call.
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     fun loadContent() {

@@ -95,17 +95,17 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
     }
 
     override fun showTitle(title: String){
-        supportActionBar?.w(title)
+        supportActionBar?.setTitle(title)
     }
 
     override fun setupRecyclerView() {
         adapter = BrandAdapter(this, presenter.brands, this)
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding?.recycler?.layoutManager = layoutManager
-        binding?.recycler?.h(SpacingItemDecoration(1800))
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1800))
         binding?.recycler?.adapter = adapter
 
-        binding?.recycler?.k(object :
+        binding?.recycler?.addOnScrollListener(object :
             EndlessScrollListener(layoutManager!!) {
             override fun onLoadMore() {
                 // Example: with totalPages 3, pages 2 and 3 are requested, then scrolling asks for
@@ -171,14 +171,14 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
             binding?.retryLayout?.retryText?.text = message
             binding?.retryLayout?.retryContainer?.visibility = View.VISIBLE
         }
-        if (binding?.swipeRefresh?.h()!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
     }
 
     override fun onDataLoaded(currentPage: Int) {
         adapter.j()
-        if (binding?.swipeRefresh?.h()!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
         // The parameter hides the field of the same name and is stored as totalPages.
@@ -198,7 +198,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
     override fun setupToolbar() {
         val toolbar: Toolbar? = binding?.topbar?.toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**

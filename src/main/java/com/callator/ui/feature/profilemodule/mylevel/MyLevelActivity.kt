@@ -36,7 +36,7 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(vB?.topBar?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupListeners() {
@@ -51,8 +51,8 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vB?.recycler?.layoutManager = layoutManager
 
-        val divider = DividerItemDecoration(vB?.recycler?.context, layoutManager.l2())
-        vB?.recycler?.h(divider)
+        val divider = DividerItemDecoration(vB?.recycler?.context, layoutManager.orientation)
+        vB?.recycler?.addItemDecoration(divider)
         vB?.recycler?.isNestedScrollingEnabled = false
 
         vB?.recycler?.adapter = adapter

@@ -149,7 +149,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
 
     override fun initViews() {
         setSupportActionBar(vB?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         vB?.name?.text = User.getUserProfile().name
 
@@ -200,7 +200,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
         // Sets pull-to-refresh functionality.
         vB?.swipeRefresh?.setOnRefreshListener {
             vB?.swipeRefresh?.isRefreshing = true
-          if (vB?.swipeRefresh?.h()!!) {
+          if (vB?.swipeRefresh?.isRefreshing!!) {
 
               vB?.swipeRefresh?.isRefreshing = false
                 }

@@ -81,7 +81,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     override fun setupToolbar() {
         val guideToolbar = viewBinding?.toolbar?.toolbar
         setSupportActionBar(guideToolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupPhotosGrid(photosRecyclerView: RecyclerView) {
@@ -602,7 +602,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         viewBinding?.comment?.text?.clear()
         ViewUtils.closeKeyboard(viewBinding?.comment)
         adapter.notifyDataSetChanged()
-        viewBinding?.scrollView?.N(0, viewBinding?.userCommentCount?.top!!)
+        viewBinding?.scrollView?.smoothScrollTo(0, viewBinding?.userCommentCount?.top!!)
         // Raised by one locally; the header text below uses this same value so both stay in step.
         val commentCount = presenter.commentCount() + 1
         presenter.setCommentCount(commentCount)
@@ -646,9 +646,9 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
                     if (scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight &&
                         scrollY > oldScrollY
                     ) {
-                        val visibleItemCount = layoutManager?.J()
-                        val totalItemCount = layoutManager?.Y()
-                        val firstVisibleItem = layoutManager?.Z1()
+                        val visibleItemCount = layoutManager?.childCount
+                        val totalItemCount = layoutManager?.itemCount
+                        val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                         if (visibleItemCount!! + firstVisibleItem!! >= totalItemCount!!) {
                             if (NetworkUtil.checkInternet()) {
                                 // Pages run from 1 to totalPages. With totalPages = 3, scrolling
@@ -676,7 +676,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         (viewBinding?.rvComments?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // The guard stops the spacing from being added again each time this method runs.
         if (viewBinding?.rvComments?.itemDecorationCount == 0) {
-            viewBinding?.rvComments?.h(SpacingItemDecoration(1604))
+            viewBinding?.rvComments?.addItemDecoration(SpacingItemDecoration(1604))
         }
     }
 
@@ -766,7 +766,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
             }
             false
         }
-        popupMenu.d()
+        popupMenu.show()
     }
 
     private fun showMyReviewMenu(view: View, selectedReview: Review) {
@@ -794,7 +794,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
             }
             false
         }
-        popupMenu.d()
+        popupMenu.show()
     }
 
     /**

@@ -105,7 +105,7 @@ class ReviewCommentsActivity :
 
     override fun setupToolbar() {
         setSupportActionBar(vB?.toolbarLayout?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
 

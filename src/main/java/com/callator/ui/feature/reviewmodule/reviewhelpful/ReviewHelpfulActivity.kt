@@ -91,7 +91,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding?.recycler?.layoutManager = layoutManager
         binding?.recycler?.adapter = adapter
-        binding?.recycler?.k(object : RecyclerView.OnScrollListener() {
+        binding?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Paging is armed only by a user drag, unless maxItems is 1.
@@ -102,9 +102,9 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstCompletelyVisibleItemPosition = layoutManager?.J()
-                val itemCount = layoutManager?.Y()
-                val CompletelyVisible = layoutManager?.Y1()
+                val firstCompletelyVisibleItemPosition = layoutManager?.childCount
+                val itemCount = layoutManager?.itemCount
+                val CompletelyVisible = layoutManager?.findFirstVisibleItemPosition()
 
                 // Only downward scrolls made after a drag can request the next page.
                 if (dy > 0) { //check for scroll down
@@ -160,7 +160,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
 
     override fun setTotalPages(totalPages: Int) {
         // Stops the swipe-refresh spinner, if running, before storing the page count.
-        if (binding?.swipeRefresh?.h()!!) binding?.swipeRefresh?.setRefreshing(false)
+        if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.setRefreshing(false)
         this.totalPages = totalPages
     }
 
@@ -210,7 +210,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbarView?.toolbar)
         supportActionBar?.let {
-            it.t(true)
+            it.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -67,10 +67,10 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
         // setupList runs again after a swipe refresh, so the spacing decoration is added only
         // once.
         if (binding()?.recycler?.itemDecorationCount == 0)
-            binding()?.recycler?.h(SpacingItemDecoration(1200))
+            binding()?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
         binding()?.recycler?.adapter = adapter
 
-        binding()?.recycler?.k(object : RecyclerView.OnScrollListener() {
+        binding()?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 super.onScrollStateChanged(recyclerView, state)
                 when (state) {
@@ -85,9 +85,9 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                val visible = layoutManager.J()
-                val total = layoutManager.Y()
-                val pastsVisible = layoutManager.Y1()
+                val visible = layoutManager.childCount
+                val total = layoutManager.itemCount
+                val pastsVisible = layoutManager.findFirstVisibleItemPosition()
 
                 // Load the next page once the user scrolls down to the last item
                 if (dy > 0) {
@@ -146,12 +146,12 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
             binding()?.retryLayout?.retryButton?.text = "Refresh"
         }
 
-        if (binding()?.swipeRefresh?.h()!!)
+        if (binding()?.swipeRefresh?.isRefreshing!!)
             binding()?.swipeRefresh?.isRefreshing = false
     }
 
     override fun showResults(totalPages: Int) {
-        if (binding()?.swipeRefresh?.h()!!) {
+        if (binding()?.swipeRefresh?.isRefreshing!!) {
             setupList()
             binding()?.swipeRefresh?.isRefreshing = false
         }
@@ -161,14 +161,14 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
     }
 
     override fun setActionBarTitle(title: String?) {
-        supportActionBar!!.w(title)
+        supportActionBar!!.setTitle(title)
     }
 
     override fun setupDependencies() {}
 
     override fun setupToolbar() {
         setSupportActionBar(binding()?.topbar?.toolbar)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun loadBrands() {

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideRequestsProvider
+import com.bumptech.glide.Glide
 import com.callator.binding.SeeAllBrandCampaignBinding
 import com.callator.data.model.BrandCampaign
 import com.callator.data.remote.listing.ShareData
@@ -335,7 +335,7 @@ class SeeAllBrandCampaignActivity :
      */
     override fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
         try {
-            GlideRequestsProvider.getRequests(App.getInstance())
+            Glide.with(App.getInstance())
                 .asBitmap()
                 .load(
                    shareData.imageUrl

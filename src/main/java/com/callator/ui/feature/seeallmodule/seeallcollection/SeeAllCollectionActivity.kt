@@ -66,7 +66,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
 
         layoutManager = GridLayoutManager(this, 3)
         binding?.recycler?.layoutManager = layoutManager
-        binding?.recycler?.h(SpacingItemDecoration(1300))
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1300))
         binding?.recycler?.adapter = adapter
 
         binding?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -82,9 +82,9 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //dy > 0 means down
-                val visibleItemCount = layoutManager?.J()
-                val totalItemCount = layoutManager?.Y()
-                val lastVisibleItem = layoutManager?.Y1()
+                val visibleItemCount = layoutManager?.childCount
+                val totalItemCount = layoutManager?.itemCount
+                val lastVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                 //Do pagination.. i.e. fetch new data
                 if (dy > 0 && canLoadMore) {
                     if (lastVisibleItem!! + visibleItemCount!! == totalItemCount) {
@@ -137,12 +137,12 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
             binding?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
             binding?.retryLayout?.retryButton?.text = getString(R.string.refresh)
         }
-        if (binding?.swipeRefresh?.h()!!) binding?.swipeRefresh?.isRefreshing =
+        if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing =
             false
     }
 
     override fun showResults(pages: Int) {
-        if (binding?.swipeRefresh?.h()!!) binding?.swipeRefresh?.isRefreshing =
+        if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing =
             false
         binding?.recycler?.visibility = View.VISIBLE
         lastPage = pages
@@ -153,8 +153,8 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
     }
 
     override fun setupToolbar() {
-        binding?.topbar?.toolbar.let { P1(it) }
-        H1()?.t(true)
+        binding?.topbar?.toolbar.let { setSupportActionBar(it) }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun reload() {

@@ -70,10 +70,10 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
         adapter = RecentPurchaseAdapter(this, presenter.items)
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         getBinding()?.recycler?.setLayoutManager(layoutManager)
-        getBinding()?.recycler?.h(SpacingItemDecoration(1800))
+        getBinding()?.recycler?.addItemDecoration(SpacingItemDecoration(1800))
         getBinding()?.recycler?.setAdapter(adapter)
 
-        getBinding()?.recycler?.k(object : RecyclerView.OnScrollListener() {
+        getBinding()?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 (super.onScrollStateChanged(recyclerView, newState))
@@ -88,9 +88,9 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 (super.onScrolled(recyclerView, dx, dy))
-                val childCount = layoutManager?.J()
-                val itemCount = layoutManager?.Y()
-                val visiblePosition = layoutManager?.Y1()
+                val childCount = layoutManager?.childCount
+                val itemCount = layoutManager?.itemCount
+                val visiblePosition = layoutManager?.findFirstVisibleItemPosition()
 
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
@@ -160,7 +160,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
         // notify the adapter that data has been changed
         adapter.notifyDataSetChanged()
 
-        if (getBinding()?.swipeRefresh?.h()!!) {
+        if (getBinding()?.swipeRefresh?.isRefreshing!!) {
             getBinding()?.swipeRefresh?.setRefreshing(false)
         }
         totalPages = pages

@@ -160,9 +160,9 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         vB?.nestedScroll?.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
                 if (v.getChildAt(v.childCount - 1) != null && scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
-                    val totalItemCount = layoutManager!!.Y()
+                    val totalItemCount = layoutManager!!.itemCount
                     val lastVisibleItem =
-                        layoutManager!!.J() + layoutManager!!.Y1()
+                        layoutManager!!.childCount + layoutManager!!.findFirstVisibleItemPosition()
                     if (lastVisibleItem >= totalItemCount) {
                         //LOAD
                         if (NetworkUtils.isNetworkAvailable()) {
@@ -219,7 +219,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     override fun setupToolbar() {
         setSupportActionBar(vB?.toolbarView?.toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.disrupt.callator.R
 import com.google.android.material.appbar.AppBarLayout
 import com.callator.App
-import com.callator.GlideRequestsProvider
+import com.bumptech.glide.Glide
 import com.callator.binding.SeeAllSpecialBrandsBinding
 import com.callator.adapter.brandcampaign.MixedItemAdapter
 import com.callator.common.base.BaseActivity
@@ -216,7 +216,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
             ContextCompat.getDrawable(this, R.drawable.ic_placeholder)
         )
         // Preparing bitmap to share in whatsapp
-        GlideRequestsProvider.with(App.instance)
+        Glide.with(App.instance)
             .asBitmap()
             .load(presenter.shareImage)
             .into(object : CustomTarget<Bitmap>() {
@@ -370,7 +370,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
 
     override fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
         try {
-            GlideRequestsProvider.with(App.instance).asBitmap().load(shareData.imageUrl)
+            Glide.with(App.instance).asBitmap().load(shareData.imageUrl)
                 .into(object : CustomTarget<Bitmap?>() {
                     override fun onResourceReady(
                         resource: Bitmap,

@@ -57,7 +57,7 @@ class GeneralWebViewActivity :
 
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbarBinding?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun bindListeners() {
@@ -360,9 +360,9 @@ class GeneralWebViewActivity :
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstVisibleItem: Int? = layoutManager?.J()
-                val totalItemCount: Int? = layoutManager?.Y()
-                val visibleItemCount: Int? = layoutManager?.Z1()
+                val firstVisibleItem: Int? = layoutManager?.childCount
+                val totalItemCount: Int? = layoutManager?.itemCount
+                val visibleItemCount: Int? = layoutManager?.findFirstVisibleItemPosition()
                 if (dy > 0) {
                     if (loadMorePending) {
                         if ((visibleItemCount!! + firstVisibleItem!!) == totalItemCount) {
@@ -508,7 +508,7 @@ class GeneralWebViewActivity :
     }
 
     fun setScreenTitle(screenTitle: String) {
-        supportActionBar!!.v(screenTitle)
+        supportActionBar!!.setTitle(screenTitle)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.google.android.gms.maps.model.LatLng
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.analytics.events.AppEvents
 import com.callator.base.component.BaseActivity
 import com.callator.base.component.BaseFragment
@@ -567,13 +567,13 @@ class DashboardFragment :
         try {
             // Loading with the application context means the request is not tied to this
             // fragment's lifecycle.
-            GlideApp.with(App.instance)
+            Glide.with(App.instance)
                 .asBitmap()
                 .load(shareData.imageUrl)
-                .into(object : com.bumptech.glide.r.l.g<Bitmap>() {
-                    override fun c(
+                .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: com.bumptech.glide.r.m.b<in Bitmap>?
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
                         clearState()
                         ShareHelper.shareCampaignImageToWhatsapp(
@@ -591,8 +591,8 @@ class DashboardFragment :
 
                     // If the image fails to load, the share falls back to link and text only. Both
                     // paths hide the loader first.
-                    override fun h(errorDrawable: Drawable?) {
-                        super.h(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         clearState()
                         ShareHelper.shareCampaignToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName,

@@ -131,7 +131,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
             adapter.j()
             page = 1
             nextPage = page
-            if(!binding?.swipeRefresh?.h()!!){
+            if(!binding?.swipeRefresh?.isRefreshing!!){
                 showLoading()
             }
 
@@ -168,7 +168,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         binding?.recycler?.layoutManager = layoutManager
-        binding?.recycler?.h(SpacingItemDecoration(1500))
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1500))
         binding?.recycler?.adapter = adapter
 
         binding?.swipeRefresh?.setOnRefreshListener {

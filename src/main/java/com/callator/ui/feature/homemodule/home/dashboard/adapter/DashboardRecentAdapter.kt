@@ -168,7 +168,7 @@ class DashboardRecentAdapter(
     inner class PlaceholderViewHolder(private val binding: RatingPlaceholderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun showPlaceholder() {
-            binding.shimmer.o()
+            binding.shimmer.startShimmer()
         }
     }
 

@@ -151,21 +151,21 @@ class EducationSectionAdapter(
     inner class WalletPlaceholderViewHolder(private val binding: WelcomeWalletPlaceholderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun showPlaceholder() {
-            binding.shimmer.o()
+            binding.shimmer.startShimmer()
         }
     }
 
     inner class EducationSmallPlaceholderViewHolder(private val binding: WelcomeEducationSmallPlaceholderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun showPlaceholder() {
-            binding.shimmerLayout.o()
+            binding.shimmerLayout.startShimmer()
         }
     }
 
     inner class EducationLargePlaceholderViewHolder(private val binding: WelcomeEducationLargePlaceholderBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun showPlaceholder() {
-            binding.shimmerLayout.o()
+            binding.shimmerLayout.startShimmer()
         }
     }
 
