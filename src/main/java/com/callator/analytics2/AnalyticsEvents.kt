@@ -193,7 +193,7 @@ class AnalyticsEvents {
                 if (DebugUtils.isDebugBackend()) {
                     AppsFlyerLib.getInstance().setCustomerUserId("example-debug-tester")
                 } else {
-                    AppsFlyerLib.getInstance().setCustomerUserId(App.getMixpanelInstance().y())
+                    AppsFlyerLib.getInstance().setCustomerUserId(App.getMixpanelInstance().distinctId)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.e_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.callator.App
 import com.callator.storage.settings.AppSettings
 import com.callator.util.CoordinateFormatter
@@ -13,8 +13,8 @@ import com.urbanairship.UAirship
 class DeviceInfo {
     companion object {
         fun isGooglePlayServicesAvailable(context: Context): Boolean {
-            val googleAPI: e_2 = e_2.r()
-            val result: Int = googleAPI.i(context)
+            val googleAPI: GoogleApiAvailability = GoogleApiAvailability.getInstance()
+            val result: Int = googleAPI.isGooglePlayServicesAvailable(context)
             // Any result other than SUCCESS counts as unavailable.
             return result == ConnectionResult.SUCCESS
         }

@@ -104,10 +104,10 @@ public class LocationTracker {
         if (DeviceInfo.Companion.isGooglePlayServicesAvailable(context) || !DeviceInfo.Companion.getBrand().equalsIgnoreCase("huawei")) {
             // GMS
             gmsRequest = new LocationRequest();
-            gmsRequest.j(60000L);
-            gmsRequest.h(30000L);
-            gmsRequest.m(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            gmsRequest.n(minimumDisplacement);
+            gmsRequest.setInterval(60000L);
+            gmsRequest.setFastestInterval(30000L);
+            gmsRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            gmsRequest.setSmallestDisplacement(minimumDisplacement);
         } else {
             // HMS
             huaweiRequest = new com.huawei.hms.location.LocationRequest();

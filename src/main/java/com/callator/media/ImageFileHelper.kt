@@ -27,10 +27,10 @@ class ImageFileHelper {
             var compressedImage = file
             try {
                 compressedImage =
-                    f.a.a.a(context)
-                        .d(70)
-                        .c(Bitmap.CompressFormat.JPEG)
-                        .a(file)
+                    id.zelory.compressor.Compressor(context)
+                        .setQuality(70)
+                        .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                        .compressToFile(file)
             } catch (e: Exception) {
                 Toast.makeText(context, "Image is corrupt - compression failed", Toast.LENGTH_SHORT).show()
             }

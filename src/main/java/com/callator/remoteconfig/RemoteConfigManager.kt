@@ -15,14 +15,14 @@ object RemoteConfigManager {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(3600 * 12.toLong())
             .build()
-        remoteConfig.s(configSettings)
-        remoteConfig.c().addOnCompleteListener { task ->
+        remoteConfig.setConfigSettingsAsync(configSettings)
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onConfigFetched(task)
         }
     }
 
     private fun onConfigFetched(task: Task<*>) {
-        if (task.r()) {
+        if (task.isSuccessful) {
             Log.d(
                 "TAG",
                 "Config params updated: Success"

@@ -193,10 +193,10 @@ class ShareHelper {
         }
 
         fun showSettingsDialog(ctx: Activity, msg: String) {
-            AlertDialog.Builder(ctx, R.style.CustomAlertDialogTheme).f(msg)
-                .i("Settings") { dialog: DialogInterface?, which: Int -> openAppSettings(ctx, dialog, which) }
+            AlertDialog.Builder(ctx, R.style.CustomAlertDialogTheme).setMessage(msg)
+                .setPositiveButton("Settings") { dialog: DialogInterface?, which: Int -> openAppSettings(ctx, dialog, which) }
                 .setNegativeButton(android.R.string.cancel) { dialog: DialogInterface?, which: Int -> doNothing(dialog, which) }
-                .k()
+                .show()
         }
 
         fun openBrowser(ctx: Context, url: String) {
@@ -229,8 +229,8 @@ class ShareHelper {
             if (isChromeCustomTabsAvailable(context, uri!!)) {
                 try {
                     val builder = CustomTabsIntent.Builder()
-                    builder.b(true)
-                    builder.c(context, 0, 0)
+                    builder.setShowTitle(true)
+                    builder.setStartAnimations(context, 0, 0)
                     val customTab = builder.build()
                     customTab.intent.setPackage("com.android.chrome")
                     customTab.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -64,7 +64,7 @@ class ViewUtils {
 
         fun showSnackbar(view: View, message: String) {
             val snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT)
-            snackbar.P()
+            snackbar.show()
         }
 
         fun showToast(context: Activity, message: String) {

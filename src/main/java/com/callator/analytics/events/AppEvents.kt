@@ -358,7 +358,7 @@ class AppEvents {
             }
         }
         /**
-         * The identity branch matches updateUserIdentity except that it uses mixpanel.y() in place
+         * The identity branch matches updateUserIdentity except that it uses mixpanel.distinctId in place
          * of the formatted user id. The device token is registered only after the identity calls
          * and the set-once date.
          */
@@ -366,11 +366,11 @@ class AppEvents {
             try {
                 val mixpanel = App.mixpanel
                 if (!DebugUtils.isDebugBackend()) {
-                    mixpanel.G(mixpanel.y())
-                    mixpanel.C().j(mixpanel.y())
+                    mixpanel.identify(mixpanel.distinctId)
+                    mixpanel.people.identify(mixpanel.distinctId)
                 } else {
-                    mixpanel.G("demo-debug-tester")
-                    mixpanel.C().j("demo-debug-tester")
+                    mixpanel.identify("demo-debug-tester")
+                    mixpanel.people.identify("demo-debug-tester")
                 }
                 val json = JSONObject()
                 json.put("firstAppOpenDate", DateUtils.utcNowIso())
@@ -502,11 +502,11 @@ class AppEvents {
         fun updateUserIdentity() {
             val mixpanel = App.mixpanel
             if (!DebugUtils.isDebugBackend()) {
-                mixpanel.G(CoordinateFormatter.formatUserId(User.getUserProfile().id))
-                mixpanel.C().j(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.people.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
             } else {
-                mixpanel.G("demo-debug-tester")
-                mixpanel.C().j("demo-debug-tester")
+                mixpanel.identify("demo-debug-tester")
+                mixpanel.people.identify("demo-debug-tester")
             }
             updateUserProfile()
         }
@@ -544,7 +544,7 @@ class AppEvents {
 
         }
         fun resetPeopleSession() {
-            App.mixpanel.C().q()
+            App.mixpanel.people.clearCharges()
         }
         /**
          * redirectedSection has no default here, unlike most track methods, so every caller must
@@ -1072,8 +1072,8 @@ class AppEvents {
             if (User.getUserProfile().deviceToken != "") {
                 if (!DebugUtils.isDebugBackend()) {
                     val mixpanel = App.mixpanel
-                    mixpanel.C().r(User.getUserProfile().deviceToken)
-                    mixpanel.C().b(PROPERTY_PUSH_DEVICE_TOKEN, User.getUserProfile().deviceToken)
+                    mixpanel.people.setPushRegistrationId(User.getUserProfile().deviceToken)
+                    mixpanel.people.set(PROPERTY_PUSH_DEVICE_TOKEN, User.getUserProfile().deviceToken)
                 }
             }
         }
@@ -1710,11 +1710,11 @@ class AppEvents {
         fun refreshUserIdentity() {
             val mixpanel = App.mixpanel
             if (!DebugUtils.isDebugBackend()) {
-                mixpanel.G(CoordinateFormatter.formatUserId(User.getUserProfile().id))
-                mixpanel.C().j(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.people.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
             } else {
-                mixpanel.G("demo-debug-tester")
-                mixpanel.C().j("demo-debug-tester")
+                mixpanel.identify("demo-debug-tester")
+                mixpanel.people.identify("demo-debug-tester")
             }
             registerDeviceToken()
             updateUserProfile()
@@ -2147,7 +2147,7 @@ class AppEvents {
          * as with photosUploaded.
          */
         private fun recordCounters(recordProps: Map<String?, Int>) {
-            App.mixpanel.C().k(recordProps)
+            App.mixpanel.people.increment(recordProps)
         }
 
         /**
@@ -2155,14 +2155,14 @@ class AppEvents {
          * setPeopleOnceProperties instead.
          */
         private fun setPeopleProperties(json: JSONObject) {
-            App.mixpanel.C().e(json)
+            App.mixpanel.people.set(json)
         }
 
         /**
          * Callers send first* keys, creation dates and a few identity keys through here.
          */
         private fun setPeopleOnceProperties(json: JSONObject) {
-            App.mixpanel.C().n(json)
+            App.mixpanel.people.setOnce(json)
         }
 
         // Adds the app, screen, user and location properties sent with every event
@@ -2256,7 +2256,7 @@ class AppEvents {
         }
 
         private fun trackWithBaseInfo(eventName: String, json: JSONObject, baseInfo: BaseInfo) {
-            App.mixpanel.T(
+            App.mixpanel.track(
                 eventName,
                 addCommonProperties(json, baseInfo.screenName, baseInfo.redirectedFrom, baseInfo.redirectedSection, baseInfo)
             )
@@ -2268,7 +2268,7 @@ class AppEvents {
          * arguments, so use trackWithBaseInfo when the screen's own section must be reported.
          */
         private fun track(eventName: String, json: JSONObject, screenName: String, redirectedFrom: String, redirectedSection: String) {
-            App.mixpanel.T(eventName, addCommonProperties(json, screenName, redirectedFrom, redirectedSection, BaseInfo()))
+            App.mixpanel.track(eventName, addCommonProperties(json, screenName, redirectedFrom, redirectedSection, BaseInfo()))
         }
     }
 }

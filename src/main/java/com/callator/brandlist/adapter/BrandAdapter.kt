@@ -40,7 +40,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = data[position]
-        when (holder.n()) {
+        when (holder.itemViewType) {
             // Each case casts the cell, so a cell's reported type must match its class.
             100 -> (holder as BrandViewHolder).bindBrand(item as Brand, position)
             1 -> (holder as TimeDividerViewHolder).bindTimeDivider(item as TimeDivider)
@@ -161,18 +161,18 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                             context,
                             R.style.CustomAlertDialogTheme
                         )
-                            .f("Do you want to unfollow ${item.getName()}?")
-                            .i(
+                            .setMessage("Do you want to unfollow ${item.getName()}?")
+                            .setPositiveButton(
                                 "Yes"
                             ) { dialog, which ->
                                 ViewUtils.onBookmarkToggle()
                                 item.setBookmarked(false)
                                 interfaceBookmarkBrand.onBrandSelected(item, position)
                             }
-                            .g(
+                            .setNegativeButton(
                                 "CANCEL"
                             ) { dialog, which -> }
-                            .k()
+                            .show()
                     }
                 } else {
                     ViewUtils.onBookmarkToggle()

@@ -114,7 +114,7 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         return null
     }
 
-    override fun c(container: View) {}
+    override fun finishUpdate(container: View) {}
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view === obj
     }
@@ -122,7 +122,7 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
     override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
     }
 
-    override fun q(container: View) {}
+    override fun startUpdate(container: View) {}
     override fun getCount(): Int {
         return data.size
     }

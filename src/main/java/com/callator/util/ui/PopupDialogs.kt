@@ -69,7 +69,7 @@ class PopupDialogs {
 
                 builder.setView(view)
 
-                val dialog = builder.k()
+                val dialog = builder.show()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 // Fires on back press or an outside touch, not on dismiss(). The button path below
                 // does the same cleanup itself, so each way of closing removes the entry once.
@@ -157,7 +157,7 @@ class PopupDialogs {
                 txtMessage1.text = referral?.description
 
                 builder.setView(view)
-                val dialog = builder.k()
+                val dialog = builder.show()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.setOnCancelListener { dialog ->
                     AnalyticsTracker.Companion.onPopupDismissed()
@@ -330,7 +330,7 @@ class PopupDialogs {
                     }
                 }
                 builder.setView(view)
-                val dialog = builder.k()
+                val dialog = builder.show()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.setOnCancelListener { dialog ->
                     AnalyticsTracker.Companion.onPopupDismissed()

@@ -17,7 +17,7 @@ class ReviewPrompter {
                 val manager = ReviewManagerFactory.create(activity)
                 val request = manager.requestReviewFlow()
                 request.addOnCompleteListener { task ->
-                    if (task.h()) {
+                    if (task.isSuccessful) {
                         val baseActivity = activity as BaseActivity<*>
                         val baseInfo = BaseInfo(
                             baseActivity.screenInfo.screenName,
@@ -32,7 +32,7 @@ class ReviewPrompter {
                             "${this::class.simpleName}",
                            "showInAppReview (Popup)"
                         )
-                        reviewInfo = task.f()
+                        reviewInfo = task.result
                         reviewInfo?.let {
                             val flow = manager.launchReviewFlow(activity, it)
                             flow.addOnCompleteListener {

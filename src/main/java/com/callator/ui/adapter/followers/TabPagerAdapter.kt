@@ -4,14 +4,14 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.callator.data.model.ui.Tab
 
 internal class TabPagerAdapter(
     fm: FragmentManager,
     private var data: ArrayList<Tab>,
     private var fragments: ArrayList<Fragment>
-) : w(fm) {
+) : FragmentStatePagerAdapter(fm) {
     private val fragmentCache =
         SparseArray<Fragment>()
 

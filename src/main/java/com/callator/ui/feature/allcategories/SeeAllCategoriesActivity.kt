@@ -104,7 +104,7 @@ class SeeAllCategoriesActivity :
     }
 
     override fun refreshAdapter() {
-        adapter.h()
+        adapter.notifyDataSetChanged()
     }
 
     fun showEmptyState(message: String) {

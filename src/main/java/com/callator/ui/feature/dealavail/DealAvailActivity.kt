@@ -381,8 +381,8 @@ class DealAvailActivity :
         if (!isFinishing) {
             val builder = AlertDialog.Builder(this@DealAvailActivity)
             val view = View.inflate(this, R.layout.dialog_feedback_done, null)
-            builder.p(view)
-            val dialog = builder.q()
+            builder.setView(view)
+            val dialog = builder.show()
             dialog.setCancelable(true)
             // Cancelling with back or an outside tap sends the user home.
             dialog.setOnCancelListener { DealNavigation.openHome(this@DealAvailActivity, screenName) }
@@ -409,8 +409,8 @@ class DealAvailActivity :
             val recommend9 = view.findViewById<AppCompatTextView>(R.id.recommend9)
             val recommend10 = view.findViewById<AppCompatTextView>(R.id.recommend10)
 
-            builder.p(view)
-            val dialog = builder.q()
+            builder.setView(view)
+            val dialog = builder.show()
             // The dialog is not cancelable, so only tapping a score closes it.
             dialog.setCancelable(false)
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -199,9 +199,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
      */
     private fun setupHomeFragment() {
         homeFragment = DealNavigation.createHomeFragment(redirectedFrom)
-        fragmentManager.i()
-            .c(R.id.container, homeFragment, homeFragmentTag)
-            .i()
+        fragmentManager.beginTransaction()
+            .add(R.id.container, homeFragment, homeFragmentTag)
+            .commit()
         currentFragment = homeFragment
         updateNavigationIcons(R.id.navigation_home)
     }
@@ -315,15 +315,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         fragment: Fragment
     ) {
         if (fragment is SearchFragment) {
-            searchObservable.getTab().n(tabName)
+            searchObservable.getTab().setValue(tabName)
         } else if (fragment is ShopFragment) {
-            shopObservable.getTab().n(tabName)
+            shopObservable.getTab().setValue(tabName)
         } else if (fragment is HomeFragment) {
-            homeObservable.getTab().n(tabName)
+            homeObservable.getTab().setValue(tabName)
         } else if (fragment is WallFragment) {
-            wallObservable.getTab().n(tabName)
+            wallObservable.getTab().setValue(tabName)
         } else if (fragment is WalletFragment) {
-            walletObservable.getTab().n(tabName)
+            walletObservable.getTab().setValue(tabName)
         }
 
     }
@@ -341,7 +341,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 // previous tab's name.
                 if (isComingFromOutletListing) {
                     isComingFromOutletListing = false
-                    searchObservable.getTab().n(redirectedFrom)
+                    searchObservable.getTab().setValue(redirectedFrom)
                 } else {
                     // Relies on currentFragment being set already, which setupHomeFragment does
                     // before any tab switch from onCreate.
@@ -353,10 +353,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
 
                 currentFragment?.apply {
-                    this@HomeActivity.fragmentManager.i()
-                        .o(this)
-                        .u(fragment)
-                        .i()
+                    this@HomeActivity.fragmentManager.beginTransaction()
+                        .hide(this)
+                        .show(fragment)
+                        .commit()
                 }
                 if (fragment is HomeFragment) {
                     AnalyticsTracker.trackHome()
@@ -394,45 +394,45 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 // Arguments are set before the fragment is added.
                 arguments = bundle
                 currentFragment?.apply {
-                    this@HomeActivity.fragmentManager.i()
-                        .o(this)
-                        .c(R.id.container, fragment, fragmentTag)
-                        .i()
+                    this@HomeActivity.fragmentManager.beginTransaction()
+                        .hide(this)
+                        .add(R.id.container, fragment, fragmentTag)
+                        .commit()
                 }
             }
-            this@HomeActivity.fragmentManager.U()
+            this@HomeActivity.fragmentManager.executePendingTransactions()
         }
         currentFragment = fragment
     }
 
     private fun unregisterObservers() {
-        if (homeObservable.getTab().g()) {
+        if (homeObservable.getTab().hasObservers()) {
             homeObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (searchObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             searchObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (shopObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             shopObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (wallObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             wallObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (walletObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             walletObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
     }
 
@@ -622,7 +622,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         super.onActivityResult(requestCode, resultCode, data)
         inAppUpdateManager.handleActivityResult(requestCode, resultCode, data)
         // Forward the result to the current fragment
-        currentFragment?.J0(requestCode, resultCode, data)
+        currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -725,17 +725,17 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         super.onRestoreInstanceState(savedInstanceState)
         savedInstanceState?.apply {
             // The keys match those written in onSaveInstanceState; "home" is always written.
-            homeFragment = fragmentManager.e0(savedInstanceState, "home")!!
+            homeFragment = fragmentManager.getFragment(savedInstanceState, "home")!!
             if (searchFragment != null) {
                 searchFragment =
-                    fragmentManager.e0(savedInstanceState, "search")!!
+                    fragmentManager.getFragment(savedInstanceState, "search")!!
             }
             if (wallFragment != null) {
                 wallFragment =
-                    fragmentManager.e0(savedInstanceState, "wall")!!
+                    fragmentManager.getFragment(savedInstanceState, "wall")!!
             }
             if (walletFragment != null) {
-                walletFragment = fragmentManager.e0(
+                walletFragment = fragmentManager.getFragment(
                     savedInstanceState, "wallet"
                 )!!
             }
@@ -768,15 +768,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        fragmentManager.L0(outState, "home", homeFragment)
+        fragmentManager.putFragment(outState, "home", homeFragment)
         searchFragment?.let {
-            fragmentManager.L0(outState, "search", it)
+            fragmentManager.putFragment(outState, "search", it)
         }
         wallFragment?.let {
-            fragmentManager.L0(outState, "wall", it)
+            fragmentManager.putFragment(outState, "wall", it)
         }
         walletFragment?.let {
-            fragmentManager.L0(outState, "wallet", it)
+            fragmentManager.putFragment(outState, "wallet", it)
         }
     }
 

@@ -92,8 +92,8 @@ class LocationPermissionActivity :
                     name.text = presenter.selectedDeal.brand!!.name
 
                     locationName.text = presenter.selectedDeal.locationName
-                    mBuilder.p(mView)
-                    val dialog: AlertDialog = mBuilder.q()
+                    mBuilder.setView(mView)
+                    val dialog: AlertDialog = mBuilder.show()
                     // A transparent window lets the dialog layout's own background show as the
                     // visible shape.
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -149,15 +149,15 @@ class LocationPermissionActivity :
     private fun requestLocationSettings() {
 
         val locationRequest: LocationRequest = LocationRequest.create().apply {
-            this.h0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            this.G(10000)
-            this.F(5000)
+            this.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            this.setInterval(10000)
+            this.setFastestInterval(5000)
         }
 
         val builder: LocationSettingsRequest.Builder =
             LocationSettingsRequest.Builder().apply {
                 this.addLocationRequest(locationRequest)
-                this.c(true)
+                this.setAlwaysShow(true)
             }
         val client: SettingsClient = LocationServices.getSettingsClient(this)
         client.checkLocationSettings(builder.build())

@@ -109,7 +109,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
     }
 
     override fun onNotificationsLoaded(pages: Int) {
-        adapter.h()
+        adapter.notifyDataSetChanged()
 
         if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
@@ -134,7 +134,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
         if (hasInternet) {
             // start over from the first page
             presenter.notifications.clear()
-            adapter.h()
+            adapter.notifyDataSetChanged()
 
             // Resetting both counters means a scroll event fired during the reload cannot request
             // page 2 until the new response sets totalPages.
@@ -188,14 +188,14 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
 
     private fun showClearDialog() {
         val builder: AlertDialog.Builder = AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
-        builder.h("Do you want to clear your all notifications?")
-        builder.l(android.R.string.ok, object : DialogInterface.OnClickListener {
+        builder.setMessage("Do you want to clear your all notifications?")
+        builder.setPositiveButton(android.R.string.ok, object : DialogInterface.OnClickListener {
             override fun onClick(arg0: DialogInterface, arg1: Int) {
                 // Clearing happens only on OK; Cancel does nothing.
                 presenter.clearNotifications()
             }
         })
-        builder.i(android.R.string.cancel, object : DialogInterface.OnClickListener {
+        builder.setNegativeButton(android.R.string.cancel, object : DialogInterface.OnClickListener {
             override fun onClick(arg0: DialogInterface, arg1: Int) {
             }
         })

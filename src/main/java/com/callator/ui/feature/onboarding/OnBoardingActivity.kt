@@ -81,7 +81,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(R.layout.acti
     // button.
     private fun isGooglePlayServicesAvailable(): Boolean {
         val googleApi: GoogleApiAvailability = GoogleApiAvailability.getInstance()
-        val result: Int = googleApi.i(this)
+        val result: Int = googleApi.isGooglePlayServicesAvailable(this)
         return result == ConnectionResult.SUCCESS
     }
 
@@ -90,14 +90,14 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(R.layout.acti
         // shown then.
         if (!isFinishing) {
             val alert: AlertDialog.Builder = AlertDialog.Builder(this)
-            alert.h(message)
-            alert.d(false)
-            alert.m(getString(R.string.ok), object : DialogInterface.OnClickListener {
+            alert.setMessage(message)
+            alert.setCancelable(false)
+            alert.setPositiveButton(getString(R.string.ok), object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     dialog.cancel()
                 }
             })
-            alert.j(getString(R.string.call), object : DialogInterface.OnClickListener {
+            alert.setNegativeButton(getString(R.string.call), object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     ShareHelper.dial(this@OnBoardingActivity, "03000000000")
                 }
@@ -121,7 +121,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(R.layout.acti
 
         binding?.viewPager?.adapter = adapter
 
-        binding?.viewPager?.c(object : ViewPager.OnPageChangeListener {
+        binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -223,7 +223,7 @@ class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(R.layout.acti
             val email: AppCompatEditText = inflater.findViewById(R.id.email)
             val password: AppCompatEditText = inflater.findViewById(R.id.password)
             val number: AppCompatEditText = inflater.findViewById(R.id.number)
-            alert.p(inflater)
+            alert.setView(inflater)
             val dialog: AlertDialog = alert.show()
             dialog.setCancelable(true)
 

@@ -155,7 +155,7 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
             if (viewBinding?.recycler != null) {
                 // The cast throws if the holder at cashbackPosition is not a CashbackViewHolder,
                 // including when it is null.
-                val viewHolder = viewBinding?.recycler?.X(presenter.cashbackPosition()) as OutletDetailAdapter.CashbackViewHolder
+                val viewHolder = viewBinding?.recycler?.findViewHolderForAdapterPosition(presenter.cashbackPosition()) as OutletDetailAdapter.CashbackViewHolder
                 GlobalScope.launch(Dispatchers.Main) {
                     Preferences.setOutletCoachMarkShown()
                 }
@@ -261,12 +261,12 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
     private fun requestLocationUpdates() {
         val locationRequest = LocationRequest.create()
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-        locationRequest.G((10 * 1000).toLong())
-        locationRequest.F(5 * 1000)
+        locationRequest.setInterval((10 * 1000).toLong())
+        locationRequest.setFastestInterval(5 * 1000)
 
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(locationRequest)
-        builder.c(true)
+        builder.setAlwaysShow(true)
         val settingsRequest = builder.build()
         val settingsClient = LocationServices.getSettingsClient(this)
         settingsClient.checkLocationSettings(settingsRequest)

@@ -125,8 +125,8 @@ class PhotoPreviewActivity :
             "user", presenter.deal.user?.handle.toString(), presenter.deal.brand?.id!!, presenter.deal.brand?.name.toString(),
             presenter.deal.outlet?.id!!, presenter.deal.outlet?.locationName.toString(), presenter.deal.id, presenter.deal.photos!![presenter.currentPosition].id, screenName, redirectedFrom
         )
-        viewBinding?.pager?.c(object : ViewPager.j_2 {
-            override fun c(position: Int) {
+        viewBinding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 // Keeps the presenter's position in step with the pager; saveImage and later
                 // tracking read it.
                 presenter.setPosition(position)
@@ -136,10 +136,10 @@ class PhotoPreviewActivity :
                 )
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 

@@ -150,12 +150,12 @@ class SelectCityActivity : BaseActivity<ActivitySelectCityBinding>(R.layout.acti
 
     private fun requestLocationUpdates() {
         val locationRequest = LocationRequest.create()
-        locationRequest.h0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-        locationRequest.G(10000)
-        locationRequest.F(5000)
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+        locationRequest.setInterval(10000)
+        locationRequest.setFastestInterval(5000)
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(locationRequest)
-        builder.c(true)
+        builder.setAlwaysShow(true)
         val locationSettingsRequest = builder.build()
         val client = LocationServices.getSettingsClient(this)
         client.checkLocationSettings(locationSettingsRequest)

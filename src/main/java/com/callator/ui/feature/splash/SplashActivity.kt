@@ -16,7 +16,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.onesignal.OSSubscriptionObserver
 import com.onesignal.OSSubscriptionStateChanges
-import com.onesignal.w1
+import com.onesignal.OneSignal
 import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.analytics.AnalyticsTracker
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
         baseInfo.setScreenName("splash")
 
         // Register this activity with OneSignal
-        w1.B(this)
+        OneSignal.addSubscriptionObserver(this)
 
         // Urban Airship setup
         UAirship.shared().pushManager.userNotificationsEnabled = true
@@ -118,10 +118,10 @@ class SplashActivity : BaseActivity<SplashBinding>(
      * Stores the OneSignal player id once the device becomes subscribed.
      */
     override fun onOSSubscriptionChanged(p: OSSubscriptionStateChanges?) {
-        // The player id is only stored when a().c() is false and b().c() is true.
-        if (!p?.a()?.c()!!) {
-            if (p.b()?.c()!!) {
-                val playerId = p.b().d()
+        // The player id is only stored when the device was not subscribed before and is now.
+        if (!p?.from?.subscribed!!) {
+            if (p.to?.subscribed!!) {
+                val playerId = p.to.userId
                 val prefs = AppSettings
                 // The id is saved even when signed out; profile meta is fetched only for a
                 // logged-in user.

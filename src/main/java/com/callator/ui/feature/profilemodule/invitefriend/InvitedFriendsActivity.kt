@@ -127,16 +127,16 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
             }
         }
         // Two callbacks reapply the regular font to the tab passed in, and the third does nothing.
-        vB?.tabs?.d(object : TabLayout.OnTabSelectedListener {
-            override fun b(tab: TabLayout.Tab?) {
-                setTabTypeface(tab!!.g(), R.font.roboto_regular)
+        vB?.tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                setTabTypeface(tab!!.position, R.font.roboto_regular)
             }
 
-            override fun c(tab: TabLayout.Tab?) {
-                setTabTypeface(tab!!.g(), R.font.roboto_regular)
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                setTabTypeface(tab!!.position, R.font.roboto_regular)
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
         })

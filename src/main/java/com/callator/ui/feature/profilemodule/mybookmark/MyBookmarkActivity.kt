@@ -61,11 +61,11 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
      * activity exists.
      */
     private fun registerRefreshReceiver() {
-        c.r.a.a.b(this).c(refreshReceiver, IntentFilter("lbm_refresh_my_bookmarks"))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, IntentFilter("lbm_refresh_my_bookmarks"))
     }
 
     private fun unregisterRefreshReceiver() {
-        c.r.a.a.b(this).e(refreshReceiver)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,7 +177,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
     }
 
     override fun onDataLoaded(currentPage: Int) {
-        adapter.j()
+        adapter.notifyDataSetChanged()
         if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
@@ -209,7 +209,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
         if (NetworkUtils.isInternetConnected()) {
             isLoadingMore = false
             presenter.brands.clear()
-            adapter.j()
+            adapter.notifyDataSetChanged()
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
             currentPage = 1
             totalPages = 1

@@ -77,7 +77,7 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
 
     override fun refreshList() {
         // adapter is lateinit, so this throws if showLevels has not run yet.
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     fun loadLevels() {

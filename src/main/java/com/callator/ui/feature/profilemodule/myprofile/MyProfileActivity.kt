@@ -277,7 +277,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
         updateProfileViews()
         registerReceivers()
         vB?.recycler?.itemAnimator = null
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     override fun bindListeners() {

@@ -804,15 +804,15 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     private fun openDeleteDialog(selectedReview: Review, position: Int) {
         val builder = AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
 
-        builder.h("Are you sure you want to delete this review?")
-        builder.l(android.R.string.ok) { _, _ ->
+        builder.setMessage("Are you sure you want to delete this review?")
+        builder.setPositiveButton(android.R.string.ok) { _, _ ->
             if (NetworkUtil.checkInternet()) {
                 presenter.deleteReview(selectedReview.id)
             } else {
                 NetworkUtil.notifyNoInternet()
             }
         }
-        builder.i(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
 
         builder.show().also {
             // Looked up after show(), because the dialog's message view does not exist before the
@@ -941,7 +941,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     ) {
         adapter.comments()?.get(position)?.helpfulCount = likeCount
         adapter.comments()?.get(position)?.isHelpful = isFavorite
-        adapter.i(position)
+        adapter.notifyItemChanged(position)
         // Throws if the comment has no user id. As in onHelpfulToggled, the last boolean before
         // screenName records whether that comment's author is the current user.
         if (UserIdUtil.isSameUser(adapter.comments()?.get(position)?.user?.id!!, User.user.id)) {
@@ -1001,8 +1001,8 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         // The presenter's list shrinks first, so the size passed two lines down is already the
         // count after removal. For example, deleting one of 5 comments passes 4.
         presenter.comments().removeAt(position)
-        adapter.l(position)
-        adapter.k(position, presenter.comments().size)
+        adapter.notifyItemRemoved(position)
+        adapter.notifyItemRangeChanged(position, presenter.comments().size)
 
         // The count is adjusted locally by one instead of being reloaded; onCommentAdded does the
         // same in the other direction.

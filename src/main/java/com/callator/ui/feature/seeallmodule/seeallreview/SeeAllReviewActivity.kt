@@ -51,7 +51,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         // helpful state and count.
         adapter.allReviewsAdapter.reviews!![position].helpful = isHelpful
         adapter.allReviewsAdapter.reviews!![position].helpfulCount = helpfulCount
-        adapter.allReviewsAdapter.k(position)
+        adapter.allReviewsAdapter.notifyItemChanged(position)
 
         // userId is forced non-null here, so a review without a user throws. The result only
         // changes the second-to-last flag sent in the event.
@@ -212,7 +212,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     }
 
     override fun showReviewsPage(page: Int) {
-        adapter.j()
+        adapter.notifyDataSetChanged()
         pageCount = page
     }
 
@@ -229,7 +229,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             // than adding to it.
             presenter.items.clear()
             vB?.retryLayout?.retryContainer?.visibility = View.GONE
-            adapter.j()
+            adapter.notifyDataSetChanged()
             presenter.loadReviews(currentPage)
         } else {
             NetworkUtils.showNoInternetToast()

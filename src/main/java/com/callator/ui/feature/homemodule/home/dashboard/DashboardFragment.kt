@@ -192,7 +192,7 @@ class DashboardFragment :
                         // The child is looked up by the header's index
                         val headerView = binding?.recycler?.getChildAt(i)
                         if (headerView != null) {
-                            val holder = binding?.recycler?.S(headerView)
+                            val holder = binding?.recycler?.findContainingViewHolder(headerView)
                             HeaderBinder.bindHeaderText(
                                 holder,
                                 adapter.headers[i].endDate,
@@ -219,9 +219,9 @@ class DashboardFragment :
                     for (j in 0 until childCount) {
                         val headerView = binding?.recycler?.getChildAt(j)
                         if (headerView != null) {
-                            val holder = binding?.recycler?.S(headerView)
+                            val holder = binding?.recycler?.findContainingViewHolder(headerView)
                             // 65 is the view type of the spin the wheel section
-                            if (holder != null && holder.n() == 65) {
+                            if (holder != null && holder.itemViewType == 65) {
                                 Logger.log(
                                     "Valid",
                                     adapter.currentSection
@@ -524,7 +524,7 @@ class DashboardFragment :
     }
 
     override fun scrollToPosition(pos: Int) {
-        adapter.k(pos)
+        adapter.notifyItemChanged(pos)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

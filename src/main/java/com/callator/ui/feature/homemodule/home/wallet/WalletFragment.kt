@@ -128,7 +128,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
             // Every load starts from an empty list and page 1, so results are never appended to
             // stale entries.
             presenter.cashbackList.clear()
-            adapter.j()
+            adapter.notifyDataSetChanged()
             page = 1
             nextPage = page
             if(!binding?.swipeRefresh?.isRefreshing!!){
@@ -219,7 +219,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
         }
 
         binding?.swipeRefresh?.let {
-            if (it.h()) it.setRefreshing(false)
+            if (it.isRefreshing) it.setRefreshing(false)
         }
 
     }
@@ -231,9 +231,9 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
 
     override fun onDataLoaded() {
         binding?.swipeRefresh?.let {
-            if (it.h()) it.setRefreshing(false)
+            if (it.isRefreshing) it.setRefreshing(false)
         }
-        adapter.j()
+        adapter.notifyDataSetChanged()
         showReviewDialog()
     }
 

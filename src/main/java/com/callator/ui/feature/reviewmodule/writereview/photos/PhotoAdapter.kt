@@ -76,14 +76,14 @@ class PhotoAdapter(private val context: Context?, private val photos: ArrayList<
         fun confirmRemove(position: Int, photoId: Int) {
             context?.let {
                 AlertDialog.Builder(it, R.style.CustomAlertDialogTheme)
-                        .f("Are you sure you want to remove this photo?")
+                        .setMessage("Are you sure you want to remove this photo?")
                         .setPositiveButton(android.R.string.ok) { _, _ ->
                             interfacePhotoRemove.onItemMoved(position, photoId)
                         }
                         .setNegativeButton(android.R.string.cancel){ dialog, which ->
 
                         }
-                        .k()}
+                        .show()}
 
         }
     }
