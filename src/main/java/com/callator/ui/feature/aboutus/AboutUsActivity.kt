@@ -47,7 +47,7 @@ class AboutUsActivity :
         binding()?.recyclerView?.layoutManager = layoutManager
         val o = layoutManager.orientation
         binding()?.recyclerView
-            ?.h(DividerItemDecoration(this, o))
+            ?.addItemDecoration(DividerItemDecoration(this, o))
         binding()?.recyclerView?.adapter = adapter
     }
 
