@@ -172,7 +172,7 @@ class LocationPermissionActivity :
 
         })
         task.addOnFailureListener(object : OnFailureListener {
-            override fun onFailure(exception: Exception?) {
+            override fun onFailure(exception: Exception) {
 
                 when ((exception as ApiException).statusCode) {
                     CommonStatusCodes.RESOLUTION_REQUIRED -> try {

@@ -115,7 +115,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
     fun loginWithFacebook(redirectedFrom: String, screenName: String, context: Activity) {
 
         LoginManager.getInstance().registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
-            override fun onSuccess(loginResult: LoginResult?) {
+            override fun onSuccess(loginResult: LoginResult) {
                 // The token is read from the completed Graph "me" request. Any failure, including
                 // a null token, is caught and reported as a Facebook SDK error.
                 val request = GraphRequest.newMeRequest(loginResult?.accessToken) { _, response ->
@@ -136,7 +136,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
                 NetworkUtils.showToast(context.resources.getString(R.string.network_error_facebook_sdk));
             }
 
-            override fun onError(exception: FacebookException?) {
+            override fun onError(exception: FacebookException) {
                 view.hideLoading()
                 NetworkUtils.showToast(context.resources.getString(R.string.network_error_facebook_sdk))
             }
