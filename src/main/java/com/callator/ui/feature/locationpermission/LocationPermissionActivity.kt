@@ -255,9 +255,9 @@ class LocationPermissionActivity :
             if (it != null) {
                 // A location whose two fields are both 0.0 is not saved or returned. A new tracker
                 // replaces the old one, and the screen stays open.
-                if (it.e != 0.0 || it.f != 0.0) {
-                    AppPreferences.latitude = ConfigHelper.formatValue(it.e)
-                    AppPreferences.longitude = ConfigHelper.formatValue(it.f)
+                if (it.latitude != 0.0 || it.longitude != 0.0) {
+                    AppPreferences.latitude = ConfigHelper.formatValue(it.latitude)
+                    AppPreferences.longitude = ConfigHelper.formatValue(it.longitude)
 
                     val returnIntent = Intent()
                     returnIntent.putExtra("case", presenter.caseValue)

@@ -30,7 +30,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
     private val mActiveCountReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val activeCount = intent?.getIntExtra("active_cunt", 0)
-            vB?.tabs?.getTabAt(0)?.r(getString(R.string.active) + " (" + activeCount + ")")
+            vB?.tabs?.getTabAt(0)?.setText(getString(R.string.active) + " (" + activeCount + ")")
             // The font is reapplied every time the label text changes.
             setTabTypeface(0, R.font.roboto_regular)
         }
@@ -42,7 +42,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
     private val mInActiveCountReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val inActiveCount = intent?.getIntExtra("in_active_count", 0)
-            vB?.tabs?.getTabAt(1)?.r(getString(R.string.inactive) + " (" + inActiveCount + ")")
+            vB?.tabs?.getTabAt(1)?.setText(getString(R.string.inactive) + " (" + inActiveCount + ")")
             setTabTypeface(1, R.font.roboto_regular)
         }
     }

@@ -14,6 +14,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import com.google.android.material.appbar.AppBarLayout
 import androidx.core.widget.ImageViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -155,7 +156,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
 
         vB?.appBar
 
-            ?.b { appBarLayout, i ->
+            ?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
                 val scrollRange = appBarLayout.totalScrollRange
                 // The offset is 0 when fully expanded and grows negative while collapsing. For
                 // example, with totalScrollRange 300 and offset -300, scrollDiff is 0, so the bar
@@ -180,7 +181,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
                     optionsMenu?.findItem(R.id.menuActionEdit)?.icon = ContextCompat.getDrawable(vB?.toolbar?.context!!, R.drawable.ic_edit_profile)
                     optionsMenu?.findItem(R.id.menuActionEdit)?.icon?.setTint(ContextCompat.getColor(this, R.color.white))
                 }
-            }
+            })
 
 
 
