@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.data.model.user.User
 import com.callator.inappupdate.InAppUpdateManager
 import com.callator.repository.Repository
@@ -199,9 +199,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
      */
     private fun setupHomeFragment() {
         homeFragment = DealNavigation.createHomeFragment(redirectedFrom)
-        fragmentManager.i()
-            .c(R.id.container, homeFragment, homeFragmentTag)
-            .i()
+        fragmentManager.beginTransaction()
+            .add(R.id.container, homeFragment, homeFragmentTag)
+            .commit()
         currentFragment = homeFragment
         updateNavigationIcons(R.id.navigation_home)
     }
@@ -315,15 +315,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         fragment: Fragment
     ) {
         if (fragment is SearchFragment) {
-            searchObservable.getTab().n(tabName)
+            searchObservable.getTab().setValue(tabName)
         } else if (fragment is ShopFragment) {
-            shopObservable.getTab().n(tabName)
+            shopObservable.getTab().setValue(tabName)
         } else if (fragment is HomeFragment) {
-            homeObservable.getTab().n(tabName)
+            homeObservable.getTab().setValue(tabName)
         } else if (fragment is WallFragment) {
-            wallObservable.getTab().n(tabName)
+            wallObservable.getTab().setValue(tabName)
         } else if (fragment is WalletFragment) {
-            walletObservable.getTab().n(tabName)
+            walletObservable.getTab().setValue(tabName)
         }
 
     }
@@ -341,7 +341,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 // previous tab's name.
                 if (isComingFromOutletListing) {
                     isComingFromOutletListing = false
-                    searchObservable.getTab().n(redirectedFrom)
+                    searchObservable.getTab().setValue(redirectedFrom)
                 } else {
                     // Relies on currentFragment being set already, which setupHomeFragment does
                     // before any tab switch from onCreate.
@@ -353,10 +353,10 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
 
                 currentFragment?.apply {
-                    this@HomeActivity.fragmentManager.i()
-                        .o(this)
-                        .u(fragment)
-                        .i()
+                    this@HomeActivity.fragmentManager.beginTransaction()
+                        .hide(this)
+                        .show(fragment)
+                        .commit()
                 }
                 if (fragment is HomeFragment) {
                     AnalyticsTracker.trackHome()
@@ -394,45 +394,45 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 // Arguments are set before the fragment is added.
                 arguments = bundle
                 currentFragment?.apply {
-                    this@HomeActivity.fragmentManager.i()
-                        .o(this)
-                        .c(R.id.container, fragment, fragmentTag)
-                        .i()
+                    this@HomeActivity.fragmentManager.beginTransaction()
+                        .hide(this)
+                        .add(R.id.container, fragment, fragmentTag)
+                        .commit()
                 }
             }
-            this@HomeActivity.fragmentManager.U()
+            this@HomeActivity.fragmentManager.executePendingTransactions()
         }
         currentFragment = fragment
     }
 
     private fun unregisterObservers() {
-        if (homeObservable.getTab().g()) {
+        if (homeObservable.getTab().hasObservers()) {
             homeObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (searchObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             searchObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (shopObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             shopObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (wallObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             wallObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
         if (walletObservable.getTab()
-                .g()
+                .hasObservers()
         ) {
             walletObservable.getTab()
-                .m(this)
+                .removeObservers(this)
         }
     }
 
@@ -482,8 +482,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.appBar?.toolbar)
-        supportActionBar?.s(false)
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     fun currentFragment(): Fragment? {
@@ -543,18 +543,18 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         val userProfile = User.getUserProfile()
         // With an empty image path nothing is loaded, and the view keeps its current drawable.
         if (userProfile.getProfileImage().length > 0) {
-            GlideApp.with(applicationContext).load(User.getUserProfile().getProfileImage())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+            Glide.with(applicationContext).load(User.getUserProfile().getProfileImage())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.profile_placeholder_topbar)
                 .transform(
                     MultiTransformation(
-                        com.bumptech.glide.load.o.c.g(),
-                        i.a.a.a.b()
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        jp.wasabeef.glide.transformations.CropCircleTransformation()
                     )
                 )
-                .into(object : com.bumptech.glide.r.l.f<Drawable>() {
-                    override fun d(placeholder: Drawable?) {
-                        super.d(placeholder)
+                .into(object : com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
+                    override fun onLoadFailed(placeholder: Drawable?) {
+                        super.onLoadFailed(placeholder)
                         viewBinding?.appBar?.profileImage?.background = null
                         viewBinding?.appBar?.profileImage?.setImageDrawable(ContextCompat.getDrawable(
                             this@HomeActivity,
@@ -562,9 +562,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                         ))
                     }
 
-                    override fun b(
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: com.bumptech.glide.r.m.b<in Drawable>?
+                        transition: com.bumptech.glide.request.transition.Transition<in Drawable>?
                     ) {
                         viewBinding?.appBar?.profileImage?.setImageDrawable(resource)
                     }
@@ -584,7 +584,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton(
                     "Yes"
-                ) { _, _ -> androidx.core.app.a.l(this@HomeActivity) }
+                ) { _, _ -> androidx.core.app.ActivityCompat.finishAffinity(this@HomeActivity) }
                 .setNegativeButton("Cancel") { _, _ -> }.show()
             // The message view exists only after show(), so the text size is set here.
             val textView =
@@ -622,7 +622,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         super.onActivityResult(requestCode, resultCode, data)
         inAppUpdateManager.handleActivityResult(requestCode, resultCode, data)
         // Forward the result to the current fragment
-        currentFragment?.J0(requestCode, resultCode, data)
+        currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -725,17 +725,17 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         super.onRestoreInstanceState(savedInstanceState)
         savedInstanceState?.apply {
             // The keys match those written in onSaveInstanceState; "home" is always written.
-            homeFragment = fragmentManager.e0(savedInstanceState, "home")!!
+            homeFragment = fragmentManager.getFragment(savedInstanceState, "home")!!
             if (searchFragment != null) {
                 searchFragment =
-                    fragmentManager.e0(savedInstanceState, "search")!!
+                    fragmentManager.getFragment(savedInstanceState, "search")!!
             }
             if (wallFragment != null) {
                 wallFragment =
-                    fragmentManager.e0(savedInstanceState, "wall")!!
+                    fragmentManager.getFragment(savedInstanceState, "wall")!!
             }
             if (walletFragment != null) {
-                walletFragment = fragmentManager.e0(
+                walletFragment = fragmentManager.getFragment(
                     savedInstanceState, "wallet"
                 )!!
             }
@@ -768,15 +768,15 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        fragmentManager.L0(outState, "home", homeFragment)
+        fragmentManager.putFragment(outState, "home", homeFragment)
         searchFragment?.let {
-            fragmentManager.L0(outState, "search", it)
+            fragmentManager.putFragment(outState, "search", it)
         }
         wallFragment?.let {
-            fragmentManager.L0(outState, "wall", it)
+            fragmentManager.putFragment(outState, "wall", it)
         }
         walletFragment?.let {
-            fragmentManager.L0(outState, "wallet", it)
+            fragmentManager.putFragment(outState, "wallet", it)
         }
     }
 

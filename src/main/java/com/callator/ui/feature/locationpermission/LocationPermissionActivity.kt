@@ -92,8 +92,8 @@ class LocationPermissionActivity :
                     name.text = presenter.selectedDeal.brand!!.name
 
                     locationName.text = presenter.selectedDeal.locationName
-                    mBuilder.p(mView)
-                    val dialog: AlertDialog = mBuilder.q()
+                    mBuilder.setView(mView)
+                    val dialog: AlertDialog = mBuilder.show()
                     // A transparent window lets the dialog layout's own background show as the
                     // visible shape.
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -124,7 +124,7 @@ class LocationPermissionActivity :
     override fun setupToolbar() {
         setSupportActionBar(binding?.toolbarBinding?.toolbar)
         supportActionBar?.let {
-            it.s(true)
+            it.setDisplayHomeAsUpEnabled(true)
 
         }
     }
@@ -149,15 +149,15 @@ class LocationPermissionActivity :
     private fun requestLocationSettings() {
 
         val locationRequest: LocationRequest = LocationRequest.create().apply {
-            this.h0(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            this.G(10000)
-            this.F(5000)
+            this.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            this.setInterval(10000)
+            this.setFastestInterval(5000)
         }
 
         val builder: LocationSettingsRequest.Builder =
             LocationSettingsRequest.Builder().apply {
                 this.addLocationRequest(locationRequest)
-                this.c(true)
+                this.setAlwaysShow(true)
             }
         val client: SettingsClient = LocationServices.getSettingsClient(this)
         client.checkLocationSettings(builder.build())
@@ -172,7 +172,7 @@ class LocationPermissionActivity :
 
         })
         task.addOnFailureListener(object : OnFailureListener {
-            override fun onFailure(exception: Exception?) {
+            override fun onFailure(exception: Exception) {
 
                 when ((exception as ApiException).statusCode) {
                     CommonStatusCodes.RESOLUTION_REQUIRED -> try {
@@ -255,9 +255,9 @@ class LocationPermissionActivity :
             if (it != null) {
                 // A location whose two fields are both 0.0 is not saved or returned. A new tracker
                 // replaces the old one, and the screen stays open.
-                if (it.e != 0.0 || it.f != 0.0) {
-                    AppPreferences.latitude = ConfigHelper.formatValue(it.e)
-                    AppPreferences.longitude = ConfigHelper.formatValue(it.f)
+                if (it.latitude != 0.0 || it.longitude != 0.0) {
+                    AppPreferences.latitude = ConfigHelper.formatValue(it.latitude)
+                    AppPreferences.longitude = ConfigHelper.formatValue(it.longitude)
 
                     val returnIntent = Intent()
                     returnIntent.putExtra("case", presenter.caseValue)

@@ -11,7 +11,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.viewpager.widget.ViewPager
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.GlideApp
+import com.bumptech.glide.Glide
 import com.callator.analytics.tracking.Analytics
 import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
@@ -109,7 +109,7 @@ class PhotoPreviewActivity :
 
     override fun setupToolbar() {
         setSupportActionBar(viewBinding?.toolbarLayout?.toolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupViews() {
@@ -125,8 +125,8 @@ class PhotoPreviewActivity :
             "user", presenter.deal.user?.handle.toString(), presenter.deal.brand?.id!!, presenter.deal.brand?.name.toString(),
             presenter.deal.outlet?.id!!, presenter.deal.outlet?.locationName.toString(), presenter.deal.id, presenter.deal.photos!![presenter.currentPosition].id, screenName, redirectedFrom
         )
-        viewBinding?.pager?.c(object : ViewPager.j_2 {
-            override fun c(position: Int) {
+        viewBinding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 // Keeps the presenter's position in step with the pager; saveImage and later
                 // tracking read it.
                 presenter.setPosition(position)
@@ -136,10 +136,10 @@ class PhotoPreviewActivity :
                 )
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 
@@ -165,7 +165,7 @@ class PhotoPreviewActivity :
     private fun saveImage() {
         // The application context keeps the load running independently of this activity's
         // lifecycle. It saves whichever photo is currently shown.
-        GlideApp.with(App.getInstance())
+        Glide.with(App.getInstance())
             .asBitmap()
             .load(presenter.deal.photos?.get(presenter.currentPosition)?.url!!)
             .into(SaveBitmapTarget())

@@ -81,7 +81,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     override fun setupToolbar() {
         val guideToolbar = viewBinding?.toolbar?.toolbar
         setSupportActionBar(guideToolbar)
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupPhotosGrid(photosRecyclerView: RecyclerView) {
@@ -602,7 +602,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         viewBinding?.comment?.text?.clear()
         ViewUtils.closeKeyboard(viewBinding?.comment)
         adapter.notifyDataSetChanged()
-        viewBinding?.scrollView?.N(0, viewBinding?.userCommentCount?.top!!)
+        viewBinding?.scrollView?.smoothScrollTo(0, viewBinding?.userCommentCount?.top!!)
         // Raised by one locally; the header text below uses this same value so both stay in step.
         val commentCount = presenter.commentCount() + 1
         presenter.setCommentCount(commentCount)
@@ -646,9 +646,9 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
                     if (scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight &&
                         scrollY > oldScrollY
                     ) {
-                        val visibleItemCount = layoutManager?.J()
-                        val totalItemCount = layoutManager?.Y()
-                        val firstVisibleItem = layoutManager?.Z1()
+                        val visibleItemCount = layoutManager?.childCount
+                        val totalItemCount = layoutManager?.itemCount
+                        val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                         if (visibleItemCount!! + firstVisibleItem!! >= totalItemCount!!) {
                             if (NetworkUtil.checkInternet()) {
                                 // Pages run from 1 to totalPages. With totalPages = 3, scrolling
@@ -676,7 +676,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         (viewBinding?.rvComments?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // The guard stops the spacing from being added again each time this method runs.
         if (viewBinding?.rvComments?.itemDecorationCount == 0) {
-            viewBinding?.rvComments?.h(SpacingItemDecoration(1604))
+            viewBinding?.rvComments?.addItemDecoration(SpacingItemDecoration(1604))
         }
     }
 
@@ -766,7 +766,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
             }
             false
         }
-        popupMenu.d()
+        popupMenu.show()
     }
 
     private fun showMyReviewMenu(view: View, selectedReview: Review) {
@@ -794,7 +794,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
             }
             false
         }
-        popupMenu.d()
+        popupMenu.show()
     }
 
     /**
@@ -804,15 +804,15 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     private fun openDeleteDialog(selectedReview: Review, position: Int) {
         val builder = AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
 
-        builder.h("Are you sure you want to delete this review?")
-        builder.l(android.R.string.ok) { _, _ ->
+        builder.setMessage("Are you sure you want to delete this review?")
+        builder.setPositiveButton(android.R.string.ok) { _, _ ->
             if (NetworkUtil.checkInternet()) {
                 presenter.deleteReview(selectedReview.id)
             } else {
                 NetworkUtil.notifyNoInternet()
             }
         }
-        builder.i(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        builder.setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
 
         builder.show().also {
             // Looked up after show(), because the dialog's message view does not exist before the
@@ -941,7 +941,7 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
     ) {
         adapter.comments()?.get(position)?.helpfulCount = likeCount
         adapter.comments()?.get(position)?.isHelpful = isFavorite
-        adapter.i(position)
+        adapter.notifyItemChanged(position)
         // Throws if the comment has no user id. As in onHelpfulToggled, the last boolean before
         // screenName records whether that comment's author is the current user.
         if (UserIdUtil.isSameUser(adapter.comments()?.get(position)?.user?.id!!, User.user.id)) {
@@ -1001,8 +1001,8 @@ class ReviewCommentsActivity : BaseActivity<CommentsBinding>(
         // The presenter's list shrinks first, so the size passed two lines down is already the
         // count after removal. For example, deleting one of 5 comments passes 4.
         presenter.comments().removeAt(position)
-        adapter.l(position)
-        adapter.k(position, presenter.comments().size)
+        adapter.notifyItemRemoved(position)
+        adapter.notifyItemRangeChanged(position, presenter.comments().size)
 
         // The count is adjusted locally by one instead of being reloaded; onCommentAdded does the
         // same in the other direction.

@@ -51,7 +51,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         // helpful state and count.
         adapter.allReviewsAdapter.reviews!![position].helpful = isHelpful
         adapter.allReviewsAdapter.reviews!![position].helpfulCount = helpfulCount
-        adapter.allReviewsAdapter.k(position)
+        adapter.allReviewsAdapter.notifyItemChanged(position)
 
         // userId is forced non-null here, so a review without a user throws. The result only
         // changes the second-to-last flag sent in the event.
@@ -160,9 +160,9 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         vB?.nestedScroll?.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v: NestedScrollView, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
                 if (v.getChildAt(v.childCount - 1) != null && scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
-                    val totalItemCount = layoutManager!!.Y()
+                    val totalItemCount = layoutManager!!.itemCount
                     val lastVisibleItem =
-                        layoutManager!!.J() + layoutManager!!.Y1()
+                        layoutManager!!.childCount + layoutManager!!.findFirstVisibleItemPosition()
                     if (lastVisibleItem >= totalItemCount) {
                         //LOAD
                         if (NetworkUtils.isNetworkAvailable()) {
@@ -212,14 +212,14 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     }
 
     override fun showReviewsPage(page: Int) {
-        adapter.j()
+        adapter.notifyDataSetChanged()
         pageCount = page
     }
 
     override fun setupToolbar() {
         setSupportActionBar(vB?.toolbarView?.toolbar)
         if (supportActionBar != null) {
-            supportActionBar?.t(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -229,7 +229,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             // than adding to it.
             presenter.items.clear()
             vB?.retryLayout?.retryContainer?.visibility = View.GONE
-            adapter.j()
+            adapter.notifyDataSetChanged()
             presenter.loadReviews(currentPage)
         } else {
             NetworkUtils.showNoInternetToast()
