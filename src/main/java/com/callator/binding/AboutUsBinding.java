@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.disrupt.callator.R;
  * Binding for activity_about_us. The four views are required, and bind fails on the first one
  * absent.
  */
-public final class AboutUsBinding implements c.x.a {
+public final class AboutUsBinding implements ViewBinding {
 
   private final CoordinatorLayout rootView;
 

@@ -28,11 +28,11 @@ public final class ActivityMyLevelBinding implements ViewBinding {
 
   public final RelativeLayout root;
 
-  public final TopbarBinding topBar;
+  public final LayoutToolbarFontScrollBinding topBar;
 
   private ActivityMyLevelBinding(CoordinatorLayout rootView, LayoutLevelCardBinding levelCard,
       LoaderBinding loading, RecyclerView recycler, RetryLayoutBinding retryLayout,
-      RelativeLayout root, TopbarBinding topBar) {
+      RelativeLayout root, LayoutToolbarFontScrollBinding topBar) {
     this.rootView = rootView;
     this.levelCard = levelCard;
     this.loading = loading;
@@ -77,7 +77,7 @@ public final class ActivityMyLevelBinding implements ViewBinding {
               i = R.id.topbar;
               view = rootView.findViewById(i);
               if (view != null) {
-                TopbarBinding topBar = TopbarBinding.bind(view);
+                LayoutToolbarFontScrollBinding topBar = LayoutToolbarFontScrollBinding.bind(view);
                 // rootView itself must be a CoordinatorLayout or this cast throws.
                 return new ActivityMyLevelBinding((CoordinatorLayout) rootView, levelCard, loading, recycler, retryLayout, root, topBar);
               }

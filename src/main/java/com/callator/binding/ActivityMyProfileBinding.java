@@ -101,9 +101,7 @@ public final class ActivityMyProfileBinding implements ViewBinding {
             i = R.id.handle;
             AppCompatTextView handle = (AppCompatTextView) rootView.findViewById(i);
             if (handle != null) {
-              // image uses com.appsflyer.R. findViewById compares ints, so this must resolve to
-              // the same id as in activity_my_profile.
-              i = com.appsflyer.R.id.image;
+              i = R.id.image;
               AppCompatImageView image = (AppCompatImageView) rootView.findViewById(i);
               if (image != null) {
                 i = R.id.level;

@@ -157,7 +157,7 @@ public final class ActivityOtherProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;

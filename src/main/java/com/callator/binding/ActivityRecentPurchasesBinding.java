@@ -18,17 +18,17 @@ import com.disrupt.callator.R;
 public final class ActivityRecentPurchasesBinding implements ViewBinding {
   private final CoordinatorLayout rootLayout;
 
-  public final ProgressLayoutBinding pagingLoading;
+  public final LoaderBinding pagingLoading;
   public final RecyclerView recycler;
   public final RetryLayoutBinding retryLayout;
   public final SwipeRefreshLayout swipeRefresh;
-  public final TopbarBinding topbar;
+  public final LayoutToolbarFontScrollBinding topbar;
 
   private ActivityRecentPurchasesBinding(CoordinatorLayout rootLayout,
-                                         ProgressLayoutBinding pagingLoading,
+                                         LoaderBinding pagingLoading,
                                          RecyclerView recycler, RetryLayoutBinding retryLayout,
                                          SwipeRefreshLayout swipeRefresh,
-                                         TopbarBinding topbar
+                                         LayoutToolbarFontScrollBinding topbar
   ) {
     this.rootLayout = rootLayout;
     this.pagingLoading = pagingLoading;
@@ -72,21 +72,21 @@ public final class ActivityRecentPurchasesBinding implements ViewBinding {
       if (pagingLoading != null) {
         // The include is bound before the next lookup, so a problem inside it shows before any
         // later view is checked.
-        ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+        LoaderBinding binding_pagingLoading = LoaderBinding.bind(pagingLoading);
         id = R.id.recycler;
         RecyclerView recycler = rootView.findViewById(R.id.recycler);
         if (recycler != null) {
           id = R.id.retryLayout;
           View retryLayout = rootView.findViewById(R.id.retryLayout);
           if (retryLayout != null) {
-            RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+            RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
             id = R.id.swipeRefresh;
             SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
             if (swipeRefresh != null) {
               id = R.id.topbar;
               View topbar = rootView.findViewById(R.id.topbar);
               if (topbar != null) {
-                TopbarBinding binding_topbar = TopbarBinding.bind(topbar);
+                LayoutToolbarFontScrollBinding binding_topbar = LayoutToolbarFontScrollBinding.bind(topbar);
                 // Throws ClassCastException if the root is not a CoordinatorLayout.
                 return new ActivityRecentPurchasesBinding((CoordinatorLayout) rootView, binding_pagingLoading, recycler, binding_retryLayout, swipeRefresh, binding_topbar);
               }

@@ -68,7 +68,7 @@ public final class ActivityRegistrationBinding implements ViewBinding {
   public final RadioGroup radioGroup;
 
   @NonNull
-  public final TopbarBinding toolbar;
+  public final LayoutToolbarFontScrollBinding toolbar;
 
   private ActivityRegistrationBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatButton doneButton, @NonNull AppCompatImageView editImage,
@@ -78,7 +78,7 @@ public final class ActivityRegistrationBinding implements ViewBinding {
       @NonNull AppCompatEditText handle, @NonNull AppCompatImageView image,
       @NonNull RadioButton male, @NonNull AppCompatEditText name,
       @NonNull AppCompatEditText number, @NonNull RadioGroup radioGroup,
-      @NonNull TopbarBinding toolbar) {
+      @NonNull LayoutToolbarFontScrollBinding toolbar) {
     this.rootView = rootView;
     this.doneButton = doneButton;
     this.editImage = editImage;
@@ -181,9 +181,7 @@ public final class ActivityRegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R, not the app's R, so the layout's image view must
-      // carry that same id value.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
@@ -207,22 +205,20 @@ public final class ActivityRegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      // The radioGroup field is looked up by the radio id, which is also read from
-      // com.appsflyer.R.
-      id = com.appsflyer.R.id.radio;
+      id = R.id.radio;
       RadioGroup radioGroup = rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.topToolbar;
-      // The included top bar is found as a plain View and handed to TopbarBinding. A child missing
+      // The included top bar is found as a plain View and handed to LayoutToolbarFontScrollBinding. A child missing
       // inside it fails there, not in this method.
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
-      TopbarBinding binding_toolbar = TopbarBinding.bind(toolbar);
+      LayoutToolbarFontScrollBinding binding_toolbar = LayoutToolbarFontScrollBinding.bind(toolbar);
 
       return new ActivityRegistrationBinding((RelativeLayout) rootView, doneButton, editImage,
           email, errorEmail, errorHandle, errorName, errorNumber, female, handle, image, male, name,

@@ -22,10 +22,10 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ProgressLayoutBinding loaderLayout;
+  public final LoaderBinding loaderLayout;
 
   @NonNull
-  public final ProgressLayoutBinding pagingLoading;
+  public final LoaderBinding pagingLoading;
 
   @NonNull
   public final RecyclerView recycler;
@@ -37,12 +37,12 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final TopbarBinding toolbarView;
+  public final LayoutToolbarFontScrollBinding toolbarView;
 
   private ActivityReviewHelpfulBinding(@NonNull RelativeLayout rootView,
-      @NonNull ProgressLayoutBinding loaderLayout, @NonNull ProgressLayoutBinding pagingLoading,
+      @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
       @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
-      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull TopbarBinding toolbarView) {
+      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull LayoutToolbarFontScrollBinding toolbarView) {
     this.rootView = rootView;
     this.loaderLayout = loaderLayout;
     this.pagingLoading = pagingLoading;
@@ -89,16 +89,16 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
       if (loaderLayout == null) {
         break missingId;
       }
-      ProgressLayoutBinding binding_loaderLayout = ProgressLayoutBinding.bind(loaderLayout);
+      LoaderBinding binding_loaderLayout = LoaderBinding.bind(loaderLayout);
 
       id = R.id.pagingLoading;
       View pagingLoading = rootView.findViewById(id);
       if (pagingLoading == null) {
         break missingId;
       }
-      // A second ProgressLayoutBinding is made for the paging instance. Swapping the ids would
+      // A second LoaderBinding is made for the paging instance. Swapping the ids would
       // swap which spinner each field controls.
-      ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+      LoaderBinding binding_pagingLoading = LoaderBinding.bind(pagingLoading);
 
       id = R.id.recycler;
       RecyclerView recycler = rootView.findViewById(id);
@@ -112,7 +112,7 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
         break missingId;
       }
       // The retry layout is bound through bindDefault rather than bind.
-      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);
@@ -125,8 +125,8 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
       if (toolbarView == null) {
         break missingId;
       }
-      // Children inside the top bar are checked by TopbarBinding.bind, which may throw on its own.
-      TopbarBinding binding_toolbarView = TopbarBinding.bind(toolbarView);
+      // Children inside the top bar are checked by LayoutToolbarFontScrollBinding.bind, which may throw on its own.
+      LayoutToolbarFontScrollBinding binding_toolbarView = LayoutToolbarFontScrollBinding.bind(toolbarView);
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException after all
       // lookups have succeeded.

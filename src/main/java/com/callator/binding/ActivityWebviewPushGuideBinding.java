@@ -21,7 +21,7 @@ public abstract class ActivityWebviewPushGuideBinding extends ViewDataBinding {
   public final ProgressBar progressBar;
 
   @NonNull
-  public final LayoutRetryBinding includedTopBar;
+  public final RetryLayoutBinding includedTopBar;
 
   @NonNull
   public final ToolbarBinding2 includedBottomBar;
@@ -30,7 +30,7 @@ public abstract class ActivityWebviewPushGuideBinding extends ViewDataBinding {
   public final WebView webView;
 
   protected ActivityWebviewPushGuideBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ProgressBar progressBar, LayoutRetryBinding includedTopBar,
+      int _localFieldCount, ProgressBar progressBar, RetryLayoutBinding includedTopBar,
       ToolbarBinding2 includedBottomBar, WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.progressBar = progressBar;

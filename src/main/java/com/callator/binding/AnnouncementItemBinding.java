@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,12 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
  * Binding for dashboard_item_announcement, holding only the root and one image view.
  */
-public final class AnnouncementItemBinding implements c.x.a {
+public final class AnnouncementItemBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 

@@ -76,4 +76,14 @@ public class AppBarBinding extends ToolbarActivityBinding {
 
     // dirty flag
     private long dirtyFlags = -1L;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

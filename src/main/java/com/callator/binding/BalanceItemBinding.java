@@ -52,9 +52,7 @@ public final class BalanceItemBinding implements ViewBinding {
         i = R.id.logo;
         AppCompatImageView logo = (AppCompatImageView) rootView.findViewById(i);
         if (logo != null) {
-          // The text id is taken from com.appsflyer.R. It must equal the int id used in the
-          // layout.
-          i = com.appsflyer.R.id.text;
+          i = R.id.text;
           AppCompatTextView text = (AppCompatTextView) rootView.findViewById(i);
           if (text != null) {
             return new BalanceItemBinding((LinearLayout) rootView, arrow, balance, logo, text);

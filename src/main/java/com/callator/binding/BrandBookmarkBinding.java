@@ -88,9 +88,7 @@ public final class BrandBookmarkBinding implements ViewBinding {
           i = R.id.cardView;
           RelativeLayout cardView = (RelativeLayout) rootView.findViewById(i);
           if (cardView != null) {
-            // The image id comes from com.appsflyer.R while the rest use the app's R. Lookup is by
-            // int value only.
-            i = com.appsflyer.R.id.image;
+            i = R.id.image;
             AppCompatImageView image = (AppCompatImageView) rootView.findViewById(i);
             if (image != null) {
               // The layout id is img_bookmark, exposed here as imgBookmark.

@@ -65,10 +65,8 @@ public final class BrandCollectionPrimaryBinding implements ViewBinding {
             id = R.id.cardTag;
             AppCompatImageView cardTag = rootView.findViewById(R.id.cardTag);
             if (cardTag != null) {
-                // The image ID comes from com.appsflyer.R, not the app's own R; the layout must
-                // contain a view carrying that ID.
-                id = com.appsflyer.R.id.image;
-                AppCompatImageView image = rootView.findViewById(com.appsflyer.R.id.image);
+                id = R.id.image;
+                AppCompatImageView image = rootView.findViewById(R.id.image);
                 if (image != null) {
                     id = R.id.layoutCashback;
                     LinearLayout layoutCashback = rootView.findViewById(R.id.layoutCashback);

@@ -185,10 +185,7 @@ public final class BrandCommentBinding implements ViewBinding
                                         // and userHelpful are checked, so a failure inside that
                                         // nested bind surfaces ahead of theirs.
                                         BadgeViewBinding tagLayout = BadgeViewBinding.bind(tagLayoutView);
-                                        // This id is taken from com.appsflyer.R, not the app's R
-                                        // class. The lookup and the error message below use the
-                                        // same constant.
-                                        AppCompatTextView time = rootView.findViewById(com.appsflyer.R.id.time);
+                                        AppCompatTextView time = rootView.findViewById(R.id.time);
                                         if (time!=null)
                                         {
                                             AppCompatTextView userHelpful = rootView.findViewById(R.id.userHelpful);
@@ -217,7 +214,7 @@ public final class BrandCommentBinding implements ViewBinding
                                         } // if (time)
                                         else
                                         {
-                                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(com.appsflyer.R.id.time)));
+                                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.time)));
                                         } // else (time)
                                     } // if (tagLayout)
                                     else

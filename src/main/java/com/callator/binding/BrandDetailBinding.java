@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.callator.util.ui.CustomSwipeToRefresh;
 /**
  * Binding for activity_brand_detail. All six child views are required.
  */
-public final class BrandDetailBinding implements c.x.a {
+public final class BrandDetailBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 

@@ -17,7 +17,7 @@ import com.disrupt.callator.R;
 public final class BrandDetailCashbackDescriptionBinding implements ViewBinding {
   private final LinearLayout rootLayout;
 
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
   /**
    * This is the same LinearLayout that getRoot returns.
    */
@@ -25,7 +25,7 @@ public final class BrandDetailCashbackDescriptionBinding implements ViewBinding 
   public final AppCompatTextView text;
 
   private BrandDetailCashbackDescriptionBinding(LinearLayout rootLayout,
-                                                HeaderBinding header,
+                                                SectionHeaderBinding header,
                                                 LinearLayout contentLayout,
                                                 AppCompatTextView text
   ) {
@@ -59,12 +59,12 @@ public final class BrandDetailCashbackDescriptionBinding implements ViewBinding 
       id = R.id.header;
       View header = rootView.findViewById(R.id.header);
       if (header != null) {
-        HeaderBinding binding_header = HeaderBinding.bind(header);
+        SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
         // The root serves as contentLayout without a lookup. A root that is not a LinearLayout
         // throws ClassCastException.
         LinearLayout contentLayout = (LinearLayout) rootView;
-        id = com.appsflyer.R.id.text;
-        AppCompatTextView text = rootView.findViewById(com.appsflyer.R.id.text);
+        id = R.id.text;
+        AppCompatTextView text = rootView.findViewById(R.id.text);
         if (text != null) {
           return new BrandDetailCashbackDescriptionBinding((LinearLayout) rootView, binding_header, contentLayout, text);
         }

@@ -21,7 +21,7 @@ public final class BrandDetailDescriptionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
 
   @NonNull
   public final LinearLayout content;
@@ -30,7 +30,7 @@ public final class BrandDetailDescriptionBinding implements ViewBinding {
   public final AppCompatTextView text;
 
   private BrandDetailDescriptionBinding(@NonNull LinearLayout rootView,
-      @NonNull HeaderBinding header, @NonNull LinearLayout content,
+      @NonNull SectionHeaderBinding header, @NonNull LinearLayout content,
       @NonNull AppCompatTextView text) {
     this.rootView = rootView;
     this.header = header;
@@ -66,17 +66,15 @@ public final class BrandDetailDescriptionBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      // Views inside the included header are checked by HeaderBinding.bind, which may throw on its
+      // Views inside the included header are checked by SectionHeaderBinding.bind, which may throw on its
       // own.
-      HeaderBinding binding_header = HeaderBinding.bind(header);
+      SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
 
       // content is the root itself, cast rather than looked up, so it can never be the missing
       // view.
       LinearLayout content = (LinearLayout) rootView;
 
-      // The text id is read from com.appsflyer.R, so the layout's text view must carry that id
-      // value.
-      id = com.appsflyer.R.id.text;
+      id = R.id.text;
       AppCompatTextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import com.disrupt.callator.R;
 /**
  * Binding for brand_detail_my_review. container is the root view itself, not a separate child.
  */
-public final class BrandDetailReviewBinding implements c.x.a {
+public final class BrandDetailReviewBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 

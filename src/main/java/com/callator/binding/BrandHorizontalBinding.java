@@ -65,10 +65,8 @@ public final class BrandHorizontalBinding implements ViewBinding {
         int i = R.id.cardTag;
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.cardTag);
         if (appCompatImageView != null) {
-            // This id is read from com.appsflyer.R, so the view in brand_horizontal must carry
-            // that id value.
-            i = com.appsflyer.R.id.image;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(com.appsflyer.R.id.image);
+            i = R.id.image;
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.image);
             if (appCompatImageView2 != null) {
                 i = R.id.layoutCashback;
                 LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layoutCashback);

@@ -206,11 +206,9 @@ public final class BrandReviewItemBinding implements ViewBinding {
       // The badge include is bound immediately, so an error inside BadgeViewBinding.bind is thrown
       // before time and later views are checked.
       BadgeViewBinding binding_tagLayout = BadgeViewBinding.bind(tagLayout);
-      // The time id comes from com.appsflyer.R, not the app's R, so the layout's time view must
-      // carry that id.
-      AppCompatTextView time = rootView.findViewById(com.appsflyer.R.id.time);
+      AppCompatTextView time = rootView.findViewById(R.id.time);
       if (time == null) {
-        id = com.appsflyer.R.id.time;
+        id = R.id.time;
         break missingId;
       }
       AppCompatTextView totalComments = rootView.findViewById(R.id.totalComments);

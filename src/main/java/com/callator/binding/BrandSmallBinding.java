@@ -93,8 +93,7 @@ public final class BrandSmallBinding implements ViewBinding {
         break missingId;
       }
 
-      // image is resolved through com.appsflyer.R rather than the app's own R class.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = (AppCompatImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.disrupt.callator.R;
@@ -40,13 +41,13 @@ public abstract class CashbackToolbarBinding extends ViewDataBinding {
   }
 
   public static CashbackToolbarBinding bind(View view) {
-    // Same as the two-argument form, using the component from e_2.d().
-    return bind(view, androidx.databinding.e_2.d());
+    // Same as the two-argument form, using the default component from DataBindingUtil.
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static CashbackToolbarBinding bind(View view, Object component) {
     // The cast throws ClassCastException if the returned binding is not a CashbackToolbarBinding.
-    return (CashbackToolbarBinding)ViewDataBinding.f(component, view, R.layout.layout_toolbar_cashback);
+    return (CashbackToolbarBinding)ViewDataBinding.bind(component, view, R.layout.layout_toolbar_cashback);
   }
 }

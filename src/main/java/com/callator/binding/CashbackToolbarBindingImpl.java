@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public class CashbackToolbarBindingImpl extends CashbackToolbarBinding {
 
-    private static final ViewDataBinding.j_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Maps view ids to slots in the bindings array. The array size of 7 passed below covers
@@ -33,10 +33,10 @@ public class CashbackToolbarBindingImpl extends CashbackToolbarBinding {
     private long dirtyFlags = -1L;
     private final AppBarLayout appBar;
 
-    public CashbackToolbarBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.t(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public CashbackToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private CashbackToolbarBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CashbackToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match the slot registered for that view in sViewsWithIds, or the casts
         // fail or bind the wrong view.
         super(bindingComponent, root, 0
@@ -50,19 +50,19 @@ public class CashbackToolbarBindingImpl extends CashbackToolbarBinding {
         this.appBar = (com.google.android.material.appbar.AppBarLayout) bindings[0];
         // Clears the root's tag after the bindings array is read.
         this.appBar.setTag(null);
-        y(root);
-        q();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,10 +72,20 @@ public class CashbackToolbarBindingImpl extends CashbackToolbarBinding {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        w();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -26,7 +26,7 @@ public final class CategoryDetailBinding implements ViewBinding {
     public final AppCompatImageView banner;
     public final CollapsingToolbarLayout collapsingToolbar;
     public final NestedScrollView nestedScroll;
-    public final ProgressLayoutBinding pagingLoading;
+    public final LoaderBinding pagingLoading;
     public final RecyclerView recycler;
     public final RetryLayoutBinding retry;
     private final RelativeLayout rootView;
@@ -35,7 +35,7 @@ public final class CategoryDetailBinding implements ViewBinding {
     public final AppCompatTextView title;
     public final Toolbar toolbar;
 
-    private CategoryDetailBinding(RelativeLayout relativeLayout, AppBarLayout appBar, AppCompatImageView appCompatImageView, CollapsingToolbarLayout collapsingToolbarLayout, NestedScrollView nestedScrollView, ProgressLayoutBinding progressLayoutBinding, RecyclerView recyclerView, RetryLayoutBinding retryLayoutBinding, AppCompatTextView appCompatTextView, CustomSwipeToRefresh customSwipeToRefresh, AppCompatTextView appCompatTextView2, Toolbar toolbar) {
+    private CategoryDetailBinding(RelativeLayout relativeLayout, AppBarLayout appBar, AppCompatImageView appCompatImageView, CollapsingToolbarLayout collapsingToolbarLayout, NestedScrollView nestedScrollView, LoaderBinding progressLayoutBinding, RecyclerView recyclerView, RetryLayoutBinding retryLayoutBinding, AppCompatTextView appCompatTextView, CustomSwipeToRefresh customSwipeToRefresh, AppCompatTextView appCompatTextView2, Toolbar toolbar) {
         this.rootView = relativeLayout;
         this.appBar = appBar;
         this.banner = appCompatImageView;
@@ -95,9 +95,9 @@ public final class CategoryDetailBinding implements ViewBinding {
                         i = R.id.pagingLoading;
                         View findViewById = view.findViewById(R.id.pagingLoading);
                         if (findViewById != null) {
-                            // The included view was found. ProgressLayoutBinding.bind now checks
+                            // The included view was found. LoaderBinding.bind now checks
                             // that layout's own children, and its exceptions propagate unchanged.
-                            ProgressLayoutBinding bind = ProgressLayoutBinding.bind(findViewById);
+                            LoaderBinding bind = LoaderBinding.bind(findViewById);
                             i = R.id.recycler;
                             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
                             if (recyclerView != null) {
@@ -106,17 +106,15 @@ public final class CategoryDetailBinding implements ViewBinding {
                                 if (findViewById2 != null) {
                                     // The retry include is bound with bindDefault rather than
                                     // bind.
-                                    RetryLayoutBinding bindDefault = RetryLayoutBinding.bindDefault(findViewById2);
+                                    RetryLayoutBinding bindDefault = RetryLayoutBinding.bind(findViewById2);
                                     i = R.id.subTitle;
                                     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.subTitle);
                                     if (appCompatTextView != null) {
                                         i = R.id.swipeRefresh;
                                         CustomSwipeToRefresh customSwipeToRefresh = (CustomSwipeToRefresh) view.findViewById(R.id.swipeRefresh);
                                         if (customSwipeToRefresh != null) {
-                                            // The title id is read from com.appsflyer.R, not the
-                                            // app's R.
-                                            i = com.appsflyer.R.id.title;
-                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(com.appsflyer.R.id.title);
+                                            i = R.id.title;
+                                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) view.findViewById(R.id.title);
                                             if (appCompatTextView2 != null) {
                                                 i = R.id.toolbar;
                                                 Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);

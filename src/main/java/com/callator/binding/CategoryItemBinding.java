@@ -11,11 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
- * Binds category_item, whose root is the card itself. Unqualified R in this file is
- * com.appsflyer.R, so the layout and the name id come from com.disrupt.callator.R.
+ * Binds category_item, whose root is the card itself.
  */
 public final class CategoryItemBinding implements ViewBinding {
   @NonNull

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
  * card and getRoot() return the same CardView. Only image and name are looked up.

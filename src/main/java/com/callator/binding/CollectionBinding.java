@@ -39,7 +39,7 @@ public final class CollectionBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -50,7 +50,7 @@ public final class CollectionBinding implements ViewBinding {
   private CollectionBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatImageView image,
       @NonNull LoaderBinding loaderLayout, @NonNull NestedScrollView nestedScroll,
       @NonNull LoaderBinding pagingLoading, @NonNull RecyclerView recycler,
-      @NonNull LayoutRetryBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh,
+      @NonNull RetryLayoutBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh,
       @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.image = image;
@@ -93,8 +93,7 @@ public final class CollectionBinding implements ViewBinding {
     // Order of checks: image, loaderLayout, nestedScroll, pagingLoading, recycler, retryLayout,
     // swipeRefresh, topbar; the first one absent ends the search and is the id reported.
     missingId: {
-      // image is resolved through com.appsflyer.R rather than the app's own R class.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = (AppCompatImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;
@@ -135,7 +134,7 @@ public final class CollectionBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(id);

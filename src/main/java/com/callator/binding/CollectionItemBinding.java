@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
  * Only image is looked up. container is the root itself.
@@ -32,10 +32,6 @@ public final class CollectionItemBinding implements ViewBinding {
     return rootView;
   }
 
-  /**
-   * With com.appsflyer.R imported, R.id.image is that library's id. It must match the int that
-   * collection_item uses.
-   */
   public static CollectionItemBinding bind(View rootView) {
     int i;
     i = R.id.image;

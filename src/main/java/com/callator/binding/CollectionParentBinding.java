@@ -60,10 +60,8 @@ public final class CollectionParentBinding implements ViewBinding {
                     id = R.id.rv_collection_vertical;
                     RecyclerView verticalCollection = rootView.findViewById(R.id.rv_collection_vertical);
                     if (verticalCollection != null) {
-                        // The title ID is taken from com.appsflyer.R; the layout's title view must
-                        // carry that ID.
-                        id = com.appsflyer.R.id.title;
-                        AppCompatTextView title = rootView.findViewById(com.appsflyer.R.id.title);
+                        id = R.id.title;
+                        AppCompatTextView title = rootView.findViewById(R.id.title);
                         if (title != null) {
                             // Throws ClassCastException if the root is not a LinearLayout.
                             return new CollectionParentBinding((LinearLayout) rootView, indicators, pager

@@ -82,7 +82,7 @@ public final class CommentsActivityBinding implements ViewBinding {
     @NonNull
     public final LinearLayout linearParent;
     @NonNull
-    public final ProgressLayoutBinding loaderLayout;
+    public final LoaderBinding loaderLayout;
     @NonNull
     public final ReadMoreTextExpandable message;
     @NonNull
@@ -92,7 +92,7 @@ public final class CommentsActivityBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView overFlowIcon;
     @NonNull
-    public final ProgressLayoutBinding pagingLoading;
+    public final LoaderBinding pagingLoading;
     @NonNull
     public final AppCompatImageView profileImage;
     @NonNull
@@ -112,7 +112,7 @@ public final class CommentsActivityBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView timer;
     @NonNull
-    public final TopbarBinding toolbarView;
+    public final LayoutToolbarFontScrollBinding toolbarView;
     @NonNull
     public final AppCompatTextView totalComments;
     @NonNull
@@ -151,12 +151,12 @@ public final class CommentsActivityBinding implements ViewBinding {
         @NonNull LinearLayout layoutComments,
         @NonNull LinearLayout layoutReply,
         @NonNull LinearLayout linearParent,
-        @NonNull ProgressLayoutBinding loaderLayout,
+        @NonNull LoaderBinding loaderLayout,
         @NonNull ReadMoreTextExpandable message,
         @NonNull NestedScrollView nestedScroll,
         @NonNull AppCompatImageView overFlow,
         @NonNull AppCompatImageView overFlowIcon,
-        @NonNull ProgressLayoutBinding pagingLoading,
+        @NonNull LoaderBinding pagingLoading,
         @NonNull AppCompatImageView profileImage,
         @NonNull AppCompatTextView rating,
         @NonNull RecyclerView recycler,
@@ -166,7 +166,7 @@ public final class CommentsActivityBinding implements ViewBinding {
         @NonNull LinearLayout specialBrandsRoot,
         @NonNull BadgeViewBinding tagLayout,
         @NonNull AppCompatTextView timer,
-        @NonNull TopbarBinding toolbarView,
+        @NonNull LayoutToolbarFontScrollBinding toolbarView,
         @NonNull AppCompatTextView totalComments,
         @NonNull AppCompatTextView totalHelpful,
         @NonNull AppCompatTextView txtHelpful,
@@ -407,12 +407,10 @@ public final class CommentsActivityBinding implements ViewBinding {
             if (loaderLayout == null) {
                 break missingId;
             }
-            ProgressLayoutBinding _loaderLayout = ProgressLayoutBinding.bind(loaderLayout);
+            LoaderBinding _loaderLayout = LoaderBinding.bind(loaderLayout);
 
-            // This id comes from com.appsflyer.R, not the app's R class. The same constant is
-            // stored in id for the error message.
-            id = com.appsflyer.R.id.message;
-            ReadMoreTextExpandable message = rootView.findViewById(com.appsflyer.R.id.message);
+            id = R.id.message;
+            ReadMoreTextExpandable message = rootView.findViewById(R.id.message);
             if (message == null) {
                 break missingId;
             }
@@ -440,9 +438,9 @@ public final class CommentsActivityBinding implements ViewBinding {
             if (pagingLoading == null) {
                 break missingId;
             }
-            // This is a second ProgressLayoutBinding, independent of _loaderLayout, bound over the
+            // This is a second LoaderBinding, independent of _loaderLayout, bound over the
             // view with id pagingLoading.
-            ProgressLayoutBinding _pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+            LoaderBinding _pagingLoading = LoaderBinding.bind(pagingLoading);
 
             id = R.id.profileImage;
             AppCompatImageView profileImage = rootView.findViewById(R.id.profileImage);
@@ -503,7 +501,7 @@ public final class CommentsActivityBinding implements ViewBinding {
             if (toolbarView == null) {
                 break missingId;
             }
-            TopbarBinding _toolbarView = TopbarBinding.bind(toolbarView);
+            LayoutToolbarFontScrollBinding _toolbarView = LayoutToolbarFontScrollBinding.bind(toolbarView);
 
             id = R.id.totalComments;
             AppCompatTextView totalComments = rootView.findViewById(R.id.totalComments);

@@ -16,7 +16,7 @@ import com.disrupt.callator.R;
 public final class DashboardCategoryBinding implements ViewBinding {
   private final LinearLayout rootLayout;
 
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
   public final RecyclerView recycler;
   /**
    * This is the same LinearLayout that getRoot returns.
@@ -24,7 +24,7 @@ public final class DashboardCategoryBinding implements ViewBinding {
   public final LinearLayout container;
 
   private DashboardCategoryBinding(LinearLayout rootLayout,
-                                   HeaderBinding header,
+                                   SectionHeaderBinding header,
                                    RecyclerView recycler,
                                    LinearLayout container
   ) {
@@ -59,7 +59,7 @@ public final class DashboardCategoryBinding implements ViewBinding {
       View header = rootView.findViewById(R.id.header);
       if (header != null) {
         // The header binding is built before the recycler lookup runs.
-        HeaderBinding binding_header = HeaderBinding.bind(header);
+        SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
         id = R.id.recycler;
         RecyclerView recycler = rootView.findViewById(R.id.recycler);
         if (recycler != null) {

@@ -20,13 +20,13 @@ public final class DashboardCollectionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
 
   @NonNull
   public final RecyclerView collection;
 
   private DashboardCollectionBinding(@NonNull LinearLayout rootView,
-      @NonNull HeaderBinding header, @NonNull RecyclerView collection) {
+      @NonNull SectionHeaderBinding header, @NonNull RecyclerView collection) {
     this.rootView = rootView;
     this.header = header;
     this.collection = collection;
@@ -60,9 +60,9 @@ public final class DashboardCollectionBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      // Views inside the included header are checked by HeaderBinding.bind, which may throw before
+      // Views inside the included header are checked by SectionHeaderBinding.bind, which may throw before
       // the list is looked up.
-      HeaderBinding binding_header = HeaderBinding.bind(header);
+      SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
 
       // The collection field is filled from the rv_collection id, so renaming either one alone
       // breaks the lookup.

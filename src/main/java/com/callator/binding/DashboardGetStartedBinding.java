@@ -16,10 +16,10 @@ import com.disrupt.callator.R;
  */
 public final class DashboardGetStartedBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final HeaderBinding header;
+    public final SectionHeaderBinding header;
     public final AppCompatImageView image;
 
-    private DashboardGetStartedBinding(LinearLayout linearLayout, HeaderBinding headerBinding, AppCompatImageView appCompatImageView) {
+    private DashboardGetStartedBinding(LinearLayout linearLayout, SectionHeaderBinding headerBinding, AppCompatImageView appCompatImageView) {
         this.rootView = linearLayout;
         this.header = headerBinding;
         this.image = appCompatImageView;
@@ -43,21 +43,21 @@ public final class DashboardGetStartedBinding implements ViewBinding {
     }
 
     /**
-     * The header view is found by id, and HeaderBinding.bind then checks that layout's own
+     * The header view is found by id, and SectionHeaderBinding.bind then checks that layout's own
      * children. Any exception from it propagates unchanged.
      */
     public static DashboardGetStartedBinding bind(View view) {
         int i = R.id.header;
         View findViewById = view.findViewById(R.id.header);
         if (findViewById != null) {
-            HeaderBinding bind = HeaderBinding.bind(findViewById);
-            AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(com.appsflyer.R.id.image);
+            SectionHeaderBinding bind = SectionHeaderBinding.bind(findViewById);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.image);
             if (appCompatImageView != null) {
                 return new DashboardGetStartedBinding((LinearLayout) view, bind, appCompatImageView);
             }
             // i moves to the image id only after that lookup fails, so the message names the view
             // that is actually missing.
-            i = com.appsflyer.R.id.image;
+            i = R.id.image;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }

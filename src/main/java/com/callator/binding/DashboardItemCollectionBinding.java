@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
  * A view binding for dashboard_item_collection.xml.
@@ -67,7 +67,7 @@ public final class DashboardItemCollectionBinding implements ViewBinding {
       // root throws ClassCastException.
       LinearLayout container = (LinearLayout) rootView;
 
-      return new DashboardItemCollectionBinding(container, image, container);
+      return new DashboardItemCollectionBinding(container, container, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -69,8 +69,7 @@ public final class DashboardRatingBinding implements ViewBinding {
     // Lookups run in the order image, name, rating, star; the first one missing is the one
     // reported, even if later ones are also absent.
     missingId: {
-      // image is resolved through com.appsflyer.R rather than the app's own R class.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = (AppCompatImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;

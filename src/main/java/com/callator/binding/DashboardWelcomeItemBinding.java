@@ -47,12 +47,10 @@ public final class DashboardWelcomeItemBinding implements ViewBinding {
       i = R.id.amountDesc;
       AppCompatTextView amountDesc = (AppCompatTextView) rootView.findViewById(i);
       if (amountDesc != null) {
-        // The message and title ids come from com.appsflyer.R. Lookup is by int value, so they
-        // must match the ids in dashboard_welcome_item.
-        i = com.appsflyer.R.id.message;
+        i = R.id.message;
         AppCompatTextView message = (AppCompatTextView) rootView.findViewById(i);
         if (message != null) {
-          i = com.appsflyer.R.id.title;
+          i = R.id.title;
           AppCompatTextView title = (AppCompatTextView) rootView.findViewById(i);
           if (title != null) {
             return new DashboardWelcomeItemBinding((LinearLayout) rootView, amount, amountDesc,

@@ -9,12 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
-/**
- * R here is com.appsflyer.R, so the message and title ids come from it. subtitle, videoImage and
- * the layout use com.disrupt.callator.R.
- */
 public final class DashboardWelcomeVideoLargeCardBinding implements ViewBinding {
   private final LinearLayout rootView;
 

@@ -54,13 +54,13 @@ public final class DescriptionItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       AppCompatTextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -22,7 +22,7 @@ public final class FragmentActiveBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ProgressLayoutBinding pagingLoading;
+  public final LoaderBinding pagingLoading;
 
   @NonNull
   public final RecyclerView recycler;
@@ -34,7 +34,7 @@ public final class FragmentActiveBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefresh;
 
   private FragmentActiveBinding(@NonNull RelativeLayout rootView,
-      @NonNull ProgressLayoutBinding pagingLoading, @NonNull RecyclerView recycler,
+      @NonNull LoaderBinding pagingLoading, @NonNull RecyclerView recycler,
       @NonNull RetryLayoutBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.pagingLoading = pagingLoading;
@@ -77,7 +77,7 @@ public final class FragmentActiveBinding implements ViewBinding {
       }
       // Checks the progress layout's children now, so a broken include fails at bind time rather
       // than at first use.
-      ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+      LoaderBinding binding_pagingLoading = LoaderBinding.bind(pagingLoading);
 
       id = R.id.recycler;
       RecyclerView recycler = rootView.findViewById(id);

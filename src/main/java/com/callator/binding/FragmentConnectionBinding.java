@@ -19,16 +19,16 @@ import com.disrupt.callator.R;
 public final class FragmentConnectionBinding implements ViewBinding {
   private final RelativeLayout rootLayout;
 
-  public final ProgressLayoutBinding loading;
-  public final ProgressLayoutBinding pagingLoading;
+  public final LoaderBinding loading;
+  public final LoaderBinding pagingLoading;
   public final RecyclerView recycler;
   public final RetryLayoutBinding retryLayout;
   public final AppCompatEditText searchBar;
   public final SwipeRefreshLayout swipeRefresh;
 
   private FragmentConnectionBinding(RelativeLayout rootLayout,
-                                    ProgressLayoutBinding loading,
-                                    ProgressLayoutBinding pagingLoading,
+                                    LoaderBinding loading,
+                                    LoaderBinding pagingLoading,
                                     RecyclerView recycler,
                                     RetryLayoutBinding retryLayout,
                                     AppCompatEditText searchBar,
@@ -78,18 +78,18 @@ public final class FragmentConnectionBinding implements ViewBinding {
       if (loading != null) {
         // Each include is wrapped in its own binding before the next lookup. A failure inside it
         // therefore surfaces before any later view is checked.
-        ProgressLayoutBinding binding_loading = ProgressLayoutBinding.bind(loading);
+        LoaderBinding binding_loading = LoaderBinding.bind(loading);
         id = R.id.pagingLoading;
         View pagingLoading = rootView.findViewById(R.id.pagingLoading);
         if (pagingLoading != null) {
-          ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+          LoaderBinding binding_pagingLoading = LoaderBinding.bind(pagingLoading);
           id = R.id.recycler;
           RecyclerView recycler = rootView.findViewById(R.id.recycler);
           if (recycler != null) {
             id = R.id.retryLayout;
             View retryLayout = rootView.findViewById(R.id.retryLayout);
             if (retryLayout != null) {
-              RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+              RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
               id = R.id.searchBar;
               AppCompatEditText searchBar = rootView.findViewById(R.id.searchBar);
               if (searchBar != null) {

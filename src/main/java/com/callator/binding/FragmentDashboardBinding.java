@@ -82,7 +82,7 @@ public final class FragmentDashboardBinding implements ViewBinding {
           View retryLayout = rootView.findViewById(R.id.retryLayout);
           if (retryLayout != null) {
             // The retry include is bound before swipeRefresh is looked up.
-            RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+            RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
             // The root is used as container without a lookup. A root that is not a RelativeLayout
             // throws ClassCastException.
             RelativeLayout container = (RelativeLayout) rootView;

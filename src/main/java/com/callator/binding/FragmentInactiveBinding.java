@@ -26,7 +26,7 @@ public final class FragmentInactiveBinding implements ViewBinding {
   public final AppCompatImageView banner;
 
   @NonNull
-  public final ProgressLayoutBinding loading;
+  public final LoaderBinding loading;
 
   @NonNull
   public final RecyclerView recycler;
@@ -38,7 +38,7 @@ public final class FragmentInactiveBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefresh;
 
   private FragmentInactiveBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppCompatImageView banner, @NonNull ProgressLayoutBinding loading,
+      @NonNull AppCompatImageView banner, @NonNull LoaderBinding loading,
       @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
@@ -91,9 +91,9 @@ public final class FragmentInactiveBinding implements ViewBinding {
       if (loading == null) {
         break missingId;
       }
-      // Children inside the progress layout are checked by ProgressLayoutBinding.bind, which may
+      // Children inside the progress layout are checked by LoaderBinding.bind, which may
       // throw on its own.
-      ProgressLayoutBinding binding_loading = ProgressLayoutBinding.bind(loading);
+      LoaderBinding binding_loading = LoaderBinding.bind(loading);
 
       id = R.id.recycler;
       RecyclerView recycler = rootView.findViewById(id);
@@ -107,7 +107,7 @@ public final class FragmentInactiveBinding implements ViewBinding {
         break missingId;
       }
       // The retry layout is bound through bindDefault rather than bind.
-      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);

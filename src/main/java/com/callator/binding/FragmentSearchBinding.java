@@ -37,10 +37,10 @@ public final class FragmentSearchBinding implements ViewBinding {
   public final LinearLayout content;
 
   @NonNull
-  public final ProgressLayoutBinding loading;
+  public final LoaderBinding loading;
 
   @NonNull
-  public final ProgressLayoutBinding pagingLoading;
+  public final LoaderBinding pagingLoading;
 
   @NonNull
   public final RecyclerView recycler;
@@ -57,7 +57,7 @@ public final class FragmentSearchBinding implements ViewBinding {
   private FragmentSearchBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout containerSearch, @NonNull AppCompatImageView cross,
       @NonNull RecyclerView gridRecycler, @NonNull LinearLayout content,
-      @NonNull ProgressLayoutBinding loading, @NonNull ProgressLayoutBinding pagingLoading,
+      @NonNull LoaderBinding loading, @NonNull LoaderBinding pagingLoading,
       @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull AppCompatEditText searchBar, @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
@@ -134,7 +134,7 @@ public final class FragmentSearchBinding implements ViewBinding {
       if (loading == null) {
         break missingId;
       }
-      ProgressLayoutBinding binding_loading = ProgressLayoutBinding.bind(loading);
+      LoaderBinding binding_loading = LoaderBinding.bind(loading);
 
       id = R.id.pagingLoading;
       View pagingLoading = rootView.findViewById(id);
@@ -143,7 +143,7 @@ public final class FragmentSearchBinding implements ViewBinding {
       }
       // Each progress instance gets its own binding. Swapping the ids would swap which spinner
       // each field controls.
-      ProgressLayoutBinding binding_pagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+      LoaderBinding binding_pagingLoading = LoaderBinding.bind(pagingLoading);
 
       id = R.id.recycler;
       RecyclerView recycler = rootView.findViewById(id);
@@ -157,7 +157,7 @@ public final class FragmentSearchBinding implements ViewBinding {
         break missingId;
       }
       // The retry layout is bound through bindDefault rather than bind.
-      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.searchBar;
       AppCompatEditText searchBar = rootView.findViewById(id);

@@ -14,11 +14,11 @@ import com.disrupt.callator.R;
  * Binds dashboard_item_invite. The header field is found under the headerSection id.
  */
 public final class InviteItemBinding implements ViewBinding {
-    public final HeaderBinding header;
+    public final SectionHeaderBinding header;
     public final AppCompatImageView inviteImage;
     private final LinearLayout rootView;
 
-    private InviteItemBinding(LinearLayout linearLayout, HeaderBinding headerBinding, AppCompatImageView appCompatImageView) {
+    private InviteItemBinding(LinearLayout linearLayout, SectionHeaderBinding headerBinding, AppCompatImageView appCompatImageView) {
         this.rootView = linearLayout;
         this.header = headerBinding;
         this.inviteImage = appCompatImageView;
@@ -38,14 +38,14 @@ public final class InviteItemBinding implements ViewBinding {
     }
 
     /**
-     * HeaderBinding.bind checks the included layout's own children, and any exception from it
+     * SectionHeaderBinding.bind checks the included layout's own children, and any exception from it
      * propagates unchanged.
      */
     public static InviteItemBinding bind(View view) {
         int i = R.id.headerSection;
         View findViewById = view.findViewById(R.id.headerSection);
         if (findViewById != null) {
-            HeaderBinding bind = HeaderBinding.bind(findViewById);
+            SectionHeaderBinding bind = SectionHeaderBinding.bind(findViewById);
             AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.inviteImage);
             if (appCompatImageView != null) {
                 return new InviteItemBinding((LinearLayout) view, bind, appCompatImageView);

@@ -27,14 +27,14 @@ public final class InviteRewardBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topBar;
 
   private InviteRewardBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loading, @NonNull RecyclerView recycler,
-      @NonNull LayoutRetryBinding retryLayout, @NonNull LayoutToolbarFontScrollBinding topBar) {
+      @NonNull RetryLayoutBinding retryLayout, @NonNull LayoutToolbarFontScrollBinding topBar) {
     this.rootView = rootView;
     this.loading = loading;
     this.recycler = recycler;
@@ -90,7 +90,7 @@ public final class InviteRewardBinding implements ViewBinding {
       }
       // The retry include is bound through bindDefault, not bind, the same as the retry include on
       // the special brands screen.
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.topBar;
       View topBar = rootView.findViewById(id);

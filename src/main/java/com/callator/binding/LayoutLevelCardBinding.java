@@ -48,13 +48,13 @@ public abstract class LayoutLevelCardBinding extends ViewDataBinding {
    * A binding for a nested include, not a View, so its views are reached through it.
    */
   @NonNull
-  public final LevelCardIncludeBinding levelCardInclude;
+  public final SingleTextBinding levelCardInclude;
 
   protected LayoutLevelCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView currentLevel, AppCompatTextView nextLevel, AppCompatTextView points,
       AppCompatTextView pointsLabel, AppCompatTextView progressText, AppCompatTextView percentText,
       ProgressBar progressBar, LinearLayout container, AppCompatTextView caption,
-      LevelCardIncludeBinding levelCardInclude) {
+      SingleTextBinding levelCardInclude) {
     // _localFieldCount is passed straight to ViewDataBinding, which sizes its tracking of observed
     // fields from it.
     super(_bindingComponent, _root, _localFieldCount);

@@ -34,6 +34,6 @@ public abstract class LayoutToolbarTransparentBinding extends ViewDataBinding {
   public static LayoutToolbarTransparentBinding bind(@NonNull View view, @Nullable Object component) {
     // view is expected to come from layout_toolbar_transparent, since the layout ID is passed
     // along with it.
-    return ViewDataBinding.<LayoutToolbarTransparentBinding>bind(component, view, R.layout.layout_toolbar_transparent);
+    return (LayoutToolbarTransparentBinding) ViewDataBinding.bind(component, view, R.layout.layout_toolbar_transparent);
   }
 }

@@ -58,7 +58,7 @@ public class LevelProgressBinding extends LayoutLevelCardBinding  {
         }
         // This binding has no variables of its own. It only pushes pending bindings through to the
         // included content.
-        ViewDataBinding.executeBindingsOn(content);
+        ViewDataBinding.executeBindingsOn(levelCardInclude);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LevelProgressBinding extends LayoutLevelCardBinding  {
                 return true;
         }
         // Pending work in the included binding counts as pending here too.
-        if (content.hasPendingBindings())
+        if (levelCardInclude.hasPendingBindings())
             return true;
         return false;
     }
@@ -79,7 +79,7 @@ public class LevelProgressBinding extends LayoutLevelCardBinding  {
             // Any nonzero value keeps hasPendingBindings true until the next executeBindings.
             dirtyFlags = 2;
         }
-        content.invalidateAll();
+        levelCardInclude.invalidateAll();
         requestRebind();
     }
 
@@ -102,11 +102,21 @@ public class LevelProgressBinding extends LayoutLevelCardBinding  {
         // held.
         rootLayout.setTag(null);
         container.setTag(null);
-        setContainedBinding(content);
+        setContainedBinding(levelCardInclude);
         // Ties the root view to this binding so DataBindingUtil can look the binding up from the
         // view.
         setRootTag(view);
         // Forces the first bind.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -89,7 +89,7 @@ public final class LocationPermissionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class LocationPermissionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.text;
+      id = R.id.text;
       AppCompatTextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

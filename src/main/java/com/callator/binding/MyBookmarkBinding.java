@@ -28,7 +28,7 @@ public final class MyBookmarkBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -38,7 +38,7 @@ public final class MyBookmarkBinding implements ViewBinding {
 
   private MyBookmarkBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding pagingLoading, @NonNull RecyclerView recycler,
-      @NonNull LayoutRetryBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh,
+      @NonNull RetryLayoutBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh,
       @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.pagingLoading = pagingLoading;
@@ -97,7 +97,7 @@ public final class MyBookmarkBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);

@@ -19,7 +19,7 @@ import com.disrupt.callator.R;
 public final class MyReviewsBinding implements ViewBinding {
 
     @NonNull
-    public final ProgressLayoutBinding pagingLoading;
+    public final LoaderBinding pagingLoading;
     @NonNull
     public final RecyclerView recycler;
     @NonNull
@@ -27,14 +27,14 @@ public final class MyReviewsBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
     @NonNull
-    public final TopbarBinding topbar;
+    public final LayoutToolbarFontScrollBinding topbar;
     @NonNull
     private final CoordinatorLayout rootView;
 
     private MyReviewsBinding(@NonNull CoordinatorLayout rootView
-            , @NonNull ProgressLayoutBinding pagingLoading, @NonNull RecyclerView recycler
+            , @NonNull LoaderBinding pagingLoading, @NonNull RecyclerView recycler
             , @NonNull RetryLayoutBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh
-            , @NonNull TopbarBinding topbar) {
+            , @NonNull LayoutToolbarFontScrollBinding topbar) {
         this.rootView = rootView;
         this.pagingLoading = pagingLoading;
         this.recycler = recycler;
@@ -55,21 +55,21 @@ public final class MyReviewsBinding implements ViewBinding {
             if (pagingLoading != null) {
                 // The included layout is bound as soon as it is found, before the later views are
                 // checked.
-                ProgressLayoutBinding bindingPagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+                LoaderBinding bindingPagingLoading = LoaderBinding.bind(pagingLoading);
                 id = R.id.recycler;
                 RecyclerView recycler = rootView.findViewById(R.id.recycler);
                 if (recycler != null) {
                     id = R.id.retryLayout;
                     View retryLayout = rootView.findViewById(R.id.retryLayout);
                     if (retryLayout != null) {
-                        RetryLayoutBinding bindingRetryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+                        RetryLayoutBinding bindingRetryLayout = RetryLayoutBinding.bind(retryLayout);
                         id = R.id.swipeRefresh;
                         SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
                         if (swipeRefresh != null) {
                             id = R.id.topbar;
                             View topbar = rootView.findViewById(R.id.topbar);
                             if (topbar != null) {
-                                TopbarBinding bindingTopbar = TopbarBinding.bind(topbar);
+                                LayoutToolbarFontScrollBinding bindingTopbar = LayoutToolbarFontScrollBinding.bind(topbar);
                                 // Throws ClassCastException if the root is not a
                                 // CoordinatorLayout.
                                 return new MyReviewsBinding((CoordinatorLayout) rootView, bindingPagingLoading

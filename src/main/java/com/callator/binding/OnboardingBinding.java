@@ -17,7 +17,7 @@ import com.callator.ui.view.AutoScrollViewPager;
 import com.callator.util.ui.DotsIndicator;
 
 /**
- * View binding for activity_onboarding; the loading include is exposed as a ProgressLayoutBinding.
+ * View binding for activity_onboarding; the loading include is exposed as a LoaderBinding.
  */
 public final class OnboardingBinding implements ViewBinding {
 
@@ -34,7 +34,7 @@ public final class OnboardingBinding implements ViewBinding {
     @NonNull
     public final DotsIndicator indicators;
     @NonNull
-    public final ProgressLayoutBinding loading;
+    public final LoaderBinding loading;
     @NonNull
     public final AutoScrollViewPager pager;
     @NonNull
@@ -44,7 +44,7 @@ public final class OnboardingBinding implements ViewBinding {
             , @NonNull AppCompatTextView bonusPoints, @NonNull LinearLayout buttons
             , @NonNull AppCompatButton debug, @NonNull LinearLayout facebook
             , @NonNull LinearLayout google, @NonNull DotsIndicator indicators
-            , @NonNull ProgressLayoutBinding loading, @NonNull AutoScrollViewPager pager) {
+            , @NonNull LoaderBinding loading, @NonNull AutoScrollViewPager pager) {
         this.rootView = rootView;
         this.bonusPoints = bonusPoints;
         this.buttons = buttons;
@@ -86,7 +86,7 @@ public final class OnboardingBinding implements ViewBinding {
                                     if (loading != null) {
                                         // The loading include is bound before pager is checked, so
                                         // a missing pager drops that binding.
-                                        ProgressLayoutBinding bindingLoading = ProgressLayoutBinding.bind(loading);
+                                        LoaderBinding bindingLoading = LoaderBinding.bind(loading);
                                         id = R.id.pager;
                                         AutoScrollViewPager pager = rootView.findViewById(R.id.pager);
                                         if (pager != null) {

@@ -7,12 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
  * Binds a PhotoView and a views text on a RelativeLayout root. Callers supply the inflated view.
- * Unqualified R here is com.appsflyer.R, and the views id comes from com.disrupt.callator.R.
  */
 public final class PhotoViewItemBinding implements ViewBinding {
   @NonNull

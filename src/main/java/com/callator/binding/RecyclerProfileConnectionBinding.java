@@ -19,12 +19,12 @@ public final class RecyclerProfileConnectionBinding implements ViewBinding {
   private final LinearLayout rootLayout;
 
   public final AppCompatTextView findFriends;
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
   public final RecyclerView recycler;
 
   private RecyclerProfileConnectionBinding(LinearLayout rootLayout,
                                            AppCompatTextView findFriends,
-                                           HeaderBinding header,
+                                           SectionHeaderBinding header,
                                            RecyclerView recycler
   ) {
     this.rootLayout = rootLayout;
@@ -62,7 +62,7 @@ public final class RecyclerProfileConnectionBinding implements ViewBinding {
         View header = rootView.findViewById(R.id.header);
         if (header != null) {
           // The header binding is built before the recycler lookup runs.
-          HeaderBinding binding_header = HeaderBinding.bind(header);
+          SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
           id = R.id.recycler;
           RecyclerView recycler = rootView.findViewById(R.id.recycler);
           if (recycler != null) {

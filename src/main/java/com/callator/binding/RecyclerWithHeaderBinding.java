@@ -20,12 +20,12 @@ public final class RecyclerWithHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final HeaderBinding header;
+  public final SectionHeaderBinding header;
 
   @NonNull
   public final RecyclerView recycler;
 
-  private RecyclerWithHeaderBinding(@NonNull LinearLayout rootView, @NonNull HeaderBinding header,
+  private RecyclerWithHeaderBinding(@NonNull LinearLayout rootView, @NonNull SectionHeaderBinding header,
       @NonNull RecyclerView recycler) {
     this.rootView = rootView;
     this.header = header;
@@ -60,9 +60,9 @@ public final class RecyclerWithHeaderBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      // Views inside the included header are checked by HeaderBinding.bind, which may throw before
+      // Views inside the included header are checked by SectionHeaderBinding.bind, which may throw before
       // the recycler is looked up.
-      HeaderBinding binding_header = HeaderBinding.bind(header);
+      SectionHeaderBinding binding_header = SectionHeaderBinding.bind(header);
 
       id = R.id.recycler;
       RecyclerView recycler = rootView.findViewById(id);

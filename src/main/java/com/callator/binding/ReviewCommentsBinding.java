@@ -90,9 +90,8 @@ public final class ReviewCommentsBinding implements ViewBinding {
                                     // The badge include is bound immediately, before time is
                                     // checked, so it is dropped if time is missing.
                                     BadgeViewBinding bindingTagLayout = BadgeViewBinding.bind(tagLayout);
-                                    // time resolves through com.appsflyer.R, not the app's R.
-                                    id = com.appsflyer.R.id.time;
-                                    AppCompatTextView time = rootView.findViewById(com.appsflyer.R.id.time);
+                                    id = R.id.time;
+                                    AppCompatTextView time = rootView.findViewById(R.id.time);
                                     if (time != null) {
                                         return new ReviewCommentsBinding((LinearLayout) rootView, comment
                                                 , handle, name, overFlowIcon, profileImage, root

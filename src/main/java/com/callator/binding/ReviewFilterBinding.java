@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.disrupt.callator.R;
  * Binding for review_filter. There is no one-argument inflate, so callers always supply a parent
  * and the attach flag.
  */
-public final class ReviewFilterBinding implements c.x.a {
+public final class ReviewFilterBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 

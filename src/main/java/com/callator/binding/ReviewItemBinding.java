@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.disrupt.callator.R;
  * Binding for review_item. container is the root view itself, and every other field is a required
  * child.
  */
-public final class ReviewItemBinding implements c.x.a {
+public final class ReviewItemBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -133,7 +134,7 @@ public final class ReviewItemBinding implements c.x.a {
       // No lookup, so this cannot be reported missing. It is the same object as rootView.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

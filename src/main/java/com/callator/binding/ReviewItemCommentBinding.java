@@ -183,7 +183,7 @@ public final class ReviewItemCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.message;
+      id = R.id.message;
       // findViewById returns the declared type unchecked, so a view of another class under this id
       // throws ClassCastException at this assignment.
       ReadMoreTextView message = rootView.findViewById(id);
@@ -241,7 +241,7 @@ public final class ReviewItemCommentBinding implements ViewBinding {
       // tagLayout is an included badge layout whose children are reached through its own binding.
       BadgeViewBinding binding_tagLayout = BadgeViewBinding.bind(tagLayout);
 
-      id = com.appsflyer.R.id.time;
+      id = R.id.time;
       AppCompatTextView time = rootView.findViewById(id);
       if (time == null) {
         break missingId;

@@ -37,7 +37,7 @@ public final class ReviewSeeAllBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbarView;
@@ -45,7 +45,7 @@ public final class ReviewSeeAllBinding implements ViewBinding {
   private ReviewSeeAllBinding(@NonNull CoordinatorLayout rootView,
       @NonNull BrandItemBinding brandHeader, @NonNull LoaderBinding loaderLayout,
       @NonNull NestedScrollView nestedScroll, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retryLayout,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull LayoutToolbarFontScrollBinding toolbarView) {
     this.rootView = rootView;
     this.brandHeader = brandHeader;
@@ -123,7 +123,7 @@ public final class ReviewSeeAllBinding implements ViewBinding {
         id = R.id.retryLayout;
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
       View toolbarView = rootView.findViewById(R.id.toolbarView);
       if (toolbarView == null) {
         id = R.id.toolbarView;

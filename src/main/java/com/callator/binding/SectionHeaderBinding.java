@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -10,7 +11,7 @@ import com.disrupt.callator.R;
 /**
  * Binding with bind only and no inflate, so the root view is always supplied by the caller.
  */
-public final class SectionHeaderBinding implements c.x.a {
+public final class SectionHeaderBinding implements ViewBinding {
 
   private final LinearLayout rootView;
 
@@ -60,7 +61,7 @@ public final class SectionHeaderBinding implements c.x.a {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -31,7 +31,7 @@ public final class SeeAllBrandBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -41,7 +41,7 @@ public final class SeeAllBrandBinding implements ViewBinding {
 
   private SeeAllBrandBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retryLayout,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.loaderLayout = loaderLayout;
@@ -108,7 +108,7 @@ public final class SeeAllBrandBinding implements ViewBinding {
         id = R.id.retryLayout;
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
       if (swipeRefresh == null) {
         id = R.id.swipeRefresh;

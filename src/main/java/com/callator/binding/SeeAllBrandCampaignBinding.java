@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.callator.util.ui.CustomSwipeToRefresh;
  * Binding for activity_see_all_brand_campaign. loaderLayout and pagingLoading share the
  * LoaderBinding type but wrap separate included views found under different ids.
  */
-public final class SeeAllBrandCampaignBinding implements c.x.a {
+public final class SeeAllBrandCampaignBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -27,7 +28,7 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
 
   public final RecyclerView recycler;
 
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   public final CustomSwipeToRefresh swipeRefresh;
 
@@ -35,7 +36,7 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
 
   private SeeAllBrandCampaignBinding(RelativeLayout rootView, LoaderBinding loaderLayout,
                                      NestedScrollView nestedScroll, LoaderBinding pagingLoading,
-                                     RecyclerView recycler, LayoutRetryBinding retryLayout,
+                                     RecyclerView recycler, RetryLayoutBinding retryLayout,
                                      CustomSwipeToRefresh swipeRefresh,
                                      LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
@@ -109,7 +110,7 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
       if (retryLayout == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       // The declared type drives the cast. A view with this id of another class throws

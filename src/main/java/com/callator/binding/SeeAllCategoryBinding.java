@@ -104,7 +104,7 @@ public final class SeeAllCategoryBinding implements ViewBinding {
       }
       // The included layout is found by its include id, then wrapped in its own binding, so its
       // children are reached through retryLayout.
-      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);

@@ -47,9 +47,8 @@ public final class SeeAllCategoryBinding2 implements ViewBinding {
         int i = R.id.recycler;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         if (recyclerView != null) {
-            i = com.appsflyer.R.id.title;
-            // The title id is read from com.appsflyer.R, not the app's R.
-            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(com.appsflyer.R.id.title);
+            i = R.id.title;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.title);
             if (appCompatTextView != null) {
                 return new SeeAllCategoryBinding2((LinearLayout) view, recyclerView, appCompatTextView);
             }

@@ -52,7 +52,7 @@ public final class SeeAllSpecialBrandsBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retry;
+  public final RetryLayoutBinding retry;
 
   @NonNull
   public final LinearLayout specialBrandsBackground;
@@ -79,7 +79,7 @@ public final class SeeAllSpecialBrandsBinding implements ViewBinding {
       @NonNull AppBarLayout appBarLayout, @NonNull AppCompatImageView banner,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull AppCompatTextView expireIn,
       @NonNull NestedScrollView nestedScroll, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retry,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retry,
       @NonNull LinearLayout specialBrandsBackground, @NonNull CardView specialBrandsRoot,
       @NonNull AppCompatTextView subTitle, @NonNull CustomSwipeToRefresh swipeRefresh,
       @NonNull AppCompatTextView timer, @NonNull AppCompatTextView title,
@@ -192,7 +192,7 @@ public final class SeeAllSpecialBrandsBinding implements ViewBinding {
       if (retry == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retry = LayoutRetryBinding.bindDefault(retry);
+      RetryLayoutBinding binding_retry = RetryLayoutBinding.bind(retry);
 
       id = R.id.specialBrandsBackground;
       LinearLayout specialBrandsBackground = rootView.findViewById(id);

@@ -25,9 +25,9 @@ public final class SelectCityManualBinding implements ViewBinding {
     public final RetryLayoutBinding retry;
     public final AppCompatEditText searchBar;
     public final SwipeRefreshLayout swipeRefresh;
-    public final TopbarBinding topbar;
+    public final LayoutToolbarFontScrollBinding topbar;
 
-    private SelectCityManualBinding(LinearLayout linearLayout, AppCompatTextView appCompatTextView, RecyclerView recyclerView, RecyclerView recyclerView2, RetryLayoutBinding retryLayoutBinding, AppCompatEditText appCompatEditText, SwipeRefreshLayout swipeRefreshLayout, TopbarBinding topbarBinding) {
+    private SelectCityManualBinding(LinearLayout linearLayout, AppCompatTextView appCompatTextView, RecyclerView recyclerView, RecyclerView recyclerView2, RetryLayoutBinding retryLayoutBinding, AppCompatEditText appCompatEditText, SwipeRefreshLayout swipeRefreshLayout, LayoutToolbarFontScrollBinding topbarBinding) {
         this.rootView = linearLayout;
         this.noRecords = appCompatTextView;
         this.recycler = recyclerView;
@@ -82,7 +82,7 @@ public final class SelectCityManualBinding implements ViewBinding {
                     if (findViewById != null) {
                         // bindDefault checks the children of the included retry layout. Any
                         // exception it throws passes through unchanged.
-                        RetryLayoutBinding bindDefault = RetryLayoutBinding.bindDefault(findViewById);
+                        RetryLayoutBinding bindDefault = RetryLayoutBinding.bind(findViewById);
                         i = R.id.searchBar;
                         AppCompatEditText appCompatEditText = (AppCompatEditText) view.findViewById(R.id.searchBar);
                         if (appCompatEditText != null) {
@@ -93,8 +93,8 @@ public final class SelectCityManualBinding implements ViewBinding {
                                 View findViewById2 = view.findViewById(R.id.topbar);
                                 if (findViewById2 != null) {
                                     // topbar is checked last, so every other view has already been
-                                    // found when TopbarBinding.bind runs.
-                                    TopbarBinding bind = TopbarBinding.bind(findViewById2);
+                                    // found when LayoutToolbarFontScrollBinding.bind runs.
+                                    LayoutToolbarFontScrollBinding bind = LayoutToolbarFontScrollBinding.bind(findViewById2);
                                     return new SelectCityManualBinding((LinearLayout) view, appCompatTextView, recyclerView, recyclerView2, bindDefault, appCompatEditText, swipeRefreshLayout, bind);
                                 }
                             }

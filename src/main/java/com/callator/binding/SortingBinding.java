@@ -42,9 +42,7 @@ public final class SortingBinding implements ViewBinding {
       i = R.id.spinnerSorting;
       AppCompatSpinner spinnerSorting = (AppCompatSpinner) rootView.findViewById(i);
       if (spinnerSorting != null) {
-        // This id comes from com.appsflyer.R. findViewById compares int values, so it must equal
-        // the id the layout gives the title view.
-        i = com.appsflyer.R.id.title;
+        i = R.id.title;
         AppCompatTextView title = (AppCompatTextView) rootView.findViewById(i);
         if (title != null) {
           return new SortingBinding((RelativeLayout) rootView, sorting, spinnerSorting, title);

@@ -43,7 +43,7 @@ public final class SubCategoryDetailBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retry;
+  public final RetryLayoutBinding retry;
 
   @NonNull
   public final NestedScrollView scroll;
@@ -60,7 +60,7 @@ public final class SubCategoryDetailBinding implements ViewBinding {
   private SubCategoryDetailBinding(@NonNull RelativeLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull AppCompatImageView banner,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retry,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retry,
       @NonNull NestedScrollView scroll, @NonNull CustomSwipeToRefresh swipeRefresh,
       @NonNull AppCompatTextView title, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
@@ -145,8 +145,8 @@ public final class SubCategoryDetailBinding implements ViewBinding {
       if (retry == null) {
         break missingId;
       }
-      // The retry field holds a LayoutRetryBinding wrapping the include, not the raw view.
-      LayoutRetryBinding binding_retry = LayoutRetryBinding.bind(retry);
+      // The retry field holds a RetryLayoutBinding wrapping the include, not the raw view.
+      RetryLayoutBinding binding_retry = RetryLayoutBinding.bind(retry);
 
       id = R.id.scroll;
       NestedScrollView scroll = (NestedScrollView) rootView.findViewById(id);
@@ -162,8 +162,7 @@ public final class SubCategoryDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is resolved through com.appsflyer.R rather than the app's own R class.
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;

@@ -6,11 +6,10 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 /**
- * R here is com.appsflyer.R, so R.id.title is that class's id. The root LinearLayout is also
- * exposed as titleLayout.
+ * The root LinearLayout is also exposed as titleLayout.
  */
 public final class TitleBinding implements ViewBinding {
 

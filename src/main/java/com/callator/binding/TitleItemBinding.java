@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
-import com.appsflyer.R;
+import com.disrupt.callator.R;
 
 public final class TitleItemBinding implements ViewBinding {
   @NonNull
@@ -40,7 +40,6 @@ public final class TitleItemBinding implements ViewBinding {
         // layout is the root itself, so layout and getRoot() return the same object.
         LinearLayout layout = (LinearLayout) rootView;
 
-    // The title id comes from com.appsflyer.R, so the layout's title view must carry that id.
     AppCompatTextView title = rootView.findViewById(R.id.title);
     if (title == null) {
       String missingId = rootView.getResources().getResourceName(R.id.title);

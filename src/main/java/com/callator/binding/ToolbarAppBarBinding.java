@@ -38,7 +38,7 @@ public class ToolbarAppBarBinding extends ToolbarBlackBinding {
         this.appBar.setTag(null);
         
         setRootTag(root);
-        this.q();
+        this.invalidateAll();
     }
     /**
      * Starts at -1, every bit set. q sets it to 1, h clears it to 0, and o reports whether any bit
@@ -46,14 +46,14 @@ public class ToolbarAppBarBinding extends ToolbarBlackBinding {
      */
     private long mDirtyFlags = -1L;
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -61,11 +61,20 @@ public class ToolbarAppBarBinding extends ToolbarBlackBinding {
 
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1L;
         }
-        this.w();
+        this.requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

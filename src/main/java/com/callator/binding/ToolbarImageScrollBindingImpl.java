@@ -28,7 +28,7 @@ public class ToolbarImageScrollBindingImpl extends ToolbarImageScrollBinding {
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.logo, 2);
-        sViewsWithIds.put(com.appsflyer.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.toolbarImage, 4);
         sViewsWithIds.put(R.id.earnCash, 5);
     }
@@ -73,5 +73,15 @@ public class ToolbarImageScrollBindingImpl extends ToolbarImageScrollBinding {
         // Links this binding to the root view so it can be found again from that view.
         setRootTag(view);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

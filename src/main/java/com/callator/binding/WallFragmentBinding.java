@@ -31,14 +31,14 @@ public final class WallFragmentBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
   private WallFragmentBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppCompatImageView newPosts, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retryLayout,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.newPosts = newPosts;
@@ -104,7 +104,7 @@ public final class WallFragmentBinding implements ViewBinding {
         id = R.id.retryLayout;
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
       if (swipeRefresh == null) {
         id = R.id.swipeRefresh;

@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.disrupt.callator.R;
  * Binding for fragment_wallet. Every field is non-null once bind returns, because bind throws
  * instead of building a partial binding.
  */
-public final class WalletFragmentBinding implements c.x.a {
+public final class WalletFragmentBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -26,13 +27,13 @@ public final class WalletFragmentBinding implements c.x.a {
 
   public final RecyclerView recycler;
 
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   public final SwipeRefreshLayout swipeRefresh;
 
   private WalletFragmentBinding(RelativeLayout rootView, AddToWalletBinding emptyWallet,
                                 LoaderBinding loading, LoaderBinding pagingLoading,
-                                RecyclerView recycler, LayoutRetryBinding retryLayout,
+                                RecyclerView recycler, RetryLayoutBinding retryLayout,
                                 SwipeRefreshLayout swipeRefresh) {
     this.rootView = rootView;
     this.emptyWallet = emptyWallet;
@@ -106,7 +107,7 @@ public final class WalletFragmentBinding implements c.x.a {
       if (retryLayout == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(id);

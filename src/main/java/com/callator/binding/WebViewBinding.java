@@ -41,8 +41,8 @@ public class WebViewBinding extends ActivityWebviewPushGuideBinding  {
         // The 2 is the local field count passed to the base class.
         super(bindingComponent, root, 2
             , (android.widget.ProgressBar) bindings[3]
-            , (com.callator.binding.LayoutRetryBinding) bindings[2]
-            , (com.callator.binding.LayoutToolbarBinding) bindings[1]
+            , (com.callator.binding.RetryLayoutBinding) bindings[2]
+            , (com.callator.binding.ToolbarBinding2) bindings[1]
             , (android.webkit.WebView) bindings[4]
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];

@@ -25,7 +25,7 @@ public final class WebviewPartnerActivityBinding implements ViewBinding {
    * Backed by the include with id layout_retry. The field name follows the binding class, not the
    * id.
    */
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   /**
    * Backed by the include with id layout_toolbar.
@@ -39,7 +39,7 @@ public final class WebviewPartnerActivityBinding implements ViewBinding {
   public final WebView webView;
 
   private WebviewPartnerActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LayoutRetryBinding retryLayout, @NonNull CashbackToolbarBinding toolbarLayout,
+      @NonNull RetryLayoutBinding retryLayout, @NonNull CashbackToolbarBinding toolbarLayout,
       @NonNull ProgressBar loading, @NonNull SwipeRefreshLayout swipeRefresh,
       @NonNull WebView webView) {
     this.rootView = rootView;
@@ -86,7 +86,7 @@ public final class WebviewPartnerActivityBinding implements ViewBinding {
       if (layoutRetry == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_layoutRetry = LayoutRetryBinding.bind(layoutRetry);
+      RetryLayoutBinding binding_layoutRetry = RetryLayoutBinding.bind(layoutRetry);
 
       id = R.id.layout_toolbar;
       View layoutToolbar = rootView.findViewById(id);

@@ -46,9 +46,8 @@ public final class WelcomeVideoSmallBinding implements ViewBinding {
             id = R.id.subtitle;
             AppCompatTextView subtitle = rootView.findViewById(R.id.subtitle);
             if (subtitle != null) {
-                // title resolves through com.appsflyer.R rather than the app's R.
-                id = com.appsflyer.R.id.title;
-                AppCompatTextView title = rootView.findViewById(com.appsflyer.R.id.title);
+                id = R.id.title;
+                AppCompatTextView title = rootView.findViewById(R.id.title);
                 if (title != null) {
                     id = R.id.videoImage;
                     AppCompatImageView videoImage = rootView.findViewById(R.id.videoImage);
