@@ -6,6 +6,7 @@ import com.callator.binding.BadgeNameBinding;
 import com.callator.binding.CashbackToolbarBindingImpl;
 import com.callator.binding.ErrorRetryBinding;
 import com.callator.binding.LevelProgressBinding;
+import com.callator.binding.LoaderBindingImpl;
 import com.callator.binding.ToolbarAppBarBinding;
 import com.callator.binding.ToolbarBinding;
 import com.callator.binding.ToolbarBlackBindingImpl;
@@ -25,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     switch (layoutId) {
       case R.layout.layout_retry: return new ErrorRetryBinding(component, view);
+      case R.layout.layout_loader: return new LoaderBindingImpl(component, view);
       case R.layout.layout_toolbar: return new ToolbarBlackBindingImpl(component, view);
       case R.layout.layout_toolbar_black: return new ToolbarAppBarBinding(component, view);
       case R.layout.layout_toolbar_font_scroll: return new TopBarBindingImpl(component, view);
