@@ -8,7 +8,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.Analytics
 import com.callator.base.ui.BaseActivity
-import com.callator.binding.ActivityAboutUsBinding
+import com.callator.binding.AboutUsBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.aboutus.adapter.AboutUsAdapter
 import com.callator.util.AppLogger
@@ -19,7 +19,7 @@ import javax.inject.Inject
  * nothing here.
  */
 class AboutUsActivity :
-    BaseActivity<ActivityAboutUsBinding>(R.layout.activity_about_us, { ActivityAboutUsBinding.inflate(it) }),
+    BaseActivity<AboutUsBinding>(R.layout.activity_about_us, { AboutUsBinding.inflate(it) }),
     AboutUsView {
 
     @Inject

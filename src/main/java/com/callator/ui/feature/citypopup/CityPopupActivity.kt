@@ -10,7 +10,7 @@ import com.callator.App
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
-import com.callator.databinding.ActivityCityPopupBinding
+import com.callator.binding.CityPopupBinding
 import com.callator.common.base.BaseActivity
 import com.callator.utils.AppLogger
 import com.callator.utils.ConfigProvider
@@ -21,7 +21,7 @@ import javax.inject.Inject
  * Shows a dialog that cannot be cancelled. Its only exit opens location selection and closes this
  * activity.
  */
-class CityPopupActivity : BaseActivity<ActivityCityPopupBinding>(R.layout.activity_city_popup,
+class CityPopupActivity : BaseActivity<CityPopupBinding>(R.layout.activity_city_popup,
         CityPopupActivityInflater), CityPopupView {
 
     private var presenter: CityPopupPresenter? = null

@@ -1,13 +1,13 @@
 package com.callator.ui.feature.citypopup
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityCityPopupBinding
+import com.callator.binding.CityPopupBinding
 
 /**
  * Gives BaseActivity a way to inflate the popup binding from a LayoutInflater.
  */
-internal object CityPopupActivityInflater : (LayoutInflater) -> ActivityCityPopupBinding {
-    override fun invoke(inflater: LayoutInflater): ActivityCityPopupBinding {
-        return ActivityCityPopupBinding.inflate(inflater)
+internal object CityPopupActivityInflater : (LayoutInflater) -> CityPopupBinding {
+    override fun invoke(inflater: LayoutInflater): CityPopupBinding {
+        return CityPopupBinding.inflate(inflater)
     }
 }

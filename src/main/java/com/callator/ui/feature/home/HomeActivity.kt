@@ -29,7 +29,7 @@ import com.callator.data.model.user.User
 import com.callator.inappupdate.InAppUpdateManager
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
-import com.callator.databinding.ActivityHomeBinding
+import com.callator.binding.ActivityHomeBinding
 import com.callator.observable.HomeObservable
 import com.callator.observable.SearchObservable
 import com.callator.observable.ShopObservable

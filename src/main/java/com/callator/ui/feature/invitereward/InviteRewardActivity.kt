@@ -12,7 +12,7 @@ import com.callator.App
 import com.callator.data.remote.api.response.invite.Invite
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
-import com.callator.databinding.InviteRewardActivityBinding
+import com.callator.binding.InviteRewardBinding
 import com.callator.common.base.BaseActivity
 import com.callator.utils.AppLogger
 import com.callator.utils.ClickTracker
@@ -21,7 +21,7 @@ import com.callator.utils.loading.LoadingHelper
 import com.callator.ui.feature.invitereward.invite.InviteAdapter
 import javax.inject.Inject
 
-class InviteRewardActivity : BaseActivity<InviteRewardActivityBinding>(R.layout.invite_reward_activity, InviteRewardInflater), InviteRewardView {
+class InviteRewardActivity : BaseActivity<InviteRewardBinding>(R.layout.invite_reward_activity, InviteRewardInflater), InviteRewardView {
 
     @Inject
     lateinit var repository: Repository

@@ -31,7 +31,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.callator.App
 import com.callator.core.base.BaseActivity
-import com.callator.databinding.ActivityLocationPermissionBinding
+import com.callator.binding.LocationPermissionBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.AppPreferences
 import com.callator.tracking.analytics.Analytics
@@ -46,9 +46,9 @@ import com.callator.util.location.LocationTracker
 import javax.inject.Inject
 
 class LocationPermissionActivity :
-    BaseActivity<ActivityLocationPermissionBinding>(
+    BaseActivity<LocationPermissionBinding>(
         R.layout.activity_location_permission,
-        { ActivityLocationPermissionBinding.inflate(it) }
+        { LocationPermissionBinding.inflate(it) }
     ), LocationTracker.LocationCallback,
     LocationPermissionView {
 

@@ -17,7 +17,7 @@ import com.callator.core.base.BaseActivity
 import com.callator.data.model.ui.OnBoarding
 import com.callator.data.model.user.User
 import com.callator.data.remote.api.response.session.AuthSession
-import com.callator.databinding.ActivityOnboardingBinding
+import com.callator.binding.OnboardingBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.ui.feature.onboarding.adapter.OnBoardingAdapter
@@ -31,7 +31,7 @@ import com.callator.utils.network.NetworkUtil
 /**
  * Sign-in screen with Google and Facebook buttons and, in debug mode, an email and password login.
  */
-class OnBoardingActivity : BaseActivity<ActivityOnboardingBinding>(R.layout.activity_onboarding, { ActivityOnboardingBinding.inflate(it)}), OnBoardingView {
+class OnBoardingActivity : BaseActivity<OnboardingBinding>(R.layout.activity_onboarding, { OnboardingBinding.inflate(it)}), OnBoardingView {
 
     lateinit var repository: Repository
     private lateinit var presenter: OnBoardingPresenter

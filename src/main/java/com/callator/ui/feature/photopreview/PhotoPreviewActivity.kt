@@ -15,7 +15,7 @@ import com.callator.GlideApp
 import com.callator.analytics.tracking.Analytics
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.user.User
-import com.callator.databinding.ActivityPhotoPreviewBinding
+import com.callator.binding.ActivityPhotoPreviewBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.photopreview.adapter.PhotoPreviewAdapter
 import com.callator.ui.feature.photopreview.listener.PhotoPreviewListener

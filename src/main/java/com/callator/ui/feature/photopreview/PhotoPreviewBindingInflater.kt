@@ -1,7 +1,7 @@
 package com.callator.ui.feature.photopreview
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityPhotoPreviewBinding
+import com.callator.binding.ActivityPhotoPreviewBinding
 
 /**
  * Passed to BaseActivity as a method reference to create the view binding.

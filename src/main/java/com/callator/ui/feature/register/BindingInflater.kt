@@ -1,7 +1,7 @@
 package com.callator.ui.feature.register
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityRegistrationBinding
+import com.callator.binding.ActivityRegistrationBinding
 
 /**
  * Passed to BaseActivity so it can inflate this screen's binding.

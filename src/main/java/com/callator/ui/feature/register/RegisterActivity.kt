@@ -20,7 +20,7 @@ import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.user.User
-import com.callator.databinding.ActivityRegistrationBinding
+import com.callator.binding.ActivityRegistrationBinding
 import com.callator.repository.Repository
 import com.callator.util.AppLogger
 import com.callator.util.ClickTracker

@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.events.tracking.AnalyticsTracker
 import com.callator.repository.Repository
-import com.callator.databinding.ActivitySeeAllBrandCampaignBinding
+import com.callator.binding.SeeAllBrandCampaignBinding
 import com.callator.presentation.adapter.campaign.BrandCampaignAdapter
 import com.callator.presentation.base.BaseActivity
 import com.callator.helpers.AppLogger
@@ -23,7 +23,7 @@ import com.callator.helpers.network.NetworkUtil
 import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject
 
-class SeeAllBrandCampaignActivity : BaseActivity<ActivitySeeAllBrandCampaignBinding>(R.layout.activity_see_all_brand_campaign, SeeAllBrandCampaignInflater), SeeAllBrandCampaignView {
+class SeeAllBrandCampaignActivity : BaseActivity<SeeAllBrandCampaignBinding>(R.layout.activity_see_all_brand_campaign, SeeAllBrandCampaignInflater), SeeAllBrandCampaignView {
 
     @Inject
     lateinit var repository: Repository

@@ -1,13 +1,13 @@
 package com.callator.ui.feature.seeallbrandcampaign
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivitySeeAllBrandCampaignBinding
+import com.callator.binding.SeeAllBrandCampaignBinding
 
 /**
  * Passed to BaseActivity as the factory that builds this screen's view binding.
  */
-object SeeAllBrandCampaignInflater : ((LayoutInflater) -> ActivitySeeAllBrandCampaignBinding) {
-    override fun invoke(inflater: LayoutInflater): ActivitySeeAllBrandCampaignBinding {
-        return ActivitySeeAllBrandCampaignBinding.inflate(inflater)
+object SeeAllBrandCampaignInflater : ((LayoutInflater) -> SeeAllBrandCampaignBinding) {
+    override fun invoke(inflater: LayoutInflater): SeeAllBrandCampaignBinding {
+        return SeeAllBrandCampaignBinding.inflate(inflater)
     }
 }

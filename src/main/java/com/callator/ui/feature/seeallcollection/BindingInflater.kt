@@ -1,13 +1,13 @@
 package com.callator.ui.feature.seeallcollection
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivitySeeAllBrandBinding
+import com.callator.binding.SeeAllBrandBinding
 
 /**
  * A stateless singleton, so every activity instance shares it to inflate its binding.
  */
-internal object BindingInflater : (LayoutInflater) -> ActivitySeeAllBrandBinding {
-    override fun invoke(inflater: LayoutInflater): ActivitySeeAllBrandBinding {
-        return ActivitySeeAllBrandBinding.inflate(inflater)
+internal object BindingInflater : (LayoutInflater) -> SeeAllBrandBinding {
+    override fun invoke(inflater: LayoutInflater): SeeAllBrandBinding {
+        return SeeAllBrandBinding.inflate(inflater)
     }
 }

@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.Analytics
 import com.callator.base.activity.BaseActivity
-import com.callator.databinding.ActivitySeeAllBrandBinding
+import com.callator.binding.SeeAllBrandBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.network.NetworkUtil
 import com.callator.repository.Repository
@@ -23,7 +23,7 @@ import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject
 
 class SeeAllCollectionActivity :
-    BaseActivity<ActivitySeeAllBrandBinding>(
+    BaseActivity<SeeAllBrandBinding>(
         R.layout.activity_see_all_brand,
         BindingInflater
     ), SeeAllCollectionView {

@@ -18,7 +18,7 @@ import com.callator.App
 import com.callator.core.adapter.outlet.OutletAdapter
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
-import com.callator.databinding.ActivitySeeAllBrandBinding
+import com.callator.binding.SeeAllBrandBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.ClickTracker
 import com.callator.helper.network.NetworkUtil
@@ -28,8 +28,8 @@ import com.callator.util.ui.SpacingItemDecoration
 
 import javax.inject.Inject
 
-class SeeAllOutletActivity : BaseActivity<ActivitySeeAllBrandBinding>(R.layout.activity_see_all_brand,
-    ActivitySeeAllBrandBinding::inflate), SeeAllOutletView, InterfaceBookmarkOutlet {
+class SeeAllOutletActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_see_all_brand,
+    SeeAllBrandBinding::inflate), SeeAllOutletView, InterfaceBookmarkOutlet {
 
     @Inject
     lateinit var repository: Repository

@@ -30,7 +30,7 @@ import com.callator.analytics.events.Analytics
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.city.City
 import com.callator.data.model.user.User
-import com.callator.databinding.ActivitySelectCityBinding
+import com.callator.binding.SelectCityBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.utils.AppLogger
@@ -43,10 +43,10 @@ import com.callator.utils.location.ProgressDialog
 import com.callator.utils.network.NetworkUtil
 import javax.inject.Inject
 
-class SelectCityActivity : BaseActivity<ActivitySelectCityBinding>(R.layout.activity_select_city, ActivityBindingInflater), ProgressDialog.LocationCallback, SelectCityView {
+class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_select_city, ActivityBindingInflater), ProgressDialog.LocationCallback, SelectCityView {
 
-    private object ActivityBindingInflater : (LayoutInflater) -> ActivitySelectCityBinding{
-        override fun invoke(layoutInflater: LayoutInflater)  = ActivitySelectCityBinding.inflate(layoutInflater)
+    private object ActivityBindingInflater : (LayoutInflater) -> SelectCityBinding{
+        override fun invoke(layoutInflater: LayoutInflater)  = SelectCityBinding.inflate(layoutInflater)
     }
 
 //region Variables

@@ -10,7 +10,7 @@ import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.core.base.BaseActivity
 import com.callator.data.remote.response.rewards.LevelRewards
-import com.callator.databinding.ActivitySuccessfullBinding
+import com.callator.binding.SuccessfulActivityBinding
 import com.callator.repository.Repository
 import com.callator.util.AppLogger
 import com.callator.util.ClickTracker
@@ -20,9 +20,9 @@ import com.callator.util.view.BadgeBackgrounds
 import com.callator.util.view.LevelProgressBinder
 import javax.inject.Inject
 
-class SuccessPostActivity : BaseActivity<ActivitySuccessfullBinding>(
+class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(
         R.layout.activity_successfull,
-        ActivitySuccessfullBinding::inflate),
+        SuccessfulActivityBinding::inflate),
         SuccessPostView {
 
 

@@ -2,12 +2,12 @@ package com.callator.ui.feature.outletdetail.contactus
 
 import android.view.LayoutInflater
 
-import com.callator.databinding.ActivityContactUsBinding
+import com.callator.binding.ContactUsActivityBinding
 
 /**
  * Passed to BaseActivity so the base class can inflate this screen's binding without reflection.
  */
 internal object BindingInflater :
-    (LayoutInflater) -> ActivityContactUsBinding {
-    override fun invoke(inflater: LayoutInflater): ActivityContactUsBinding = ActivityContactUsBinding.inflate(inflater)
+    (LayoutInflater) -> ContactUsActivityBinding {
+    override fun invoke(inflater: LayoutInflater): ContactUsActivityBinding = ContactUsActivityBinding.inflate(inflater)
 }

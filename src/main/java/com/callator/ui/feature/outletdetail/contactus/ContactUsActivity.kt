@@ -23,7 +23,7 @@ import com.callator.base.activity.BaseActivity
 import com.callator.data.model.interfaces.InterfacePhotoRemove
 import com.callator.data.model.model.ImageFile
 import com.callator.data.remote.response.user.session.AuthSession
-import com.callator.databinding.ActivityContactUsBinding
+import com.callator.binding.ContactUsActivityBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.ui.feature.review.writereview.adapter.PhotoAdapter
@@ -44,7 +44,7 @@ import javax.inject.Inject
  * label, and request codes 203 (camera) and 204 (gallery) are shared by the permission requests
  * and the activity results.
  */
-class ContactUsActivity : BaseActivity<ActivityContactUsBinding>(R.layout.activity_contact_us,
+class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activity_contact_us,
     BindingInflater), ContactUsView,
     InterfacePhotoRemove {
     @Inject

@@ -20,7 +20,7 @@ import com.callator.App
 import com.callator.data.model.user.User
 import com.callator.i.d.Analytics
 import com.callator.k.Repository
-import com.callator.l.ActivityEditProfileBinding
+import com.callator.binding.ActivityEditProfileBinding
 import com.callator.r.b.BaseActivity
 import com.callator.s.AppLogger
 import com.callator.s.ClickTracker

@@ -16,14 +16,14 @@ import com.disrupt.callator.R
 import com.google.android.material.tabs.TabLayout
 import com.callator.App
 import com.callator.common.base.BaseActivity
-import com.callator.databinding.ActivityInvitedFriendsBinding
+import com.callator.binding.InvitedFriendsActivityBinding
 import com.callator.tracking.analytics.Analytics
 import com.callator.ui.feature.profile.invitefriend.adapter.InvitedFriendsPagerAdapter
 import com.callator.util.AppLogger
 import com.callator.util.DealNavigation
 
 class InvitedFriendsActivity
-    : BaseActivity<ActivityInvitedFriendsBinding>(R.layout.activity_invited_friends, BindingInflater)
+    : BaseActivity<InvitedFriendsActivityBinding>(R.layout.activity_invited_friends, BindingInflater)
     , InvitedFriendsView {
 
     private lateinit var presenter: InvitedFriendsPresenter

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.profile.leveldetail
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityLevelBinding
+import com.callator.binding.ActivityLevelBinding
 
 /**
  * Lets BaseActivity inflate this screen's view binding from a LayoutInflater.

@@ -7,7 +7,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.common.base.BaseActivity
 import com.callator.data.Repository
-import com.callator.databinding.ActivityLevelBinding
+import com.callator.binding.ActivityLevelBinding
 import com.callator.tracking.analytics.Analytics
 import com.callator.util.AppLogger
 import javax.inject.Inject

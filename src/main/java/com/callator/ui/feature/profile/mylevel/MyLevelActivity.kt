@@ -11,7 +11,7 @@ import com.callator.App
 import com.callator.analytics.events.Analytics
 import com.callator.core.base.BaseActivity
 import com.callator.data.remote.response.rewards.LevelRewards
-import com.callator.databinding.ActivityMyLevelBinding
+import com.callator.binding.ActivityMyLevelBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.profile.mylevel.adapter.LevelAdapter
 import com.callator.utils.AppLogger

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.profile.mylevel
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityMyLevelBinding
+import com.callator.binding.ActivityMyLevelBinding
 
 /**
  * Passed by reference to BaseActivity, which uses it to build the view binding.

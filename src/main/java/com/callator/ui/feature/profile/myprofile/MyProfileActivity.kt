@@ -25,7 +25,7 @@ import com.callator.App
 import com.callator.analytics.events.EventsName
 import com.callator.base.activity.BaseActivity
 import com.callator.data.model.user.User
-import com.callator.databinding.ActivityMyProfileBinding
+import com.callator.binding.ActivityMyProfileBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.profile.myprofile.adapter.ProfileAdapter
 import com.callator.utils.AppLogger

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.profile.myprofile
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityMyProfileBinding
+import com.callator.binding.ActivityMyProfileBinding
 
 /**
  * Passed to BaseActivity so it can inflate this screen's view binding.

@@ -20,7 +20,7 @@ import com.callator.App
 import com.callator.base.view.BaseActivity
 import com.callator.data.model.interfaces.InterfaceProfile
 import com.callator.data.remote.model.profile.ApiUser
-import com.callator.databinding.ActivityOtherProfileBinding
+import com.callator.binding.ActivityOtherProfileBinding
 import com.callator.repository.Repository
 import com.callator.tracking.events.Analytics
 import com.callator.ui.feature.profile.myprofile.adapter.ProfileAdapter

@@ -16,7 +16,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.base.activity.BaseActivity
-import com.callator.databinding.ActivityMyReviewsBinding
+import com.callator.binding.MyReviewsBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.review.myreview.adapter.ReviewAdapter
 import com.callator.util.ui.SpacingItemDecoration
@@ -25,7 +25,7 @@ import com.callator.utils.dialog.LoadingDialogHelper
 import com.callator.utils.network.NetworkUtil
 import com.callator.utils.snackbar.SnackbarHelper
 
-class MyReviewActivity : BaseActivity<ActivityMyReviewsBinding>(R.layout.activity_my_reviews, ActivityMyReviewsBinding::inflate),
+class MyReviewActivity : BaseActivity<MyReviewsBinding>(R.layout.activity_my_reviews, MyReviewsBinding::inflate),
     MyReviewView {
 
     lateinit var repository: Repository

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.review.reviewhelpful
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityReviewHelpfulBinding
+import com.callator.binding.ActivityReviewHelpfulBinding
 
 /**
  * Binding factory handed to BaseActivity; inflates the helpful-list layout without a parent.

@@ -18,7 +18,7 @@ import com.callator.common.adapter.CheckinListAdapter
 import com.callator.common.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceUserAction
 import com.callator.data.remote.api.model.ApiUser
-import com.callator.databinding.ActivityReviewHelpfulBinding
+import com.callator.binding.ActivityReviewHelpfulBinding
 import com.callator.repository.Repository
 import com.callator.utils.AppLogger
 import com.callator.utils.network.NetworkUtil

@@ -15,7 +15,7 @@ import com.callator.base.activity.BaseActivity
 import com.callator.data.model.Outlet
 import com.callator.data.model.review.Rating
 import com.callator.data.model.user.User
-import com.callator.databinding.ReviewSeeAllBinding
+import com.callator.binding.ReviewSeeAllBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.review.reviewseeall.adapter.ReviewAdapter
 import com.callator.utils.AnalyticsTracker

@@ -21,7 +21,7 @@ import com.callator.base.activity.BaseActivity
 import com.callator.data.model.interfaces.InterfacePhotoRemove
 import com.callator.data.model.model.ImageFile
 import com.callator.data.remote.response.reward.LevelRewards
-import com.callator.databinding.ActivityWriteReviewBinding
+import com.callator.binding.WriteReviewBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.ClickTracker
 import com.callator.helper.ConfigProvider
@@ -40,8 +40,8 @@ import java.io.File
 import javax.inject.Inject
 
 @Suppress("UNREACHABLE_CODE")
-class WriteReviewActivity : BaseActivity<ActivityWriteReviewBinding>(R.layout.activity_write_review,
-    ActivityWriteReviewBinding::bind), WriteReviewView, InterfacePhotoRemove {
+class WriteReviewActivity : BaseActivity<WriteReviewBinding>(R.layout.activity_write_review,
+    WriteReviewBinding::bind), WriteReviewView, InterfacePhotoRemove {
 
     @Inject
     internal lateinit var repository: Repository
