@@ -132,6 +132,23 @@ class BindingLayoutsTest {
         WelcomeVideoSmallBinding:dashboard_welcome_video_small
         WelcomeWalletPlaceholderBinding:welcome_wallet_placeholder
         WriteReviewBinding:activity_write_review
+        ActivityAllCategoriesBinding:activity_all_categories ActivityCategoryBinding:activity_category
+        ActivityDealAvailBinding:activity_deal_avail ActivityDealDetailBinding:activity_deal_detail
+        ActivityGalleryBinding:activity_gallery ActivityGeneralWebviewBinding:activity_general_webview
+        ActivityMyAvailDealBinding:activity_my_avail_deal ActivityMyCheckinBinding:activity_my_checkin
+        ActivityNotificationBinding:activity_notification
+        ActivityOutletDetailBinding:activity_outlet_detail
+        ActivityPartnerWebviewBinding:activity_partner_webview
+        ActivityPushGuideBinding:activity_push_guide
+        ActivitySeeAllCheckinBinding:activity_see_all_checkin
+        ActivitySeeAllDealBinding:activity_see_all_deal
+        ActivitySeeAllDealOutletBinding:activity_see_all_deal_outlet
+        ActivitySuggestEditBinding:activity_suggest_edit BadgeLayoutBinding:layout_badge
+        CommentsBinding:comments DashboardItemCategoryBinding:dashboard_item_category
+        DealBrandHeaderBinding:layout_deal_brand_header EmptyStateBinding:layout_empty_state
+        FilterLayoutBinding:layout_filter LoadingIndicatorBinding:layout_loading_indicator
+        LocationAddressBinding:layout_location_address OrderDetailBinding:layout_order_detail
+        OutletHeaderBinding:layout_outlet_header PartnerToolbarBinding:layout_partner_toolbar
     """.trim().split(Regex("\\s+")).map { it.substringBefore(':') to it.substringAfter(':') }
 
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(),

@@ -15,8 +15,8 @@ import com.callator.App
 import com.callator.data.model.Category
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
-import com.callator.databinding.ActivityCategoryBinding
-import com.callator.databinding.DashboardItemCategoryBinding
+import com.callator.binding.ActivityCategoryBinding
+import com.callator.binding.DashboardItemCategoryBinding
 import com.callator.common.base.BaseActivity
 import com.callator.ui.feature.category.adapter.CategoryPagerAdapter
 import com.callator.utils.AnalyticsTracker

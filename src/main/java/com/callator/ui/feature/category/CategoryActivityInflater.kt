@@ -1,7 +1,7 @@
 package com.callator.ui.feature.category
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityCategoryBinding
+import com.callator.binding.ActivityCategoryBinding
 
 /**
  * Gives BaseActivity a way to inflate the screen binding from a LayoutInflater.

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.callator.App
 import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.data.model.Order
-import com.callator.databinding.ActivityDealAvailBinding
+import com.callator.binding.ActivityDealAvailBinding
 import com.callator.presentation.adapters.dealavail.DealAvailAdapter
 import com.callator.presentation.base.BaseActivity
 import com.callator.repository.Repository

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.dealdetail
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityDealDetailBinding
+import com.callator.binding.ActivityDealDetailBinding
 
 /**
  * Passed to BaseActivity as BindingInflater::inflate to build this screen's view binding.

@@ -15,7 +15,7 @@ import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.screen.ScreenTracker
 import com.callator.data.model.Deal
-import com.callator.databinding.ActivityDealDetailBinding
+import com.callator.binding.ActivityDealDetailBinding
 import com.callator.helper.AnalyticsTracker
 import com.callator.helper.AppLogger
 import com.callator.helper.ClickTracker

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.callator.App
 import com.callator.data.model.ui.Tab
 import com.callator.repository.Repository
-import com.callator.databinding.ActivityGalleryBinding
+import com.callator.binding.ActivityGalleryBinding
 import com.callator.common.adapter.pager.ConnectionPagerAdapter
 import com.callator.common.base.BaseActivity
 import com.callator.ui.feature.gallery.tab.TabFragment

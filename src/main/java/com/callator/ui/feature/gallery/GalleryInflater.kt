@@ -1,7 +1,7 @@
 package com.callator.ui.feature.gallery
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityGalleryBinding
+import com.callator.binding.ActivityGalleryBinding
 
 /**
  * Builds the view binding for the BaseActivity constructor. It holds no state, so one shared

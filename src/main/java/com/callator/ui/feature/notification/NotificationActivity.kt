@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.core.base.BaseActivity
-import com.callator.databinding.ActivityNotificationBinding
+import com.callator.binding.ActivityNotificationBinding
 import com.callator.repository.Repository
 import com.callator.ui.feature.notification.adapter.NotificationAdapter
 import com.callator.ui.view.EndlessScrollListener

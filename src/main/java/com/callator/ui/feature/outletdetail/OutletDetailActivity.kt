@@ -45,7 +45,7 @@ import com.callator.data.model.Outlet
 import com.callator.data.model.interfaces.InterfaceCoachMark
 import com.callator.data.model.review.Review
 import com.callator.data.remote.response.reward.LevelRewards
-import com.callator.databinding.ActivityOutletDetailBinding
+import com.callator.binding.ActivityOutletDetailBinding
 import com.callator.repo.Repository
 import com.callator.repo.local.prefs.Preferences
 import com.callator.tracking.analytics.Analytics

@@ -17,7 +17,7 @@ import com.callator.App
 import com.callator.analytics.events.Analytics
 import com.callator.core.base.BaseActivity
 import com.callator.data.local.prefs.Preferences
-import com.callator.databinding.ActivityPushGuideBinding
+import com.callator.binding.ActivityPushGuideBinding
 import com.callator.utils.AppLogger
 import com.callator.utils.SnackbarHelper
 import com.callator.utils.app.info.AppInfo

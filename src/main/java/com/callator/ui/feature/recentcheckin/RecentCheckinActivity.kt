@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.core.base.BaseActivity
-import com.callator.databinding.ActivityMyCheckinBinding
+import com.callator.binding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.loading.LoadingHelper
 import com.callator.helper.network.NetworkUtil

@@ -12,7 +12,7 @@ import com.callator.App
 import com.callator.common.adapter.CheckinListAdapter
 import com.callator.common.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceUserAction
-import com.callator.databinding.ActivitySeeAllCheckinBinding
+import com.callator.binding.ActivitySeeAllCheckinBinding
 import com.callator.helpers.analytics.tracker.AnalyticsTracker
 import com.callator.repository.Repository
 import com.callator.utils.AppLogger

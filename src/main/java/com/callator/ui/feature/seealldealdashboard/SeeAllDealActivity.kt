@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.analytics.tracking.Analytics
-import com.callator.databinding.ActivitySeeAllDealBinding
+import com.callator.binding.ActivitySeeAllDealBinding
 import com.callator.helpers.AppLogger
 import com.callator.helpers.ClickTracker
 import com.callator.helpers.EndlessScrollListener

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.databinding.ActivitySeeAllDealOutletBinding
+import com.callator.binding.ActivitySeeAllDealOutletBinding
 import com.callator.presentation.adapter.deal.DealListAdapter
 import com.callator.presentation.base.BaseActivity
 import com.callator.repository.Repository

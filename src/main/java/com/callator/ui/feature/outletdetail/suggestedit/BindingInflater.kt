@@ -1,7 +1,7 @@
 package com.callator.ui.feature.outletdetail.suggestedit
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivitySuggestEditBinding
+import com.callator.binding.ActivitySuggestEditBinding
 
 /**
  * Passed to `BaseActivity` to inflate this screen's layout binding.

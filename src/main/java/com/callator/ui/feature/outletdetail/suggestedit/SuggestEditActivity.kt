@@ -9,7 +9,7 @@ import com.callator.App
 import com.callator.data.model.Outlet
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
-import com.callator.databinding.ActivitySuggestEditBinding
+import com.callator.binding.ActivitySuggestEditBinding
 import com.callator.core.base.BaseActivity
 import com.callator.util.AppLogger
 import com.callator.util.ImageLoader

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.profile.connection
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityGalleryBinding
+import com.callator.binding.ActivityGalleryBinding
 
 object BindingInflater : (LayoutInflater) -> ActivityGalleryBinding {
     override fun invoke(mLayoutInflater: LayoutInflater)

@@ -20,7 +20,7 @@ import com.callator.data.model.ui.Tab
 import com.callator.data.model.user.User
 import com.callator.tracking.analytics.Analytics
 import com.callator.repository.Repository
-import com.callator.databinding.ActivityGalleryBinding
+import com.callator.binding.ActivityGalleryBinding
 import com.callator.core.adapter.pager.ConnectionPagerAdapter
 import com.callator.core.base.BaseActivity
 import com.callator.util.AppLogger

@@ -15,7 +15,7 @@ import com.callator.analytics.events.AnalyticsTracker
 import com.callator.core.adapters.deals.DealAvailAdapter2
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceDealAvail
-import com.callator.databinding.ActivityMyAvailDealBinding
+import com.callator.binding.ActivityMyAvailDealBinding
 import com.callator.helpers.AppLogger
 import com.callator.helpers.loading.LoadingHelper
 import com.callator.helpers.network.NetworkUtil

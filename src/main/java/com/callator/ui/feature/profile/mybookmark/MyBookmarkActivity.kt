@@ -16,7 +16,7 @@ import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.core.adapter.bookmark.BookmarkAdapter
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
-import com.callator.databinding.ActivityMyCheckinBinding
+import com.callator.binding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.EndlessScrollListener
 import com.callator.helper.loading.LoadingHelper

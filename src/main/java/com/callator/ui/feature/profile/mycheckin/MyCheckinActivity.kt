@@ -11,7 +11,7 @@ import com.callator.analytics.tracking.events.AnalyticsTracker
 import com.callator.core.adapter.checkin.CheckinAdapter
 import com.callator.core.base.BaseActivity
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
-import com.callator.databinding.ActivityMyCheckinBinding
+import com.callator.binding.ActivityMyCheckinBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.loading.LoadingHelper
 import com.callator.helper.network.NetworkUtil

@@ -27,7 +27,7 @@ import com.callator.data.model.review.Rating
 import com.callator.data.model.review.Review
 import com.callator.data.model.user.User
 import com.callator.data.remote.model.user.ApiUser
-import com.callator.databinding.CommentsBinding
+import com.callator.binding.CommentsBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.ConfigHelper
 import com.callator.helper.DateFormatter

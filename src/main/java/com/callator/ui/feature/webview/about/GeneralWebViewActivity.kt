@@ -21,7 +21,7 @@ import com.callator.analytics.tracking.AnalyticsTracker
 import com.callator.data.model.interfaces.InterfaceBookmarkOutlet
 import com.callator.data.model.user.Membership
 import com.callator.data.model.user.User
-import com.callator.databinding.ActivityGeneralWebviewBinding
+import com.callator.binding.ActivityGeneralWebviewBinding
 import com.callator.helper.AppLogger
 import com.callator.helper.ConfigProvider
 import com.callator.helper.Navigator

@@ -1,7 +1,7 @@
 package com.callator.ui.feature.webview.partnerwebview
 
 import android.view.LayoutInflater
-import com.callator.databinding.ActivityPartnerWebviewBinding
+import com.callator.binding.ActivityPartnerWebviewBinding
 
 internal object BindingInflater : (LayoutInflater) -> ActivityPartnerWebviewBinding {
     override fun invoke(inflater: LayoutInflater): ActivityPartnerWebviewBinding =

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.disrupt.callator.R
 import com.callator.App
 import com.callator.core.base.BaseActivity
-import com.callator.databinding.ActivityPartnerWebviewBinding
+import com.callator.binding.ActivityPartnerWebviewBinding
 import com.callator.repository.Repository
 import com.callator.repository.local.prefs.Preferences
 import com.callator.tracking.analytics.Analytics
