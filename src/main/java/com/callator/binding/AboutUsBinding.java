@@ -25,8 +25,12 @@ public final class AboutUsBinding implements ViewBinding {
   public final AppCompatButton btnEnableTokens;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   private AboutUsBinding(CoordinatorLayout rootView, AppCompatTextView accountDelete,
                          AppCompatButton btnEnableTokens, RecyclerView recycler,
@@ -35,7 +39,9 @@ public final class AboutUsBinding implements ViewBinding {
     this.accountDelete = accountDelete;
     this.btnEnableTokens = btnEnableTokens;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
   }
 
   @Override

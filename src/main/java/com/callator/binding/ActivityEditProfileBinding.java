@@ -28,48 +28,74 @@ public final class ActivityEditProfileBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatImageView background;
+  /** Same view as background, under the name the screen reads. */
+  public final AppCompatImageView headerBackground;
 
   @NonNull
   public final AppCompatImageView editImage;
+  /** Same view as editImage, under the name the screen reads. */
+  public final AppCompatImageView photoButton;
 
   @NonNull
   public final AppCompatTextView email;
+  /** Same view as email, under the name the screen reads. */
+  public final AppCompatTextView emailText;
 
   @NonNull
   public final AppCompatTextView errorName;
+  /** Same view as errorName, under the name the screen reads. */
+  public final AppCompatTextView nameErrorText;
 
   @NonNull
   public final AppCompatTextView errorNumber;
+  /** Same view as errorNumber, under the name the screen reads. */
+  public final AppCompatTextView numberErrorText;
 
   @NonNull
   public final RadioButton female;
+  /** Same view as female, under the name the screen reads. */
+  public final RadioButton femaleRadio;
 
   @NonNull
   public final AppCompatTextView handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatTextView handleText;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final RadioButton male;
+  /** Same view as male, under the name the screen reads. */
+  public final RadioButton maleRadio;
 
   @NonNull
   public final AppCompatEditText name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatEditText nameInput;
 
   @NonNull
   public final AppCompatEditText number;
+  /** Same view as number, under the name the screen reads. */
+  public final AppCompatEditText phoneInput;
 
   @NonNull
   public final RadioGroup radio;
+  /** Same view as radio, under the name the screen reads. */
+  public final RadioGroup genderGroup;
 
   @NonNull
   public final LinearLayout rootLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   @NonNull
   public final AppCompatButton update;
+  /** Same view as update, under the name the screen reads. */
+  public final AppCompatButton submitButton;
 
   private ActivityEditProfileBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView background, @NonNull AppCompatImageView editImage,
@@ -81,20 +107,33 @@ public final class ActivityEditProfileBinding implements ViewBinding {
       @NonNull AppCompatButton update) {
     this.rootView = rootView;
     this.background = background;
+    this.headerBackground = this.background;
     this.editImage = editImage;
+    this.photoButton = this.editImage;
     this.email = email;
+    this.emailText = this.email;
     this.errorName = errorName;
+    this.nameErrorText = this.errorName;
     this.errorNumber = errorNumber;
+    this.numberErrorText = this.errorNumber;
     this.female = female;
+    this.femaleRadio = this.female;
     this.handle = handle;
+    this.handleText = this.handle;
     this.image = image;
     this.male = male;
+    this.maleRadio = this.male;
     this.name = name;
+    this.nameInput = this.name;
     this.number = number;
+    this.phoneInput = this.number;
     this.radio = radio;
+    this.genderGroup = this.radio;
     this.rootLayout = rootLayout;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
     this.update = update;
+    this.submitButton = this.update;
   }
 
   @Override

@@ -22,11 +22,14 @@ public final class ActivityLevelBinding implements ViewBinding {
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   private ActivityLevelBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
   }
 
   @Override

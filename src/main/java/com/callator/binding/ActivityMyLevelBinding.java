@@ -23,12 +23,16 @@ public final class ActivityMyLevelBinding implements ViewBinding {
   public final LoaderBinding loading;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView list;
 
   public final RetryLayoutBinding retryLayout;
 
   public final RelativeLayout root;
 
   public final LayoutToolbarFontScrollBinding topBar;
+  /** Same view as topBar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding appToolbar;
 
   private ActivityMyLevelBinding(CoordinatorLayout rootView, LayoutLevelCardBinding levelCard,
       LoaderBinding loading, RecyclerView recycler, RetryLayoutBinding retryLayout,
@@ -37,9 +41,11 @@ public final class ActivityMyLevelBinding implements ViewBinding {
     this.levelCard = levelCard;
     this.loading = loading;
     this.recycler = recycler;
+    this.list = this.recycler;
     this.retryLayout = retryLayout;
     this.root = root;
     this.topBar = topBar;
+    this.appToolbar = this.topBar;
   }
 
   @Override

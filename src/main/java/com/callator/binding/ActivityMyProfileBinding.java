@@ -27,20 +27,32 @@ public final class ActivityMyProfileBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   public final AppCompatImageView background;
+  /** Same view as background, under the name the screen reads. */
+  public final AppCompatImageView imageHeader;
 
   public final CollapsingToolbarLayout collapsingToolbar;
 
   public final AppCompatTextView created;
+  /** Same view as created, under the name the screen reads. */
+  public final AppCompatTextView textMemberSince;
 
   public final AppCompatTextView handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatTextView textHandle;
 
   public final AppCompatImageView image;
 
   public final AppCompatTextView level;
+  /** Same view as level, under the name the screen reads. */
+  public final AppCompatTextView textLevel;
 
   public final AppCompatTextView name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatTextView textName;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   public final LinearLayout root;
 
@@ -58,13 +70,19 @@ public final class ActivityMyProfileBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.background = background;
+    this.imageHeader = this.background;
     this.collapsingToolbar = collapsingToolbar;
     this.created = created;
+    this.textMemberSince = this.created;
     this.handle = handle;
+    this.textHandle = this.handle;
     this.image = image;
     this.level = level;
+    this.textLevel = this.level;
     this.name = name;
+    this.textName = this.name;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.root = root;
     this.swipeRefresh = swipeRefresh;
     this.tagLayout = tagLayout;

@@ -31,30 +31,44 @@ public final class ActivityOtherProfileBinding implements ViewBinding {
 
   @NonNull
   public final AppBarLayout appBarLayout;
+  /** Same view as appBarLayout, under the name the screen reads. */
+  public final AppBarLayout appBar;
 
   @NonNull
   public final AppCompatImageView background;
+  /** Same view as background, under the name the screen reads. */
+  public final AppCompatImageView headerBackground;
 
   @NonNull
   public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
   public final AppCompatButton follow;
+  /** Same view as follow, under the name the screen reads. */
+  public final AppCompatButton followButton;
 
   @NonNull
   public final AppCompatTextView handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatTextView usernameText;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final AppCompatTextView level;
+  /** Same view as level, under the name the screen reads. */
+  public final AppCompatTextView levelText;
 
   @NonNull
   public final AppCompatTextView name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatTextView nameText;
 
   @NonNull
   public final CoordinatorLayout parentLayout;
+  /** Same view as parentLayout, under the name the screen reads. */
+  public final CoordinatorLayout contentLayout;
 
   @NonNull
   public final RecyclerView recycler;
@@ -81,14 +95,21 @@ public final class ActivityOtherProfileBinding implements ViewBinding {
       @NonNull BadgeViewBinding tagLayout, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
+    this.appBar = this.appBarLayout;
     this.background = background;
+    this.headerBackground = this.background;
     this.collapsingToolbar = collapsingToolbar;
     this.follow = follow;
+    this.followButton = this.follow;
     this.handle = handle;
+    this.usernameText = this.handle;
     this.image = image;
     this.level = level;
+    this.levelText = this.level;
     this.name = name;
+    this.nameText = this.name;
     this.parentLayout = parentLayout;
+    this.contentLayout = this.parentLayout;
     this.recycler = recycler;
     this.root = root;
     this.swipeRefresh = swipeRefresh;

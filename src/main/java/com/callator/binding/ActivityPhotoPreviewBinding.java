@@ -24,21 +24,29 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout bottomSection;
+  /** Same view as bottomSection, under the name the screen reads. */
+  public final LinearLayout actionsLayout;
 
   @NonNull
   public final UserPostBinding headerLayout;
 
   @NonNull
   public final LinearLayout headerSection;
+  /** Same view as headerSection, under the name the screen reads. */
+  public final LinearLayout infoLayout;
 
   @NonNull
   public final ViewPager pager;
 
   @NonNull
   public final AppCompatTextView share;
+  /** Same view as share, under the name the screen reads. */
+  public final AppCompatTextView shareButton;
 
   @NonNull
   public final ToolbarBlackBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final ToolbarBlackBinding toolbarLayout;
 
   private ActivityPhotoPreviewBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LinearLayout bottomSection, @NonNull UserPostBinding headerLayout,
@@ -46,11 +54,15 @@ public final class ActivityPhotoPreviewBinding implements ViewBinding {
       @NonNull AppCompatTextView share, @NonNull ToolbarBlackBinding topbar) {
     this.rootView = rootView;
     this.bottomSection = bottomSection;
+    this.actionsLayout = this.bottomSection;
     this.headerLayout = headerLayout;
     this.headerSection = headerSection;
+    this.infoLayout = this.headerSection;
     this.pager = pager;
     this.share = share;
+    this.shareButton = this.share;
     this.topbar = topbar;
+    this.toolbarLayout = this.topbar;
   }
 
   @Override

@@ -27,45 +27,71 @@ public final class ActivityRegistrationBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatButton doneButton;
+  /** Same view as doneButton, under the name the screen reads. */
+  public final AppCompatButton updateButton;
 
   @NonNull
   public final AppCompatImageView editImage;
+  /** Same view as editImage, under the name the screen reads. */
+  public final AppCompatImageView chooseImage;
 
   @NonNull
   public final AppCompatEditText email;
+  /** Same view as email, under the name the screen reads. */
+  public final AppCompatEditText emailField;
 
   @NonNull
   public final AppCompatTextView errorEmail;
+  /** Same view as errorEmail, under the name the screen reads. */
+  public final AppCompatTextView emailError;
 
   @NonNull
   public final AppCompatTextView errorHandle;
+  /** Same view as errorHandle, under the name the screen reads. */
+  public final AppCompatTextView handleError;
 
   @NonNull
   public final AppCompatTextView errorName;
+  /** Same view as errorName, under the name the screen reads. */
+  public final AppCompatTextView nameError;
 
   @NonNull
   public final AppCompatTextView errorNumber;
+  /** Same view as errorNumber, under the name the screen reads. */
+  public final AppCompatTextView numberError;
 
   @NonNull
   public final RadioButton female;
+  /** Same view as female, under the name the screen reads. */
+  public final RadioButton radioFemale;
 
   @NonNull
   public final AppCompatEditText handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatEditText handleField;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final RadioButton male;
+  /** Same view as male, under the name the screen reads. */
+  public final RadioButton radioMale;
 
   @NonNull
   public final AppCompatEditText name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatEditText nameField;
 
   @NonNull
   public final AppCompatEditText number;
+  /** Same view as number, under the name the screen reads. */
+  public final AppCompatEditText numberField;
 
   @NonNull
   public final RadioGroup radioGroup;
+  /** Same view as radioGroup, under the name the screen reads. */
+  public final RadioGroup radioGroupGender;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbar;
@@ -81,19 +107,32 @@ public final class ActivityRegistrationBinding implements ViewBinding {
       @NonNull LayoutToolbarFontScrollBinding toolbar) {
     this.rootView = rootView;
     this.doneButton = doneButton;
+    this.updateButton = this.doneButton;
     this.editImage = editImage;
+    this.chooseImage = this.editImage;
     this.email = email;
+    this.emailField = this.email;
     this.errorEmail = errorEmail;
+    this.emailError = this.errorEmail;
     this.errorHandle = errorHandle;
+    this.handleError = this.errorHandle;
     this.errorName = errorName;
+    this.nameError = this.errorName;
     this.errorNumber = errorNumber;
+    this.numberError = this.errorNumber;
     this.female = female;
+    this.radioFemale = this.female;
     this.handle = handle;
+    this.handleField = this.handle;
     this.image = image;
     this.male = male;
+    this.radioMale = this.male;
     this.name = name;
+    this.nameField = this.name;
     this.number = number;
+    this.numberField = this.number;
     this.radioGroup = radioGroup;
+    this.radioGroupGender = this.radioGroup;
     this.toolbar = toolbar;
   }
 

@@ -23,12 +23,18 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
 
   @NonNull
   public final LoaderBinding loaderLayout;
+  /** Same view as loaderLayout, under the name the screen reads. */
+  public final LoaderBinding progressLayout;
 
   @NonNull
   public final LoaderBinding pagingLoading;
+  /** Same view as pagingLoading, under the name the screen reads. */
+  public final LoaderBinding loadMoreLayout;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final RetryLayoutBinding retryLayout;
@@ -38,6 +44,8 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbarView;
+  /** Same view as toolbarView, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarLayout;
 
   private ActivityReviewHelpfulBinding(@NonNull RelativeLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
@@ -45,11 +53,15 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull LayoutToolbarFontScrollBinding toolbarView) {
     this.rootView = rootView;
     this.loaderLayout = loaderLayout;
+    this.progressLayout = this.loaderLayout;
     this.pagingLoading = pagingLoading;
+    this.loadMoreLayout = this.pagingLoading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.swipeRefresh = swipeRefresh;
     this.toolbarView = toolbarView;
+    this.toolbarLayout = this.toolbarView;
   }
 
   @Override

@@ -27,6 +27,8 @@ public final class ContactUsActivityBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatImageView addImage;
+  /** Same view as addImage, under the name the screen reads. */
+  public final AppCompatImageView addPhotoImage;
 
   @NonNull
   public final LinearLayout attachment;
@@ -45,15 +47,23 @@ public final class ContactUsActivityBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatEditText message;
+  /** Same view as message, under the name the screen reads. */
+  public final AppCompatEditText feedbackEditText;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView photoRecyclerView;
 
   @NonNull
   public final AppCompatButton submit;
+  /** Same view as submit, under the name the screen reads. */
+  public final AppCompatButton submitButton;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarContainer;
 
   private ContactUsActivityBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView addImage, @NonNull LinearLayout attachment,
@@ -63,15 +73,20 @@ public final class ContactUsActivityBinding implements ViewBinding {
       @NonNull AppCompatButton submit, @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.addImage = addImage;
+    this.addPhotoImage = this.addImage;
     this.attachment = attachment;
     this.banner = banner;
     this.dropdownLayout = dropdownLayout;
     this.heading = heading;
     this.layoutToolbar = layoutToolbar;
     this.message = message;
+    this.feedbackEditText = this.message;
     this.recycler = recycler;
+    this.photoRecyclerView = this.recycler;
     this.submit = submit;
+    this.submitButton = this.submit;
     this.topbar = topbar;
+    this.toolbarContainer = this.topbar;
   }
 
   @Override

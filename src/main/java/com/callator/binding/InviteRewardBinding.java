@@ -25,12 +25,16 @@ public final class InviteRewardBinding implements ViewBinding {
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topBar;
+  /** Same view as topBar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   private InviteRewardBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loading, @NonNull RecyclerView recycler,
@@ -38,8 +42,10 @@ public final class InviteRewardBinding implements ViewBinding {
     this.rootView = rootView;
     this.loading = loading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.topBar = topBar;
+    this.toolbarBinding = this.topBar;
   }
 
   @Override

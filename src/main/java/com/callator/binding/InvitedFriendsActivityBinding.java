@@ -21,17 +21,26 @@ public final class InvitedFriendsActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TabLayout tabs;
+  /** Same view as tabs, under the name the screen reads. */
+  public final TabLayout tabLayout;
 
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   public final ViewPager viewPager;
+  /** Same view as viewPager, under the name the screen reads. */
+  public final ViewPager viewpager;
 
   private InvitedFriendsActivityBinding(@NonNull LinearLayout rootView, @NonNull TabLayout tabs,
       @NonNull LayoutToolbarFontScrollBinding topbar, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.tabs = tabs;
+    this.tabLayout = this.tabs;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
     this.viewPager = viewPager;
+    this.viewpager = this.viewPager;
   }
 
   @Override

@@ -24,18 +24,24 @@ public final class LocationPermissionBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatButton doneButton;
+  /** Same view as doneButton, under the name the screen reads. */
+  public final AppCompatButton allowButton;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final AppCompatTextView laterButton;
+  /** Same view as laterButton, under the name the screen reads. */
+  public final AppCompatTextView disallowLocationText;
 
   @NonNull
   public final AppCompatTextView textView;
 
   @NonNull
   public final LayoutToolbarTransparentBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarTransparentBinding toolbarBinding;
 
   private LocationPermissionBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatButton doneButton, @NonNull AppCompatImageView image,
@@ -43,10 +49,13 @@ public final class LocationPermissionBinding implements ViewBinding {
       @NonNull LayoutToolbarTransparentBinding topbar) {
     this.rootView = rootView;
     this.doneButton = doneButton;
+    this.allowButton = this.doneButton;
     this.image = image;
     this.laterButton = laterButton;
+    this.disallowLocationText = this.laterButton;
     this.textView = textView;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
   }
 
   @Override

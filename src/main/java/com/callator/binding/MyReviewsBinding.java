@@ -20,14 +20,22 @@ public final class MyReviewsBinding implements ViewBinding {
 
     @NonNull
     public final LoaderBinding pagingLoading;
+    /** Same view as pagingLoading, under the name the screen reads. */
+    public final LoaderBinding layProgress;
     @NonNull
     public final RecyclerView recycler;
+    /** Same view as recycler, under the name the screen reads. */
+    public final RecyclerView recyclerView;
     @NonNull
     public final RetryLayoutBinding retryLayout;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
+    /** Same view as swipeRefresh, under the name the screen reads. */
+    public final SwipeRefreshLayout swipeRefreshLayout;
     @NonNull
     public final LayoutToolbarFontScrollBinding topbar;
+    /** Same view as topbar, under the name the screen reads. */
+    public final LayoutToolbarFontScrollBinding toolbar;
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -37,10 +45,14 @@ public final class MyReviewsBinding implements ViewBinding {
             , @NonNull LayoutToolbarFontScrollBinding topbar) {
         this.rootView = rootView;
         this.pagingLoading = pagingLoading;
+        this.layProgress = this.pagingLoading;
         this.recycler = recycler;
+        this.recyclerView = this.recycler;
         this.retryLayout = retryLayout;
         this.swipeRefresh = swipeRefresh;
+        this.swipeRefreshLayout = this.swipeRefresh;
         this.topbar = topbar;
+        this.toolbar = this.topbar;
     }
 
     @NonNull

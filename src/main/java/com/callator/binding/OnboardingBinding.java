@@ -23,20 +23,32 @@ public final class OnboardingBinding implements ViewBinding {
 
     @NonNull
     public final AppCompatTextView bonusPoints;
+    /** Same view as bonusPoints, under the name the screen reads. */
+    public final AppCompatTextView userInfo;
     @NonNull
     public final LinearLayout buttons;
     @NonNull
     public final AppCompatButton debug;
+    /** Same view as debug, under the name the screen reads. */
+    public final AppCompatButton debugButton;
     @NonNull
     public final LinearLayout facebook;
+    /** Same view as facebook, under the name the screen reads. */
+    public final LinearLayout facebookButton;
     @NonNull
     public final LinearLayout google;
+    /** Same view as google, under the name the screen reads. */
+    public final LinearLayout googleButton;
     @NonNull
     public final DotsIndicator indicators;
+    /** Same view as indicators, under the name the screen reads. */
+    public final DotsIndicator dotsIndicator;
     @NonNull
     public final LoaderBinding loading;
     @NonNull
     public final AutoScrollViewPager pager;
+    /** Same view as pager, under the name the screen reads. */
+    public final AutoScrollViewPager viewPager;
     @NonNull
     private final RelativeLayout rootView;
 
@@ -47,13 +59,19 @@ public final class OnboardingBinding implements ViewBinding {
             , @NonNull LoaderBinding loading, @NonNull AutoScrollViewPager pager) {
         this.rootView = rootView;
         this.bonusPoints = bonusPoints;
+        this.userInfo = this.bonusPoints;
         this.buttons = buttons;
         this.debug = debug;
+        this.debugButton = this.debug;
         this.facebook = facebook;
+        this.facebookButton = this.facebook;
         this.google = google;
+        this.googleButton = this.google;
         this.indicators = indicators;
+        this.dotsIndicator = this.indicators;
         this.loading = loading;
         this.pager = pager;
+        this.viewPager = this.pager;
     }
 
     @NonNull

@@ -29,18 +29,26 @@ public final class ReviewSeeAllBinding implements ViewBinding {
 
   @NonNull
   public final NestedScrollView nestedScroll;
+  /** Same view as nestedScroll, under the name the screen reads. */
+  public final NestedScrollView scrollView;
 
   @NonNull
   public final LoaderBinding pagingLoading;
+  /** Same view as pagingLoading, under the name the screen reads. */
+  public final LoaderBinding loadMore;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView rvReviews;
 
   @NonNull
   public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbarView;
+  /** Same view as toolbarView, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarLayout;
 
   private ReviewSeeAllBinding(@NonNull CoordinatorLayout rootView,
       @NonNull BrandItemBinding brandHeader, @NonNull LoaderBinding loaderLayout,
@@ -51,10 +59,14 @@ public final class ReviewSeeAllBinding implements ViewBinding {
     this.brandHeader = brandHeader;
     this.loaderLayout = loaderLayout;
     this.nestedScroll = nestedScroll;
+    this.scrollView = this.nestedScroll;
     this.pagingLoading = pagingLoading;
+    this.loadMore = this.pagingLoading;
     this.recycler = recycler;
+    this.rvReviews = this.recycler;
     this.retryLayout = retryLayout;
     this.toolbarView = toolbarView;
+    this.toolbarLayout = this.toolbarView;
   }
 
   @Override

@@ -26,9 +26,13 @@ public final class SeeAllBrandBinding implements ViewBinding {
 
   @NonNull
   public final LoaderBinding pagingLoading;
+  /** Same view as pagingLoading, under the name the screen reads. */
+  public final LoaderBinding layoutLoadMore;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final RetryLayoutBinding retryLayout;
@@ -38,6 +42,10 @@ public final class SeeAllBrandBinding implements ViewBinding {
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarLayout;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   private SeeAllBrandBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
@@ -46,10 +54,14 @@ public final class SeeAllBrandBinding implements ViewBinding {
     this.rootView = rootView;
     this.loaderLayout = loaderLayout;
     this.pagingLoading = pagingLoading;
+    this.layoutLoadMore = this.pagingLoading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.swipeRefresh = swipeRefresh;
     this.topbar = topbar;
+    this.toolbarLayout = this.topbar;
+    this.toolbarBinding = this.topbar;
   }
 
   @Override

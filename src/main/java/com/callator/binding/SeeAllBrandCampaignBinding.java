@@ -27,12 +27,16 @@ public final class SeeAllBrandCampaignBinding implements ViewBinding {
   public final LoaderBinding pagingLoading;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   public final RetryLayoutBinding retryLayout;
 
   public final CustomSwipeToRefresh swipeRefresh;
 
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbar;
 
   private SeeAllBrandCampaignBinding(RelativeLayout rootView, LoaderBinding loaderLayout,
                                      NestedScrollView nestedScroll, LoaderBinding pagingLoading,
@@ -44,9 +48,11 @@ public final class SeeAllBrandCampaignBinding implements ViewBinding {
     this.nestedScroll = nestedScroll;
     this.pagingLoading = pagingLoading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.swipeRefresh = swipeRefresh;
     this.topbar = topbar;
+    this.toolbar = this.topbar;
   }
 
   @Override

@@ -26,27 +26,39 @@ public final class SelectCityBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout autoLocationLayout;
+  /** Same view as autoLocationLayout, under the name the screen reads. */
+  public final LinearLayout locationLayout;
 
   @NonNull
   public final AppCompatTextView cityHint;
 
   @NonNull
   public final AppCompatButton doneAuto;
+  /** Same view as doneAuto, under the name the screen reads. */
+  public final AppCompatButton nextButton;
 
   @NonNull
   public final AppCompatButton doneManual;
+  /** Same view as doneManual, under the name the screen reads. */
+  public final AppCompatButton submitButton;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final AppCompatTextView manual;
+  /** Same view as manual, under the name the screen reads. */
+  public final AppCompatTextView addCity;
 
   @NonNull
   public final LinearLayout manualLocationLayout;
+  /** Same view as manualLocationLayout, under the name the screen reads. */
+  public final LinearLayout manualCityLayout;
 
   @NonNull
   public final AppCompatSpinner spinnerCity;
+  /** Same view as spinnerCity, under the name the screen reads. */
+  public final AppCompatSpinner citySpinner;
 
   @NonNull
   public final AppCompatTextView text;
@@ -62,13 +74,19 @@ public final class SelectCityBinding implements ViewBinding {
       @NonNull AppCompatTextView text, @NonNull LayoutToolbarTransparentBinding topbar) {
     this.rootView = rootView;
     this.autoLocationLayout = autoLocationLayout;
+    this.locationLayout = this.autoLocationLayout;
     this.cityHint = cityHint;
     this.doneAuto = doneAuto;
+    this.nextButton = this.doneAuto;
     this.doneManual = doneManual;
+    this.submitButton = this.doneManual;
     this.image = image;
     this.manual = manual;
+    this.addCity = this.manual;
     this.manualLocationLayout = manualLocationLayout;
+    this.manualCityLayout = this.manualLocationLayout;
     this.spinnerCity = spinnerCity;
+    this.citySpinner = this.spinnerCity;
     this.text = text;
     this.topbar = topbar;
   }

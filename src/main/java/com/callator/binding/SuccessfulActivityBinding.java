@@ -23,30 +23,46 @@ public final class SuccessfulActivityBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatTextView earnedPoints;
+  /** Same view as earnedPoints, under the name the screen reads. */
+  public final AppCompatTextView pointsText;
 
   @NonNull
   public final AppCompatImageView facebook;
+  /** Same view as facebook, under the name the screen reads. */
+  public final AppCompatImageView facebookShare;
 
   @NonNull
   public final LayoutLevelCardBinding layoutLevelCard;
 
   @NonNull
   public final AppCompatTextView message;
+  /** Same view as message, under the name the screen reads. */
+  public final AppCompatTextView subtitleText;
 
   @NonNull
   public final AppCompatImageView messageIcon;
+  /** Same view as messageIcon, under the name the screen reads. */
+  public final AppCompatImageView iconImage;
 
   @NonNull
   public final AppCompatImageView more;
+  /** Same view as more, under the name the screen reads. */
+  public final AppCompatImageView moreShare;
 
   @NonNull
   public final AppCompatTextView shareTitle;
+  /** Same view as shareTitle, under the name the screen reads. */
+  public final AppCompatTextView titleText;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarContainer;
 
   @NonNull
   public final AppCompatImageView whatsapp;
+  /** Same view as whatsapp, under the name the screen reads. */
+  public final AppCompatImageView whatsappShare;
 
   private SuccessfulActivityBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatTextView earnedPoints, @NonNull AppCompatImageView facebook,
@@ -56,14 +72,22 @@ public final class SuccessfulActivityBinding implements ViewBinding {
       @NonNull AppCompatImageView whatsapp) {
     this.rootView = rootView;
     this.earnedPoints = earnedPoints;
+    this.pointsText = this.earnedPoints;
     this.facebook = facebook;
+    this.facebookShare = this.facebook;
     this.layoutLevelCard = layoutLevelCard;
     this.message = message;
+    this.subtitleText = this.message;
     this.messageIcon = messageIcon;
+    this.iconImage = this.messageIcon;
     this.more = more;
+    this.moreShare = this.more;
     this.shareTitle = shareTitle;
+    this.titleText = this.shareTitle;
     this.topbar = topbar;
+    this.toolbarContainer = this.topbar;
     this.whatsapp = whatsapp;
+    this.whatsappShare = this.whatsapp;
   }
 
   @Override

@@ -29,6 +29,8 @@ public final class WriteReviewBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatImageView addImage;
+  /** Same view as addImage, under the name the screen reads. */
+  public final AppCompatImageView addPhoto;
 
   @NonNull
   public final BrandItemBinding brandHeader;
@@ -41,15 +43,21 @@ public final class WriteReviewBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatButton postReviewButton;
+  /** Same view as postReviewButton, under the name the screen reads. */
+  public final AppCompatButton submitButton;
 
   @NonNull
   public final AppCompatRatingBar ratingBar;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView photoList;
 
   @NonNull
   public final AppCompatEditText reviewInput;
+  /** Same view as reviewInput, under the name the screen reads. */
+  public final AppCompatEditText review;
 
   @NonNull
   public final AppCompatTextView reviewDescText;
@@ -59,6 +67,8 @@ public final class WriteReviewBinding implements ViewBinding {
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbarView;
+  /** Same view as toolbarView, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   @NonNull
   public final AppCompatTextView uploadHeaderDesc;
@@ -73,16 +83,21 @@ public final class WriteReviewBinding implements ViewBinding {
       @NonNull AppCompatTextView uploadHeaderDesc) {
     this.rootView = rootView;
     this.addImage = addImage;
+    this.addPhoto = this.addImage;
     this.brandHeader = brandHeader;
     this.descriptionText = descriptionText;
     this.photoPicker = photoPicker;
     this.postReviewButton = postReviewButton;
+    this.submitButton = this.postReviewButton;
     this.ratingBar = ratingBar;
     this.recycler = recycler;
+    this.photoList = this.recycler;
     this.reviewInput = reviewInput;
+    this.review = this.reviewInput;
     this.reviewDescText = reviewDescText;
     this.titleText = titleText;
     this.toolbarView = toolbarView;
+    this.toolbarBinding = this.toolbarView;
     this.uploadHeaderDesc = uploadHeaderDesc;
   }
 
