@@ -31,6 +31,8 @@ public final class CampaignFilterBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatSpinner sortingSpinner;
+  /** Same view as sortingSpinner, under the name the screen reads. */
+  public final AppCompatSpinner spinnerSorting;
 
   @NonNull
   public final AppCompatTextView title;
@@ -44,6 +46,7 @@ public final class CampaignFilterBinding implements ViewBinding {
     this.description = description;
     this.filterIcon = filterIcon;
     this.sortingSpinner = sortingSpinner;
+    this.spinnerSorting = this.sortingSpinner;
     this.title = title;
   }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callator.adapter.TypedRow
 import com.callator.adapter.brandcampaign.BrandCampaignAdapter2
 import com.callator.adapter.brandcampaign.CampaignAdapter
-import com.callator.binding.HeaderBinding
-import com.callator.binding.PaginationHeaderBinding
+import com.callator.binding.SectionHeaderBinding
+import com.callator.binding.CampaignFilterBinding
 import com.callator.binding.SeeAllCampaignBinding
 import com.callator.data.model.BrandCampaign
 import com.callator.data.model.ui.Header
@@ -91,7 +91,7 @@ class SeeAllBrandCampaignAdapter(
         }
     }
 
-    private fun fillHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: HeaderBinding) {
+    private fun fillHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: SectionHeaderBinding) {
         // Set to false here, on the shared header object, so the branch below always hides the See
         // All link.
         header.isSeeAllShown = false
@@ -111,7 +111,7 @@ class SeeAllBrandCampaignAdapter(
         }
     }
 
-    private fun fillPaginationHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: PaginationHeaderBinding) {
+    private fun fillPaginationHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: CampaignFilterBinding) {
         // Uses the category filter's own sort list when it has entries, otherwise the default
         // options for the presenter's category name and deal type.
         if(activity.presenter.sortSpinnerController.getCategoryFilter().sortList.size>0)
