@@ -30,12 +30,16 @@ public final class ActivityHomeBinding implements ViewBinding {
   @NonNull
   public final ToolbarImageScrollBinding topbar;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final HomeAppBarBinding appBar;
+
   private ActivityHomeBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout container,
       @NonNull BottomNavigationView navigationView, @NonNull ToolbarImageScrollBinding topbar) {
     this.rootView = rootView;
     this.container = container;
     this.navigationView = navigationView;
     this.topbar = topbar;
+    this.appBar = HomeAppBarBinding.bind(rootView.findViewById(R.id.appBar));
   }
 
   @Override

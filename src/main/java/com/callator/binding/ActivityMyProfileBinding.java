@@ -62,6 +62,12 @@ public final class ActivityMyProfileBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final BadgeLayoutBinding badge;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final AppCompatImageView imageGold;
+
   private ActivityMyProfileBinding(RelativeLayout rootView, AppBarLayout appBar,
       AppCompatImageView background, CollapsingToolbarLayout collapsingToolbar,
       AppCompatTextView created, AppCompatTextView handle, AppCompatImageView image,
@@ -87,6 +93,8 @@ public final class ActivityMyProfileBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.tagLayout = tagLayout;
     this.toolbar = toolbar;
+    this.badge = BadgeLayoutBinding.bind(rootView.findViewById(R.id.badge));
+    this.imageGold = rootView.findViewById(R.id.imageGold);
   }
 
   @Override

@@ -85,6 +85,12 @@ public final class ActivityOtherProfileBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final BadgeLayoutBinding badge;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final AppCompatImageView goldRing;
+
   private ActivityOtherProfileBinding(@NonNull RelativeLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull AppCompatImageView background,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull AppCompatButton follow,
@@ -115,6 +121,8 @@ public final class ActivityOtherProfileBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.tagLayout = tagLayout;
     this.toolbar = toolbar;
+    this.badge = BadgeLayoutBinding.bind(rootView.findViewById(R.id.badge));
+    this.goldRing = rootView.findViewById(R.id.goldRing);
   }
 
   @Override

@@ -47,6 +47,9 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
   /** Same view as toolbarView, under the name the screen reads. */
   public final LayoutToolbarFontScrollBinding toolbarLayout;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding errorLayout;
+
   private ActivityReviewHelpfulBinding(@NonNull RelativeLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
       @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
@@ -62,6 +65,7 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.toolbarView = toolbarView;
     this.toolbarLayout = this.toolbarView;
+    this.errorLayout = EmptyStateBinding.bind(rootView.findViewById(R.id.errorLayout));
   }
 
   @Override

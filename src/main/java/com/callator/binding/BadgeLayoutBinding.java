@@ -29,14 +29,34 @@ public final class BadgeLayoutBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView badgeName;
 
+  @NonNull
+  public final AppCompatImageView imageBadge;
+
+  @NonNull
+  public final LinearLayout layoutBadge;
+
+  @NonNull
+  public final AppCompatTextView textBadge;
+
+  @NonNull
+  public final LinearLayout container;
+
   private BadgeLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout badgeBackground,
       @NonNull AppCompatImageView badgeIcon,
-      @NonNull AppCompatTextView badgeName) {
+      @NonNull AppCompatTextView badgeName,
+      @NonNull AppCompatImageView imageBadge,
+      @NonNull LinearLayout layoutBadge,
+      @NonNull AppCompatTextView textBadge,
+      @NonNull LinearLayout container) {
     this.rootView = rootView;
     this.badgeBackground = badgeBackground;
     this.badgeIcon = badgeIcon;
     this.badgeName = badgeName;
+    this.imageBadge = imageBadge;
+    this.layoutBadge = layoutBadge;
+    this.textBadge = textBadge;
+    this.container = container;
   }
 
   @Override
@@ -82,7 +102,32 @@ public final class BadgeLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BadgeLayoutBinding((LinearLayout) rootView, badgeBackground, badgeIcon, badgeName);
+      id = R.id.imageBadge;
+      AppCompatImageView imageBadge = rootView.findViewById(id);
+      if (imageBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutBadge;
+      LinearLayout layoutBadge = rootView.findViewById(id);
+      if (layoutBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.textBadge;
+      AppCompatTextView textBadge = rootView.findViewById(id);
+      if (textBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      LinearLayout container = rootView.findViewById(id);
+      if (container == null) {
+        break missingId;
+      }
+
+      return new BadgeLayoutBinding((LinearLayout) rootView, badgeBackground, badgeIcon, badgeName,
+          imageBadge, layoutBadge, textBadge, container);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

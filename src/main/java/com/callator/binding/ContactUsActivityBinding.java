@@ -38,6 +38,8 @@ public final class ContactUsActivityBinding implements ViewBinding {
 
   @NonNull
   public final SuggestionSpinnerBinding dropdownLayout;
+  /** Same view as dropdownLayout, under the name the screen reads. */
+  public final SuggestionSpinnerBinding spinnerContact;
 
   @NonNull
   public final AppCompatTextView heading;
@@ -77,6 +79,7 @@ public final class ContactUsActivityBinding implements ViewBinding {
     this.attachment = attachment;
     this.banner = banner;
     this.dropdownLayout = dropdownLayout;
+    this.spinnerContact = this.dropdownLayout;
     this.heading = heading;
     this.layoutToolbar = layoutToolbar;
     this.message = message;

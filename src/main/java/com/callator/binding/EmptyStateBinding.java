@@ -72,6 +72,24 @@ public final class EmptyStateBinding implements ViewBinding {
   @NonNull
   public final AppCompatButton btnReload;
 
+  @NonNull
+  public final AppCompatImageView errorImage;
+
+  @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
+  public final LinearLayout layout;
+
+  @NonNull
+  public final LinearLayout errorContainer;
+
+  @NonNull
+  public final AppCompatTextView errorMessage;
+
+  @NonNull
+  public final AppCompatTextView tvErrorMessage;
+
   private EmptyStateBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container,
       @NonNull LinearLayout emptyLayout,
@@ -89,7 +107,13 @@ public final class EmptyStateBinding implements ViewBinding {
       @NonNull AppCompatTextView tvData,
       @NonNull AppCompatButton retryButton,
       @NonNull AppCompatButton btnRetry,
-      @NonNull AppCompatButton btnReload) {
+      @NonNull AppCompatButton btnReload,
+      @NonNull AppCompatImageView errorImage,
+      @NonNull AppCompatImageView imageView,
+      @NonNull LinearLayout layout,
+      @NonNull LinearLayout errorContainer,
+      @NonNull AppCompatTextView errorMessage,
+      @NonNull AppCompatTextView tvErrorMessage) {
     this.rootView = rootView;
     this.container = container;
     this.emptyLayout = emptyLayout;
@@ -108,6 +132,12 @@ public final class EmptyStateBinding implements ViewBinding {
     this.retryButton = retryButton;
     this.btnRetry = btnRetry;
     this.btnReload = btnReload;
+    this.errorImage = errorImage;
+    this.imageView = imageView;
+    this.layout = layout;
+    this.errorContainer = errorContainer;
+    this.errorMessage = errorMessage;
+    this.tvErrorMessage = tvErrorMessage;
   }
 
   @Override
@@ -237,9 +267,46 @@ public final class EmptyStateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.errorImage;
+      AppCompatImageView errorImage = rootView.findViewById(id);
+      if (errorImage == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView;
+      AppCompatImageView imageView = rootView.findViewById(id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.layout;
+      LinearLayout layout = rootView.findViewById(id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = R.id.errorContainer;
+      LinearLayout errorContainer = rootView.findViewById(id);
+      if (errorContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.errorMessage;
+      AppCompatTextView errorMessage = rootView.findViewById(id);
+      if (errorMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvErrorMessage;
+      AppCompatTextView tvErrorMessage = rootView.findViewById(id);
+      if (tvErrorMessage == null) {
+        break missingId;
+      }
+
       return new EmptyStateBinding((LinearLayout) rootView, container, emptyLayout, emptyContainer,
           emptyStateLayout, llEmpty, llEmptyStateLayoutId, icon, emptyIcon, ivError, message,
-          messageText, emptyMessage, tvMessage, tvData, retryButton, btnRetry, btnReload);
+          messageText, emptyMessage, tvMessage, tvData, retryButton, btnRetry, btnReload,
+          errorImage, imageView, layout, errorContainer, errorMessage, tvErrorMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

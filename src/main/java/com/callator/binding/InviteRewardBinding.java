@@ -36,6 +36,9 @@ public final class InviteRewardBinding implements ViewBinding {
   /** Same view as topBar, under the name the screen reads. */
   public final LayoutToolbarFontScrollBinding toolbarBinding;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
+
   private InviteRewardBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loading, @NonNull RecyclerView recycler,
       @NonNull RetryLayoutBinding retryLayout, @NonNull LayoutToolbarFontScrollBinding topBar) {
@@ -46,6 +49,7 @@ public final class InviteRewardBinding implements ViewBinding {
     this.retryLayout = retryLayout;
     this.topBar = topBar;
     this.toolbarBinding = this.topBar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
   }
 
   @Override

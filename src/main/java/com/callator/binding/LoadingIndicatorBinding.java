@@ -31,16 +31,26 @@ public final class LoadingIndicatorBinding implements ViewBinding {
   @NonNull
   public final ProgressBar indicator;
 
+  @NonNull
+  public final ProgressBar loadingIndicator;
+
+  @NonNull
+  public final ProgressBar progressIndicator;
+
   private LoadingIndicatorBinding(@NonNull FrameLayout rootView,
       @NonNull ProgressBar progressBar,
       @NonNull ProgressBar loadingView,
       @NonNull ProgressBar pbLoading,
-      @NonNull ProgressBar indicator) {
+      @NonNull ProgressBar indicator,
+      @NonNull ProgressBar loadingIndicator,
+      @NonNull ProgressBar progressIndicator) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.loadingView = loadingView;
     this.pbLoading = pbLoading;
     this.indicator = indicator;
+    this.loadingIndicator = loadingIndicator;
+    this.progressIndicator = progressIndicator;
   }
 
   @Override
@@ -92,8 +102,20 @@ public final class LoadingIndicatorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loadingIndicator;
+      ProgressBar loadingIndicator = rootView.findViewById(id);
+      if (loadingIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.progressIndicator;
+      ProgressBar progressIndicator = rootView.findViewById(id);
+      if (progressIndicator == null) {
+        break missingId;
+      }
+
       return new LoadingIndicatorBinding((FrameLayout) rootView, progressBar, loadingView,
-          pbLoading, indicator);
+          pbLoading, indicator, loadingIndicator, progressIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,6 +36,9 @@ public final class MyReviewsBinding implements ViewBinding {
     public final LayoutToolbarFontScrollBinding topbar;
     /** Same view as topbar, under the name the screen reads. */
     public final LayoutToolbarFontScrollBinding toolbar;
+
+    /** Read by the screen under this name; looked up when the binding is made. */
+    public final EmptyStateBinding empty;
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -53,6 +56,7 @@ public final class MyReviewsBinding implements ViewBinding {
         this.swipeRefreshLayout = this.swipeRefresh;
         this.topbar = topbar;
         this.toolbar = this.topbar;
+        this.empty = EmptyStateBinding.bind(rootView.findViewById(R.id.empty));
     }
 
     @NonNull

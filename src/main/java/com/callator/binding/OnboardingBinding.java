@@ -45,6 +45,8 @@ public final class OnboardingBinding implements ViewBinding {
     public final DotsIndicator dotsIndicator;
     @NonNull
     public final LoaderBinding loading;
+    /** The loading include's root, under the name the screen reads. */
+    public final View loadingIndicator;
     @NonNull
     public final AutoScrollViewPager pager;
     /** Same view as pager, under the name the screen reads. */
@@ -70,6 +72,7 @@ public final class OnboardingBinding implements ViewBinding {
         this.indicators = indicators;
         this.dotsIndicator = this.indicators;
         this.loading = loading;
+        this.loadingIndicator = loading.getRoot();
         this.pager = pager;
         this.viewPager = this.pager;
     }

@@ -38,13 +38,45 @@ public final class OutletHeaderBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView viewOutlet;
 
+  @NonNull
+  public final AppCompatImageView IBookmark;
+
+  @NonNull
+  public final AppCompatTextView IBrandName;
+
+  @NonNull
+  public final AppCompatTextView ILocation;
+
+  @NonNull
+  public final AppCompatTextView IOutletDetail;
+
+  @NonNull
+  public final AppCompatTextView IRating;
+
+  @NonNull
+  public final LinearLayout brandLayout;
+
+  @NonNull
+  public final AppCompatTextView location;
+
+  @NonNull
+  public final AppCompatTextView ratingText;
+
   private OutletHeaderBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatImageView IBrandImage,
       @NonNull AppCompatTextView brandName,
       @NonNull AppCompatTextView outletLocation,
       @NonNull AppCompatTextView outletRating,
       @NonNull AppCompatImageView bookmark,
-      @NonNull AppCompatTextView viewOutlet) {
+      @NonNull AppCompatTextView viewOutlet,
+      @NonNull AppCompatImageView IBookmark,
+      @NonNull AppCompatTextView IBrandName,
+      @NonNull AppCompatTextView ILocation,
+      @NonNull AppCompatTextView IOutletDetail,
+      @NonNull AppCompatTextView IRating,
+      @NonNull LinearLayout brandLayout,
+      @NonNull AppCompatTextView location,
+      @NonNull AppCompatTextView ratingText) {
     this.rootView = rootView;
     this.IBrandImage = IBrandImage;
     this.brandName = brandName;
@@ -52,6 +84,14 @@ public final class OutletHeaderBinding implements ViewBinding {
     this.outletRating = outletRating;
     this.bookmark = bookmark;
     this.viewOutlet = viewOutlet;
+    this.IBookmark = IBookmark;
+    this.IBrandName = IBrandName;
+    this.ILocation = ILocation;
+    this.IOutletDetail = IOutletDetail;
+    this.IRating = IRating;
+    this.brandLayout = brandLayout;
+    this.location = location;
+    this.ratingText = ratingText;
   }
 
   @Override
@@ -115,8 +155,57 @@ public final class OutletHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.IBookmark;
+      AppCompatImageView IBookmark = rootView.findViewById(id);
+      if (IBookmark == null) {
+        break missingId;
+      }
+
+      id = R.id.IBrandName;
+      AppCompatTextView IBrandName = rootView.findViewById(id);
+      if (IBrandName == null) {
+        break missingId;
+      }
+
+      id = R.id.ILocation;
+      AppCompatTextView ILocation = rootView.findViewById(id);
+      if (ILocation == null) {
+        break missingId;
+      }
+
+      id = R.id.IOutletDetail;
+      AppCompatTextView IOutletDetail = rootView.findViewById(id);
+      if (IOutletDetail == null) {
+        break missingId;
+      }
+
+      id = R.id.IRating;
+      AppCompatTextView IRating = rootView.findViewById(id);
+      if (IRating == null) {
+        break missingId;
+      }
+
+      id = R.id.brandLayout;
+      LinearLayout brandLayout = rootView.findViewById(id);
+      if (brandLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.location;
+      AppCompatTextView location = rootView.findViewById(id);
+      if (location == null) {
+        break missingId;
+      }
+
+      id = R.id.ratingText;
+      AppCompatTextView ratingText = rootView.findViewById(id);
+      if (ratingText == null) {
+        break missingId;
+      }
+
       return new OutletHeaderBinding((LinearLayout) rootView, IBrandImage, brandName,
-          outletLocation, outletRating, bookmark, viewOutlet);
+          outletLocation, outletRating, bookmark, viewOutlet, IBookmark, IBrandName, ILocation,
+          IOutletDetail, IRating, brandLayout, location, ratingText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -50,6 +50,15 @@ public final class ReviewSeeAllBinding implements ViewBinding {
   /** Same view as toolbarView, under the name the screen reads. */
   public final LayoutToolbarFontScrollBinding toolbarLayout;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding errorLayout;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loader;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final OutletHeaderBinding outletHeader;
+
   private ReviewSeeAllBinding(@NonNull CoordinatorLayout rootView,
       @NonNull BrandItemBinding brandHeader, @NonNull LoaderBinding loaderLayout,
       @NonNull NestedScrollView nestedScroll, @NonNull LoaderBinding pagingLoading,
@@ -67,6 +76,9 @@ public final class ReviewSeeAllBinding implements ViewBinding {
     this.retryLayout = retryLayout;
     this.toolbarView = toolbarView;
     this.toolbarLayout = this.toolbarView;
+    this.errorLayout = EmptyStateBinding.bind(rootView.findViewById(R.id.errorLayout));
+    this.loader = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loader));
+    this.outletHeader = OutletHeaderBinding.bind(rootView.findViewById(R.id.outletHeader));
   }
 
   @Override

@@ -47,6 +47,18 @@ public final class SeeAllBrandBinding implements ViewBinding {
   /** Same view as topbar, under the name the screen reads. */
   public final LayoutToolbarFontScrollBinding toolbarBinding;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding layoutError;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loading;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding layoutLoading;
+
   private SeeAllBrandBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
       @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
@@ -62,6 +74,10 @@ public final class SeeAllBrandBinding implements ViewBinding {
     this.topbar = topbar;
     this.toolbarLayout = this.topbar;
     this.toolbarBinding = this.topbar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
+    this.layoutError = EmptyStateBinding.bind(rootView.findViewById(R.id.layoutError));
+    this.loading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loading));
+    this.layoutLoading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.layoutLoading));
   }
 
   @Override

@@ -38,6 +38,15 @@ public final class SeeAllBrandCampaignBinding implements ViewBinding {
   /** Same view as topbar, under the name the screen reads. */
   public final LayoutToolbarFontScrollBinding toolbar;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loading;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoaderBinding content;
+
   private SeeAllBrandCampaignBinding(RelativeLayout rootView, LoaderBinding loaderLayout,
                                      NestedScrollView nestedScroll, LoaderBinding pagingLoading,
                                      RecyclerView recycler, RetryLayoutBinding retryLayout,
@@ -53,6 +62,9 @@ public final class SeeAllBrandCampaignBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.topbar = topbar;
     this.toolbar = this.topbar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
+    this.loading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loading));
+    this.content = LoaderBinding.bind(rootView.findViewById(R.id.content));
   }
 
   @Override

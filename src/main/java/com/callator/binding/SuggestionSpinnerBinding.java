@@ -19,11 +19,14 @@ public final class SuggestionSpinnerBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatSpinner suggestion;
+  /** Same view as suggestion, under the name the screen reads. */
+  public final AppCompatSpinner spinner;
 
   private SuggestionSpinnerBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatSpinner suggestion) {
     this.rootView = rootView;
     this.suggestion = suggestion;
+    this.spinner = this.suggestion;
   }
 
   @Override

@@ -73,6 +73,9 @@ public final class WriteReviewBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView uploadHeaderDesc;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final OutletHeaderBinding outletHeader;
+
   private WriteReviewBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppCompatImageView addImage, @NonNull BrandItemBinding brandHeader,
       @NonNull AppCompatTextView descriptionText, @NonNull LinearLayout photoPicker,
@@ -99,6 +102,7 @@ public final class WriteReviewBinding implements ViewBinding {
     this.toolbarView = toolbarView;
     this.toolbarBinding = this.toolbarView;
     this.uploadHeaderDesc = uploadHeaderDesc;
+    this.outletHeader = OutletHeaderBinding.bind(rootView.findViewById(R.id.outletHeader));
   }
 
   @Override

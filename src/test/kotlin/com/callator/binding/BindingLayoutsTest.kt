@@ -27,21 +27,32 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class BindingLayoutsTest {
     private val table = """
-        AboutUsBinding:activity_about_us ActivityEditProfileBinding:activity_edit_profile
+        AboutUsBinding:activity_about_us ActivityAllCategoriesBinding:activity_all_categories
+        ActivityCategoryBinding:activity_category ActivityDealAvailBinding:activity_deal_avail
+        ActivityDealDetailBinding:activity_deal_detail ActivityEditProfileBinding:activity_edit_profile
+        ActivityGalleryBinding:activity_gallery ActivityGeneralWebviewBinding:activity_general_webview
         ActivityHomeBinding:activity_home ActivityLevelBinding:activity_level
+        ActivityMyAvailDealBinding:activity_my_avail_deal ActivityMyCheckinBinding:activity_my_checkin
         ActivityMyLevelBinding:activity_my_level ActivityMyProfileBinding:activity_my_profile
+        ActivityNotificationBinding:activity_notification
         ActivityOtherProfileBinding:activity_other_profile
-        ActivityPhotoPreviewBinding:activity_photo_preview
+        ActivityOutletDetailBinding:activity_outlet_detail
+        ActivityPartnerWebviewBinding:activity_partner_webview
+        ActivityPhotoPreviewBinding:activity_photo_preview ActivityPushGuideBinding:activity_push_guide
         ActivityRecentPurchasesBinding:activity_recent_purchases
         ActivityRegistrationBinding:activity_registration
         ActivityReviewHelpfulBinding:activity_review_helpful
+        ActivitySeeAllCheckinBinding:activity_see_all_checkin
+        ActivitySeeAllDealBinding:activity_see_all_deal
+        ActivitySeeAllDealOutletBinding:activity_see_all_deal_outlet
+        ActivitySuggestEditBinding:activity_suggest_edit
         ActivityWebviewGeneralBinding:activity_webview_general
         ActivityWebviewNoToolbarBinding:activity_webview_no_toolbar
         ActivityWebviewPushGuideBinding:activity_webview_push_guide AddToWalletBinding:add_to_wallet
         AnnouncementItemBinding:dashboard_item_announcement AppBarBinding:layout_toolbar_black
-        BadgeViewBinding:badge_view BalanceItemBinding:profile_item_activity
-        BannerItemBinding:dashboard_item_feature_banner BrandBookmarkBinding:brand_bookmark
-        BrandCollectionPrimaryBinding:brand_collection_primary
+        BadgeLayoutBinding:layout_badge BadgeViewBinding:badge_view
+        BalanceItemBinding:profile_item_activity BannerItemBinding:dashboard_item_feature_banner
+        BrandBookmarkBinding:brand_bookmark BrandCollectionPrimaryBinding:brand_collection_primary
         BrandCollectionSecondaryBinding:brand_collection_secondary
         BrandCommentBinding:layout_brand_comment BrandDetailBinding:activity_brand_detail
         BrandDetailCampaignBinding:brand_detail_campaign
@@ -67,8 +78,9 @@ class BindingLayoutsTest {
         CityItemBinding:select_city_manual_all_cities_item CityPopupBinding:activity_city_popup
         CollectionBinding:activity_collection CollectionItemBinding:collection_item
         CollectionParentBinding:collection_parent CommentsActivityBinding:activity_comments
-        ConnectionActivityBinding:activity_connection ContactUsActivityBinding:activity_contact_us
-        DashboardBrandBinding:dashboard_brand DashboardCampaignBinding:dashboard_campaign
+        CommentsBinding:comments ConnectionActivityBinding:activity_connection
+        ContactUsActivityBinding:activity_contact_us DashboardBrandBinding:dashboard_brand
+        DashboardCampaignBinding:dashboard_campaign
         DashboardCampaignSeeAllBinding:dashboard_campaing_see_all
         DashboardCategoryBinding:dashboard_category
         DashboardCategorySeeAllBinding:dashboard_category_see_all
@@ -76,6 +88,7 @@ class BindingLayoutsTest {
         DashboardEmptyRecordsBinding:dashboard_empty_records
         DashboardFeatureBannerBinding:dashboard_feature_banner
         DashboardGetStartedBinding:dashboard_item_get_started
+        DashboardItemCategoryBinding:dashboard_item_category
         DashboardItemCollectionBinding:dashboard_item_collection
         DashboardMediumSeeAllBinding:dashboard_medium_see_all
         DashboardRatingBinding:dashboard_item_rating DashboardRatingBinding2:dashboard_rating
@@ -84,20 +97,25 @@ class BindingLayoutsTest {
         DashboardVasBinding:dashboard_vas DashboardVasItemBinding:dashboard_item_vas
         DashboardWelcomeBinding:dashboard_welcome DashboardWelcomeItemBinding:dashboard_welcome_item
         DashboardWelcomeVideoLargeCardBinding:dashboard_welcome_video_large_card
-        DescriptionItemBinding:onboarding_item FilterItemBinding:filter_item
-        FragmentActiveBinding:fragment_active FragmentConnectionBinding:fragment_connection
-        FragmentDashboardBinding:fragment_dashboard FragmentInactiveBinding:fragment_inactive
-        FragmentSearchBinding:fragment_search InactiveItemBinding:inactive_item
+        DealBrandHeaderBinding:layout_deal_brand_header DescriptionItemBinding:onboarding_item
+        EmptyStateBinding:layout_empty_state FilterItemBinding:filter_item
+        FilterLayoutBinding:layout_filter FragmentActiveBinding:fragment_active
+        FragmentConnectionBinding:fragment_connection FragmentDashboardBinding:fragment_dashboard
+        FragmentInactiveBinding:fragment_inactive FragmentSearchBinding:fragment_search
+        HomeAppBarBinding:layout_home_app_bar InactiveItemBinding:inactive_item
         InviteItemBinding:dashboard_item_invite InviteRewardBinding:invite_reward_activity
         InviteShareBinding:invite_reward_item InvitedFriendsActivityBinding:activity_invited_friends
         LayoutLevelCardBinding:layout_level_card
         LayoutToolbarFontScrollBinding:layout_toolbar_font_scroll
         LayoutToolbarTransparentBinding:layout_toolbar_transparent LoaderBinding:layout_loader
+        LoadingIndicatorBinding:layout_loading_indicator LocationAddressBinding:layout_location_address
         LocationPermissionBinding:activity_location_permission
         MyAllReviewsItemBinding:my_all_reviews_item MyBookmarkBinding:activity_my_bookmark
         MyReviewsBinding:activity_my_reviews OnboardingBinding:activity_onboarding
-        PhotoViewItemBinding:photos_preview_item PointTextBinding:level_item
-        ProfileHeaderBinding:profile_item_header ProfileItemInfluencerBinding:profile_item_influencer
+        OrderDetailBinding:layout_order_detail OutletHeaderBinding:layout_outlet_header
+        PartnerToolbarBinding:layout_partner_toolbar PhotoViewItemBinding:photos_preview_item
+        PointTextBinding:level_item ProfileHeaderBinding:profile_item_header
+        ProfileItemInfluencerBinding:profile_item_influencer
         ProfileItemLocationBinding:profile_item_location
         ProfileItemRegisterBinding:profile_item_register
         RatingPlaceholderBinding:dashboard_item_rating_placeholder
@@ -132,23 +150,6 @@ class BindingLayoutsTest {
         WelcomeVideoSmallBinding:dashboard_welcome_video_small
         WelcomeWalletPlaceholderBinding:welcome_wallet_placeholder
         WriteReviewBinding:activity_write_review
-        ActivityAllCategoriesBinding:activity_all_categories ActivityCategoryBinding:activity_category
-        ActivityDealAvailBinding:activity_deal_avail ActivityDealDetailBinding:activity_deal_detail
-        ActivityGalleryBinding:activity_gallery ActivityGeneralWebviewBinding:activity_general_webview
-        ActivityMyAvailDealBinding:activity_my_avail_deal ActivityMyCheckinBinding:activity_my_checkin
-        ActivityNotificationBinding:activity_notification
-        ActivityOutletDetailBinding:activity_outlet_detail
-        ActivityPartnerWebviewBinding:activity_partner_webview
-        ActivityPushGuideBinding:activity_push_guide
-        ActivitySeeAllCheckinBinding:activity_see_all_checkin
-        ActivitySeeAllDealBinding:activity_see_all_deal
-        ActivitySeeAllDealOutletBinding:activity_see_all_deal_outlet
-        ActivitySuggestEditBinding:activity_suggest_edit BadgeLayoutBinding:layout_badge
-        CommentsBinding:comments DashboardItemCategoryBinding:dashboard_item_category
-        DealBrandHeaderBinding:layout_deal_brand_header EmptyStateBinding:layout_empty_state
-        FilterLayoutBinding:layout_filter LoadingIndicatorBinding:layout_loading_indicator
-        LocationAddressBinding:layout_location_address OrderDetailBinding:layout_order_detail
-        OutletHeaderBinding:layout_outlet_header PartnerToolbarBinding:layout_partner_toolbar
     """.trim().split(Regex("\\s+")).map { it.substringBefore(':') to it.substringAfter(':') }
 
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(),
