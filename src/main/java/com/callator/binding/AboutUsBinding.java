@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.disrupt.callator.R;
  * Binding for activity_about_us. The four views are required, and bind fails on the first one
  * absent.
  */
-public final class AboutUsBinding implements c.x.a {
+public final class AboutUsBinding implements ViewBinding {
 
   private final CoordinatorLayout rootView;
 
@@ -24,8 +25,12 @@ public final class AboutUsBinding implements c.x.a {
   public final AppCompatButton btnEnableTokens;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
 
   private AboutUsBinding(CoordinatorLayout rootView, AppCompatTextView accountDelete,
                          AppCompatButton btnEnableTokens, RecyclerView recycler,
@@ -34,7 +39,9 @@ public final class AboutUsBinding implements c.x.a {
     this.accountDelete = accountDelete;
     this.btnEnableTokens = btnEnableTokens;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.topbar = topbar;
+    this.toolbarBinding = this.topbar;
   }
 
   @Override

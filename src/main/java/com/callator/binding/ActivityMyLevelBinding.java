@@ -23,23 +23,29 @@ public final class ActivityMyLevelBinding implements ViewBinding {
   public final LoaderBinding loading;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView list;
 
   public final RetryLayoutBinding retryLayout;
 
   public final RelativeLayout root;
 
-  public final TopbarBinding topBar;
+  public final LayoutToolbarFontScrollBinding topBar;
+  /** Same view as topBar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding appToolbar;
 
   private ActivityMyLevelBinding(CoordinatorLayout rootView, LayoutLevelCardBinding levelCard,
       LoaderBinding loading, RecyclerView recycler, RetryLayoutBinding retryLayout,
-      RelativeLayout root, TopbarBinding topBar) {
+      RelativeLayout root, LayoutToolbarFontScrollBinding topBar) {
     this.rootView = rootView;
     this.levelCard = levelCard;
     this.loading = loading;
     this.recycler = recycler;
+    this.list = this.recycler;
     this.retryLayout = retryLayout;
     this.root = root;
     this.topBar = topBar;
+    this.appToolbar = this.topBar;
   }
 
   @Override
@@ -77,7 +83,7 @@ public final class ActivityMyLevelBinding implements ViewBinding {
               i = R.id.topbar;
               view = rootView.findViewById(i);
               if (view != null) {
-                TopbarBinding topBar = TopbarBinding.bind(view);
+                LayoutToolbarFontScrollBinding topBar = LayoutToolbarFontScrollBinding.bind(view);
                 // rootView itself must be a CoordinatorLayout or this cast throws.
                 return new ActivityMyLevelBinding((CoordinatorLayout) rootView, levelCard, loading, recycler, retryLayout, root, topBar);
               }

@@ -27,20 +27,32 @@ public final class ActivityMyProfileBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   public final AppCompatImageView background;
+  /** Same view as background, under the name the screen reads. */
+  public final AppCompatImageView imageHeader;
 
   public final CollapsingToolbarLayout collapsingToolbar;
 
   public final AppCompatTextView created;
+  /** Same view as created, under the name the screen reads. */
+  public final AppCompatTextView textMemberSince;
 
   public final AppCompatTextView handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatTextView textHandle;
 
   public final AppCompatImageView image;
 
   public final AppCompatTextView level;
+  /** Same view as level, under the name the screen reads. */
+  public final AppCompatTextView textLevel;
 
   public final AppCompatTextView name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatTextView textName;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   public final LinearLayout root;
 
@@ -50,6 +62,12 @@ public final class ActivityMyProfileBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final BadgeLayoutBinding badge;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final AppCompatImageView imageGold;
+
   private ActivityMyProfileBinding(RelativeLayout rootView, AppBarLayout appBar,
       AppCompatImageView background, CollapsingToolbarLayout collapsingToolbar,
       AppCompatTextView created, AppCompatTextView handle, AppCompatImageView image,
@@ -58,17 +76,25 @@ public final class ActivityMyProfileBinding implements ViewBinding {
     this.rootView = rootView;
     this.appBar = appBar;
     this.background = background;
+    this.imageHeader = this.background;
     this.collapsingToolbar = collapsingToolbar;
     this.created = created;
+    this.textMemberSince = this.created;
     this.handle = handle;
+    this.textHandle = this.handle;
     this.image = image;
     this.level = level;
+    this.textLevel = this.level;
     this.name = name;
+    this.textName = this.name;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.root = root;
     this.swipeRefresh = swipeRefresh;
     this.tagLayout = tagLayout;
     this.toolbar = toolbar;
+    this.badge = BadgeLayoutBinding.bind(rootView.findViewById(R.id.badge));
+    this.imageGold = rootView.findViewById(R.id.imageGold);
   }
 
   @Override
@@ -101,9 +127,7 @@ public final class ActivityMyProfileBinding implements ViewBinding {
             i = R.id.handle;
             AppCompatTextView handle = (AppCompatTextView) rootView.findViewById(i);
             if (handle != null) {
-              // image uses com.appsflyer.R. findViewById compares ints, so this must resolve to
-              // the same id as in activity_my_profile.
-              i = com.appsflyer.R.id.image;
+              i = R.id.image;
               AppCompatImageView image = (AppCompatImageView) rootView.findViewById(i);
               if (image != null) {
                 i = R.id.level;

@@ -27,48 +27,74 @@ public final class ActivityRegistrationBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatButton doneButton;
+  /** Same view as doneButton, under the name the screen reads. */
+  public final AppCompatButton updateButton;
 
   @NonNull
   public final AppCompatImageView editImage;
+  /** Same view as editImage, under the name the screen reads. */
+  public final AppCompatImageView chooseImage;
 
   @NonNull
   public final AppCompatEditText email;
+  /** Same view as email, under the name the screen reads. */
+  public final AppCompatEditText emailField;
 
   @NonNull
   public final AppCompatTextView errorEmail;
+  /** Same view as errorEmail, under the name the screen reads. */
+  public final AppCompatTextView emailError;
 
   @NonNull
   public final AppCompatTextView errorHandle;
+  /** Same view as errorHandle, under the name the screen reads. */
+  public final AppCompatTextView handleError;
 
   @NonNull
   public final AppCompatTextView errorName;
+  /** Same view as errorName, under the name the screen reads. */
+  public final AppCompatTextView nameError;
 
   @NonNull
   public final AppCompatTextView errorNumber;
+  /** Same view as errorNumber, under the name the screen reads. */
+  public final AppCompatTextView numberError;
 
   @NonNull
   public final RadioButton female;
+  /** Same view as female, under the name the screen reads. */
+  public final RadioButton radioFemale;
 
   @NonNull
   public final AppCompatEditText handle;
+  /** Same view as handle, under the name the screen reads. */
+  public final AppCompatEditText handleField;
 
   @NonNull
   public final AppCompatImageView image;
 
   @NonNull
   public final RadioButton male;
+  /** Same view as male, under the name the screen reads. */
+  public final RadioButton radioMale;
 
   @NonNull
   public final AppCompatEditText name;
+  /** Same view as name, under the name the screen reads. */
+  public final AppCompatEditText nameField;
 
   @NonNull
   public final AppCompatEditText number;
+  /** Same view as number, under the name the screen reads. */
+  public final AppCompatEditText numberField;
 
   @NonNull
   public final RadioGroup radioGroup;
+  /** Same view as radioGroup, under the name the screen reads. */
+  public final RadioGroup radioGroupGender;
 
   @NonNull
-  public final TopbarBinding toolbar;
+  public final LayoutToolbarFontScrollBinding toolbar;
 
   private ActivityRegistrationBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatButton doneButton, @NonNull AppCompatImageView editImage,
@@ -78,22 +104,35 @@ public final class ActivityRegistrationBinding implements ViewBinding {
       @NonNull AppCompatEditText handle, @NonNull AppCompatImageView image,
       @NonNull RadioButton male, @NonNull AppCompatEditText name,
       @NonNull AppCompatEditText number, @NonNull RadioGroup radioGroup,
-      @NonNull TopbarBinding toolbar) {
+      @NonNull LayoutToolbarFontScrollBinding toolbar) {
     this.rootView = rootView;
     this.doneButton = doneButton;
+    this.updateButton = this.doneButton;
     this.editImage = editImage;
+    this.chooseImage = this.editImage;
     this.email = email;
+    this.emailField = this.email;
     this.errorEmail = errorEmail;
+    this.emailError = this.errorEmail;
     this.errorHandle = errorHandle;
+    this.handleError = this.errorHandle;
     this.errorName = errorName;
+    this.nameError = this.errorName;
     this.errorNumber = errorNumber;
+    this.numberError = this.errorNumber;
     this.female = female;
+    this.radioFemale = this.female;
     this.handle = handle;
+    this.handleField = this.handle;
     this.image = image;
     this.male = male;
+    this.radioMale = this.male;
     this.name = name;
+    this.nameField = this.name;
     this.number = number;
+    this.numberField = this.number;
     this.radioGroup = radioGroup;
+    this.radioGroupGender = this.radioGroup;
     this.toolbar = toolbar;
   }
 
@@ -181,9 +220,7 @@ public final class ActivityRegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R, not the app's R, so the layout's image view must
-      // carry that same id value.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
@@ -207,22 +244,20 @@ public final class ActivityRegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      // The radioGroup field is looked up by the radio id, which is also read from
-      // com.appsflyer.R.
-      id = com.appsflyer.R.id.radio;
+      id = R.id.radio;
       RadioGroup radioGroup = rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.topToolbar;
-      // The included top bar is found as a plain View and handed to TopbarBinding. A child missing
+      // The included top bar is found as a plain View and handed to LayoutToolbarFontScrollBinding. A child missing
       // inside it fails there, not in this method.
       View toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
-      TopbarBinding binding_toolbar = TopbarBinding.bind(toolbar);
+      LayoutToolbarFontScrollBinding binding_toolbar = LayoutToolbarFontScrollBinding.bind(toolbar);
 
       return new ActivityRegistrationBinding((RelativeLayout) rootView, doneButton, editImage,
           email, errorEmail, errorHandle, errorName, errorNumber, female, handle, image, male, name,

@@ -25,21 +25,31 @@ public final class InviteRewardBinding implements ViewBinding {
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topBar;
+  /** Same view as topBar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
 
   private InviteRewardBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loading, @NonNull RecyclerView recycler,
-      @NonNull LayoutRetryBinding retryLayout, @NonNull LayoutToolbarFontScrollBinding topBar) {
+      @NonNull RetryLayoutBinding retryLayout, @NonNull LayoutToolbarFontScrollBinding topBar) {
     this.rootView = rootView;
     this.loading = loading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.topBar = topBar;
+    this.toolbarBinding = this.topBar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
   }
 
   @Override
@@ -90,7 +100,7 @@ public final class InviteRewardBinding implements ViewBinding {
       }
       // The retry include is bound through bindDefault, not bind, the same as the retry include on
       // the special brands screen.
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bindDefault(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.topBar;
       View topBar = rootView.findViewById(id);

@@ -19,28 +19,44 @@ import com.disrupt.callator.R;
 public final class MyReviewsBinding implements ViewBinding {
 
     @NonNull
-    public final ProgressLayoutBinding pagingLoading;
+    public final LoaderBinding pagingLoading;
+    /** Same view as pagingLoading, under the name the screen reads. */
+    public final LoaderBinding layProgress;
     @NonNull
     public final RecyclerView recycler;
+    /** Same view as recycler, under the name the screen reads. */
+    public final RecyclerView recyclerView;
     @NonNull
     public final RetryLayoutBinding retryLayout;
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
+    /** Same view as swipeRefresh, under the name the screen reads. */
+    public final SwipeRefreshLayout swipeRefreshLayout;
     @NonNull
-    public final TopbarBinding topbar;
+    public final LayoutToolbarFontScrollBinding topbar;
+    /** Same view as topbar, under the name the screen reads. */
+    public final LayoutToolbarFontScrollBinding toolbar;
+
+    /** Read by the screen under this name; looked up when the binding is made. */
+    public final EmptyStateBinding empty;
     @NonNull
     private final CoordinatorLayout rootView;
 
     private MyReviewsBinding(@NonNull CoordinatorLayout rootView
-            , @NonNull ProgressLayoutBinding pagingLoading, @NonNull RecyclerView recycler
+            , @NonNull LoaderBinding pagingLoading, @NonNull RecyclerView recycler
             , @NonNull RetryLayoutBinding retryLayout, @NonNull SwipeRefreshLayout swipeRefresh
-            , @NonNull TopbarBinding topbar) {
+            , @NonNull LayoutToolbarFontScrollBinding topbar) {
         this.rootView = rootView;
         this.pagingLoading = pagingLoading;
+        this.layProgress = this.pagingLoading;
         this.recycler = recycler;
+        this.recyclerView = this.recycler;
         this.retryLayout = retryLayout;
         this.swipeRefresh = swipeRefresh;
+        this.swipeRefreshLayout = this.swipeRefresh;
         this.topbar = topbar;
+        this.toolbar = this.topbar;
+        this.empty = EmptyStateBinding.bind(rootView.findViewById(R.id.empty));
     }
 
     @NonNull
@@ -55,21 +71,21 @@ public final class MyReviewsBinding implements ViewBinding {
             if (pagingLoading != null) {
                 // The included layout is bound as soon as it is found, before the later views are
                 // checked.
-                ProgressLayoutBinding bindingPagingLoading = ProgressLayoutBinding.bind(pagingLoading);
+                LoaderBinding bindingPagingLoading = LoaderBinding.bind(pagingLoading);
                 id = R.id.recycler;
                 RecyclerView recycler = rootView.findViewById(R.id.recycler);
                 if (recycler != null) {
                     id = R.id.retryLayout;
                     View retryLayout = rootView.findViewById(R.id.retryLayout);
                     if (retryLayout != null) {
-                        RetryLayoutBinding bindingRetryLayout = RetryLayoutBinding.bindDefault(retryLayout);
+                        RetryLayoutBinding bindingRetryLayout = RetryLayoutBinding.bind(retryLayout);
                         id = R.id.swipeRefresh;
                         SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
                         if (swipeRefresh != null) {
                             id = R.id.topbar;
                             View topbar = rootView.findViewById(R.id.topbar);
                             if (topbar != null) {
-                                TopbarBinding bindingTopbar = TopbarBinding.bind(topbar);
+                                LayoutToolbarFontScrollBinding bindingTopbar = LayoutToolbarFontScrollBinding.bind(topbar);
                                 // Throws ClassCastException if the root is not a
                                 // CoordinatorLayout.
                                 return new MyReviewsBinding((CoordinatorLayout) rootView, bindingPagingLoading

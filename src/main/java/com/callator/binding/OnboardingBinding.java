@@ -17,26 +17,40 @@ import com.callator.ui.view.AutoScrollViewPager;
 import com.callator.util.ui.DotsIndicator;
 
 /**
- * View binding for activity_onboarding; the loading include is exposed as a ProgressLayoutBinding.
+ * View binding for activity_onboarding; the loading include is exposed as a LoaderBinding.
  */
 public final class OnboardingBinding implements ViewBinding {
 
     @NonNull
     public final AppCompatTextView bonusPoints;
+    /** Same view as bonusPoints, under the name the screen reads. */
+    public final AppCompatTextView userInfo;
     @NonNull
     public final LinearLayout buttons;
     @NonNull
     public final AppCompatButton debug;
+    /** Same view as debug, under the name the screen reads. */
+    public final AppCompatButton debugButton;
     @NonNull
     public final LinearLayout facebook;
+    /** Same view as facebook, under the name the screen reads. */
+    public final LinearLayout facebookButton;
     @NonNull
     public final LinearLayout google;
+    /** Same view as google, under the name the screen reads. */
+    public final LinearLayout googleButton;
     @NonNull
     public final DotsIndicator indicators;
+    /** Same view as indicators, under the name the screen reads. */
+    public final DotsIndicator dotsIndicator;
     @NonNull
-    public final ProgressLayoutBinding loading;
+    public final LoaderBinding loading;
+    /** The loading include's root, under the name the screen reads. */
+    public final View loadingIndicator;
     @NonNull
     public final AutoScrollViewPager pager;
+    /** Same view as pager, under the name the screen reads. */
+    public final AutoScrollViewPager viewPager;
     @NonNull
     private final RelativeLayout rootView;
 
@@ -44,16 +58,23 @@ public final class OnboardingBinding implements ViewBinding {
             , @NonNull AppCompatTextView bonusPoints, @NonNull LinearLayout buttons
             , @NonNull AppCompatButton debug, @NonNull LinearLayout facebook
             , @NonNull LinearLayout google, @NonNull DotsIndicator indicators
-            , @NonNull ProgressLayoutBinding loading, @NonNull AutoScrollViewPager pager) {
+            , @NonNull LoaderBinding loading, @NonNull AutoScrollViewPager pager) {
         this.rootView = rootView;
         this.bonusPoints = bonusPoints;
+        this.userInfo = this.bonusPoints;
         this.buttons = buttons;
         this.debug = debug;
+        this.debugButton = this.debug;
         this.facebook = facebook;
+        this.facebookButton = this.facebook;
         this.google = google;
+        this.googleButton = this.google;
         this.indicators = indicators;
+        this.dotsIndicator = this.indicators;
         this.loading = loading;
+        this.loadingIndicator = loading.getRoot();
         this.pager = pager;
+        this.viewPager = this.pager;
     }
 
     @NonNull
@@ -86,7 +107,7 @@ public final class OnboardingBinding implements ViewBinding {
                                     if (loading != null) {
                                         // The loading include is bound before pager is checked, so
                                         // a missing pager drops that binding.
-                                        ProgressLayoutBinding bindingLoading = ProgressLayoutBinding.bind(loading);
+                                        LoaderBinding bindingLoading = LoaderBinding.bind(loading);
                                         id = R.id.pager;
                                         AutoScrollViewPager pager = rootView.findViewById(R.id.pager);
                                         if (pager != null) {

@@ -29,32 +29,56 @@ public final class ReviewSeeAllBinding implements ViewBinding {
 
   @NonNull
   public final NestedScrollView nestedScroll;
+  /** Same view as nestedScroll, under the name the screen reads. */
+  public final NestedScrollView scrollView;
 
   @NonNull
   public final LoaderBinding pagingLoading;
+  /** Same view as pagingLoading, under the name the screen reads. */
+  public final LoaderBinding loadMore;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView rvReviews;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding toolbarView;
+  /** Same view as toolbarView, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarLayout;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding errorLayout;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loader;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final OutletHeaderBinding outletHeader;
 
   private ReviewSeeAllBinding(@NonNull CoordinatorLayout rootView,
       @NonNull BrandItemBinding brandHeader, @NonNull LoaderBinding loaderLayout,
       @NonNull NestedScrollView nestedScroll, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retryLayout,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull LayoutToolbarFontScrollBinding toolbarView) {
     this.rootView = rootView;
     this.brandHeader = brandHeader;
     this.loaderLayout = loaderLayout;
     this.nestedScroll = nestedScroll;
+    this.scrollView = this.nestedScroll;
     this.pagingLoading = pagingLoading;
+    this.loadMore = this.pagingLoading;
     this.recycler = recycler;
+    this.rvReviews = this.recycler;
     this.retryLayout = retryLayout;
     this.toolbarView = toolbarView;
+    this.toolbarLayout = this.toolbarView;
+    this.errorLayout = EmptyStateBinding.bind(rootView.findViewById(R.id.errorLayout));
+    this.loader = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loader));
+    this.outletHeader = OutletHeaderBinding.bind(rootView.findViewById(R.id.outletHeader));
   }
 
   @Override
@@ -123,7 +147,7 @@ public final class ReviewSeeAllBinding implements ViewBinding {
         id = R.id.retryLayout;
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
       View toolbarView = rootView.findViewById(R.id.toolbarView);
       if (toolbarView == null) {
         id = R.id.toolbarView;

@@ -26,30 +26,58 @@ public final class SeeAllBrandBinding implements ViewBinding {
 
   @NonNull
   public final LoaderBinding pagingLoading;
+  /** Same view as pagingLoading, under the name the screen reads. */
+  public final LoaderBinding layoutLoadMore;
 
   @NonNull
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarLayout;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbarBinding;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding layoutError;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loading;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding layoutLoading;
 
   private SeeAllBrandBinding(@NonNull CoordinatorLayout rootView,
       @NonNull LoaderBinding loaderLayout, @NonNull LoaderBinding pagingLoading,
-      @NonNull RecyclerView recycler, @NonNull LayoutRetryBinding retryLayout,
+      @NonNull RecyclerView recycler, @NonNull RetryLayoutBinding retryLayout,
       @NonNull SwipeRefreshLayout swipeRefresh, @NonNull LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
     this.loaderLayout = loaderLayout;
     this.pagingLoading = pagingLoading;
+    this.layoutLoadMore = this.pagingLoading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.swipeRefresh = swipeRefresh;
     this.topbar = topbar;
+    this.toolbarLayout = this.topbar;
+    this.toolbarBinding = this.topbar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
+    this.layoutError = EmptyStateBinding.bind(rootView.findViewById(R.id.layoutError));
+    this.loading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loading));
+    this.layoutLoading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.layoutLoading));
   }
 
   @Override
@@ -108,7 +136,7 @@ public final class SeeAllBrandBinding implements ViewBinding {
         id = R.id.retryLayout;
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
       SwipeRefreshLayout swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
       if (swipeRefresh == null) {
         id = R.id.swipeRefresh;

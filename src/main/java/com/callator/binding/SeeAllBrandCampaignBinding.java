@@ -1,5 +1,6 @@
 package com.callator.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import com.callator.util.ui.CustomSwipeToRefresh;
  * Binding for activity_see_all_brand_campaign. loaderLayout and pagingLoading share the
  * LoaderBinding type but wrap separate included views found under different ids.
  */
-public final class SeeAllBrandCampaignBinding implements c.x.a {
+public final class SeeAllBrandCampaignBinding implements ViewBinding {
 
   private final RelativeLayout rootView;
 
@@ -26,16 +27,29 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
   public final LoaderBinding pagingLoading;
 
   public final RecyclerView recycler;
+  /** Same view as recycler, under the name the screen reads. */
+  public final RecyclerView recyclerView;
 
-  public final LayoutRetryBinding retryLayout;
+  public final RetryLayoutBinding retryLayout;
 
   public final CustomSwipeToRefresh swipeRefresh;
 
   public final LayoutToolbarFontScrollBinding topbar;
+  /** Same view as topbar, under the name the screen reads. */
+  public final LayoutToolbarFontScrollBinding toolbar;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final EmptyStateBinding emptyState;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoadingIndicatorBinding loading;
+
+  /** Read by the screen under this name; looked up when the binding is made. */
+  public final LoaderBinding content;
 
   private SeeAllBrandCampaignBinding(RelativeLayout rootView, LoaderBinding loaderLayout,
                                      NestedScrollView nestedScroll, LoaderBinding pagingLoading,
-                                     RecyclerView recycler, LayoutRetryBinding retryLayout,
+                                     RecyclerView recycler, RetryLayoutBinding retryLayout,
                                      CustomSwipeToRefresh swipeRefresh,
                                      LayoutToolbarFontScrollBinding topbar) {
     this.rootView = rootView;
@@ -43,9 +57,14 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
     this.nestedScroll = nestedScroll;
     this.pagingLoading = pagingLoading;
     this.recycler = recycler;
+    this.recyclerView = this.recycler;
     this.retryLayout = retryLayout;
     this.swipeRefresh = swipeRefresh;
     this.topbar = topbar;
+    this.toolbar = this.topbar;
+    this.emptyState = EmptyStateBinding.bind(rootView.findViewById(R.id.emptyState));
+    this.loading = LoadingIndicatorBinding.bind(rootView.findViewById(R.id.loading));
+    this.content = LoaderBinding.bind(rootView.findViewById(R.id.content));
   }
 
   @Override
@@ -109,7 +128,7 @@ public final class SeeAllBrandCampaignBinding implements c.x.a {
       if (retryLayout == null) {
         break missingId;
       }
-      LayoutRetryBinding binding_retryLayout = LayoutRetryBinding.bind(retryLayout);
+      RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;
       // The declared type drives the cast. A view with this id of another class throws
