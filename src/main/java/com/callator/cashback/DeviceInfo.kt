@@ -48,7 +48,7 @@ class DeviceInfo {
 
         fun getCurrentUserId(): String {
            // The !! throws when the config or its field is null.
-           return CoordinateFormatter.getAppConfig(AppSettings.getSettingsKey())?.referralButtonCta!!
+           return CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.referralButtonCta!!
         }
 
         fun isPackageInstalled(packageName: String): Boolean {

@@ -9,7 +9,7 @@ import android.provider.OpenableColumns
 import android.util.Log
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import com.callator.BuildConfig
+import com.disrupt.callator.BuildConfig
 import com.callator.helpers.date.DateUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -30,7 +30,7 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
             if (firstVisibleItemPosition + visibleItemCount == totalItemCount) {
                 // This is cleared even when offline, so a retry needs a fresh drag.
                 hasDragged = false
-                val networkAvailable = NetworkUtils.isInternetConnected()
+                val networkAvailable = NetworkUtils.isNetworkAvailable()
                 if (networkAvailable) {
                     onLoadMore()
                 } else {

@@ -5,7 +5,9 @@ import com.disrupt.callator.BuildConfig
 
 class Logger {
 
-    companion object {
+    companion object LogHolder {
+
+        val logHolder: LogHolder get() = this
 
         fun verbose(tag: String, msg: String) {
             if (BuildConfig.DEBUG) {
@@ -36,6 +38,8 @@ class Logger {
         fun log(tag: String, msg: String) {
             debug(tag, msg)
         }
+
+        fun d(tag: String, msg: String) = debug(tag, msg)
     }
 
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -26,7 +27,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.ui.feature.homemodule.home.search.SearchFragment
-import com.callator.ui.feature.homemodule.home.wall.WallFragment
+import com.callator.ui.feature.homemodule.home.review.WallFragment
 import com.callator.ui.feature.homemodule.home.wallet.WalletFragment
 import com.callator.ui.feature.reviewmodule.photopreview.PhotoPreviewActivity
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
@@ -34,7 +35,7 @@ import com.callator.ui.feature.splash.SplashActivity
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
 import com.callator.util.ImageLoader
-import com.callator.util.JsonConverter
+import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 import com.callator.util.ViewUtils
 import com.callator.cashback.LoaderDialog
@@ -46,22 +47,93 @@ import com.callator.cashback.LoaderDialog
 abstract class BaseActivity<VB : ViewBinding>(
     private val layoutId: Int,
     private val bindingFactory: (LayoutInflater) -> VB
-) : AppCompatActivity(layoutId) {
+) : AppCompatActivity() {
     var baseInfo: BaseInfo = BaseInfo()
         private set
 
     var binding: VB? = null
         private set
 
+    // One binding, under the names the screens read it by.
+    val vB: VB? get() = binding
+    val viewBinding: VB? get() = binding
+    val getBinding: VB? get() = binding
+    @JvmName("bindingOrNull") fun getBinding(): VB? = binding
+    @JvmName("viewBindingOrNull") fun getViewBinding(): VB? = binding
+    fun binding(): VB? = binding
+
+    // One BaseInfo, under the names the screens, presenters and adapters read it by.
+    val screenInfo: BaseInfo get() = baseInfo
+    val info: BaseInfo get() = baseInfo
+    val trackingInfo: BaseInfo get() = baseInfo
+    val screenData: BaseInfo get() = baseInfo
+    val metaInfo: BaseInfo get() = baseInfo
+    val currentScreen: BaseInfo get() = baseInfo
+    val analytics: BaseInfo get() = baseInfo
+    val sessionKey: BaseInfo get() = baseInfo
+    @JvmName("baseInfoOf") fun getBaseInfo(): BaseInfo = baseInfo
+    @JvmName("trackingInfoOf") fun getTrackingInfo(): BaseInfo = baseInfo
+    @JvmName("screenDataOf") fun getScreenData(): BaseInfo = baseInfo
+    @JvmName("currentScreenOf") fun getCurrentScreen(): BaseInfo = baseInfo
+    fun getPageTracker(): BaseInfo = baseInfo
+    fun getTracker(): BaseInfo = baseInfo
+    fun tracker(): BaseInfo = baseInfo
+    fun screenTracker(): BaseInfo = baseInfo
+    fun routeInfo(): BaseInfo = baseInfo
+    fun trackingSource(): BaseInfo = baseInfo
+
     private var stwView: View? = null
 
     var currentFragment : Fragment? = null
 
-    protected abstract fun onSetupViews()
+    protected open fun onSetupViews() {}
 
-    protected abstract fun onLoadData()
+    protected open fun onLoadData() {}
 
-    protected abstract fun onStartLoading()
+    protected open fun onStartLoading() {}
+
+    // Setup hooks run from onCreate once the content view is set, before the subclass's own
+    // onCreate body (injection, presenter). Screens override the ones they use.
+    open fun setupToolbar() {}
+    open fun initToolbar() {}
+    open fun initViews() {}
+    open fun setupListeners() {}
+    open fun setupClickListeners() {}
+    open fun bindClickListeners() {}
+    open fun bindListeners() {}
+    open fun initListeners() {}
+    open fun setListeners() {}
+    open fun setupObservers() {}
+    open fun initObservers() {}
+    open fun initData() {}
+    open fun onPostSetup() {}
+
+    // OnBoardingActivity's presenter calls its setupViews once its items are read, so onCreate
+    // does not call this one.
+    open fun setupViews() {}
+
+    open fun showLoading() {
+        LoaderDialog.show(this)
+    }
+
+    open fun hideLoading() {
+        LoaderDialog.hide(this)
+    }
+
+    /** Sets the toolbar as the action bar with the Up arrow. */
+    fun setToolbar(toolbar: Toolbar?) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    fun getToolbarView(): BaseActivity<VB> = this
+    fun getAppToolbar(): BaseActivity<VB> = this
+
+    open fun setScreenTitle(title: String) {
+        supportActionBar?.title = title
+    }
+
+    fun setResultAndFinish(data: Intent) = finishWithResult(data)
 
     private val stwReceiver = object : BroadcastReceiver() {
         // Each "lbm_refresh_stw" broadcast re-applies the shared stwVisible flag to this screen's
@@ -116,7 +188,7 @@ abstract class BaseActivity<VB : ViewBinding>(
             stw.layoutParams = layoutParams
 
             // Settings are read once, when the view is created. Later clicks use this snapshot.
-            val settings = JsonConverter.jsonToAppSettings(AppSettings.getSettingsJson())
+            val settings = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
 
             ImageLoader.loadCircleImage(stw, settings?.spinTheWheelIcon)
 
@@ -191,7 +263,7 @@ abstract class BaseActivity<VB : ViewBinding>(
                 )
             }
         }
-        AppNavigator.openWebView(
+        AppNavigator.openGeneralWebView(
             this,
             "Spin & Win",
             appSettings?.spinTheWheelUrl.toString(),
@@ -241,9 +313,22 @@ abstract class BaseActivity<VB : ViewBinding>(
         // The receiver is registered before the subclass setup hooks run.
         registerStwReceiver()
 
+        setupToolbar()
+        initToolbar()
         onSetupViews()
+        initViews()
+        setupListeners()
+        setupClickListeners()
+        bindClickListeners()
+        bindListeners()
+        initListeners()
+        setListeners()
+        setupObservers()
+        initObservers()
         onLoadData()
+        initData()
         onStartLoading()
+        onPostSetup()
 
         // The button and badge are added after the subclass hooks, so they are added to the root
         // last and draw above the layout's own children.
@@ -352,5 +437,14 @@ abstract class BaseActivity<VB : ViewBinding>(
          * screen.
          */
         var stwVisible: Boolean = false
+
+        /** Pull-to-refresh state shared by the screens, set by setLoading and read by isRefreshing. */
+        private var refreshing: Boolean = false
+
+        fun setLoading(state: Boolean) {
+            refreshing = state
+        }
+
+        fun isRefreshing(): Boolean = refreshing
     }
 }

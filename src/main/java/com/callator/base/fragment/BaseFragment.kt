@@ -36,6 +36,14 @@ abstract class BaseFragment<VB : ViewBinding>(
 
     val baseInfo = BaseInfo()
 
+    // The binding and BaseInfo under the other names the fragments and their adapters use.
+    val vB: VB? get() = _binding
+    val info: BaseInfo get() = baseInfo
+    val currentScreen: BaseInfo get() = baseInfo
+    @JvmName("baseInfoOf") fun getBaseInfo(): BaseInfo = baseInfo
+    fun trackingSource(): BaseInfo = baseInfo
+    val parentActivity get() = activity
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         ctx = context
@@ -68,10 +76,10 @@ abstract class BaseFragment<VB : ViewBinding>(
         // Logs 5 ms later and checks isResumed again, so a fragment paused in that gap logs
         // nothing.
         Handler().postDelayed({
-            if (isResumed) AppEvents.instance.logEvent(
-                baseInfo = baseInfo,
-                screenName = "BaseFragment (${this::class.simpleName})",
-                action = "onResume"
+            if (isResumed) AppEvents.trackScreenViewed(
+                baseInfo,
+                "BaseFragment (${this::class.simpleName})",
+                "onResume"
             )
         },5)
     }
@@ -103,7 +111,17 @@ abstract class BaseFragment<VB : ViewBinding>(
         // is created.
         activity?.window?.setBackgroundDrawable(null)
         initViews()
+        setupListeners()
+        setupClickListeners()
+        bindClickListeners()
+        setListeners()
     }
 
-    protected abstract fun initViews()
+    // Setup hooks run from onViewCreated, once the binding exists. Fragments override the ones
+    // they use.
+    protected open fun initViews() {}
+    open fun setupListeners() {}
+    open fun setupClickListeners() {}
+    open fun bindClickListeners() {}
+    open fun setListeners() {}
 }

@@ -277,7 +277,7 @@ class DateUtils {
                 // The suffixed form is built but the plain formatted date is what gets returned
                 val suffixedDate = dd.toRegex().replace(
                     stringDate,
-                    dd + daySuffix(CoordinateFormatter.parseDay(dd))
+                    dd + daySuffix(CoordinateFormatter.stringToInt(dd))
                 )
                 if (suffixedDate[0] == '0') suffixedDate.replace("0".toRegex(), "")
             } catch (e: ParseException) {

@@ -3,7 +3,7 @@ package com.callator.util.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 
 // kind selects which list type the item offsets are applied for
 class SpacingItemDecoration(private val kind: Int) : RecyclerView.ItemDecoration() {
