@@ -327,6 +327,16 @@ class AnalyticsTracker {
             LocalBroadcastManager.getInstance(App.instance.applicationContext).sendBroadcast(localIntent)
         }
 
+        /** Broadcasts "lbm_bookmark_toggle", which has receivers but had no sender here. */
+        fun bookmarkToggle() {
+            LocalBroadcastManager.getInstance(App.instance.applicationContext).sendBroadcast(Intent("lbm_bookmark_toggle"))
+        }
+
+        /** Broadcasts "lbm_refresh_wallet", which has receivers but had no sender here. */
+        fun refreshWallet() {
+            LocalBroadcastManager.getInstance(App.instance.applicationContext).sendBroadcast(Intent("lbm_refresh_wallet"))
+        }
+
     }
 
 }

@@ -377,11 +377,11 @@ class AppNavigator {
         fun createPushIntent(ctx: Context, isAppContext: Boolean, pushModel: PushModel, clickType: String, redirectedFrom: String): Intent {
             var intent: Intent
             // Users who are not logged in or have not seen the tutorial go through onboarding first
-            if(!AppSettings.isLoggedIn() || !AppSettings.isTutorialSeen()) {
+            if(!AppSettings.isLoggedIn || !AppSettings.isTutorialSeen) {
                 if (pushModel.type != "url") {
                     // The push state is written to AppSettings before onboarding starts. The same
                     // push model also travels in the intent's bundle_push_model extra.
-                    AppSettings.putPushStateMessage(Convert.pushStateToJson(pushModel))
+                    AppSettings.pushModel = CoordinateFormatter.pushModelToJson(pushModel)
                     intent = Intent(ctx, OnBoardingActivity::class.java)
                     intent.putExtra("redirected_from", redirectedFrom)
                     // When isAppContext is true, ctx is not cast, so an application context can be

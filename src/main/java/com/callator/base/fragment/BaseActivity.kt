@@ -358,7 +358,8 @@ abstract class BaseActivity<VB : ViewBinding>(
     }
 
     fun finishWithResult(data: Intent) {
-        AnalyticsTracker.trackBackPressed()
+        // The screens left open re-apply their spin-the-wheel button state.
+        AnalyticsTracker.refreshStw()
         data.putExtra("redirected_from", this.baseInfo.screenName)
         data.putExtra("redirected_screen_title", this.baseInfo.screenTitle)
         // This is always RESULT_CANCELED. The caller's onActivityResult with request code 200
