@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.disrupt.callator.R
-import com.callator.util.ViewUtils
 
 /**
  * One dot per page of the pager given to setViewPager, the current page's dot in azul. The pager
@@ -45,7 +44,7 @@ open class DotsIndicator @JvmOverloads constructor(
     private fun buildDots() {
         removeAllViews()
         val count = pager?.adapter?.count ?: 0
-        val size = ViewUtils.dpToPx(8f)
+        val size = (8 * resources.displayMetrics.density).toInt()
         for (i in 0 until count) {
             val dot = View(context)
             val params = LayoutParams(size, size)
