@@ -127,7 +127,6 @@ public final class ActivityReviewHelpfulBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      // The retry layout is bound through bindDefault rather than bind.
       RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;

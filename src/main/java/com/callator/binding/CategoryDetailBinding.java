@@ -104,8 +104,6 @@ public final class CategoryDetailBinding implements ViewBinding {
                                 i = R.id.retry;
                                 View findViewById2 = view.findViewById(R.id.retry);
                                 if (findViewById2 != null) {
-                                    // The retry include is bound with bindDefault rather than
-                                    // bind.
                                     RetryLayoutBinding bindDefault = RetryLayoutBinding.bind(findViewById2);
                                     i = R.id.subTitle;
                                     AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.subTitle);

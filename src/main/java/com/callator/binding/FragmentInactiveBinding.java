@@ -106,7 +106,6 @@ public final class FragmentInactiveBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      // The retry layout is bound through bindDefault rather than bind.
       RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.swipeRefresh;

@@ -156,7 +156,6 @@ public final class FragmentSearchBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      // The retry layout is bound through bindDefault rather than bind.
       RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.searchBar;

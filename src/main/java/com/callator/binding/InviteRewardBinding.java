@@ -98,8 +98,6 @@ public final class InviteRewardBinding implements ViewBinding {
       if (retryLayout == null) {
         break missingId;
       }
-      // The retry include is bound through bindDefault, not bind, the same as the retry include on
-      // the special brands screen.
       RetryLayoutBinding binding_retryLayout = RetryLayoutBinding.bind(retryLayout);
 
       id = R.id.topBar;

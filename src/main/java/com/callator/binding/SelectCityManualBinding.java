@@ -80,7 +80,7 @@ public final class SelectCityManualBinding implements ViewBinding {
                     i = R.id.retryLayout;
                     View findViewById = view.findViewById(R.id.retryLayout);
                     if (findViewById != null) {
-                        // bindDefault checks the children of the included retry layout. Any
+                        // bind checks the children of the included retry layout. Any
                         // exception it throws passes through unchanged.
                         RetryLayoutBinding bindDefault = RetryLayoutBinding.bind(findViewById);
                         i = R.id.searchBar;
