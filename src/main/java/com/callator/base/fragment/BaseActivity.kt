@@ -94,23 +94,23 @@ abstract class BaseActivity<VB : ViewBinding>(
 
     // Setup hooks run from onCreate once the content view is set, before the subclass's own
     // onCreate body (injection, presenter). Screens override the ones they use.
-    open fun setupToolbar() {}
-    open fun initToolbar() {}
-    open fun initViews() {}
-    open fun setupListeners() {}
-    open fun setupClickListeners() {}
-    open fun bindClickListeners() {}
-    open fun bindListeners() {}
-    open fun initListeners() {}
-    open fun setListeners() {}
-    open fun setupObservers() {}
-    open fun initObservers() {}
-    open fun initData() {}
-    open fun onPostSetup() {}
+    protected open fun setupToolbar() {}
+    protected open fun initToolbar() {}
+    protected open fun initViews() {}
+    protected open fun setupListeners() {}
+    protected open fun setupClickListeners() {}
+    protected open fun bindClickListeners() {}
+    protected open fun bindListeners() {}
+    protected open fun initListeners() {}
+    protected open fun setListeners() {}
+    protected open fun setupObservers() {}
+    protected open fun initObservers() {}
+    protected open fun initData() {}
+    protected open fun onPostSetup() {}
 
     // OnBoardingActivity's presenter calls its setupViews once its items are read, so onCreate
     // does not call this one.
-    open fun setupViews() {}
+    protected open fun setupViews() {}
 
     open fun showLoading() {
         LoaderDialog.show(this)

@@ -120,8 +120,8 @@ abstract class BaseFragment<VB : ViewBinding>(
     // Setup hooks run from onViewCreated, once the binding exists. Fragments override the ones
     // they use.
     protected open fun initViews() {}
-    open fun setupListeners() {}
-    open fun setupClickListeners() {}
-    open fun bindClickListeners() {}
-    open fun setListeners() {}
+    protected open fun setupListeners() {}
+    protected open fun setupClickListeners() {}
+    protected open fun bindClickListeners() {}
+    protected open fun setListeners() {}
 }
