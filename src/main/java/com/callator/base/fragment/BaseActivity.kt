@@ -71,6 +71,8 @@ abstract class BaseActivity<VB : ViewBinding>(
     val currentScreen: BaseInfo get() = baseInfo
     val analytics: BaseInfo get() = baseInfo
     val sessionKey: BaseInfo get() = baseInfo
+    val intentModule: BaseInfo get() = baseInfo
+    val reviewSource: BaseInfo get() = baseInfo
     @JvmName("baseInfoOf") fun getBaseInfo(): BaseInfo = baseInfo
     @JvmName("trackingInfoOf") fun getTrackingInfo(): BaseInfo = baseInfo
     @JvmName("screenDataOf") fun getScreenData(): BaseInfo = baseInfo
@@ -81,6 +83,7 @@ abstract class BaseActivity<VB : ViewBinding>(
     fun screenTracker(): BaseInfo = baseInfo
     fun routeInfo(): BaseInfo = baseInfo
     fun trackingSource(): BaseInfo = baseInfo
+    fun getSourceScreen(): BaseInfo = baseInfo
 
     private var stwView: View? = null
 

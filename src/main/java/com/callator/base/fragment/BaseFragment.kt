@@ -40,9 +40,11 @@ abstract class BaseFragment<VB : ViewBinding>(
     val vB: VB? get() = _binding
     val info: BaseInfo get() = baseInfo
     val currentScreen: BaseInfo get() = baseInfo
+    val navArgs: BaseInfo get() = baseInfo
     @JvmName("baseInfoOf") fun getBaseInfo(): BaseInfo = baseInfo
     fun trackingSource(): BaseInfo = baseInfo
     val parentActivity get() = activity
+    fun getActivityContext(): Context? = activity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -1,17 +1,15 @@
 package com.callator.ui.view
 
 import android.content.Context
-import android.text.SpannableStringBuilder
-import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import com.callator.ui.view.readmore.ReadMoreText
 
 /**
- * A TextView that cuts text longer than [TRIM_LENGTH] characters and ends it with a "Read more"
- * link. The link runs the listener given to setOnClickReadMore.
+ * A TextView that cuts long text and ends it with a "Read more" link (see ReadMoreText). The link
+ * runs the listener given to setOnClickReadMore.
  */
 open class ReadMoreTextView @JvmOverloads constructor(
     context: Context,
@@ -34,22 +32,8 @@ open class ReadMoreTextView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         fullText = text
-        if (expanded || text == null || text.length <= TRIM_LENGTH) {
-            super.setText(text, type)
-            return
-        }
-        val trimmed = SpannableStringBuilder(text.subSequence(0, TRIM_LENGTH)).append("... ")
-        val start = trimmed.length
-        trimmed.append(READ_MORE)
-        trimmed.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View) = onReadMore(widget)
-        }, start, trimmed.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        movementMethod = LinkMovementMethod.getInstance()
-        super.setText(trimmed, BufferType.SPANNABLE)
-    }
-
-    companion object {
-        const val TRIM_LENGTH = 150
-        const val READ_MORE = "Read more"
+        val shown = if (expanded) text else ReadMoreText.trim(text) { onReadMore(it) }
+        if (shown !== text) movementMethod = LinkMovementMethod.getInstance()
+        super.setText(shown, if (shown !== text) BufferType.SPANNABLE else type)
     }
 }
