@@ -110,6 +110,25 @@ abstract class BaseActivity<VB : ViewBinding>(
     protected open fun initObservers() {}
     protected open fun initData() {}
     protected open fun onPostSetup() {}
+    protected open fun onInitialize() {}
+    protected open fun setupDependencies() {}
+    protected open fun setupViewModel() {}
+    protected open fun configureExtras() {}
+    protected open fun setupExtras() {}
+    protected open fun bindExtra() {}
+    protected open fun onLayoutInflated() {}
+    protected open fun bindViews() {}
+    protected open fun initViews2() {}
+    protected open fun onViewBound() {}
+    protected open fun onViewReady() {}
+    protected open fun bindRetryButton() {}
+    protected open fun setupRetryButton() {}
+    protected open fun setupTextListeners() {}
+    protected open fun onInitData() {}
+    protected open fun onPostInit() {}
+    protected open fun onPostCreateHook() {}
+    protected open fun onSetupHook() {}
+    protected open fun onSetupComplete() {}
 
     // OnBoardingActivity's presenter calls its setupViews once its items are read, so onCreate
     // does not call this one.
@@ -316,22 +335,41 @@ abstract class BaseActivity<VB : ViewBinding>(
         // The receiver is registered before the subclass setup hooks run.
         registerStwReceiver()
 
+        onInitialize()
+        setupDependencies()
+        setupViewModel()
+        configureExtras()
+        setupExtras()
+        bindExtra()
         setupToolbar()
         initToolbar()
+        onLayoutInflated()
         onSetupViews()
         initViews()
+        bindViews()
+        initViews2()
+        onViewBound()
+        onViewReady()
         setupListeners()
         setupClickListeners()
         bindClickListeners()
         bindListeners()
         initListeners()
         setListeners()
+        bindRetryButton()
+        setupRetryButton()
+        setupTextListeners()
         setupObservers()
         initObservers()
         onLoadData()
         initData()
+        onInitData()
         onStartLoading()
         onPostSetup()
+        onPostInit()
+        onPostCreateHook()
+        onSetupHook()
+        onSetupComplete()
 
         // The button and badge are added after the subclass hooks, so they are added to the root
         // last and draw above the layout's own children.

@@ -117,6 +117,8 @@ abstract class BaseFragment<VB : ViewBinding>(
         setupClickListeners()
         bindClickListeners()
         setListeners()
+        setupBannerClick()
+        onSetup()
     }
 
     // Setup hooks run from onViewCreated, once the binding exists. Fragments override the ones
@@ -126,4 +128,6 @@ abstract class BaseFragment<VB : ViewBinding>(
     protected open fun setupClickListeners() {}
     protected open fun bindClickListeners() {}
     protected open fun setListeners() {}
+    protected open fun setupBannerClick() {}
+    protected open fun onSetup() {}
 }
