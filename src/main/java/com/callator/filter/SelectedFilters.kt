@@ -4,11 +4,9 @@ import com.callator.data.model.filter.FilterModel
 
 object SelectedFilters {
 
-    private var filters = arrayListOf<FilterModel>()
-
     /**
-     * Returns the live list rather than a copy, so every caller shares and mutates one list.
+     * The live list rather than a copy, so every caller shares and mutates one list.
      */
-    fun getFilters() = filters
+    val filters = arrayListOf<FilterModel>()
 
 }

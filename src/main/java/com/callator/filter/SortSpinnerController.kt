@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatSpinner
 import com.disrupt.callator.R
 import com.callator.data.model.filter.CategoryFilter
-import com.callator.data.model.filter.Filter
+import com.callator.data.model.filter.FilterModel
 import com.callator.data.model.filter.Sort
 import com.callator.util.AnalyticsTracker
 
@@ -46,14 +46,14 @@ class SortSpinnerController {
                 categoryFilter = newFilter
                 val filter = currentFilter
                 if (screenName == "brand campaign listing") {
-                    AnalyticsTracker.refreshBrandCampaignListing()
+                    AnalyticsTracker.refreshSeeAllCampaignBySorting()
                 } else if (screenName == "category detail") {
-                    AnalyticsTracker.refreshCategoryDetail()
+                    AnalyticsTracker.refreshCategoryDetailBySorting()
                 }
 
             }
 
-        val categoryFilter = CategoryFilter(ArrayList<Filter>(), sortList)
+        val categoryFilter = CategoryFilter(ArrayList<FilterModel>(), sortList)
         this.categoryFilter = categoryFilter
 
         val filter = currentFilter

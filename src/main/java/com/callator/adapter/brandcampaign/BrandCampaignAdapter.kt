@@ -68,27 +68,27 @@ class BrandCampaignAdapter(
         // The view is disabled before anything else so that repeated taps are ignored while the
         // click is handled.
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         // The section is the normalized header title only while the campaign is tracked, then goes
         // back to the default. header.title must be non-null.
-        context.getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+        context.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
         CashbackViews.trackBrandCampaign(context, brandCampaign)
-        context.getBaseInfo().section = SectionUtils.getDefaultSection()
+        context.baseInfo.section = SectionUtils.getDefaultSection()
       }
 
       bind.cashbackButton.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
-        context.getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+        ViewUtils.enableDelayed(it)
+        context.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
         CashbackViews.trackBrandCampaign(context, brandCampaign)
-        context.getBaseInfo().section = SectionUtils.getDefaultSection()
+        context.baseInfo.section = SectionUtils.getDefaultSection()
       }
 
       bind.share.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         if (NetworkUtils.isInternetConnected()) {
-          context.presenter.shareCampaign(brandCampaign)
+          context.presenter.loadCampaign(brandCampaign)
         } else {
           NetworkUtils.showNoInternetToast()
         }
@@ -125,7 +125,7 @@ class BrandCampaignAdapter(
         // Parse the endDate
         val endTimeMs = DateUtils.parseUtcMillis(brandCampaign.endDate)
         // Using the shared timer tick means every card counts down from the same instant.
-        val currentTimeMs = TimerHelper.lastTickMillis
+        val currentTimeMs = TimerHelper.tLastTime
 
         if (currentTimeMs < endTimeMs) {
           // Show countdown

@@ -99,7 +99,7 @@ class BrandCampaignAdapter2(
          * Click Listener for the sharing button
          */
         private fun onImageClick(brandCampaign: BrandCampaign, view: View) {
-            activity.presenter.shareBrandCampaign(brandCampaign)
+            activity.presenter.onCampaignClicked(brandCampaign)
         }
 
         /**
@@ -165,7 +165,7 @@ class BrandCampaignAdapter2(
             } else {
                 bind.timerRoot.visibility = View.VISIBLE
                 val endTime = DateUtils.parseUtcMillis(brandCampaign.endDate)
-                val currentTime: Long = TimerHelper.getLastTickMillis()
+                val currentTime: Long = TimerHelper.tLastTime
                 // An end time equal to the last tick counts as finished, so a zero countdown is
                 // never shown.
                 if (currentTime < endTime) {

@@ -38,7 +38,7 @@ class CampaignAdapter(
             // non-null. The cashback button below follows the same steps.
             binding.rootCard.setOnClickListener {
                 it.isEnabled = false
-                ViewUtils.ClickDebouncer.debounce(it)
+                ViewUtils.enableDelayed(it)
                 //disable button click
 
                 activity.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
@@ -48,7 +48,7 @@ class CampaignAdapter(
             }
             binding.btnGetCashback.setOnClickListener {
                 it.isEnabled = false
-                ViewUtils.ClickDebouncer.debounce(it)
+                ViewUtils.enableDelayed(it)
                 //disable button click
 
                 activity.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
@@ -56,12 +56,12 @@ class CampaignAdapter(
                 activity.baseInfo.section = SectionUtils.getDefaultSection()
             }
 
-            // The share button toggles a favorite. The screen name decides which activity to cast
+            // The share button fetches the campaign share link. The screen name decides which activity to cast
             // to, so it must match the real host class. Any other screen name makes the tap only
             // disable the button. Without a connection, only a toast is shown.
             binding.share.setOnClickListener {
                 it.isEnabled = false
-                ViewUtils.ClickDebouncer.debounce(it)
+                ViewUtils.enableDelayed(it)
                 //disable button click
 
                 when (activity.baseInfo.screenName) {
@@ -69,7 +69,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isInternetConnected()
                         if (isInternetAvailable) {
-                            (activity as SeeAllBrandCampaignActivity).presenter.toggleFavorite(
+                            (activity as SeeAllBrandCampaignActivity).presenter.onCampaignClicked(
                                 brandCampaign
                             )
                         } else {
@@ -82,7 +82,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isInternetConnected()
                         if (isInternetAvailable) {
-                            (activity as SeeAllSpecialBrandsActivity).presenter.toggleFavorite(
+                            (activity as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(
                                 brandCampaign
                             )
                         } else {
@@ -94,7 +94,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isInternetConnected()
                         if (isInternetAvailable) {
-                            (activity as CategoryDetailActivity).presenter.toggleFavorite(
+                            (activity as CategoryDetailActivity).presenter.loadBrandCampaign(
                                 brandCampaign
                             )
                         } else {
@@ -150,7 +150,7 @@ class CampaignAdapter(
 
 
 
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 binding.image,
                 brandCampaign.image,
                 activity.getDrawable(R.drawable.placeholder_home_campaign))
@@ -166,7 +166,7 @@ class CampaignAdapter(
             } else {
                 binding.timerRoot.visibility = View.VISIBLE
                 val endTimeInMilli = DateUtils.parseUtcMillis(brandCampaign.endDate)
-                val currentTime = TimerHelper.getLastTickMillis()
+                val currentTime = TimerHelper.tLastTime
 
                 // Once the end time is reached, the timer keeps whatever the view last showed, and
                 // the host screen is asked to remove the card at this position.
@@ -192,7 +192,7 @@ class CampaignAdapter(
 
             "outlet listing" -> {
                 (activity as SeeAllSpecialBrandsActivity)
-                    .removeCampaignCard(position)
+                    .removeTimerCampaignCard(position)
             }
 
             "brand campaign listing" -> {

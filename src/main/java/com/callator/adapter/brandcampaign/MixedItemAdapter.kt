@@ -103,39 +103,38 @@ class MixedItemAdapter(
     fun bindClickListener() {
       binding.card.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         if (fromActivity) {
-          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           // The special-brands screen passes its special brands id as the fourth argument. The
           // category screen passes its category id as the fifth. Every other activity passes empty
           // strings for both.
           if (context is SeeAllSpecialBrandsActivity) {
-            AppNavigator.openSeeAll(
+            AppNavigator.openSeeAllBrandCampaigns(
               context,
               header,
-              (context as BaseActivity).getBaseInfo(),
-              (context as SeeAllSpecialBrandsActivity).presenter.getSpecialBrandsId(),
+              (context as BaseActivity<*>).baseInfo,
+              (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
               ""
             )
 
           } else if (context is CategoryDetailActivity) {
-            AppNavigator.openSeeAll(
+            AppNavigator.openSeeAllBrandCampaigns(
               context,
               header,
-              (context as BaseActivity).getBaseInfo(),
+              (context as BaseActivity<*>).baseInfo,
               "",
-              (context as CategoryDetailActivity).presenter.getCategoryId().toString()
+              (context as CategoryDetailActivity).presenter.categoryId.toString()
             )
           } else
-            AppNavigator.openSeeAll(context, header, (context as BaseActivity).getBaseInfo(), "", "")
-          (context as BaseActivity).getBaseInfo()
-            .setSection(SectionUtils.getDefaultSection())
+            AppNavigator.openSeeAllBrandCampaigns(context, header, (context as BaseActivity<*>).baseInfo, "", "")
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
         } else {
-          (fragment as BaseFragment<*>).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          (fragment as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           // As in the activity branch, the section is set only for the navigation call and then
           // reset to the default.
-          AppNavigator.openSeeAllFromFragment(fragment, header, fragment.getBaseInfo())
-          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+          AppNavigator.openSeeAllBrandCampaignsFromFragment(fragment, header, fragment.baseInfo)
+          fragment.baseInfo.section = SectionUtils.getDefaultSection()
         }
       }
     }
@@ -157,7 +156,7 @@ class MixedItemAdapter(
           position
         )
 
-        "outlet listing" -> (activity as SeeAllSpecialBrandsActivity).removeCampaignCard(position)
+        "outlet listing" -> (activity as SeeAllSpecialBrandsActivity).removeTimerCampaignCard(position)
         "category detail" -> (activity as CategoryDetailActivity).scheduleRemoveCard(position)
       }
     }
@@ -180,53 +179,51 @@ class MixedItemAdapter(
     fun bindClickListeners(brandCampaign: BrandCampaign) {
       bind.rootCard.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         // The header-derived section is in effect only while the click is tracked, and is reset to
         // the default afterwards.
         if (fromActivity) {
-          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaign(context, brandCampaign)
-          (context as BaseActivity).getBaseInfo()
-            .setSection(SectionUtils.getDefaultSection())
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
         } else {
-          (fragment as BaseFragment<*>).getBaseInfo().section =
+          (fragment as BaseFragment<*>).baseInfo.section =
             SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaignForFragment(fragment, brandCampaign)
-          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+          fragment.baseInfo.section = SectionUtils.getDefaultSection()
         }
       }
 
       bind.btnGetCashback.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         if (fromActivity) {
-          (context as BaseActivity).getBaseInfo().section = SectionUtils.normalizeSection(header.title!!)
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaign(context, brandCampaign)
-          (context as BaseActivity).getBaseInfo()
-            .setSection(SectionUtils.getDefaultSection())
+          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
         } else {
-          (fragment as BaseFragment<*>).getBaseInfo().section =
+          (fragment as BaseFragment<*>).baseInfo.section =
             SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaignForFragment(fragment, brandCampaign)
-          fragment.getBaseInfo().section = SectionUtils.getDefaultSection()
+          fragment.baseInfo.section = SectionUtils.getDefaultSection()
         }
       }
 
       bind.share.setOnClickListener {
         it.isEnabled = false
-        ViewUtils.debounceClick(it)
+        ViewUtils.enableDelayed(it)
         if (fromActivity) {
           // From an activity, sharing works only on the special-brands and category screens. On
           // any other activity the tap only disables the button.
           if (context is SeeAllSpecialBrandsActivity) {
             if (NetworkUtils.isInternetConnected()) {
-              (context as SeeAllSpecialBrandsActivity).presenter.shareCampaign(brandCampaign)
+              (context as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
             }
           } else if (context is CategoryDetailActivity) {
             if (NetworkUtils.isInternetConnected()) {
-              (context as CategoryDetailActivity).presenter.shareCampaign(brandCampaign)
+              (context as CategoryDetailActivity).presenter.loadBrandCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
             }
@@ -234,7 +231,7 @@ class MixedItemAdapter(
         } else {
           // In the fragment path, the fragment must be a DashboardFragment.
           if (NetworkUtils.isInternetConnected()) {
-            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.shareCampaign(
+            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.fetchCampaignDetail(
               brandCampaign
             )
           } else {
@@ -281,7 +278,7 @@ class MixedItemAdapter(
         bind.timerRoot.visibility = View.VISIBLE
         // Parse the endDate
         val endTimeMs = DateUtils.parseUtcMillis(brandCampaign.endDate)
-        val currentTimeMs = TimerHelper.lastTickMillis
+        val currentTimeMs = TimerHelper.tLastTime
 
         if (currentTimeMs < endTimeMs) {
           // Show countdown
@@ -293,8 +290,8 @@ class MixedItemAdapter(
           if (fromActivity) {
             openListing(
               bindingAdapterPosition,
-              (context as BaseActivity).getBaseInfo().screenName,
-              context
+              (context as BaseActivity<*>).baseInfo.screenName,
+              context as Activity
             )
           } else {
             (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).removeTimerCampaignCard(

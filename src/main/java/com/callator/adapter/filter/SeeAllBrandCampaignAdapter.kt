@@ -114,9 +114,9 @@ class SeeAllBrandCampaignAdapter(
     private fun fillPaginationHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: CampaignFilterBinding) {
         // Uses the category filter's own sort list when it has entries, otherwise the default
         // options for the presenter's category name and deal type.
-        if(activity.presenter.sortSpinnerController.getCategoryFilter().sortList.size>0)
-            activity.presenter.sortSpinnerController.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, activity.presenter.sortSpinnerController.getCategoryFilter().sortList);
-        else activity.presenter.sortSpinnerController.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, SortOptions.getSortOptions(activity.presenter.categoryName, activity.presenter.dealType));
+        if(activity.presenter.sortHelper.categoryFilter.sortList.size>0)
+            activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, activity.presenter.sortHelper.categoryFilter.sortList);
+        else activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, SortOptions.getSortOptions(activity.presenter.specialBrandsId, activity.presenter.categoryId));
         header.isSeeAllShown = false
         it.title.text = header.title
         if (header.subTitle == "") {
@@ -140,13 +140,13 @@ class SeeAllBrandCampaignAdapter(
             }
         }else{
             // With nothing selected, more than one filter model shows the total deal count.
-            // Otherwise filterModels[0] is read, so an empty list throws
+            // Otherwise filters[0] is read, so an empty list throws
             // IndexOutOfBoundsException.
-            if (activity.presenter.filterModels.size > 1){
-                it.campaignFilter.text = "All Deals"+" ("+activity.presenter.totalDeals+")";
+            if (activity.presenter.filters.size > 1){
+                it.campaignFilter.text = "All Deals"+" ("+activity.presenter.filterOffset+")";
             }
             else{
-                it.campaignFilter.text = activity.presenter.filterModels[0].name+" ("+activity.presenter.filterModels[0].count+")";
+                it.campaignFilter.text = activity.presenter.filters[0].name+" ("+activity.presenter.filters[0].count+")";
             }
         }
         it.campaignFilter.setOnClickListener {
@@ -156,8 +156,8 @@ class SeeAllBrandCampaignAdapter(
             ViewUtils.enableDelayed(it)
             // The dialog opens only when there is more than one filter model. With a single model
             // the tap does nothing.
-            if (activity.presenter.filterModels.size > 1){
-                PopupDialogs.showFilterDialog(activity,activity.presenter.filterModels)
+            if (activity.presenter.filters.size > 1){
+                PopupDialogs.showFilterDialog(activity,activity.presenter.filters)
             }
 
         }
@@ -168,27 +168,27 @@ class SeeAllBrandCampaignAdapter(
 
             // Pagination sections get a vertical list with the sort and filter header. All other
             // sections get a horizontal list with the plain header.
-            if (header.subType.contains("campaign_see_all_pagination")){
+            if (header.subType!!.contains("campaign_see_all_pagination")){
                 binding.header.root.visibility = View.GONE
-                binding.paginationHeader.root.visibility = View.VISIBLE
-                fillPaginationHeader(holder,header, item, binding.paginationHeader)
+                binding.pagination.root.visibility = View.VISIBLE
+                fillPaginationHeader(holder,header, item, binding.pagination)
                 // list must be non-null here; null throws NullPointerException.
                 paginationAdapter = BrandCampaignAdapter2(activity, list!! , header)
-                binding.rvCampaign.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+                binding.campaigns.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 // paginationIndex always equals the number of adapters added before, so the lookup
                 // returns the adapter just created. Every bind appends a new one, so the list
                 // grows on each rebind.
                 paginationAdapters.add(paginationAdapter!!)
-                binding.rvCampaign.adapter = paginationAdapters[paginationIndex]
+                binding.campaigns.adapter = paginationAdapters[paginationIndex]
                 paginationIndex++;
             }else{
                 fillHeader(holder,header, item, binding.header)
-                configureRecycler(binding.rvCampaign, 63)
+                configureRecycler(binding.campaigns, 63)
                 // list must be non-null. campaignIndex follows the same count rule as
                 // paginationIndex.
                 adapterCampaign = CampaignAdapter(activity, list!! , header)
                 campaignAdapters.add(adapterCampaign)
-                binding.rvCampaign.adapter = campaignAdapters[campaignIndex]
+                binding.campaigns.adapter = campaignAdapters[campaignIndex]
                 campaignIndex++;
             }
 

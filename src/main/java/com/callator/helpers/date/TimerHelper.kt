@@ -59,9 +59,9 @@ object TimerHelper {
             // the handler's thread.
             handler!!.post {
                 tLastTime += 15000
-                AnalyticsTracker.onTimerTick()
-                AnalyticsTracker.updateTimerViews()
-                AnalyticsTracker.refreshCountdowns()
+                AnalyticsTracker.timerBrandCampaignCard()
+                AnalyticsTracker.timerSpecialBrands()
+                AnalyticsTracker.timerSpinTheWheel()
             }
         }
     }

@@ -19,7 +19,7 @@ import com.callator.data.remote.home.section.HomeSection
 import com.callator.data.remote.home.section.HomeSectionListResponse
 import com.callator.data.remote.home.section.HomeSectionsResponse
 import com.callator.util.CoordinateFormatter
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.filter.SelectedFilters
 import com.callator.filter.SortOptions
 import com.callator.filter.SortSpinnerController
@@ -54,11 +54,11 @@ class BrandCampaignPresenter {
             endpointUrl,
             specialBrandsId,
             categoryId,
-            object : TypedCallback<HomeSectionsResponse>() {
+            object : TypedCallback<HomeSectionsResponse> {
 
                 override fun onSuccess(
                     response: HomeSectionsResponse,
-                    message: String?
+                    message: String
                 ) {
                     // Previous results are dropped only when both lists already hold data. On a
                     // first load nothing is cleared, so collectPaginationData below fills empty
@@ -84,7 +84,7 @@ class BrandCampaignPresenter {
                                 JSONArray(
                                     listOf(
                                         sortHelper.getSelectedSortKeys(
-                                            SortOptions.instance.getSortOptions(
+                                            SortOptions.getSortOptions(
                                                 specialBrandsId,
                                                 categoryId
                                             )
@@ -104,8 +104,8 @@ class BrandCampaignPresenter {
                                 JSONArray(
                                     sortHelper.categoryFilter.sortList.filter { it.isSelected }
                                         .map { it.key }),
-                                if (SelectedFilters.instance.filters.size > 0) JSONArray(
-                                    SelectedFilters.instance.filters.map { it.name }) else JSONArray(
+                                if (SelectedFilters.filters.size > 0) JSONArray(
+                                    SelectedFilters.filters.map { it.name }) else JSONArray(
                                     listOf(filters[0].name)
                                 ),
                                 "brand campaign listing",
@@ -121,7 +121,7 @@ class BrandCampaignPresenter {
 
                             if (type.equals("brand_campaign")) {
                                 val parsedCampaigns =
-                                    CoordinateFormatter.parseJson(
+                                    CoordinateFormatter.convertToType(
                                         homeSection.items,
                                         BrandCampaign::class.java
                                     )
@@ -155,11 +155,11 @@ class BrandCampaignPresenter {
                                     if (shouldLoadListing) {
                                         // Filters the user selected take precedence over the full
                                         // list returned by loadFilters.
-                                        if (SelectedFilters.instance.filters.size > 0) {
+                                        if (SelectedFilters.filters.size > 0) {
                                             loadCampaigns(
                                                 false,
                                                 1,
-                                                SelectedFilters.instance.filters.map { it.id } as ArrayList<Int>,
+                                                SelectedFilters.filters.map { it.id } as ArrayList<Int>,
                                                 sortHelper.getSelectedSortKeys(sortHelper.categoryFilter.sortList),
                                                 redirectedFrom,
                                                 redirectedSection
@@ -185,7 +185,7 @@ class BrandCampaignPresenter {
                                             loadCampaigns(
                                                 false, 1, ArrayList(),
                                                 sortHelper.getSelectedSortKeys(
-                                                    SortOptions.instance.getSortOptions(
+                                                    SortOptions.getSortOptions(
                                                         specialBrandsId, categoryId
                                                     )
                                                 ), redirectedFrom, redirectedSection
@@ -194,7 +194,7 @@ class BrandCampaignPresenter {
                                             loadCampaigns(
                                                 false, 1, getFilterIds(),
                                                 sortHelper.getSelectedSortKeys(
-                                                    SortOptions.instance.getSortOptions(
+                                                    SortOptions.getSortOptions(
                                                         specialBrandsId,
                                                         categoryId
                                                     )
@@ -209,7 +209,7 @@ class BrandCampaignPresenter {
                         view.showContent()
                         view.hideProgress()
                     } else {
-                        (view as BaseActivity).onBackPressed()
+                        (view as BaseActivity<*>).onBackPressed()
                     }
                 }
 
@@ -261,11 +261,11 @@ class BrandCampaignPresenter {
 
         repository?.fetchSpecialBrands(
             specialBrandsId, categoryId,
-            object : TypedCallback<HomeSectionListResponse>() {
+            object : TypedCallback<HomeSectionListResponse> {
 
                 override fun onSuccess(
                     response: HomeSectionListResponse,
-                    message: String?
+                    message: String
                 ) {
                     // The total is reset so a repeated load does not add onto the previous sum.
                     // For example, counts 3 and 5 give 8. A null count throws.
@@ -273,7 +273,7 @@ class BrandCampaignPresenter {
                     // Selections are kept only when the listing will be loaded with them.
                     // Otherwise they are discarded.
                     if (!shouldLoadListing) {
-                        SelectedFilters.instance.filters.clear()
+                        SelectedFilters.filters.clear()
                     }
                     filters.clear()
                     // Total count across all options, shown on the "All Deals" entry
@@ -342,18 +342,18 @@ class BrandCampaignPresenter {
         }
 
         // Ten items are requested per page. The page number is formatted by
-        // CoordinateFormatter.toPageString.
+        // CoordinateFormatter.intToString.
         repository?.fetchSpecialBrandItems(
             nextPageUrl, specialBrandsId, categoryId,
             filterValue,
             sortValue,
             "10",
-            CoordinateFormatter.toPageString(page),
-            object : TypedCallback<BrandCampaignResponse>() {
+            CoordinateFormatter.intToString(page),
+            object : TypedCallback<BrandCampaignResponse> {
 
                 override fun onSuccess(
                     response: BrandCampaignResponse,
-                    message: String?
+                    message: String
                 ) {
                     view.hideProgress()
                     // Page 1 goes straight into campaigns, which loadSections cleared on reload.
@@ -368,8 +368,8 @@ class BrandCampaignPresenter {
                         .trackBrandCampaignListViewed(
                             title, page + 1, response.data?.items?.size!!,
                             JSONArray(sortValue),
-                            if (SelectedFilters.instance.filters.size > 0)
-                                JSONArray(SelectedFilters.instance.filters.map { it.name })
+                            if (SelectedFilters.filters.size > 0)
+                                JSONArray(SelectedFilters.filters.map { it.name })
                             else
                                 JSONArray(listOf(filters[0].name)),
                             "brand campaign listing",
@@ -413,11 +413,11 @@ class BrandCampaignPresenter {
         repository?.fetchDeliveryOptions(
             "campaign", brandCampaign.id.toString(),
             brandCampaign.brand?.id.toString(),
-            object : TypedCallback<ListingDataResponse>() {
+            object : TypedCallback<ListingDataResponse> {
 
                 override fun onSuccess(
                     response: ListingDataResponse,
-                    message: String?
+                    message: String
                 ) {
                     // A null data field throws instead of opening the campaign.
                     view.showCampaign(response.data!!, brandCampaign)
@@ -483,7 +483,7 @@ class BrandCampaignPresenter {
     fun appendCampaigns(newList: java.util.ArrayList<BrandCampaign>) {
         // The diff is computed before newList is added, while campaigns still holds only the
         // earlier pages.
-        val diffCallback = DiffUtilCallback(newList, campaigns)
+        val diffCallback = FilterDiffCallback(newList, campaigns)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         campaigns.addAll(newList)
 
@@ -525,7 +525,7 @@ class BrandCampaignPresenter {
                 // endpointUrl becomes null. specialBrandsId and categoryId stay empty on this
                 // path.
                 val parsedAppConfig =
-                    CoordinateFormatter.parseAppConfig(AppSettings.instance.getAppConfigJson())
+                    CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
                 endpointUrl = parsedAppConfig?.apiSlugCampaigns?.replace(
                     "{slug}",
                     bundle.getString("slug")!!

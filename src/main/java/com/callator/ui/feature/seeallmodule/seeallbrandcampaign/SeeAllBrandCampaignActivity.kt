@@ -29,7 +29,7 @@ import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.adapter.brandcampaign.BrandCampaignAdapter2
 import com.callator.adapter.brandcampaign.CampaignAdapter
-import com.callator.ui.adapter.campaign.parent.AdapterCampaignSeeAll
+import com.callator.adapter.filter.SeeAllBrandCampaignAdapter
 import com.callator.base.fragment.BaseActivity
 import com.callator.util.ui.SpacingItemDecoration
 import javax.inject.Inject
@@ -43,8 +43,8 @@ class SeeAllBrandCampaignActivity :
     lateinit var repository: AppRepository
 
 
-    lateinit var presenter: SeeAllBrandCampaignPresenter
-    private lateinit var adapter: AdapterCampaignSeeAll
+    lateinit var presenter: BrandCampaignPresenter
+    private lateinit var adapter: SeeAllBrandCampaignAdapter
 
     private var isRefreshing: Boolean = false
     private var isPaginating: Boolean = false
@@ -107,7 +107,7 @@ class SeeAllBrandCampaignActivity :
             // Posting defers the removal until the RecyclerView is outside its current layout
             // pass. The inner try is needed because the outer one cannot catch failures thrown
             // later, when the runnable runs.
-            viewBinding?.recycler?.post {
+            binding?.recycler?.post {
 
                 try {
                     if (adapter.campaignAdapters.size > 0) {
@@ -123,24 +123,24 @@ class SeeAllBrandCampaignActivity :
                             // An emptied section keeps its row, but its title and subtitle are
                             // blanked and the parent row is rebound.
                             if((adapter.campaignAdapters[itemSize] as CampaignAdapter).data.size==0) {
-                                (adapter.campaignAdapters[itemSize] as CampaignAdapter).header.setTitle("")
-                                (adapter.campaignAdapters[itemSize] as CampaignAdapter).header.setSubTitle("")
+                                (adapter.campaignAdapters[itemSize] as CampaignAdapter).header.title = ""
+                                (adapter.campaignAdapters[itemSize] as CampaignAdapter).header.subTitle = ""
                                 adapter.notifyItemChanged(itemSize)
                             }
                         }
                     }
 
                     if (adapter.adapterCampaign.data.size == 0) {
-                       Logger.d("Error","All Items Removed"+presenter.sections)
+                       Logger.debug("Error","All Items Removed"+presenter.sections)
                         if (presenter.sections.size > 0) {
                         }
                     }
                 } catch (rex: Exception) {
-                    Logger.d(this::class.simpleName + "", "removeTimerCampaignCard | Error - Not removed")
+                    Logger.debug(this::class.simpleName + "", "removeTimerCampaignCard | Error - Not removed")
                 }
             }
         }catch (rex:Exception){
-            Logger.d(SeeAllBrandCampaignActivity::class.simpleName + "","removeTimerCampaignCard | Error - Not removed")
+            Logger.debug(SeeAllBrandCampaignActivity::class.simpleName + "","removeTimerCampaignCard | Error - Not removed")
         }
 
 
@@ -161,18 +161,18 @@ class SeeAllBrandCampaignActivity :
                 totalPages = 1
                 selectedFilterIds.clear()
                 SelectedFilters.filters.forEach {
-                    Logger.d("REFRESH DATA: ", it.name.toString())
+                    Logger.debug("REFRESH DATA: ", it.name.toString())
                     selectedFilterIds.add(it.id)
                 }
                 // Returns null when that row is not laid out, so an off-screen pagination header
                 // keeps its old filter label until it is rebound.
-                val viewHolder = viewBinding?.recycler?.findViewHolderForAdapterPosition(presenter.sections.size - 1)
+                val viewHolder = binding?.recycler?.findViewHolderForAdapterPosition(presenter.sections.size - 1)
 
                 // Only a view type 63 holder is cast to BrandCampaignViewHolder; any other row at
                 // that position leaves the label untouched.
                 if (viewHolder?.itemViewType == 63) {
-                    val holder = viewHolder as AdapterCampaignSeeAll.BrandCampaignViewHolder
-                    holder.binding.paginationHeader.apply {
+                    val holder = viewHolder as SeeAllBrandCampaignAdapter.CampaignSectionHolder
+                    holder.binding.pagination.apply {
                         val size = SelectedFilters.filters
                         if (size.size > 0) {
                             if (size.size == 1) {
@@ -201,12 +201,12 @@ class SeeAllBrandCampaignActivity :
                     }
                 }
                 presenter.loadCampaigns(
-                    isFetchFilters = false,
-                    currentPage = currentPage,
-                    selectedFilter = selectedFilterIds,
-                    sortId = presenter.sortHelper.mapSavedSortTypeToSortId(presenter.sortHelper.currentState.sortList),
-                    redirectedFrom = intentModule.redirectedFrom,
-                    redirectedSection = intentModule.redirectedSection
+                    firstLoad = false,
+                    page = currentPage,
+                    filterValue = selectedFilterIds,
+                    sortValue = presenter.sortHelper.getSelectedSortKeys(presenter.sortHelper.currentFilter.sortList),
+                    redirectedFrom = baseInfo.redirectedFrom,
+                    redirectedSection = baseInfo.redirectedSection
                 )
             }
         }
@@ -214,16 +214,16 @@ class SeeAllBrandCampaignActivity :
 
 
     override fun showProgress() {
-        adapter = AdapterCampaignSeeAll(this, presenter.sections)
+        adapter = SeeAllBrandCampaignAdapter(this, presenter.sections)
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        viewBinding?.recycler?.setHasFixedSize(true)
+        binding?.recycler?.setHasFixedSize(true)
         // The NestedScrollView does the scrolling, so paging is driven by its scroll listener
         // rather than by the RecyclerView.
-        viewBinding?.recycler?.isNestedScrollingEnabled = false
-        viewBinding?.recycler?.layoutManager = layoutManager
-        viewBinding?.recycler?.addItemDecoration(SpacingItemDecoration(1400))
-        viewBinding?.recycler?.adapter = adapter
-        viewBinding?.nestedScroll?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, _, scrollY, _, oldScrollY ->
+        binding?.recycler?.isNestedScrollingEnabled = false
+        binding?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1400))
+        binding?.recycler?.adapter = adapter
+        binding?.nestedScroll?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, _, scrollY, _, oldScrollY ->
 
             if (nestedScrollView.getChildAt(nestedScrollView.childCount - 1) != null) {
                 // Fires only at the bottom while moving down. For content 3000 px tall in an 1800
@@ -248,12 +248,12 @@ class SeeAllBrandCampaignActivity :
                                 isRefreshing = false
                                 isPaginating = true
                            presenter.loadCampaigns(
-                                    isFetchFilters = false,
-                                    currentPage = currentPage,
-                                    selectedFilter = selectedFilterIds,
-                                    sortId = presenter.sortHelper.run { mapSavedSortTypeToSortId(currentState.sortList) },
-                                    redirectedFrom = intentModule.redirectedFrom,
-                                    redirectedSection = intentModule.redirectedSection
+                                    firstLoad = false,
+                                    page = currentPage,
+                                    filterValue = selectedFilterIds,
+                                    sortValue = presenter.sortHelper.run { getSelectedSortKeys(currentFilter.sortList) },
+                                    redirectedFrom = baseInfo.redirectedFrom,
+                                    redirectedSection = baseInfo.redirectedSection
                                 )
                             }
                         } else {
@@ -264,16 +264,16 @@ class SeeAllBrandCampaignActivity :
             }
         })
 
-        viewBinding?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.setOnRefreshListener {
             // isRefreshing is passed to loadFilters, and the swipe spinner state is what
             // setPageCount checks to rebuild the adapter.
             isRefreshing = true
             isPaginating = false
-            if (viewBinding?.retryLayout != null) {
-                viewBinding?.retryLayout?.retryButton?.visibility = View.GONE
+            if (binding?.retryLayout != null) {
+                binding?.retryLayout?.retryButton?.visibility = View.GONE
             }
-            viewBinding?.swipeRefresh?.isRefreshing = true
-            adapter.paginationAdapter?.campaigns?.clear()
+            binding?.swipeRefresh?.isRefreshing = true
+            adapter.paginationAdapter?.data?.clear()
             reload()
         }
 
@@ -282,7 +282,7 @@ class SeeAllBrandCampaignActivity :
 
     override fun hideProgress() {
         // isPaginating decides whether the footer loader or the full-screen loader is toggled.
-        if (isPaginating) viewBinding?.pagingLoading?.root?.visibility = View.GONE else viewBinding?.loaderLayout?.loader?.visibility = View.GONE
+        if (isPaginating) binding?.pagingLoading?.root?.visibility = View.GONE else binding?.loaderLayout?.loader?.visibility = View.GONE
     }
 
     /**
@@ -290,9 +290,9 @@ class SeeAllBrandCampaignActivity :
      */
     override fun showEmptyState() {
         if (isPaginating) {
-            viewBinding?.pagingLoading?.root?.visibility = View.VISIBLE
+            binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
-            viewBinding?.loaderLayout?.loader?.visibility = View.VISIBLE
+            binding?.loaderLayout?.loader?.visibility = View.VISIBLE
         }
     }
 
@@ -304,28 +304,28 @@ class SeeAllBrandCampaignActivity :
         currentPage = 1
         totalPages = 1
         if (presenter.sections.isEmpty()) {
-            viewBinding?.retryLayout?.apply {
+            binding?.retryLayout?.apply {
                 retryText?.text = message
                 retryContainer?.visibility = View.VISIBLE
                 retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
                 retryButton?.text = "Refresh"
             }
         }
-        if (viewBinding?.swipeRefresh?.isRefreshing!!) {
-            viewBinding?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
     }
 
     override fun showContent() {
         adapter.notifyDataSetChanged()
-        if (viewBinding?.recycler != null)
-            viewBinding?.recycler?.visibility = View.VISIBLE
-        if (viewBinding?.swipeRefresh?.isRefreshing!!) {
-            viewBinding?.swipeRefresh?.isRefreshing = false
+        if (binding?.recycler != null)
+            binding?.recycler?.visibility = View.VISIBLE
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         supportActionBar!!.title = message
     }
 
@@ -347,7 +347,7 @@ class SeeAllBrandCampaignActivity :
                     ) {
                         showNoConnection()
 
-                        ShareHelper.shareCampaignImageToWhatsapp(true, intentModule.redirectedFrom, intentModule.screenName, this@SeeAllBrandCampaignActivity,
+                        ShareHelper.shareCampaignImageToWhatsapp(true, baseInfo.redirectedFrom, baseInfo.screenName, this@SeeAllBrandCampaignActivity,
                             resource,
                          shareData.title ?: "", shareData.message ?: "","brand campaign","whatsapp",brandCampaign)
                     }
@@ -356,13 +356,13 @@ class SeeAllBrandCampaignActivity :
                         super.onLoadFailed(errorDrawable)
                         showNoConnection()
 
-                        ShareHelper.shareCampaignToWhatsapp(true, intentModule.redirectedFrom, intentModule.screenName,
+                        ShareHelper.shareCampaignToWhatsapp(true, baseInfo.redirectedFrom, baseInfo.screenName,
                             this@SeeAllBrandCampaignActivity,
                             shareData.message,shareData.title,"brand campaign","whatsapp",brandCampaign)
                     }
                 })
         } catch (ex: Exception) {
-            Logger.d("Whatsapp share", "${ex.message}")
+            Logger.debug("Whatsapp share", "${ex.message}")
         }
 
     }
@@ -379,7 +379,7 @@ class SeeAllBrandCampaignActivity :
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(viewBinding?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -391,17 +391,17 @@ class SeeAllBrandCampaignActivity :
             presenter.sections.clear()
             presenter.paginationData.clear()
             presenter.campaigns.clear()
-            if (viewBinding?.recycler != null) {
-                viewBinding?.recycler?.visibility = View.GONE
+            if (binding?.recycler != null) {
+                binding?.recycler?.visibility = View.GONE
             }
 
-            if (viewBinding?.retryLayout != null) {
-                viewBinding?.retryLayout?.retryContainer?.visibility = View.GONE
+            if (binding?.retryLayout != null) {
+                binding?.retryLayout?.retryContainer?.visibility = View.GONE
             }
 
             currentPage = 1
             totalPages = 1
-            presenter.loadFilters(intentModule.redirectedFrom, isRefreshing,intentModule.redirectedSection)
+            presenter.loadFilters(baseInfo.redirectedFrom, isRefreshing,baseInfo.redirectedSection)
         }else{
             NetworkUtils.showNoInternetToast()
             showError(resources.getString(R.string.no_internet_connection))
@@ -416,13 +416,13 @@ class SeeAllBrandCampaignActivity :
         // Receivers are registered before the first reload, so broadcasts sent during the first
         // load are received.
         registerReceivers()
-        intentModule.screenName = "brand campaign listing"
+        baseInfo.screenName = "brand campaign listing"
 
-        presenter = SeeAllBrandCampaignPresenter(this, repository)
+        presenter = BrandCampaignPresenter(this, repository)
         presenter.parseIntent(intent)
         reload()
         // The saved sort selection is emptied each time the activity is created.
-        presenter.sortHelper.currentState.sortList.clear()
+        presenter.sortHelper.currentFilter.sortList.clear()
     }
 
 
@@ -434,13 +434,13 @@ class SeeAllBrandCampaignActivity :
     }
 
     override fun bindListeners() {
-        viewBinding?.retryLayout?.apply {
+        binding?.retryLayout?.apply {
             retryButton?.run {
                 setOnClickListener {
                     // The button is disabled before reload so a rapid second tap cannot start
                     // another load.
                     it.isEnabled=false
-                    ViewUtils.ClickDebouncer.debounce(it)
+                    ViewUtils.enableDelayed(it)
                  reload()
                 }
             }
@@ -454,11 +454,11 @@ class SeeAllBrandCampaignActivity :
      * the spinner is stopped. totalPages is updated last and is what the scroll listener checks.
      */
     override fun setPageCount(numberOfPages: Int) {
-        if (viewBinding?.swipeRefresh?.isRefreshing!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             showProgress()
-            viewBinding?.swipeRefresh?.isRefreshing = false
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        adapter.paginationAdapter?.campaigns = presenter.campaigns
+        adapter.paginationAdapter?.data = presenter.campaigns
         adapter.paginationAdapter?.notifyDataSetChanged()
         totalPages = numberOfPages
 
@@ -466,18 +466,18 @@ class SeeAllBrandCampaignActivity :
 
     fun scheduleCardRemoval(index: Int) {
       try {
-          viewBinding?.recycler?.post {
+          binding?.recycler?.post {
 
               try {
                   // Only an empty list is guarded. An index out of range when the runnable runs
                   // throws and is ignored, so no card is removed.
-                  if (adapter.paginationAdapter?.campaigns?.size!! > 0) {
-                      adapter.paginationAdapter?.campaigns?.removeAt(index)
+                  if (adapter.paginationAdapter?.data?.size!! > 0) {
+                      adapter.paginationAdapter?.data?.removeAt(index)
                       adapter.paginationAdapter?.notifyItemRemoved(index)
                   }
 
-                  if (adapter.paginationAdapter?.campaigns?.size == 0) {
-                      Logger.d("Error","All Items Removed "+presenter.sections)
+                  if (adapter.paginationAdapter?.data?.size == 0) {
+                      Logger.debug("Error","All Items Removed "+presenter.sections)
                       if (presenter.sections.size > 0) {
                       }
                   }
