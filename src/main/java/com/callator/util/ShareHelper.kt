@@ -122,7 +122,7 @@ class ShareHelper {
             // When tracking runs, message, actionUrl and the campaign brand's id and name must be
             // non-null, or the !! throws before the chooser opens.
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     message!!,
@@ -320,7 +320,7 @@ class ShareHelper {
             brandName: String = "none"
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     message!!,
@@ -367,7 +367,7 @@ class ShareHelper {
                     // Tracking happens before startActivity, so the event is recorded even if the
                     // launch then fails.
                     if (shouldTrack && !screenName.equals("webview")) {
-                        AppEvents.instance.trackShared(
+                        AppEvents.trackShared(
                             type,
                             source,
                             actionUrl!!,
@@ -417,7 +417,7 @@ class ShareHelper {
             source: String
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     actionUrl!!,
@@ -541,7 +541,7 @@ class ShareHelper {
             if (DeviceInfo.isPackageInstalled("com.whatsapp")) {
                 try {
                     if (shouldTrack && !screenName.equals("webview")) {
-                        AppEvents.instance.trackShared(
+                        AppEvents.trackShared(
                             type,
                             source,
                             url,
@@ -616,7 +616,7 @@ class ShareHelper {
             source: String
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     url,
@@ -685,7 +685,7 @@ class ShareHelper {
             // title throws out of this method. With tracking off, nulls are sent as "null".
             try {
                 if (shouldTrack && !screenName.equals("webview")) {
-                    AppEvents.instance.trackShared(
+                    AppEvents.trackShared(
                         type, source, actionUrl!!, title!!, screenName,
                         redirectedFrom
                     )

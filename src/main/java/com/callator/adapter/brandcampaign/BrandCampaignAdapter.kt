@@ -87,7 +87,7 @@ class BrandCampaignAdapter(
       bind.share.setOnClickListener {
         it.isEnabled = false
         ViewUtils.enableDelayed(it)
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
           context.presenter.loadCampaign(brandCampaign)
         } else {
           NetworkUtils.showNoInternetToast()

@@ -67,7 +67,7 @@ class CampaignAdapter(
                 when (activity.baseInfo.screenName) {
                     "brand campaign listing" -> {
                         val isInternetAvailable: Boolean =
-                            NetworkUtils.isInternetConnected()
+                            NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
                             (activity as SeeAllBrandCampaignActivity).presenter.onCampaignClicked(
                                 brandCampaign
@@ -80,7 +80,7 @@ class CampaignAdapter(
                     "outlet listing" -> {
 
                         val isInternetAvailable: Boolean =
-                            NetworkUtils.isInternetConnected()
+                            NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
                             (activity as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(
                                 brandCampaign
@@ -92,7 +92,7 @@ class CampaignAdapter(
 
                     "category detail" -> {
                         val isInternetAvailable: Boolean =
-                            NetworkUtils.isInternetConnected()
+                            NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
                             (activity as CategoryDetailActivity).presenter.loadBrandCampaign(
                                 brandCampaign

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.disrupt.callator.R
-import com.callator.adapter.TypedCell
+import com.callator.adapter.TypedCell2
 import com.callator.binding.CampaignDashboardBinding
 import com.callator.binding.DashboardCampaignSeeAllBinding
 import com.callator.data.model.BrandCampaign
@@ -35,7 +35,7 @@ class MixedItemAdapter(
   private val context: Context,
   private val fragment: BaseFragment<*>?,
   private val fromActivity: Boolean,
-  var data: ArrayList<TypedCell>,
+  var data: ArrayList<TypedCell2>,
   var header: Header
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -49,7 +49,7 @@ class MixedItemAdapter(
    */
   override fun getItemViewType(position: Int): Int {
     val item = data[position]
-    return item.itemType
+    return item.getItemType()
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -216,13 +216,13 @@ class MixedItemAdapter(
           // From an activity, sharing works only on the special-brands and category screens. On
           // any other activity the tap only disables the button.
           if (context is SeeAllSpecialBrandsActivity) {
-            if (NetworkUtils.isInternetConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
               (context as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
             }
           } else if (context is CategoryDetailActivity) {
-            if (NetworkUtils.isInternetConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
               (context as CategoryDetailActivity).presenter.loadBrandCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
@@ -230,7 +230,7 @@ class MixedItemAdapter(
           }
         } else {
           // In the fragment path, the fragment must be a DashboardFragment.
-          if (NetworkUtils.isInternetConnected()) {
+          if (NetworkUtils.isNetworkAvailable()) {
             (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.fetchCampaignDetail(
               brandCampaign
             )

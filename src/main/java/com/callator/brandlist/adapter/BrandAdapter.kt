@@ -75,7 +75,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindTimeDivider(item: TimeDivider) {
-            binding.date.text = item.getTime()
+            binding.date.text = item.time
         }
     }
 
@@ -83,26 +83,26 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindBrand(item: Brand, position: Int) {
-            binding.name.text = item.getName()
+            binding.name.text = item.name
 
             // getRating must be non-null. Ratings that fail the check show "-" instead.
-            if (ViewUtils.isValidRating(item.getRating()!!)) {
-                binding.rating.text = CoordinateFormatter.formatRating(item.getRating().toString()).toString()
+            if (ViewUtils.isPositive(item.rating!!)) {
+                binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
             }
 
             // Online cashback must be present. Null online data or a null cashback throws here.
             CashbackViews.bindCashback(
-                item.getOnline()?.getCashback()!!,
+                item.online?.cashback!!,
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback
             )
 
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image,
-                item.getLogo(),
+                item.logo,
                 10,
                 (ContextCompat.getDrawable(
                     context,
@@ -110,7 +110,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 ))
             )
 
-            if (item.isBookmarked()) {
+            if (item.isBookmarked) {
                 binding.addToWallet.text = context.getText(R.string.following)
                 binding.imgBookmark.setImageResource(R.drawable.ic_bookmark_fill)
             } else {
@@ -121,7 +121,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
             // included, leaves the icon hidden instead of showing a previous row's tag.
             binding.cardTag.visibility = View.GONE
             //set tag image
-            when (item.getCardTag()) {
+            when (item.cardTag) {
                 "new" -> {
                     binding.cardTag.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -136,16 +136,16 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 }
             }
 
-            binding.brandLayout.setOnClickListener {
+            binding.root.setOnClickListener {
                 // The card is disabled before navigating so a second tap cannot open the brand
                 // twice.
                 it.isEnabled = false
-                ViewUtils.preventDoubleClick(it)
-                AppNavigator.openBrand(
+                ViewUtils.enableDelayed(it)
+                AppNavigator.openBrandDetail(
                     context,
-                    item.getId(),
+                    item.id,
                     "",
-                    (context as BaseActivity).getScreenData()
+                    (context as BaseActivity<*>).baseInfo
                 )
             }
 
@@ -153,7 +153,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 // From the profile screen the button only unfollows, and only after a Yes in the
                 // dialog. Elsewhere it toggles both ways. In both paths the flag is set on the
                 // item before the listener receives it with its position.
-                if ((context as BaseActivity).getScreenData().getRedirectedFrom() == "profile") {//un-follow
+                if ((context as BaseActivity<*>).baseInfo.redirectedFrom == "profile") {//un-follow
                     // Skipped while the Activity is finishing, so no dialog is attached to a
                     // closing window.
                     if (!(context as Activity).isFinishing) {
@@ -161,12 +161,12 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                             context,
                             R.style.CustomAlertDialogTheme
                         )
-                            .setMessage("Do you want to unfollow ${item.getName()}?")
+                            .setMessage("Do you want to unfollow ${item.name}?")
                             .setPositiveButton(
                                 "Yes"
                             ) { dialog, which ->
-                                ViewUtils.onBookmarkToggle()
-                                item.setBookmarked(false)
+                                ViewUtils.vibrate2()
+                                item.isBookmarked = false
                                 interfaceBookmarkBrand.onBrandSelected(item, position)
                             }
                             .setNegativeButton(
@@ -175,8 +175,8 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                             .show()
                     }
                 } else {
-                    ViewUtils.onBookmarkToggle()
-                    item.setBookmarked(!item.isBookmarked())
+                    ViewUtils.vibrate2()
+                    item.isBookmarked = !item.isBookmarked
                     interfaceBookmarkBrand.onBrandSelected(item, position)
                 }
             }
@@ -184,19 +184,19 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
             binding.share.setOnClickListener {
                 // This is the same double-tap guard as the brand card.
                 it.isEnabled = false
-                ViewUtils.preventDoubleClick(it)
-                ShareHelper.share(
+                ViewUtils.enableDelayed(it)
+                ShareHelper.shareText(
                     true,
-                    (context as BaseActivity).getScreenData().getRedirectedFrom(),
-                    (context as BaseActivity).getScreenData().getScreenName(),
+                    (context as BaseActivity<*>).baseInfo.redirectedFrom,
+                    (context as BaseActivity<*>).baseInfo.screenName,
                     context,
                     "Brand Share",
-                    item.getShareUrl(),
-                    item.getShareMsg(),
+                    item.shareUrl,
+                    item.shareMsg,
                     "brand",
                     "",
-                    item.getId(),
-                    "${item.getName()}"
+                    item.id,
+                    "${item.name}"
                 )
             }
         }

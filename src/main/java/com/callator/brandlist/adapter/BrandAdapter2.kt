@@ -51,11 +51,11 @@ class BrandAdapter2(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bindClickListener(holder: BrandViewHolder, item: Brand) {
-            binding.rootLayout.setOnClickListener {
+            binding.root.setOnClickListener {
                 // Disabling the view first means further taps do nothing until it is enabled
                 // again, so one tap opens one detail screen.
                 it.isEnabled = false
-                ViewUtils.ClickDebouncer.debounce(it)
+                ViewUtils.enableDelayed(it)
                 // With activityHost, the context must be a BaseActivity. Otherwise host must be a
                 // non-null BaseFragment, or the cast throws.
                 if(activityHost){
@@ -87,14 +87,14 @@ class BrandAdapter2(
                 binding.newCashBack,
                 binding.layoutCashback,
             )
-            if (ViewUtils.ClickDebouncer.isValidRating(item.rating!!)){
+            if (ViewUtils.isPositive(item.rating!!)){
                 binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
             }
             else{
                 binding.rating.text = "-"
             }
 
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 item.logo,
                 10,

@@ -60,7 +60,7 @@ class BrandListAdapter(
      * Each TypedCell2's itemType becomes the view type. onCreateViewHolder accepts only 59 and 64
      * and throws for any other value. A null items list fails here with a NullPointerException.
      */
-    override fun getItemViewType(position: Int): Int = items?.get(position)!!.itemType
+    override fun getItemViewType(position: Int): Int = items?.get(position)!!.getItemType()
 
     /**
      * The id is the row's position, so a row's id changes whenever rows before it are inserted or
@@ -179,13 +179,13 @@ class BrandListAdapter(
                         // item's first entry. An empty items or primaryBrands list throws
                         // IndexOutOfBoundsException, and a non-CollectionData item throws
                         // ClassCastException.
-                        val brand = (item as CollectionData).items[0].primaryBrands[0]
+                        val brand = (item as CollectionData).items[0].primaryBrands!![0]
                         val categoryFirstHolder = holder as CollectionPrimaryHolder
                         categoryFirstHolder.bind(brand)
                         categoryFirstHolder.bindClick(brand)
                     }else if (type == "brand_collection_secondary") {
                         // Same rule as the primary case, but reading secondaryBrands[0].
-                        val brand = (item as CollectionData).items[0].secondaryBrands[0]
+                        val brand = (item as CollectionData).items[0].secondaryBrands!![0]
                         val categoryFirstHolder = holder as CollectionSecondaryHolder
                         categoryFirstHolder.bind(brand)
                         categoryFirstHolder.bindClick(brand)
@@ -310,7 +310,7 @@ class BrandListAdapter(
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback)
-            if (ViewUtils.ClickDebouncer.isValidRating(item.rating!!)) {
+            if (ViewUtils.isPositive(item.rating!!)) {
                 binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
@@ -336,13 +336,13 @@ class BrandListAdapter(
             // nothing.
             binding.root.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 // Context must be a BaseActivity, because its baseInfo is passed to the detail
                 // screen. Any other context throws ClassCastException on tap.
                 AppNavigator.openBrandDetail(context,
                     item.id,
                     "",
-                    (context as BaseActivity).baseInfo)
+                    (context as BaseActivity<*>).baseInfo)
             }
         }
     }
@@ -378,7 +378,7 @@ class BrandListAdapter(
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback)
-            if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+            if (ViewUtils.isPositive(brand.rating!!)) {
                 binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
@@ -411,13 +411,13 @@ class BrandListAdapter(
         }
 
         fun bindClick(item: Brand) {
-            binding.rootLayout.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 AppNavigator.openBrandDetail(context,
                     item.id,
                     "",
-                    (context as BaseActivity).baseInfo)
+                    (context as BaseActivity<*>).baseInfo)
             }
         }
     }
@@ -439,7 +439,7 @@ class BrandListAdapter(
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback)
-            if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+            if (ViewUtils.isPositive(brand.rating!!)) {
                 binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
@@ -468,13 +468,13 @@ class BrandListAdapter(
         }
 
         fun bindClick(item: Brand) {
-            binding.rootLayout.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 AppNavigator.openBrandDetail(context,
                     item.id,
                     "",
-                    (context as BaseActivity).baseInfo)
+                    (context as BaseActivity<*>).baseInfo)
             }
         }
     }
@@ -496,7 +496,7 @@ class BrandListAdapter(
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback)
-            if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+            if (ViewUtils.isPositive(brand.rating!!)) {
                 binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
@@ -524,13 +524,13 @@ class BrandListAdapter(
         }
 
         fun bindClick(item: Brand) {
-            binding.rootLayout.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 AppNavigator.openBrandDetail(context,
                     item.id,
                     "",
-                    (context as BaseActivity).baseInfo)
+                    (context as BaseActivity<*>).baseInfo)
             }
         }
     }
@@ -552,7 +552,7 @@ class BrandListAdapter(
                 binding.oldCashBack,
                 binding.newCashBack,
                 binding.layoutCashback)
-            if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+            if (ViewUtils.isPositive(brand.rating!!)) {
                 binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
             } else {
                 binding.rating.text = "-"
@@ -580,13 +580,13 @@ class BrandListAdapter(
         }
 
         fun bindClick(item: Brand) {
-            binding.rootLayout.setOnClickListener { v: View ->
+            binding.root.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 AppNavigator.openBrandDetail(context,
                     item.id,
                     "",
-                    (context as BaseActivity).baseInfo)
+                    (context as BaseActivity<*>).baseInfo)
             }
         }
     }
@@ -606,13 +606,12 @@ class BrandListAdapter(
         fun bindClick() {
             binding.content.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 // In an activity, baseInfo's section is set from the header title only for this
                 // navigation and reset to the default right after. header and header.title must be
                 // non-null, or the tap throws NullPointerException.
                 if (hostedInActivity) {
-                    (context as BaseActivity).baseInfo
-                        .setSection(SectionUtils.normalizeSection(header?.title!!))
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header?.title!!)
                     // The host activity decides the extra filter that is passed on.
                     // SeeAllSpecialBrandsActivity passes its special-brands id,
                     // CategoryDetailActivity passes its category id as a string, and any other
@@ -620,29 +619,29 @@ class BrandListAdapter(
                     if (context is SeeAllSpecialBrandsActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
-                            (context as SeeAllSpecialBrandsActivity).presenter.specialBrandsId(),
+                            (context as BaseActivity<*>).baseInfo,
+                            (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
                             "")
                     } else if (context is CategoryDetailActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
+                            (context as BaseActivity<*>).baseInfo,
                             "",
-                            (context as CategoryDetailActivity).presenter.categoryId()
+                            (context as CategoryDetailActivity).presenter.categoryId
                                 .toString())
                     } else {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
+                            (context as BaseActivity<*>).baseInfo,
                             "",
                             "")
                     }
-                    (context as BaseActivity).baseInfo.setSection(SectionUtils.defaultSection)
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     // When the row is not hosted in an activity, host must be set. A null host
                     // makes this cast throw.
                     val fragment = host as BaseFragment<*>
-                    fragment.baseInfo.setSection(SectionUtils.normalizeSection(header?.title!!))
+                    fragment.baseInfo.section = SectionUtils.normalizeSection(header?.title!!)
                     // "special_brands" opens the special-brands list. "brands" and any other
                     // value, including null, open the plain brands list.
                     if (header?.seeAllType == "brands") {
@@ -660,7 +659,7 @@ class BrandListAdapter(
                     }
                     // Restores the default section after navigation, just as the activity branch
                     // does.
-                    fragment.baseInfo.setSection(SectionUtils.defaultSection)
+                    fragment.baseInfo.section = SectionUtils.getDefaultSection()
                 }
             }
         }
@@ -682,36 +681,35 @@ class BrandListAdapter(
         fun bindClick() {
             binding.root2.setOnClickListener { v: View ->
                 v.isEnabled = false
-                ViewUtils.ClickDebouncer.preventDoubleClick(v)
+                ViewUtils.enableDelayed(v)
                 // Same section set-and-reset and host-activity dispatch as in
                 // SeeAllHolder.bindClick.
                 if (hostedInActivity) {
-                    (context as BaseActivity).baseInfo
-                        .setSection(SectionUtils.normalizeSection(header?.title!!))
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header?.title!!)
                     if (context is SeeAllSpecialBrandsActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
-                            (context as SeeAllSpecialBrandsActivity).presenter.specialBrandsId(),
+                            (context as BaseActivity<*>).baseInfo,
+                            (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
                             "")
                     } else if (context is CategoryDetailActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
+                            (context as BaseActivity<*>).baseInfo,
                             "",
-                            (context as CategoryDetailActivity).presenter.categoryId()
+                            (context as CategoryDetailActivity).presenter.categoryId
                                 .toString())
                     } else {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity).baseInfo,
+                            (context as BaseActivity<*>).baseInfo,
                             "",
                             "")
                     }
-                    (context as BaseActivity).baseInfo.setSection(SectionUtils.defaultSection)
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     val fragment = host as BaseFragment<*>
-                    fragment.baseInfo.setSection(SectionUtils.normalizeSection(header?.title!!))
+                    fragment.baseInfo.section = SectionUtils.normalizeSection(header?.title!!)
                     if (header?.seeAllType == "brands") {
                         AppNavigator.openSeeAllBrandsFromFragment(fragment,
                             header!!,
@@ -725,7 +723,7 @@ class BrandListAdapter(
                             header!!,
                             fragment.baseInfo)
                     }
-                    fragment.baseInfo.setSection(SectionUtils.defaultSection)
+                    fragment.baseInfo.section = SectionUtils.getDefaultSection()
                 }
             }
         }

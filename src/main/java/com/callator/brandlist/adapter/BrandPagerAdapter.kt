@@ -38,10 +38,10 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
     }
 
     private fun bindShareClick(view: BrandCollectionSecondaryBinding, item: Brand) {
-        view.brandLayout.setOnClickListener {
+        view.root.setOnClickListener {
             it.isEnabled = false
-            ViewUtils.preventDoubleClick(it)
-            AppNavigator.openBrand(context, item.getId(), "", (context as BaseActivity).getScreenData())
+            ViewUtils.enableDelayed(it)
+            AppNavigator.openBrandDetail(context, item.id, "", (context as BaseActivity<*>).baseInfo)
         }
     }
 
@@ -50,26 +50,26 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         if (data.size == 1) {
             view.parentRoot.layoutParams.width = ViewUtils.dpToPx(200f)
         }
-        view.name.text = item.getName()
+        view.name.text = item.name
 
         CashbackViews.bindCashback(
-            item.getOnline()?.getCashback()!!,
+            item.online?.cashback!!,
             view.oldCashBack,
             view.newCashBack,
             view.layoutCashback
         )
 
-        if (ViewUtils.isValidRating(item.getRating()!!)) {
-            view.rating.text = CoordinateFormatter.formatRating(item.getRating().toString()).toString()
+        if (ViewUtils.isPositive(item.rating!!)) {
+            view.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
         } else {
             view.rating.text = "-"
         }
         // equals on a null size is false, so a null size uses the 10 branch like any size other
         // than "small".
         if (size.equals("small")) {
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 view.image,
-                item.getLogo(),
+                item.logo,
                 6,
                 (ContextCompat.getDrawable(
                     context,
@@ -77,9 +77,9 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
                 ))
             )
         } else {
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 view.image,
-                item.getLogo(),
+                item.logo,
                 10,
                 (ContextCompat.getDrawable(
                     context,
@@ -89,7 +89,7 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         }
         // Hidden first, so any tag other than "new", null included, leaves the icon hidden.
         view.cardTag.visibility = View.GONE
-        when (item.getCardTag()) {
+        when (item.cardTag) {
             "new" -> {
                 view.cardTag.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_new_tag))
                 view.cardTag.visibility = View.VISIBLE

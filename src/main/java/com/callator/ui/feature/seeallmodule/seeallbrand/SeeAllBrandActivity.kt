@@ -14,7 +14,7 @@ import com.callator.App
 import com.callator.binding.SeeAllBrandBinding
 import com.callator.brandlist.adapter.BrandAdapter2
 import com.callator.base.fragment.BaseActivity
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.util.ui.SpacingItemDecoration
@@ -59,18 +59,18 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
     }
 
     override fun setupList() {
-        val products = presenter.getBrands()
+        val products = presenter.brands
         adapter = BrandAdapter2(this, null, true, products)
         val layoutManager = GridLayoutManager(this, 2)
-        binding()?.recycler?.setHasFixedSize(true)
-        binding()?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.setHasFixedSize(true)
+        binding?.recycler?.layoutManager = layoutManager
         // setupList runs again after a swipe refresh, so the spacing decoration is added only
         // once.
-        if (binding()?.recycler?.itemDecorationCount == 0)
-            binding()?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
-        binding()?.recycler?.adapter = adapter
+        if (binding?.recycler?.itemDecorationCount == 0)
+            binding?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
+        binding?.recycler?.adapter = adapter
 
-        binding()?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 super.onScrollStateChanged(recyclerView, state)
                 when (state) {
@@ -102,7 +102,7 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
                                 refreshing = false
                                 // Next pages show the footer loader and keep the list on screen.
                                 usesFullScreenState = true
-                                presenter.loadBrands(tracker().redirectedFrom, false, currentPage, tracker().redirectedSection)
+                                presenter.loadBrands(baseInfo.redirectedFrom, false, currentPage, baseInfo.redirectedSection)
                             }
                         } else NetworkUtils.showNoInternetToast()
                     }
@@ -110,52 +110,52 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
             }
         })
 
-        binding()?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.setOnRefreshListener {
             // A swipe uses the full loader and asks the presenter to refresh.
             refreshing = true
             usesFullScreenState = false
-            binding()?.swipeRefresh?.isRefreshing = true
+            binding?.swipeRefresh?.isRefreshing = true
             loadBrands()
         }
     }
 
     override fun hideProgress() {
         if (usesFullScreenState) {
-            if (binding()?.pagingLoading != null)
-                binding()?.pagingLoading?.root?.visibility = View.GONE
+            if (binding?.pagingLoading != null)
+                binding?.pagingLoading?.root?.visibility = View.GONE
         } else
-            binding()?.loaderLayout?.loader?.visibility = View.GONE
+            binding?.loaderLayout?.loader?.visibility = View.GONE
     }
 
     override fun showProgress() {
         if (usesFullScreenState) {
-            if (binding()?.pagingLoading != null)
-                binding()?.pagingLoading?.root?.visibility = View.VISIBLE
+            if (binding?.pagingLoading != null)
+                binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else
-            binding()?.loaderLayout?.loader?.visibility = View.VISIBLE
+            binding?.loaderLayout?.loader?.visibility = View.VISIBLE
     }
 
     override fun showError(error: String) {
         // After an error, paging stays disabled until a full reload sets totalPages again.
         currentPage = 1
         totalPages = 1
-        if (presenter.getBrands().isEmpty()) {
-            binding()?.retryLayout?.retryText?.text = error
-            binding()?.retryLayout?.retryContainer?.visibility = View.VISIBLE
-            binding()?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
-            binding()?.retryLayout?.retryButton?.text = "Refresh"
+        if (presenter.brands.isEmpty()) {
+            binding?.retryLayout?.retryText?.text = error
+            binding?.retryLayout?.retryContainer?.visibility = View.VISIBLE
+            binding?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
+            binding?.retryLayout?.retryButton?.text = "Refresh"
         }
 
-        if (binding()?.swipeRefresh?.isRefreshing!!)
-            binding()?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!)
+            binding?.swipeRefresh?.isRefreshing = false
     }
 
     override fun showResults(totalPages: Int) {
-        if (binding()?.swipeRefresh?.isRefreshing!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             setupList()
-            binding()?.swipeRefresh?.isRefreshing = false
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        binding()?.recycler?.visibility = View.VISIBLE
+        binding?.recycler?.visibility = View.VISIBLE
         // Stored for the check that stops paging at the last page.
         this.totalPages = totalPages
     }
@@ -167,20 +167,20 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
     override fun setupDependencies() {}
 
     override fun setupToolbar() {
-        setSupportActionBar(binding()?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun loadBrands() {
         if (NetworkUtils.isNetworkAvailable()) {
-            binding()?.retryLayout?.retryContainer?.visibility = View.GONE
+            binding?.retryLayout?.retryContainer?.visibility = View.GONE
             // Clearing first means showError shows the retry view if this load fails.
-            presenter.getBrands().clear()
-            binding()?.recycler?.visibility = View.GONE
+            presenter.brands.clear()
+            binding?.recycler?.visibility = View.GONE
             adapter.notifyDataSetChanged()
             currentPage = 1
             totalPages = 1
-            presenter.loadBrands(tracker().redirectedFrom, refreshing, currentPage, tracker().redirectedSection)
+            presenter.loadBrands(baseInfo.redirectedFrom, refreshing, currentPage, baseInfo.redirectedSection)
         } else {
             NetworkUtils.showNoInternetToast()
             // Offline, the list is left as is and the retry view appears only if it is empty.
@@ -196,7 +196,7 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
         // Paired with the unregister in onDestroy, so broadcasts reload only while the activity
         // exists.
         registerRefreshReceiver()
-        tracker().setScreenName("outlet listing")
+        baseInfo.screenName = "outlet listing"
         presenter = SeeAllBrandPresenter(this, repository)
         presenter.readIntent(intent)
         loadBrands()
@@ -208,9 +208,9 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
     }
 
     override fun setupListeners() {
-        binding()?.retryLayout?.retryButton?.setOnClickListener { view ->
+        binding?.retryLayout?.retryButton?.setOnClickListener { view ->
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             loadBrands()
         }
     }

@@ -51,8 +51,8 @@ class SeeAllBrandPresenter(
                 categoryId,
                 ArrayList(),
                 "20",
-                CoordinateFormatter.formatPage(page),
-                object : TypedCallback<BrandResponse>() {
+                CoordinateFormatter.intToString(page),
+                object : TypedCallback<BrandResponse> {
                     /**
                      * Called when the request fails.
                      *
@@ -66,7 +66,7 @@ class SeeAllBrandPresenter(
 
                     // Leaves the screen without hiding the progress bar or showing the message.
                     override fun onErrorCode(errMessage: String, errorCode: Int) {
-                        (view as BaseActivity).onBackPressed()
+                        (view as BaseActivity<*>).onBackPressed()
                     }
 
                     override fun onJsonResponse(errors: JSONObject, errMessage: String) {
@@ -74,7 +74,7 @@ class SeeAllBrandPresenter(
                         NetworkUtils.showToast(errMessage)
                     }
 
-                    override fun onSuccess(response: BrandResponse, msg: String?) {
+                    override fun onSuccess(response: BrandResponse, msg: String) {
                         view.hideProgress()
                         // Throws if the response has no data or items.
                         val size = response.`data`?.items!!.size
@@ -88,7 +88,7 @@ class SeeAllBrandPresenter(
                                 appendBrands(response.`data`?.items!!)
                             }
 
-                            AppEvents.instance.trackListing(section, "section", 0, 0, "",
+                            AppEvents.trackOutletListViewed(section, "section", 0, 0, "",
                                     page, JSONArray(), JSONArray(), size, true, "outlet listing", redirectedFrom, redirectedSection)
 
                             // Stores the pagination's last page, not the requested page plus one.
@@ -96,7 +96,7 @@ class SeeAllBrandPresenter(
                                     response.`data`?.pagination!!.lastPage
                             view.showResults(this@SeeAllBrandPresenter.page)
                         } else {
-                            (view as BaseActivity).onBackPressed()
+                            (view as BaseActivity<*>).onBackPressed()
                         }
                     }
                 }
@@ -110,8 +110,8 @@ class SeeAllBrandPresenter(
             // stay empty.
             if (extras.getString("slug") != null && extras.getString("slug") != "") {
                 section = "brands"
-                val saveConfig = AppSettings.savedAppConfig()
-                val config = CoordinateFormatter.parseAppConfig(saveConfig)
+                val saveConfig = AppSettings.appSettings
+                val config = CoordinateFormatter.jsonToAppSettings(saveConfig)
                 // The endpoint stays null if no saved config parses.
                 endpointUrl = config?.apiSlugBrands?.replace("{slug}", extras.getString("slug")!!)
             } else {

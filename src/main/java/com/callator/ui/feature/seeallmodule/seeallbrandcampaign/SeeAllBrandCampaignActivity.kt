@@ -237,7 +237,7 @@ class SeeAllBrandCampaignActivity :
                     // next page is requested.
                     if ((visibleItemCount!! + pastVisiblesItems!!) >= totalItemCount!!) {
 
-                        val isConnected = NetworkUtils.isInternetConnected()
+                        val isConnected = NetworkUtils.isNetworkAvailable()
                         if (isConnected) {
                             // totalPages comes from setPageCount; until it arrives it stays 1 and
                             // no further page is requested.
@@ -384,7 +384,7 @@ class SeeAllBrandCampaignActivity :
     }
 
     fun reload() {
-        if(NetworkUtils.isInternetConnected()){
+        if(NetworkUtils.isNetworkAvailable()){
 
             // The lists are cleared before loading so the refetched sections are not appended to
             // stale ones. Paging restarts at page 1.

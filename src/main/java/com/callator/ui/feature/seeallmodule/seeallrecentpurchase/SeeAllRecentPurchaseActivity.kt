@@ -99,7 +99,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
                         // == 10. layoutManager is set before this listener is added.
                         if ((visiblePosition!! + childCount!!) == itemCount) {
                             canLoadMore = false
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // totalPages comes from setTotalPages; with currentPage 2 and
                                 // totalPages 3 one more request goes out, then loading stops.
                                 if (currentPage < totalPages) {
@@ -177,7 +177,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
      * Clears the list and loads the first page of recent purchases again
      */
     fun loadData() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Items are cleared and the adapter notified before the request, and paging restarts
             // at page 1. adapter is lateinit and exists only after initRecyclerView.
             presenter.items.clear()

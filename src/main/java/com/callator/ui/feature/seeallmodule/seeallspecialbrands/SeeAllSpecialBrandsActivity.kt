@@ -40,7 +40,7 @@ import com.callator.cashback.HeaderBinder
 import com.callator.cashback.LoaderDialog
 import com.callator.cashback.MagicLoaderDialog
 import com.callator.helpers.date.DateUtils
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import javax.inject.Inject
 
@@ -65,7 +65,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
         super.onCreate(savedInstanceState)
         App.instance.appComponent.inject(this)
         registerReceivers()
-        trackingInfo.screenName = "outlet listing"
+        baseInfo.screenName = "outlet listing"
         presenter = SeeAllSpecialBrandsPresenter(this, repository)
         presenter.loadFromIntent(intent)
         loadBrands(false)
@@ -88,12 +88,12 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                 // The image share is used only when WhatsApp is installed and the share bitmap has
                 // finished loading. Otherwise the link and message are shared as text.
                 if (this::bitmap.isInitialized) {
-                    ShareHelper.shareImageToWhatsappTracked(true, trackingInfo.redirectedFrom, trackingInfo.screenName, this, bitmap, presenter.shareMessage.toString(), presenter.shareUrl.toString(), "northwind campaign", "whatsapp")
+                    ShareHelper.shareImageToWhatsappTracked(true, baseInfo.redirectedFrom, baseInfo.screenName, this, bitmap, presenter.shareMessage.toString(), presenter.shareUrl.toString(), "northwind campaign", "whatsapp")
                 } else {
-                    ShareHelper.shareText(true, trackingInfo.redirectedFrom, trackingInfo.screenName, this, "Share", presenter.shareUrl.toString(), presenter.shareMessage.toString(), "northwind campaign", "more")
+                    ShareHelper.shareText(true, baseInfo.redirectedFrom, baseInfo.screenName, this, "Share", presenter.shareUrl.toString(), presenter.shareMessage.toString(), "northwind campaign", "more")
                 }
             } else {
-                ShareHelper.shareText(true, trackingInfo.redirectedFrom, trackingInfo.screenName, this, "Share", presenter.shareUrl.toString(), presenter.shareMessage.toString(), "northwind campaign", "more")
+                ShareHelper.shareText(true, baseInfo.redirectedFrom, baseInfo.screenName, this, "Share", presenter.shareUrl.toString(), presenter.shareMessage.toString(), "northwind campaign", "more")
             }
         }
         // Returning super keeps default handling, such as the home/up button, for other items.
@@ -101,21 +101,21 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     }
 
     override fun initToolbar() {
-        setSupportActionBar(vB?.toolbar)
+        setSupportActionBar(binding?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        vB?.appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding?.appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0) {
                 // Collapsed
-                vB?.collapsingToolbar?.title = vB?.title?.text
-                vB?.collapsingToolbar?.setCollapsedTitleTextColor(Color.BLACK)
-                vB?.toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_blue)
+                binding?.collapsingToolbar?.title = binding?.title?.text
+                binding?.collapsingToolbar?.setCollapsedTitleTextColor(Color.BLACK)
+                binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_blue)
                 val shareIcon = menu?.findItem(R.id.menuActionShare)
                 shareIcon?.icon = ContextCompat.getDrawable(this, R.drawable.ic_share_collapse)
             } else {
                 // Expanded
-                vB?.collapsingToolbar?.title = ""
-                vB?.toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white)
+                binding?.collapsingToolbar?.title = ""
+                binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_left_white)
                 val shareIcon = menu?.findItem(R.id.menuActionShare)
                 shareIcon?.icon = ContextCompat.getDrawable(this, R.drawable.ic_share)
             }
@@ -123,11 +123,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     }
 
     override fun initListeners() {
-        vB?.retry?.retryButton?.setOnClickListener {
+        binding?.retry?.retryButton?.setOnClickListener {
             // The button is disabled on tap so repeated taps cannot start several loads.
             it.isEnabled = false
             isRefreshing = false
-            ViewUtils.click(it)
+            ViewUtils.enableDelayed(it)
             loadBrands(false)
         }
     }
@@ -139,11 +139,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     override fun showPage(num: Int) {
         // A pull-to-refresh reload rebuilds the adapter before the new brands are bound; then the
         // swipe spinner is stopped.
-        if (vB?.swipeRefresh?.isRefreshing!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             showLoading()
-            vB?.swipeRefresh?.isRefreshing = false
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        adapter.brandAdapter?.setBrands(presenter.brands)
+        adapter.brandAdapter?.brands = presenter.brands
         adapter.brandAdapter?.notifyDataSetChanged()
         // totalPages is the only upper bound the scroll listener checks before requesting another
         // page.
@@ -161,11 +161,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
             // Color.parseColor throws on malformed strings, so a colour is validated first. Null,
             // empty or invalid colours fall back to R.color.purple.
             if (HeaderBinder.isValidColor(color!!)) {
-                vB?.specialBrandsBackground?.setBackgroundColor(
+                binding?.specialBrandsBackground?.setBackgroundColor(
                     Color.parseColor(color)
                 )
             } else {
-                vB?.specialBrandsBackground?.setBackgroundColor(
+                binding?.specialBrandsBackground?.setBackgroundColor(
                     ContextCompat.getColor(
                         this,
                         R.color.purple
@@ -173,7 +173,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                 )
             }
         } else {
-            vB?.specialBrandsBackground?.setBackgroundColor(
+            binding?.specialBrandsBackground?.setBackgroundColor(
                 ContextCompat.getColor(
                     this,
                     R.color.purple
@@ -189,29 +189,29 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     fun updateCampaignCard() {
         // Campaign Card
         if (campaignTimer.isNotEmpty()) {
-            vB?.specialBrandsRoot?.visibility = View.VISIBLE
+            binding?.specialBrandsRoot?.visibility = View.VISIBLE
             val timeLeft = DateUtils.formatDaysLeft(campaignTimer, "")
             // An empty result from formatDaysLeft means the campaign timer has run out, and the
             // screen closes itself.
             if (timeLeft.isNotEmpty()) {
                 if (campaignPrefix.isNotEmpty()) {
-                    vB?.timer?.text = "${campaignPrefix} $timeLeft"
+                    binding?.timer?.text = "${campaignPrefix} $timeLeft"
                 } else {
-                    vB?.timer?.text = timeLeft
+                    binding?.timer?.text = timeLeft
                 }
             } else {
                 onBackPressed()
             }
         } else {
-            vB?.specialBrandsRoot?.visibility = View.GONE
+            binding?.specialBrandsRoot?.visibility = View.GONE
         }
     }
 
     override fun showBrandInfo(title: String?, mpgTitle: String?, imagePath: String?, timerEnd: String?, backgroundColor:String?,expiryText: String?, ) {
-        vB?.title?.text = title
-        vB?.subTitle?.text = mpgTitle
-        ImageLoader.ImageLoaderImpl.load(
-            vB?.banner!!,
+        binding?.title?.text = title
+        binding?.subTitle?.text = mpgTitle
+        ImageLoader.loadImage(
+            binding?.banner!!,
             imagePath,
             ContextCompat.getDrawable(this, R.drawable.ic_placeholder)
         )
@@ -236,11 +236,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
         // applied.
         if(!timerEnd.isNullOrEmpty()) {
             campaignTimer = timerEnd
-            vB?.expireIn?.text = expiryText
+            binding?.expireIn?.text = expiryText
             updateCampaignCard()
             applyBackgroundColor(backgroundColor)
         } else {
-            vB?.specialBrandsRoot?.visibility = View.GONE
+            binding?.specialBrandsRoot?.visibility = View.GONE
         }
     }
 
@@ -249,16 +249,16 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
      * lists and resets paging to 1/1, so page 1 replaces the content rather than appending to it.
      */
     fun loadBrands(isSingleSection: Boolean) {
-        if (NetworkUtils.isInternetConnected()) {
-            presenter.data.clear()
+        if (NetworkUtils.isNetworkAvailable()) {
+            presenter.sections.clear()
             presenter.responseItems.clear()
             presenter.brands.clear()
             adapter.brandAdapter?.brands?.clear()
-            vB?.recycler?.visibility = View.GONE
-            vB?.retry?.retryContainer?.visibility = View.GONE
+            binding?.recycler?.visibility = View.GONE
+            binding?.retry?.retryContainer?.visibility = View.GONE
             currentPage = 1
             totalPages = 1
-            presenter.loadSpecialBrands(this, false, trackingInfo.screenName, trackingInfo.redirectedFrom, trackingInfo.redirectedSection, isRefreshing)
+            presenter.loadSpecialBrands(this, false, baseInfo.screenName, baseInfo.redirectedFrom, baseInfo.redirectedSection, isRefreshing)
         } else {
             NetworkUtils.showNoInternetToast()
             val error = resources.getString(R.string.no_internet_connection)
@@ -267,20 +267,20 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     }
 
     /**
-     * This rebuilds the adapter over presenter.data and re-attaches the scroll and swipe
+     * This rebuilds the adapter over presenter.sections and re-attaches the scroll and swipe
      * listeners, so every call starts the list from a fresh adapter.
      */
     override fun showLoading() {
         adapter =
-            SpecialBrandsAdapter(this, presenter.data)
+            SpecialBrandsAdapter(this, presenter.sections)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        vB?.recycler?.layoutManager = layoutManager
-        vB?.recycler?.adapter = adapter
+        binding?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.adapter = adapter
 
         // Infinite scroll: the page is at the bottom when scrollY reaches the last child's height
         // minus the viewport height, e.g. child 3000, viewport 1000, so scrollY >= 2000, and only
         // while scrolling down.
-        vB?.nestedScroll?.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+        binding?.nestedScroll?.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             // on scroll change we are checking when users scroll as bottom.
             if (v.getChildAt(v.childCount - 1) != null) {
                 if (scrollY >= v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight && scrollY > oldScrollY) {
@@ -291,14 +291,14 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     // the request, so another scroll event cannot ask for the same page twice.
                     if ((pastVisibleItem + layoutManager.childCount) >= visibleItemCount) {
                         // incrementing page number and loading the next page.
-                        if (NetworkUtils.isInternetConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             if (currentPage < totalPages) {
                                 currentPage++
                                 isRefreshing = false
                                 // isLoadingMore makes showEmpty/hideLoading use the inline paging
                                 // spinner instead of the full-screen LoaderDialog.
                                 isLoadingMore = true
-                                presenter.loadBrands(false, currentPage, trackingInfo.redirectedFrom, trackingInfo.redirectedSection)
+                                presenter.loadBrands(false, currentPage, baseInfo.redirectedFrom, baseInfo.redirectedSection)
                             }
                         } else {
                             NetworkUtils.showNoInternetToast()
@@ -308,17 +308,17 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
             }
         }
 
-        vB?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.setOnRefreshListener {
             isRefreshing = true
             isLoadingMore = false
-            vB?.swipeRefresh?.isRefreshing = true
+            binding?.swipeRefresh?.isRefreshing = true
             loadBrands(false)
         }
     }
 
     override fun hideLoading() {
         if (isLoadingMore) {
-            vB?.pagingLoading?.root?.visibility = View.GONE
+            binding?.pagingLoading?.root?.visibility = View.GONE
         } else {
             LoaderDialog.hide(this)
         }
@@ -330,7 +330,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
      */
     override fun showEmpty() {
         if (isLoadingMore) {
-            vB?.pagingLoading?.root?.visibility = View.VISIBLE
+            binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
             LoaderDialog.show(this)
         }
@@ -339,33 +339,33 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     override fun showError(message: String) {
         // The retry panel replaces the list only when nothing has loaded. A failed page load keeps
         // the existing items visible.
-        if (presenter.data.isEmpty()) {
-            if (vB?.recycler != null) {
-                vB?.recycler?.visibility = View.GONE
-                if (vB?.retry != null) {
-                    vB?.retry?.retryText?.text = message
-                    vB?.retry?.retryIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_api_error))
-                    vB?.retry?.retryContainer?.visibility = View.VISIBLE
+        if (presenter.sections.isEmpty()) {
+            if (binding?.recycler != null) {
+                binding?.recycler?.visibility = View.GONE
+                if (binding?.retry != null) {
+                    binding?.retry?.retryText?.text = message
+                    binding?.retry?.retryIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_api_error))
+                    binding?.retry?.retryContainer?.visibility = View.VISIBLE
                 }
             }
-            if (vB?.swipeRefresh?.isRefreshing == true) {
-                vB?.swipeRefresh?.isRefreshing = false
+            if (binding?.swipeRefresh?.isRefreshing == true) {
+                binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }
 
     override fun onRetry() {
-        // The adapter gets presenter.data as its new list, and the computed diff is dispatched
+        // The adapter gets presenter.sections as its new list, and the computed diff is dispatched
         // only after the swap.
-        val oldData = adapter.items
-        val result = DiffUtil.calculateDiff(DiffUtilCallback(oldData, presenter.data))
-        adapter.items = presenter.data
+        val oldData = adapter.data
+        val result = DiffUtil.calculateDiff(FilterDiffCallback(oldData, presenter.sections))
+        adapter.data = presenter.sections
         result.dispatchUpdatesTo(adapter)
-        vB?.recycler?.visibility = View.VISIBLE
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        binding?.recycler?.visibility = View.VISIBLE
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        vB?.retry?.retryContainer?.visibility = View.GONE
+        binding?.retry?.retryContainer?.visibility = View.GONE
     }
 
     override fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
@@ -381,11 +381,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                         onBack()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true,
-                            trackingInfo.redirectedFrom,
-                            trackingInfo.screenName,
+                            baseInfo.redirectedFrom,
+                            baseInfo.screenName,
                             this@SeeAllSpecialBrandsActivity,
                             resource,
-                            shareData.text ?: "",
+                            shareData.message ?: "",
                             shareData.link ?: "",
                             "brand campaign",
                             "whatsapp",
@@ -398,11 +398,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                         onBack()
                         ShareHelper.shareCampaignToWhatsapp(
                             true,
-                            trackingInfo.redirectedFrom,
-                            trackingInfo.screenName,
+                            baseInfo.redirectedFrom,
+                            baseInfo.screenName,
                             this@SeeAllSpecialBrandsActivity,
                             shareData.link,
-                            shareData.text,
+                            shareData.message,
                             "brand campaign",
                             "whatsapp",
                             brandCampaign
@@ -424,21 +424,21 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
     }
 
     override fun setRefreshing(isSingleSection: Boolean?) {
-        AnalyticsTracker.trackRefresh()
+        AnalyticsTracker.refreshStw()
     }
 
     fun removeTimerCampaignCard(position: Int) {
         try {
             // Posted to the RecyclerView so the removal runs after the current layout pass instead
             // of during it. A position out of range throws inside the post and is only logged.
-            vB?.recycler?.post {
+            binding?.recycler?.post {
                 try {
-                    if (adapter.campaignCardAdapter.items.size > 0) {
-                        adapter.campaignCardAdapter.items.removeAt(position)
+                    if (adapter.adapterCampaign.data.size > 0) {
+                        adapter.adapterCampaign.data.removeAt(position)
                         adapter.campaignCardAdapter.notifyItemRemoved(position)
                     }
                     // reload when the last timer card is gone
-                    if (adapter.campaignCardAdapter.items.size == 0) {
+                    if (adapter.adapterCampaign.data.size == 0) {
                         loadBrands(false)
                     }
                 } catch (e: Exception) {
@@ -454,10 +454,10 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
         override fun onReceive(context: Context, intent: Intent) {
             // Each campaign adapter is fully rebound on every timer broadcast so its countdowns
             // redraw.
-            val itemCount = adapter.campaignAdapters.size
+            val itemCount = adapter.getCampaignAdapters().size
             if (itemCount > 0) {
                 for (i in 0 until itemCount) {
-                    (adapter.campaignAdapters[i] as MixedItemAdapter).notifyDataSetChanged()
+                    (adapter.getCampaignAdapters()[i] as MixedItemAdapter).notifyDataSetChanged()
                 }
             }
         }

@@ -60,7 +60,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
         if (arg != null) {
             if (arg.getString("slug") != null && arg.getString("slug") != "") {
                 // The endpoint comes from the settings template with the slug filled in
-                endpoint = CoordinateFormatter.parseSettings(AppSettings.getSettings())?.apiSlugSpecialBrands?.replace("{slug}", arg.getString("slug")!!)
+                endpoint = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.apiSlugSpecialBrands?.replace("{slug}", arg.getString("slug")!!)
             } else {
                 endpoint = arg.getString("endpoint")
             }
@@ -95,7 +95,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
     fun loadBrands(refresh: Boolean, page: Int, redirectedFrom: String, redirectedSection: String) {
         // A first, non-refresh load shows the empty state until the response arrives.
         if (!refresh) view.showEmpty()
-        api?.fetchSpecialBrandsList(paginationUrl, "", "", arrayListOf(), "20", CoordinateFormatter.formatNumber(page), object : TypedCallback<BrandResponse>() {
+        api?.fetchSpecialBrandsList(paginationUrl, "", "", arrayListOf(), "20", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)
@@ -114,7 +114,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: BrandResponse, message: String?) {
+            override fun onSuccess(response: BrandResponse, message: String) {
                 view.hideLoading()
                 val brandsList = response.data?.items
                 // Page 1 adds the items without diffing. Both branches need data.items to be
@@ -152,7 +152,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
 
     fun loadSpecialBrands(ctx: Context, reload: Boolean, screenName: String, redirectedFrom: String, redirectedSection: String, refresh: Boolean) {
         if (!refresh) view.showEmpty()
-        api?.fetchCouponById(endpoint, object : TypedCallback<HomeSectionItemsResponse>() {
+        api?.fetchCouponById(endpoint, object : TypedCallback<HomeSectionItemsResponse> {
 
             override fun onError(message: String) {
                 view.hideLoading()
@@ -172,7 +172,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: HomeSectionItemsResponse, message: String?) {
+            override fun onSuccess(response: HomeSectionItemsResponse, message: String) {
                 // A reload wipes the previous state only when both lists hold entries. Otherwise
                 // the new rows are appended to whatever remains.
                 if (responseItems.size > 0 && sections.size > 0) {
@@ -188,14 +188,14 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 val size: Int = responseItems.size
                 if (size <= 0) {
                     Toast.makeText(App.instance, message, Toast.LENGTH_LONG).show()
-                    (view as BaseActivity).onBackPressed()
+                    (view as BaseActivity<*>).onBackPressed()
                 } else {
                     // Header rows only set screen state and add no section, so section positions
                     // can lag behind responseItems positions.
                     for (i in 0..responseItems.size - 1) {
                         when (responseItems[i].type) {
                             "header" -> {
-                                val data = CoordinateFormatter.parseJson<SeeAllSpecialBrands?>(responseItems[i].items, SeeAllSpecialBrands::class.java)
+                                val data = CoordinateFormatter.convertToType(responseItems[i].items, SeeAllSpecialBrands::class.java) as SeeAllSpecialBrands?
                                 if (data != null) {
                                     seeAllId = data.id.toString()
                                     shareMessage = data.shareMsg
@@ -228,26 +228,26 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                                 }
                             }
                             "brand" -> {// with data
-                                val data = CoordinateFormatter.parseJson<java.util.ArrayList<Brand>?>(responseItems[i].items, Brand::class.java)
+                                val data = CoordinateFormatter.convertToType(responseItems[i].items, Brand::class.java) as java.util.ArrayList<Brand>?
                                 // A row whose items fail to parse is silently dropped.
                                 if (data != null) {
                                     addBrandItem(responseItems[i].title, responseItems[i].subTitle, responseItems[i].endpoint, responseItems[i].seeAllShown, responseItems[i].subType, data)
                                 }
                             }
                             "brand_campaign" -> {// with data
-                                val data = CoordinateFormatter.parseJson<java.util.ArrayList<BrandCampaign>?>(responseItems[i].items, BrandCampaign::class.java)
+                                val data = CoordinateFormatter.convertToType(responseItems[i].items, BrandCampaign::class.java) as java.util.ArrayList<BrandCampaign>?
                                 if (data != null) {
                                     addCampaignItem(responseItems[i].title, responseItems[i].subTitle, responseItems[i].endpoint, responseItems[i].seeAllShown, responseItems[i].subType, data)
                                 }
                             }
                             "category" -> {// with data
-                                val data = CoordinateFormatter.parseJson<java.util.ArrayList<Category>?>(responseItems[i].items, Category::class.java)
+                                val data = CoordinateFormatter.convertToType(responseItems[i].items, Category::class.java) as java.util.ArrayList<Category>?
                                 if (data != null) {
                                     addCategoryItem(responseItems[i].title, responseItems[i].subTitle, responseItems[i].endpoint, responseItems[i].seeAllShown, responseItems[i].subType, data)
                                 }
                             }
                             "invite" -> {// with data
-                                val data = CoordinateFormatter.parseJson<Invite?>(responseItems[i].items, Invite::class.java)
+                                val data = CoordinateFormatter.convertToType(responseItems[i].items, Invite::class.java) as Invite?
                                 if (data != null) {
                                     addInviteItem(responseItems[i].title, responseItems[i].subTitle, responseItems[i].endpoint, responseItems[i].seeAllShown, responseItems[i].subType, data)
                                 }
@@ -281,7 +281,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
         // Every failure goes back through view.onBack. Success requires response.data to be
         // non-null.
         view.showContent()
-        api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse>() {
+        api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
 
             override fun onError(message: String) {
                 view.onBack()
@@ -298,7 +298,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: ListingDataResponse, message: String?) {
+            override fun onSuccess(response: ListingDataResponse, message: String) {
                 view.showCampaign(response.data!!, brandCampaign)
             }
         })

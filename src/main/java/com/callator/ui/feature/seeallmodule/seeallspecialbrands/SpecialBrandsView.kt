@@ -15,7 +15,7 @@ interface SpecialBrandsView {
     fun showError(message: String)
     fun onBack()
     fun onRetry()
-    fun showBrandInfo(brandLogo: String,name: String, description: String, type: String, founded: String, floor: String)
+    fun showBrandInfo(title: String?, mpgTitle: String?, imagePath: String?, timerEnd: String?, backgroundColor: String?, expiryText: String?)
     fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign)
     fun setRefreshing(refreshing: Boolean?)
     fun showPage(index: Int)

@@ -85,7 +85,7 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
     }
 
     fun reloadFriends() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Cleared here because loading page 1 appends without clearing.
             presenter.data.clear()
             adapter.notifyDataSetChanged()
@@ -102,7 +102,7 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
     override fun onValueChanged(handle: String, position: Int) {
         // Remembered so updateItemStatus patches this row when the response arrives.
         selectedPosition = position
-        if (NetworkUtils.isInternetConnected())
+        if (NetworkUtils.isNetworkAvailable())
             presenter.inviteUser(
                 baseInfo.redirectedFrom,
                 baseInfo.screenName, handle

@@ -8,7 +8,7 @@ import com.callator.callback.TypedCallback
 import com.callator.data.remote.api.response.review.FollowResponse
 import com.callator.data.remote.dto.user.OtherUserResponse
 import com.callator.data.remote.dto.user.ReviewUser
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.util.AnalyticsTracker
@@ -113,7 +113,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
 
     fun updateList(newList: java.util.ArrayList<ReviewUser>) {
         // The diff is taken before newList is appended to data.
-        val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(newList, data))
+        val diffResult = DiffUtil.calculateDiff(FilterDiffCallback(newList, data))
         data.addAll(newList)
         diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {

@@ -59,7 +59,7 @@ class ReferralListingFragment :
 
     private fun onBannerClick(v: View) {
         if (!isRefreshing) {
-            if (NetworkUtils.isInternetConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 presenter.sendInvitation(info.redirectedFrom)
             } else {
                 NetworkUtils.showNoInternetToast()
@@ -78,7 +78,7 @@ class ReferralListingFragment :
      * setTotalPages reports more.
      */
     fun loadReferrals() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.users.clear()
             // Notified right after clearing so the adapter drops old rows before the request
             // starts.

@@ -78,7 +78,7 @@ class RecentPurchaseAdapter (private val context: Context, private val data: Arr
             // delivered.
             recentPurchaseBinding.container.setOnClickListener { view ->
                 view.isEnabled = false
-                ViewUtils.debounceClick(view)
+                ViewUtils.enableDelayed(view)
                 // The context must be a BaseActivity to supply the session key, or this cast
                 // throws on tap.
                 AppNavigator.openProductDetail(context, item.id, "", false, (context as BaseActivity).sessionKey)

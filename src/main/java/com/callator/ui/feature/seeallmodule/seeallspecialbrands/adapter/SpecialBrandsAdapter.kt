@@ -111,37 +111,37 @@ class SpecialBrandsAdapter(
         // The view is disabled before the debounce, so a second tap cannot start the screen twice
         // while the first navigation is starting.
         view.isEnabled = false
-        ViewUtils.ClickDebouncer.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Unlike the category and campaign handlers, this one stores the raw title as the
         // redirected section instead of normalizing it into the section. It also throws if the
         // title is null.
-        context.getBaseInfo().setRedirectedSection(header.title!!)
+        context.baseInfo.redirectedSection = header.title!!
         AppNavigator.openSeeAllBrands(
-            context, header, context.getBaseInfo(),
-            context.presenter.getDataManager(), ""
+            context, header, context.baseInfo,
+            context.presenter.seeAllId, ""
         )
         // The section goes back to the default once navigation is started, so later clicks
         // elsewhere are not tagged with this section.
-        context.getBaseInfo().setSection(SectionUtils.defaultSection)
+        context.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
     private fun onCategorySectionClick(header: Header, view: View) {
         view.isEnabled = false
-        ViewUtils.ClickDebouncer.debounce(view)
-        context.getBaseInfo().setSection(SectionUtils.normalizeSection(header.title!!))
-        AppNavigator.openSeeAllCategories(context, context.getBaseInfo(), context.presenter.getDataManager())
-        context.getBaseInfo().setSection(SectionUtils.defaultSection)
+        ViewUtils.enableDelayed(view)
+        context.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
+        AppNavigator.openSeeAllCategories(context, context.baseInfo, context.presenter.seeAllId)
+        context.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
     private fun onCampaignSectionClick(header: Header, view: View) {
         view.isEnabled = false
-        ViewUtils.ClickDebouncer.debounce(view)
-        context.getBaseInfo().setSection(SectionUtils.normalizeSection(header.title!!))
+        ViewUtils.enableDelayed(view)
+        context.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
         AppNavigator.openSeeAllBrandCampaigns(
-            context, header, context.getBaseInfo(), context.presenter.getDataManager(),
+            context, header, context.baseInfo, context.presenter.seeAllId,
             ""
         )
-        context.getBaseInfo().setSection(SectionUtils.defaultSection)
+        context.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
 
@@ -196,7 +196,7 @@ class SpecialBrandsAdapter(
                 val singleItemList = mutableListOf<Category>()
                 singleItemList.add(data[j])
                 val cell = CategoryData(singleItemList as ArrayList<Category>, header)
-                cell.setItems(singleItemList)
+                cell.items = singleItemList as ArrayList<Category>
                 mutableListOfCells.add(cell)
             }
 
@@ -246,7 +246,7 @@ class SpecialBrandsAdapter(
                     val singleItemList = mutableListOf<Brand>()
                     singleItemList.add(data[j])
                     val cell = BrandData(singleItemList as ArrayList<Brand>, header,null)
-                    cell.setItems(singleItemList)
+                    cell.items = singleItemList as ArrayList<Brand>
                     mutableListOfCells.add(cell)
                 }
 
@@ -297,7 +297,7 @@ class SpecialBrandsAdapter(
                         val singleItemList = mutableListOf<Brand>()
                         singleItemList.add(data[j])
                         val cell = BrandData(singleItemList as ArrayList<Brand>, header,null)
-                        cell.setItems(singleItemList)
+                        cell.items = singleItemList as ArrayList<Brand>
                         mutableListOfCells.add(cell)
                     }
 
@@ -332,7 +332,7 @@ class SpecialBrandsAdapter(
             item: TypedRow,
         ) {
             // When invite or its image is null, toString() passes the text "null" to the loader.
-            ImageLoader.load(
+            ImageLoader.loadImage(
                 bind.inviteImage,
                 invite?.image.toString(),
                 ContextCompat.getDrawable(
@@ -346,11 +346,11 @@ class SpecialBrandsAdapter(
 
         private fun onInviteClick(view: View) {
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.enableDelayed(view)
             // This uses a fixed section name, because invite rows carry no header title.
-            context.getBaseInfo().setSection(SectionUtils.normalizeSection("invite banner"))
-            AppNavigator.openInviteReward(context, context.getBaseInfo())
-            context.getBaseInfo().setSection(SectionUtils.defaultSection)
+            context.baseInfo.section = SectionUtils.normalizeSection("invite banner")
+            AppNavigator.openInviteReward(context, context.baseInfo)
+            context.baseInfo.section = SectionUtils.getDefaultSection()
         }
 
     }
@@ -376,7 +376,7 @@ class SpecialBrandsAdapter(
                 val singleItemList = mutableListOf<BrandCampaign>()
                 singleItemList.add(data[j])
                 val cell = BrandCampaignData(singleItemList as ArrayList<BrandCampaign>, null, header)
-                cell.setItems(singleItemList)
+                cell.items = singleItemList as ArrayList<BrandCampaign>
                 mutableListOfCells.add(cell)
             }
 
