@@ -23,7 +23,7 @@ class ShareActivity : AppCompatActivity() {
 
     // Facebook Share Button and Link
     fun shareToFacebook(track: Boolean, redirectedFrom: String, screenName: String, activity: Activity, link: String?, title: String?, type: String, source: String) {
-        if (track && screenName!="webview") AppEvents.trackShareOpened(type, source, link!!, title!!, screenName, redirectedFrom)
+        if (track && screenName!="webview") AppEvents.trackShared(type, source, link!!, title!!, screenName, redirectedFrom)
 
         val shareDialog: FacebookDialogBase<com.facebook.share.model.ShareContent<*, *>, com.facebook.share.Sharer.Result> = com.facebook.share.widget.ShareDialog(activity)
         shareDialog.registerCallback(callbackManager!!, ShareCallback(), 100)

@@ -102,7 +102,7 @@ class ShareHelper {
                 intent.data = Uri.parse("tel:$phoneNumber")
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger.logHolder.log("call", "no app found")
+                Logger.log("call", "no app found")
             }
         }
 
@@ -130,10 +130,10 @@ class ShareHelper {
                     screenName,
                     redirectedFrom,
                     brandId = brandCampaign.brand?.id!!,
-                    brandText = brandCampaign.brand?.name!!,
-                    cashbackText = "none",
-                    campaignId = brandCampaign.id,
-                    campaignTitle = brandCampaign.title
+                    brandName = brandCampaign.brand?.name!!,
+                    redirectedSection = "none",
+                    brandCampaignId = brandCampaign.id,
+                    brandCampaignName = brandCampaign.title
                 )
             }
 
@@ -160,7 +160,7 @@ class ShareHelper {
             try {
                 // The store link uses the running app's package name. The same brand and Play
                 // services test as in openAppOrStore picks the store.
-                if (!DeviceInfo.isGooglePlayServicesAvailable(context) && DeviceInfo.brand.equals(
+                if (!DeviceInfo.isGooglePlayServicesAvailable(context) && DeviceInfo.getBrand().equals(
                         "huawei",
                         ignoreCase = true
                     )
@@ -173,7 +173,7 @@ class ShareHelper {
                             )
                         )
                     } catch (anfe: ActivityNotFoundException) {
-                        Logger.logHolder.log("App Store", "no store activity found")
+                        Logger.log("App Store", "no store activity found")
                     }
                 } else {
                     try {
@@ -184,11 +184,11 @@ class ShareHelper {
                             )
                         )
                     } catch (anfe: ActivityNotFoundException) {
-                        Logger.logHolder.log("App Store", "no store activity found")
+                        Logger.log("App Store", "no store activity found")
                     }
                 }
             } catch (anfe: ActivityNotFoundException) {
-                Logger.logHolder.log("App Store", "no store activity found")
+                Logger.log("App Store", "no store activity found")
             }
         }
 
@@ -204,7 +204,7 @@ class ShareHelper {
                 ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
                 // Reached when no installed app handles the URL.
-                Logger.logHolder.log("openBrowser", "no default browser selected")
+                Logger.log("openBrowser", "no default browser selected")
                 Toast.makeText(ctx, "Please select any default browser", Toast.LENGTH_LONG).show()
             }
         }
@@ -262,7 +262,7 @@ class ShareHelper {
                 } else {
                     // The alternative store scheme is used only when Google Play services are
                     // missing and the device brand matches the literal below, ignoring case.
-                    if (!DeviceInfo.isGooglePlayServicesAvailable(activity) && DeviceInfo.brand.equals(
+                    if (!DeviceInfo.isGooglePlayServicesAvailable(activity) && DeviceInfo.getBrand().equals(
                             "huawei",
                             ignoreCase = true
                         )
@@ -284,7 +284,7 @@ class ShareHelper {
                     }
                 }
             } catch (anfe: ActivityNotFoundException) {
-                Logger.logHolder.log("App Store", "no store activity found")
+                Logger.log("App Store", "no store activity found")
             }
         }
 
@@ -299,7 +299,7 @@ class ShareHelper {
             bI: BaseInfo
         ) {
             if (website.startsWith("http://") or website.startsWith("https://")) {
-                AppNavigator.instance.openPartnerWebView(
+                AppNavigator.openPartnerWebView(
                     ctx,
                     partnerName!!, website, brand, cashback, brandCampaign, bI
                 )
@@ -375,10 +375,10 @@ class ShareHelper {
                             screenName,
                             redirectedFrom,
                             brandId = brandCampaign.brand?.id!!,
-                            brandText = brandCampaign.brand?.name!!,
-                            cashbackText = "none",
-                            campaignId = brandCampaign.id,
-                            campaignTitle = brandCampaign.title
+                            brandName = brandCampaign.brand?.name!!,
+                            redirectedSection = "none",
+                            brandCampaignId = brandCampaign.id,
+                            brandCampaignName = brandCampaign.title
                         )
                     }
                     val sendIntent = Intent(Intent.ACTION_VIEW)
@@ -549,10 +549,10 @@ class ShareHelper {
                             screenName,
                             redirectedFrom,
                             brandId = brandCampaign.brand?.id!!,
-                            brandText = brandCampaign.brand?.name!!,
-                            cashbackText = "none",
-                            campaignId = brandCampaign.id,
-                            campaignTitle = brandCampaign.title
+                            brandName = brandCampaign.brand?.name!!,
+                            redirectedSection = "none",
+                            brandCampaignId = brandCampaign.id,
+                            brandCampaignName = brandCampaign.title
                         )
                     }
                     val share = Intent(Intent.ACTION_SEND)

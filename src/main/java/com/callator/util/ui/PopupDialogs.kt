@@ -342,7 +342,7 @@ class PopupDialogs {
                 // All three share targets get trackerEvent twice and the same share URL and
                 // message. Only the channel label at the end differs.
                 imgFacebook.setOnClickListener { view ->
-                    ShareActivity().shareOnFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
+                    ShareActivity().shareToFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
                 }
                 imgWhatsApp.setOnClickListener { view ->
                     ShareHelper.shareOnWhatsApp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")

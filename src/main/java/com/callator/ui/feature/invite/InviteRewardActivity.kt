@@ -41,7 +41,7 @@ class InviteRewardActivity : BaseActivity<InviteRewardBinding>(R.layout.invite_r
         // loads.
         binding?.retryLayout?.retryButton?.setOnClickListener {
             it.isEnabled = false
-            ViewUtils.debounce(it)
+            ViewUtils.enableDelayed(it)
             refreshInvites(false)
         }
     }
@@ -62,7 +62,7 @@ class InviteRewardActivity : BaseActivity<InviteRewardBinding>(R.layout.invite_r
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.getInstance().appComponent.inject(this)
-        analytics.screenName = "invite friend"
+        baseInfo.screenName = "invite friend"
         // The presenter must exist before handleIntent, which calls setupRecycler. The adapter
         // must exist before refreshInvites, which calls adapter.notifyDataSetChanged() on a
         // lateinit field.

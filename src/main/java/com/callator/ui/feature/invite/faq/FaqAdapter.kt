@@ -71,12 +71,12 @@ class FaqAdapter(
     }
 
     private fun bindClickListener(holder: FaqViewHolder, faq: Faq) {
-        binding.container.setOnClickListener {
-            AppNavigator.openWebView(
+        binding.titleLayout.setOnClickListener {
+            AppNavigator.openGeneralWebView(
                 context,
                 "FAQ's",
                 faq.faqLink,
-                (context as BaseActivity<*>).getTrackingInfo().screenName
+                (context as BaseActivity<*>).baseInfo.screenName
             )
         }
     }

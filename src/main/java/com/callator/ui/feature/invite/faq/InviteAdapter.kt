@@ -100,7 +100,7 @@ class InviteAdapter(
         inviteBinding.link.text = item.referralLink
         inviteBinding.inviteTitle.text = item.title
         inviteBinding.desc.text = item.desc
-        ImageLoader.load(
+        ImageLoader.loadRoundedImage(
             inviteBinding.image,
             item.referralBannerLink,
             10,
@@ -122,13 +122,13 @@ class InviteAdapter(
         // Every share and copy handler disables and debounces its view to block double shares.
         inviteBinding.whatsapp.setOnClickListener { v: View ->
             v.isEnabled = false
-            ViewUtils.debounce(v)
+            ViewUtils.enableDelayed(v)
             // Share the banner image once it has loaded, otherwise fall back to a text share
             if (this::bitmap.isInitialized) {
                 ShareHelper.shareImageToWhatsappTracked(
                     false,
-                    activity.analytics.redirectedFrom,
-                    activity.analytics.screenName,
+                    activity.baseInfo.redirectedFrom,
+                    activity.baseInfo.screenName,
                     activity, bitmap,
                     item.referralMsg ?: "",
                     item.referralLink ?: "",
@@ -138,8 +138,8 @@ class InviteAdapter(
             } else {
                 ShareHelper.shareText(
                     false,
-                    activity.analytics.redirectedFrom,
-                    activity.analytics.screenName,
+                    activity.baseInfo.redirectedFrom,
+                    activity.baseInfo.screenName,
                     activity, "Share",
                     item.referralLink ?: "",
                     item.referralMsg ?: "",
@@ -149,66 +149,66 @@ class InviteAdapter(
             }
             // Tracked as "whatsapp" whichever branch ran, including the text fallback. The value
             // is the link text set at bind time.
-            AppEvents.trackShare(
+            AppEvents.trackInviteFriendsClicked(
                 inviteBinding.link.text.toString(),
                 "whatsapp",
-                activity.analytics.screenName,
-                activity.analytics.redirectedFrom,
-                activity.analytics.redirectedSection
+                activity.baseInfo.screenName,
+                activity.baseInfo.redirectedFrom,
+                activity.baseInfo.redirectedSection
             )
 
         }
         inviteBinding.more.setOnClickListener { v: View ->
             v.isEnabled = false
-            ViewUtils.debounce(v)
+            ViewUtils.enableDelayed(v)
             ShareHelper.shareText(
                 false,
-                activity.analytics.redirectedFrom,
-                activity.analytics.screenName,
+                activity.baseInfo.redirectedFrom,
+                activity.baseInfo.screenName,
                 activity, "Reward Invite Share",
                 item.referralLink,
                 item.referralMsg,
                 "review",
                 "more"
             )
-            AppEvents.trackShare(
+            AppEvents.trackInviteFriendsClicked(
                 inviteBinding.link.text.toString(),
                 "more",
-                activity.analytics.screenName,
-                activity.analytics.redirectedFrom, activity.analytics.redirectedSection
+                activity.baseInfo.screenName,
+                activity.baseInfo.redirectedFrom, activity.baseInfo.redirectedSection
             )
         }
         // Tapping the link and tapping the copy button do the same thing: copy the link text, show
         // a tooltip and track "copy".
         inviteBinding.link.setOnClickListener { v: View ->
             v.isEnabled = false
-            ViewUtils.debounce(v)
+            ViewUtils.enableDelayed(v)
 
             ViewUtils.showTooltip(inviteBinding.link,"Your referral link copied" )
             val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // "label" is the clip's description, not the copied text.
             val clip = ClipData.newPlainText("label", inviteBinding.link.text)
             manager.setPrimaryClip(clip)
-            AppEvents.trackShare(
+            AppEvents.trackInviteFriendsClicked(
                 inviteBinding.link.text.toString(),
                 "copy",
-                activity.analytics.screenName,
-                activity.analytics.redirectedFrom, activity.analytics.redirectedSection
+                activity.baseInfo.screenName,
+                activity.baseInfo.redirectedFrom, activity.baseInfo.redirectedSection
             )
         }
 
         inviteBinding.copy.setOnClickListener { v: View ->
             v.isEnabled = false
-            ViewUtils.debounce(v)
+            ViewUtils.enableDelayed(v)
             ViewUtils.showTooltip(inviteBinding.link,"Your referral link copied" )
             val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("label", inviteBinding.link.text)
             manager.setPrimaryClip(clip)
-            AppEvents.trackShare(
+            AppEvents.trackInviteFriendsClicked(
                 inviteBinding.link.text.toString(),
                 "copy",
-                activity.analytics.screenName,
-                activity.analytics.redirectedFrom, activity.analytics.redirectedSection
+                activity.baseInfo.screenName,
+                activity.baseInfo.redirectedFrom, activity.baseInfo.redirectedSection
             )
         }
     }

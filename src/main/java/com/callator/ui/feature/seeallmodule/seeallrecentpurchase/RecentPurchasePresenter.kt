@@ -47,9 +47,9 @@ class RecentPurchasePresenter(private val view: RecentPurchaseView, private val 
         repository?.run {
             // endpoint comes from handleIntent; it must be set before any load or this throws.
             fetchUrlContent(
-                endpoint!!, "10", CoordinateFormatter.format(page),
-                object : TypedCallback<RatingResponse>() {
-                    public override fun onSuccess(result: RatingResponse, message: String?) {
+                endpoint!!, "10", CoordinateFormatter.intToString(page),
+                object : TypedCallback<RatingResponse> {
+                    public override fun onSuccess(result: RatingResponse, message: String) {
                         view.hideLoading()
                         val ratingArrayList = result.data?.items!!
 

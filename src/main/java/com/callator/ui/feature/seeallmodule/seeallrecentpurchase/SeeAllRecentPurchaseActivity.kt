@@ -69,11 +69,11 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
     override fun initRecyclerView() {
         adapter = RecentPurchaseAdapter(this, presenter.items)
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        getBinding()?.recycler?.setLayoutManager(layoutManager)
-        getBinding()?.recycler?.addItemDecoration(SpacingItemDecoration(1800))
-        getBinding()?.recycler?.setAdapter(adapter)
+        binding?.recycler?.setLayoutManager(layoutManager)
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1800))
+        binding?.recycler?.setAdapter(adapter)
 
-        getBinding()?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding?.recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 (super.onScrollStateChanged(recyclerView, newState))
@@ -118,7 +118,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
         })
 
         // refresh the data
-        getBinding()?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.setOnRefreshListener {
             // isRefreshing true makes the presenter clear its date grouping and skip showLoading;
             // isLoadingMore false sends hideLoading to the dialog.
             isRefreshing = true
@@ -126,7 +126,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
             showList()
 
             // load the data again
-            getBinding()?.swipeRefresh?.setRefreshing(true)
+            binding?.swipeRefresh?.setRefreshing(true)
             loadData()
         }
     }
@@ -135,7 +135,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
      * Hides the paging loader while loading more, else the loader dialog
      */
     override fun hideLoading() {
-        if (isLoadingMore) getBinding()?.pagingLoading?.root?.visibility = View.GONE else LoaderDialog.hide(
+        if (isLoadingMore) binding?.pagingLoading?.root?.visibility = View.GONE else LoaderDialog.hide(
             this
         )
     }
@@ -144,7 +144,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
      * Shows the paging loader while loading more, else the loader dialog
      */
     override fun showLoading() {
-        if (isLoadingMore) getBinding()?.pagingLoading?.root?.visibility = View.VISIBLE else LoaderDialog.show(
+        if (isLoadingMore) binding?.pagingLoading?.root?.visibility = View.VISIBLE else LoaderDialog.show(
             this
         )
     }
@@ -160,16 +160,16 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
         // notify the adapter that data has been changed
         adapter.notifyDataSetChanged()
 
-        if (getBinding()?.swipeRefresh?.isRefreshing!!) {
-            getBinding()?.swipeRefresh?.setRefreshing(false)
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.setRefreshing(false)
         }
         totalPages = pages
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(getBinding()?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.run {
-            t(true)
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -194,7 +194,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.getInstance().appComponent.inject(this)
-        getTracker().setScreenName("recent purchase")
+        baseInfo.screenName = "recent purchase"
         // create an instance of the Activity Presenter Class
         presenter = RecentPurchasePresenter(this, repository)
         presenter.handleIntent(intent)
@@ -208,6 +208,6 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
     }
 
     fun showList() {
-        getBinding()?.recycler?.visibility = View.VISIBLE
+        binding?.recycler?.visibility = View.VISIBLE
     }
 }

@@ -228,7 +228,6 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    super.onLoadCleared(placeholder)
                 }
             })
 
@@ -394,7 +393,6 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        super.onLoadCleared(placeholder)
                         onBack()
                         ShareHelper.shareCampaignToWhatsapp(
                             true,
@@ -435,7 +433,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                 try {
                     if (adapter.adapterCampaign.data.size > 0) {
                         adapter.adapterCampaign.data.removeAt(position)
-                        adapter.campaignCardAdapter.notifyItemRemoved(position)
+                        adapter.adapterCampaign.notifyItemRemoved(position)
                     }
                     // reload when the last timer card is gone
                     if (adapter.adapterCampaign.data.size == 0) {

@@ -16,10 +16,10 @@ import com.callator.App
 import com.callator.analytics.events.AppEvents
 import com.callator.base.fragment.BaseFragment
 import com.callator.binding.WalletFragmentBinding
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils
-import com.callator.helpers.network.NetworkUtils.isInternetConnected
+import com.callator.helpers.network.NetworkUtils.isNetworkAvailable
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
 import com.callator.viewmodel.MessageViewModel
@@ -106,20 +106,20 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
         binding?.retryLayout?.retryButton?.setOnClickListener {
             // Disabling the button first blocks repeat taps from starting overlapping loads.
             it.isEnabled = false
-            ClickDebouncer.debounce(it)
+            ClickDebouncer.enableDelayed(it)
             loadData(false)
         }
 
         binding?.emptyWallet?.addToWallet?.setOnClickListener {
             it.isEnabled = false
-            ClickDebouncer.debounce(it)
+            ClickDebouncer.enableDelayed(it)
         }
 
     }
 
     fun loadData(refresh: Boolean) {
 
-        if (isInternetConnected()) {
+        if (isNetworkAvailable()) {
 
             // isLoading = false makes showLoading use the full-screen LoaderDialog instead of the
             // paging spinner.

@@ -29,7 +29,7 @@ class WalletPresenter(
     ) {
 
         // With a null repository nothing is requested and no callback fires.
-        repository?.fetchRewardProgram(object : TypedCallback<UserCashbackResponse>() {
+        repository?.fetchRewardProgram(object : TypedCallback<UserCashbackResponse> {
             override fun onErrorCode(message: String, code: Int) {
                 view.hideLoading()
                 NetworkUtils.showToast(message)
@@ -44,7 +44,7 @@ class WalletPresenter(
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: UserCashbackResponse, message: String?) {
+            override fun onSuccess(response: UserCashbackResponse, message: String) {
                 view.hideLoading()
                 // Each success appends a single summary element; userCashback!! throws if the
                 // response has none.
@@ -53,7 +53,7 @@ class WalletPresenter(
                 // Refresh loads are excluded so broadcast-triggered reloads do not count as extra
                 // views.
                 if (!isRefresh) {
-                    AppEvents.trackCashbackViewed(
+                    AppEvents.trackWalletViewed(
                         response.userCashback!!.balance, response.userCashback!!.earnedLifeTime,
                         response.userCashback!!.pendingBalance, screenName, redirectedFrom
                     )

@@ -68,20 +68,20 @@ class RecentPurchaseAdapter (private val context: Context, private val data: Arr
             recentPurchaseBinding.name.text = item.name
 
             // Ratings that fail the validity check show "-" instead of a formatted number.
-            if (ViewUtils.isValidRating(item.rating)) {
+            if (ViewUtils.isPositive(item.rating)) {
                 recentPurchaseBinding.rating.text = CoordinateFormatter.formatRating(item.rating)
             } else {
                 recentPurchaseBinding.rating.text = "-"
             }
-            ImageLoader.loadImage(recentPurchaseBinding.image, item.logo, 10, ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
+            ImageLoader.loadRoundedImage(recentPurchaseBinding.image, item.logo, 10, ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
             // The tapped view is disabled before navigating, so a quick second tap is not
             // delivered.
             recentPurchaseBinding.container.setOnClickListener { view ->
                 view.isEnabled = false
                 ViewUtils.enableDelayed(view)
-                // The context must be a BaseActivity to supply the session key, or this cast
+                // The context must be a BaseActivity to supply its baseInfo, or this cast
                 // throws on tap.
-                AppNavigator.openProductDetail(context, item.id, "", false, (context as BaseActivity).sessionKey)
+                AppNavigator.openWriteReview(context, item.id, "", false, (context as BaseActivity<*>).baseInfo)
             }
         }
     }

@@ -25,7 +25,7 @@ class WalletCashbackAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int = data.size
-    override fun getItemViewType(position: Int): Int = data[position].itemType
+    override fun getItemViewType(position: Int): Int = data[position].getItemType()
     /**
      * IDs follow position, so an element that moves to another position gets a different ID.
      */
@@ -63,7 +63,7 @@ class WalletCashbackAdapter(
          * formatAmount.
          */
         fun bind(holder: CashbackViewHolder, cashback: UserCashback) {
-            walletCashBinding.refer.text = DeviceInfo.currentUserId
+            walletCashBinding.refer.text = DeviceInfo.getCurrentUserId()
             walletCashBinding.currentBalanceText.text = cashback.currentBalanceText
             walletCashBinding.pendingText.text = cashback.pendingText
             walletCashBinding.lifetimeText.text = cashback.lifetimeText
@@ -97,24 +97,24 @@ class WalletCashbackAdapter(
         private fun bindClickListeners(holder: CashbackViewHolder) {
             // Config is read again on every bind. When it is null, toString() on the null URL
             // passes the text "null".
-            val config = CoordinateFormatter.toAppConfig(AppSettings.getConfig())
+            val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
 
             walletCashBinding.withdrawCash.setOnClickListener {
-                AppNavigator.openCashbackUrl(
+                AppNavigator.openNoToolbarWebViewFromFragment(
                     walletFragment,
                     config?.cashbackUrl.toString(),
                     walletFragment.baseInfo.screenName
                 )
             }
             walletCashBinding.pendingCashbackLayout.setOnClickListener {
-                AppNavigator.openCashbackUrl(
+                AppNavigator.openNoToolbarWebViewFromFragment(
                     walletFragment,
                     config?.cashbackPendingUrl.toString(),
                     walletFragment.baseInfo.screenName
                 )
             }
             walletCashBinding.earnedLifetimeLayout.setOnClickListener {
-                AppNavigator.openCashbackUrl(
+                AppNavigator.openNoToolbarWebViewFromFragment(
                     walletFragment,
                     config?.cashbackHistoryUrl.toString(),
                     walletFragment.baseInfo.screenName
@@ -123,13 +123,13 @@ class WalletCashbackAdapter(
             // The cast requires the fragment's ctx to be a HomeActivity. Any other context throws
             // ClassCastException when this is tapped.
             walletCashBinding.refer.setOnClickListener {
-                AppNavigator.openCashbackHistory(walletFragment, walletFragment.ctx as HomeActivity, walletFragment.baseInfo)
+                AppNavigator.openInviteRewardFromFragment(walletFragment, walletFragment.ctx as HomeActivity, walletFragment.baseInfo)
             }
         }
 
         fun showCoachMark(holder: CashbackViewHolder) {
-            // The coach mark is only scheduled while isCameraEnabled() is false.
-            if (!AppSettings.isCameraEnabled()) {
+            // The coach mark is only scheduled while isCameraEnabled is false.
+            if (!AppSettings.isCameraEnabled) {
                 val ctx = walletFragment.ctx
                 val message = walletFragment.ctx.resources.getString(R.string.coach_mark_wallet)
                 val anchor = walletCashBinding.walletAmountLayout
