@@ -49,16 +49,16 @@ class WebViewHelper {
                         AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
                     }
                     "referral" -> {
-                        AppNavigator.openReferral(context, baseInfo)
+                        AppNavigator.openInviteReward(context, baseInfo)
                     }
                     "brands" -> {
-                        AppNavigator.openBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                     "outlet" -> {
                         AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
                     }
                     "special_brands" -> {
-                        AppNavigator.openSpecialBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllSpecialBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                 }
             } catch (e: Exception) {

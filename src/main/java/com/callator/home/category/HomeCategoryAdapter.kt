@@ -108,7 +108,7 @@ class HomeCategoryAdapter(
                         // Only SeeAllSpecialBrandsActivity passes its presenter's category name;
                         // every other activity passes an empty string.
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openCategory(context, item, (context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openCategory(context, item, (context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.seeAllId)
                         }else{
                             AppNavigator.openCategory(context, item, (context as BaseActivity).baseInfo, "")
                         }
@@ -135,16 +135,16 @@ class HomeCategoryAdapter(
                     (context as BaseActivity).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openSeeAll(context,(context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.seeAllId)
                         }else{
-                            AppNavigator.openSeeAll(context,(context as BaseActivity).baseInfo, "")
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, "")
                         }
 
                     (context as BaseActivity).baseInfo.section = SectionUtils.DEFAULT_SECTION
                 } else {
                     (host as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
-                        AppNavigator.openSeeAllFromFragment(host ,host.baseInfo)
+                        AppNavigator.openSeeAllCategoriesFromFragment(host ,host.baseInfo)
 
                     host.baseInfo.section = SectionUtils.DEFAULT_SECTION
                 }

@@ -182,7 +182,7 @@ class PopupDialogs {
                             popupList.removeAt(index)
                         }
                         AppConfig.setDebugEnabled(true)
-                        AppNavigator.openReferrals(activity, screenName)
+                        AppNavigator.openInvitedFriends(activity, screenName)
                         dialog.dismiss()
                         removePopupFromCache(index)
                     }

@@ -75,7 +75,7 @@ class FaqAdapter(
             AppNavigator.openGeneralWebView(
                 context,
                 "FAQ's",
-                faq.faqLink,
+                faq.faqLink!!,
                 (context as BaseActivity<*>).baseInfo.screenName
             )
         }

@@ -30,7 +30,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
     private val mActiveCountReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val activeCount = intent?.getIntExtra("active_cunt", 0)
-            vB?.tabs?.getTabAt(0)?.setText(getString(R.string.active) + " (" + activeCount + ")")
+            binding?.tabs?.getTabAt(0)?.setText(getString(R.string.active) + " (" + activeCount + ")")
             // The font is reapplied every time the label text changes.
             setTabTypeface(0, R.font.roboto_regular)
         }
@@ -42,7 +42,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
     private val mInActiveCountReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             val inActiveCount = intent?.getIntExtra("in_active_count", 0)
-            vB?.tabs?.getTabAt(1)?.setText(getString(R.string.inactive) + " (" + inActiveCount + ")")
+            binding?.tabs?.getTabAt(1)?.setText(getString(R.string.inactive) + " (" + inActiveCount + ")")
             setTabTypeface(1, R.font.roboto_regular)
         }
     }
@@ -52,7 +52,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -85,7 +85,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
         presenter.loadReferrals(intent)
         // Tab 0 is Active and tab 1 is Inactive, and the count receivers address the tabs by these
         // indexes.
-        setupViewPager(vB?.viewpager!!)
+        setupViewPager(binding?.viewpager!!)
     }
 
     override fun onDestroy() {
@@ -99,7 +99,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
 
     // Tab strip -> tab view at pos -> its label TextView
     private fun setTabTypeface(pos: Int, font: Int) {
-        val vg = vB?.tabs?.getChildAt(0) as ViewGroup
+        val vg = binding?.tabs?.getChildAt(0) as ViewGroup
         val vgTab = vg.getChildAt(pos) as LinearLayout
         // The label is expected to be the tab view's second child. Any other layout makes this
         // cast throw.
@@ -113,9 +113,9 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
         adapter.addFragment(AppNavigator.createInviteFriendListFragment(baseInfo.redirectedFrom), getString(R.string.active))
         adapter.addFragment(AppNavigator.createInviteFriendShareFragment(baseInfo.redirectedFrom), getString(R.string.inactive))
         pager.adapter = adapter
-        vB?.tabs?.setupWithViewPager(vB?.viewpager)
+        binding?.tabs?.setupWithViewPager(binding?.viewpager)
         // The count is read only after setupWithViewPager has created the tabs from the adapter.
-        val tabsCountBg = vB?.tabs?.getTabCount()!!
+        val tabsCountBg = binding?.tabs?.getTabCount()!!
         if (tabsCountBg > 0) {
             // Every tab, selected or not, gets the same regular font.
             for (i in 0 until tabsCountBg) {
@@ -127,7 +127,7 @@ class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.lay
             }
         }
         // Two callbacks reapply the regular font to the tab passed in, and the third does nothing.
-        vB?.tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding?.tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabTypeface(tab!!.position, R.font.roboto_regular)
             }

@@ -36,7 +36,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
             override fun onSuccess(response: FollowResponse, message: String) {
 
                 AppEvents.trackFollowToggle(
-                    response.data?.isFollowing,
+                    response.data?.following,
                     handle,
                     "user",
                     -1, "",
@@ -44,7 +44,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
                     redirectedFrom
                 )
                 // The view applies this result to the row it last selected.
-                view.updateItemStatus(response.data?.isFollowing!!, response.data?.followerCount!!)
+                view.updateItemStatus(response.data?.following!!, response.data?.followerCount!!)
 
             }
 
@@ -73,7 +73,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
         repository?.fetchBannersByType(
             "active",
             "20",
-            CoordinateFormatter.formatPage(pageNumber),
+            CoordinateFormatter.intToString(pageNumber),
             object : TypedCallback<OtherUserResponse> {
                 override fun onSuccess(response: OtherUserResponse, message: String) {
                     view.hideLoading()
@@ -84,7 +84,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
                         if (data.size > 0) view.onDataChanged()
                         else view.showError("You don't have any active users")
                         val total = response.data?.pagination!!.total
-                        AnalyticsTracker.setActiveUsersTotal(total.toInt())
+                        AnalyticsTracker.updateActiveCount(total.toInt())
                     } else updateList(response.data?.items!!)
                     page = response.data?.pagination!!.lastPage.toInt()
                     view.updateLastPage(page)

@@ -10,7 +10,7 @@ import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.AnalyticsTracker
-import com.callator.util.NumberFormatter
+import com.callator.util.CoordinateFormatter
 import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
@@ -34,8 +34,8 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
             view.showProgress()
         }
 
-        api?.fetchBannersByType("inactive", "20", NumberFormatter.formatNumber(pageNumber), object : TypedCallback<OtherUserResponse> {
-            override fun onSuccess(response: OtherUserResponse, message: String?) {
+        api?.fetchBannersByType("inactive", "20", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<OtherUserResponse> {
+            override fun onSuccess(response: OtherUserResponse, message: String) {
                 view.hideProgress()
 
                 // Only the first page decides between the list and the empty message, and only it
@@ -49,7 +49,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
                     } else {
                         view.showError("You don't have any inactive users")
                     }
-                    AnalyticsTracker.setTotalCount(
+                    AnalyticsTracker.updateInActiveCount(
                         response.data?.pagination!!.total.toInt()
                     )
                 } else {
@@ -94,7 +94,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
     fun loadReferrals(redirectedFrom: String, categoryId: Int, position: Int) {
         view.showProgress()
         api?.fetchCategoryById(categoryId, object : TypedCallback<JsonDataResponse> {
-            override fun onSuccess(response: JsonDataResponse, message: String?) {
+            override fun onSuccess(response: JsonDataResponse, message: String) {
                 view.hideProgress()
                 // Only the tapped row is marked seen, and only once the request succeeds.
                 view.markItemSeen(position)
@@ -126,7 +126,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
     fun sendInvitation(redirectedFrom: String) {
         view.showProgress()
         api?.fetchCategories(object : TypedCallback<JsonDataResponse> {
-            override fun onSuccess(response: JsonDataResponse, message: String?) {
+            override fun onSuccess(response: JsonDataResponse, message: String) {
                 fragment.isRefreshing = true
                 // totalCount comes from the last successful loadUsers, so it is 0 before any page
                 // has loaded.

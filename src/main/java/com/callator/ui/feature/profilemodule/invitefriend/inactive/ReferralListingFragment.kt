@@ -17,7 +17,7 @@ import com.callator.binding.FragmentInactiveBinding
 import com.callator.base.fragment.BaseFragment
 import com.callator.util.CoordinateFormatter
 import com.callator.util.EndlessScrollListener
-import com.callator.util.ImageLoaderImpl
+import com.callator.util.ImageLoader
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
@@ -54,13 +54,13 @@ class ReferralListingFragment :
     }
 
     override fun setupBannerClick() {
-        vB?.banner?.setOnClickListener { v: View -> this.onBannerClick(v) }
+        binding?.banner?.setOnClickListener { v: View -> this.onBannerClick(v) }
     }
 
     private fun onBannerClick(v: View) {
         if (!isRefreshing) {
             if (NetworkUtils.isNetworkAvailable()) {
-                presenter.sendInvitation(info.redirectedFrom)
+                presenter.sendInvitation(baseInfo.redirectedFrom)
             } else {
                 NetworkUtils.showNoInternetToast()
             }
@@ -69,7 +69,7 @@ class ReferralListingFragment :
 
     private fun onSwipeRefresh() {
         isRefresh = true
-        vB?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.isRefreshing = true
         loadReferrals()
     }
 
@@ -95,16 +95,16 @@ class ReferralListingFragment :
     }
 
     fun updateBanner() {
-        val config = CoordinateFormatter.getAppConfig(AppSettings.getSettings())
+        val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // The banner shows only with a non-empty configured image and at least one user. A null
         // config also passes the first test.
         if (config?.inviteFriendsBanner != "" && presenter.users.size > 0) {
-            ImageLoaderImpl.load(
-                vB?.banner!!, config?.inviteFriendsBanner,
+            ImageLoader.loadImage(
+                binding?.banner!!, config?.inviteFriendsBanner,
                 ContextCompat.getDrawable(context!!, R.drawable.inactive_tab_banner)
             )
         } else {
-            vB?.banner?.visibility = View.GONE
+            binding?.banner?.visibility = View.GONE
         }
     }
 
@@ -126,21 +126,21 @@ class ReferralListingFragment :
         val users = presenter.users
         adapter = InactiveUserAdapter(this, users)
         layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
-        vB?.recycler?.layoutManager = layoutManager
-        vB?.recycler?.adapter = adapter
+        binding?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.adapter = adapter
 
         // Keeps a repeated setup from stacking a second divider on the same RecyclerView.
-        if (vB?.recycler?.itemDecorationCount == 0) {
-            vB?.recycler?.addItemDecoration(
+        if (binding?.recycler?.itemDecorationCount == 0) {
+            binding?.recycler?.addItemDecoration(
                 DividerItemDecoration(
-                    vB?.recycler?.context,
+                    binding?.recycler?.context,
                     layoutManager?.orientation!!
                 )
             )
         }
 
-        vB?.swipeRefresh?.setOnRefreshListener { onSwipeRefresh() }
-        vB?.recycler?.addOnScrollListener(object :
+        binding?.swipeRefresh?.setOnRefreshListener { onSwipeRefresh() }
+        binding?.recycler?.addOnScrollListener(object :
             EndlessScrollListener(layoutManager!!) {
             override fun onLoadMore() {
                 // With totalPages 3, scrolling loads pages 2 and 3, then stops. isBound switches
@@ -163,7 +163,7 @@ class ReferralListingFragment :
      */
     override fun hideProgress() {
         if (isBound) {
-            vB?.loading?.root?.visibility = View.GONE
+            binding?.loading?.root?.visibility = View.GONE
         } else {
             LoaderDialog.hide(context as InvitedFriendsActivity)
         }
@@ -171,7 +171,7 @@ class ReferralListingFragment :
 
     override fun showProgress() {
         if (isBound) {
-            vB?.loading?.root?.visibility = View.VISIBLE
+            binding?.loading?.root?.visibility = View.VISIBLE
         } else {
             LoaderDialog.show(context as InvitedFriendsActivity)
         }
@@ -181,21 +181,21 @@ class ReferralListingFragment :
      * Shows the message with the icon only, with no retry button, and ends any swipe refresh.
      */
     override fun showError(message: String) {
-        vB?.retryLayout?.retryContainer?.visibility = View.VISIBLE
-        vB?.retryLayout?.retryButton?.visibility = View.GONE
-        vB?.retryLayout?.retryMessage?.visibility = View.GONE
-        vB?.retryLayout?.retryText?.text = message
+        binding?.retryLayout?.retryContainer?.visibility = View.VISIBLE
+        binding?.retryLayout?.retryButton?.visibility = View.GONE
+        binding?.retryLayout?.retryMessage?.visibility = View.GONE
+        binding?.retryLayout?.retryText?.text = message
         isLoadingPage = false
-        vB?.retryLayout?.retryIcon?.setImageDrawable(
+        binding?.retryLayout?.retryIcon?.setImageDrawable(
             ContextCompat.getDrawable(
                 context!!,
                 R.drawable.follow_empty_image
             )
         )
         // Checked first because the !! below throws when the binding or the swipe view is null.
-        if (vB?.swipeRefresh != null) {
-            if (vB?.swipeRefresh?.isRefreshing!!) {
-                vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh != null) {
+            if (binding?.swipeRefresh?.isRefreshing!!) {
+                binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }
@@ -208,10 +208,10 @@ class ReferralListingFragment :
         isRefreshing = false
         isLoadingPage = true
         updateBanner()
-        vB?.banner?.alpha = 1f
+        binding?.banner?.alpha = 1f
 
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.notifyDataSetChanged()
     }
@@ -220,7 +220,7 @@ class ReferralListingFragment :
      * Clears isBound so the next progress shown uses the loader dialog again.
      */
     override fun markItemSeen(position: Int) {
-        presenter.users[position].seen = true
+        presenter.users[position].activated = true
         isBound = false
         adapter.notifyDataSetChanged()
     }
@@ -228,10 +228,10 @@ class ReferralListingFragment :
     override fun markAllItemsSeen() {
         isBound = false
         // Dimmed once everything is seen; onDataLoaded restores full opacity.
-        vB?.banner?.alpha = 0.5f
+        binding?.banner?.alpha = 0.5f
         val count = presenter.users.size
         for (i in 0 until count) {
-            presenter.users[i].seen = true
+            presenter.users[i].activated = true
         }
         adapter.notifyDataSetChanged()
     }
@@ -262,8 +262,8 @@ class ReferralListingFragment :
         App.instance.appComponent.inject(this)
         registerReceiver()
         // Throws if the arguments lack redirected_from.
-        info.redirectedFrom = arguments?.getString("redirected_from")!!;
-        info.screenName = "referral listing";
+        baseInfo.redirectedFrom = arguments?.getString("redirected_from")!!;
+        baseInfo.screenName = "referral listing";
 
         presenter = InactivePresenter(this, repository, this)
         presenter.onCreate(arguments)

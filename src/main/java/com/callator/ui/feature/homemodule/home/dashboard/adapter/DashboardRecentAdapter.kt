@@ -183,7 +183,7 @@ class DashboardRecentAdapter(
             // recent-purchases screen again.
             view.isEnabled = false
             ViewUtils.debounce(view)
-            AppNavigator.openRecentPurchases(dashboardFragment, header, dashboardFragment.currentScreen)
+            AppNavigator.openSeeAllRecentPurchasesFromFragment(dashboardFragment, header, dashboardFragment.currentScreen)
         }
     }
 

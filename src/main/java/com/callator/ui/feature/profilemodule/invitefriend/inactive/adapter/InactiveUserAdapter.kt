@@ -65,7 +65,7 @@ class InactiveUserAdapter constructor(private val inActiveFragment: ReferralList
         private fun onItemClicked(adapter: InactiveUserAdapter, item: ReviewUser, position: Int, view: View) {
             if (NetworkUtils.isNetworkAvailable()) {
                 // item.id must be non-null; position lets the presenter mark just this row seen.
-                inActiveFragment.presenter.loadReferrals(inActiveFragment.navArgs.redirectedFrom, item.id!!, position)
+                inActiveFragment.presenter.loadReferrals(inActiveFragment.baseInfo.redirectedFrom, item.id!!, position)
 
             } else {
                 NetworkUtils.showNoInternetToast()
@@ -77,20 +77,20 @@ class InactiveUserAdapter constructor(private val inActiveFragment: ReferralList
         fun bindItem(holder: ViewHolder, item: ReviewUser, position: Int) {
             binding.name.text = item.name
 
-            ImageLoader.loadImage(binding.image, item.image, 6, ContextCompat.getDrawable(inActiveFragment.getActivityContext()!!, R.drawable.inactive_user))
+            ImageLoader.loadRoundedImage(binding.image, item.image, 6, ContextCompat.getDrawable(inActiveFragment.ctx, R.drawable.inactive_user))
             // activated must be non-null; true shows a disabled "Sent" button so the row cannot be
             // tapped again.
             if (item.activated!!) {
                 binding.activate.isEnabled = false
                 binding.activate.text = "Sent"
-                binding.activate.setTextColor(ContextCompat.getColor(inActiveFragment.getActivityContext()!!, R.color.sent_button_alpha))
-                binding.activate.background = ContextCompat.getDrawable(inActiveFragment.getActivityContext()!!, R.drawable.drawable_sent_button)
+                binding.activate.setTextColor(ContextCompat.getColor(inActiveFragment.ctx, R.color.sent_button_alpha))
+                binding.activate.background = ContextCompat.getDrawable(inActiveFragment.ctx, R.drawable.drawable_sent_button)
 
             } else {
                 binding.activate.isEnabled = true
                 binding.activate.text = "Activate"
-                binding.activate.setTextColor(ContextCompat.getColor(inActiveFragment.getActivityContext()!!, R.color.azul))
-                binding.activate.background = ContextCompat.getDrawable(inActiveFragment.getActivityContext()!!, R.drawable.drawable_following_background)
+                binding.activate.setTextColor(ContextCompat.getColor(inActiveFragment.ctx, R.color.azul))
+                binding.activate.background = ContextCompat.getDrawable(inActiveFragment.ctx, R.drawable.drawable_following_background)
 
             }
         }
