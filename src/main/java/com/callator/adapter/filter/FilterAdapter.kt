@@ -76,7 +76,7 @@ class FilterAdapter(
                         selectedIndex = 0
                         isMultiSelect = true
 
-                        PopupDialogs.filterLabel()
+                        PopupDialogs.btnOk
                             .setTextColor(ContextCompat.getColor(context, R.color.coral))
                         Logger.debug("Filter: ", "All Categories is Selected TRUE")
                         // This loop includes position 0, so the "all" entry itself ends up checked
@@ -90,7 +90,7 @@ class FilterAdapter(
 
                         isMultiSelect = false
                         selectedIndex = 2
-                        PopupDialogs.filterLabel()
+                        PopupDialogs.btnOk
                             .setTextColor(ContextCompat.getColor(context, R.color.coral))
                         Logger.debug("Filter: ", "Selected Single Checkbox")
                         filters?.get(bindingAdapterPosition)?.isChecked = true
@@ -102,7 +102,7 @@ class FilterAdapter(
                     if (bindingAdapterPosition == 0) {
                         isMultiSelect = false
                         selectedIndex = 1
-                        PopupDialogs.filterLabel()
+                        PopupDialogs.btnOk
                             .setTextColor(ContextCompat.getColor(context, R.color.disable_checkbox))
                         Logger.debug("Filter: ", "All Categories is UN-Selected TRUE")
                         for (i in 0 until filters?.size!!) {
@@ -114,7 +114,7 @@ class FilterAdapter(
                         selectedIndex = 2
                         isMultiSelect = false
                         filters?.get(bindingAdapterPosition)?.isChecked = false
-                        PopupDialogs.filterLabel()
+                        PopupDialogs.btnOk
                             .setTextColor(ContextCompat.getColor(context, R.color.coral))
                         Logger.debug("Filter: ", "UnSelect Single checkbox")
                         Logger.debug("Filter: ", "Selected Value: ${filters?.get(bindingAdapterPosition)?.name}")
@@ -132,7 +132,7 @@ class FilterAdapter(
                         // as clearing the first entry.
                         if (k < 0) {
                             selectedIndex = 1
-                            PopupDialogs.filterLabel()
+                            PopupDialogs.btnOk
                                 .setTextColor(
                                     ContextCompat.getColor(
                                         context,
