@@ -345,10 +345,10 @@ class PopupDialogs {
                     ShareActivity().shareToFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
                 }
                 imgWhatsApp.setOnClickListener { view ->
-                    ShareHelper.shareOnWhatsApp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
+                    ShareHelper.shareTextToWhatsapp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
                 }
                 imgMore.setOnClickListener { view ->
-                    ShareHelper.shareWithChooser(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
+                    ShareHelper.shareText(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
                 }
                 // The click handler catches any exception and logs it, so a failure while
                 // navigating or updating the cache does not crash the popup.
