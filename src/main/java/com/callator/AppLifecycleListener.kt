@@ -13,7 +13,7 @@ class AppLifecycleListener : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
-        AnalyticsTracker.onAppForeground()
+        AnalyticsTracker.appInForeground()
     }
 
     /**

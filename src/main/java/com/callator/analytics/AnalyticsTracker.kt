@@ -11,7 +11,7 @@ import com.callator.helpers.date.DateUtils
 import com.callator.cashback.DebugUtils
 import com.callator.location.LocationUtils
 import com.callator.push.PushModel
-import com.callator.storage.local.preferences.Pref
+import com.callator.storage.settings.AppSettings
 import com.urbanairship.UAirship
 import com.urbanairship.analytics.CustomEvent
 import org.json.JSONArray
@@ -62,7 +62,7 @@ class AnalyticsTracker {
 
                 properties.addProperty("redirectedSection", redirectedSection)
 
-                val prefs = Pref
+                val prefs = AppSettings
                 if (prefs.isLoggedIn) {
                     val city = User.getUserProfile().city
                     if (city != null) {
@@ -132,7 +132,7 @@ class AnalyticsTracker {
             val channelId = UAirship.shared().channel.id
             // The string template turns a null channel id into the text "null" rather than storing
             // null.
-            Pref.urbanAirshipChannelId = "$channelId"
+            AppSettings.urbanAirshipChannelId = "$channelId"
         }
 
         fun trackBrandDetailViewed(
@@ -169,7 +169,7 @@ class AnalyticsTracker {
                 properties.addProperty("outletType", offerSelected)
                 addCommonProperties(properties, screenName, redirectedFrom, redirectedSection).build().track()
             } catch (e: JSONException) {
-                Logger.d("mp-brandDetailViewed", "" + e)
+                Logger.debug("mp-brandDetailViewed", "" + e)
             }
 
         }
@@ -197,7 +197,7 @@ class AnalyticsTracker {
             // Query parameters are added after the fixed properties. If a converted key equals one
             // of those names, such as url or source, the parameter's value replaces it.
             for ((key, value) in queryParam) {
-                properties.addProperty(EventKeys.toEventKey(key), value)
+                properties.addProperty(EventKeys.toLowerCamelCase(key), value)
             }
 
             // screenName and redirectedFrom are always "deeplink" for this event, whatever screen
@@ -223,7 +223,7 @@ class AnalyticsTracker {
                 addCommonProperties(properties, screenName, redirectedFrom, redirectedSection)
                     .build().track()
             } catch (e: JSONException) {
-                Logger.d("mp-homeViewed", "" + e)
+                Logger.debug("mp-homeViewed", "" + e)
             }
 
         }
@@ -243,7 +243,7 @@ class AnalyticsTracker {
                 addCommonProperties(properties, screenName, redirectedFrom, redirectedSection)
                     .build().track()
             } catch (e: JSONException) {
-                Logger.d("mp-inviteFriendsButtonC", "" + e)
+                Logger.debug("mp-inviteFriendsButtonC", "" + e)
             }
 
         }
@@ -279,7 +279,7 @@ class AnalyticsTracker {
                 .addProperty("email", User.user.email)
                 .addProperty("name", User.user.name)
                 .addProperty("phone", User.user.mobileNumber)
-                .addProperty("pushDeviceToken", Pref.getPushDeviceToken())
+                .addProperty("pushDeviceToken", AppSettings.token)
                 .addProperty("socialMediaId", User.user.socialMediaId)
                 .addProperty("socialMediaType", User.user.socialMediaType)
 
@@ -634,7 +634,7 @@ class AnalyticsTracker {
                 .addProperty("email", User.user.email)
                 .addProperty("name", User.user.name)
                 .addProperty("phone", User.user.mobileNumber)
-                .addProperty("pushDeviceToken", Pref.getPushDeviceToken())
+                .addProperty("pushDeviceToken", AppSettings.token)
                 .addProperty("socialMediaId", User.user.socialMediaId)
                 .addProperty("socialMediaType", User.user.socialMediaType)
             addCommonProperties(properties, screenName, redirectedFrom, redirectedSection)

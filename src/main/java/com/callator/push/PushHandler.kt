@@ -24,16 +24,16 @@ object PushHandler {
     fun trackPushAndOpen(context: Context, pushModel: PushModel) {
         // pushMessage is nullable, so a null message is tracked as the text "null"; the title is
         // always empty here, unlike in trackTitleAndOpen.
-        AppEvents.instance.trackPush("", pushModel.pushMessage.toString(), AppSettings.isLoggedIn)
-        context.startActivity(AppNavigator.createMainIntent(context, "push"))
+        AppEvents.trackBasicPushClicked("", pushModel.pushMessage.toString(), AppSettings.isLoggedIn)
+        context.startActivity(AppNavigator.createSplashIntent(context, "push"))
     }
 
     fun storePushModel(push: PushModel) {
-        AppEvents.instance.trackPushModel(push)
+        AppEvents.trackPushReceived(push)
     }
 
     fun storeTitleAndMessage(title: String, message: String) {
-        AppEvents.instance.trackTitleMessage(title, message)
+        AppEvents.trackBasicPushReceived(title, message)
     }
 
     fun showPushNotification(context: Context, pushModel: PushModel) {
@@ -55,16 +55,16 @@ object PushHandler {
     }
 
     fun cachePushModel(push: PushModel) {
-        AppEvents.instance.trackPushModel(push)
+        AppEvents.trackPushReceived(push)
     }
 
     fun storeMessage(message: String) {
         // Records with an empty title, so this matches saveTitleMessage("", message).
-        AppEvents.instance.trackTitleMessage("", message)
+        AppEvents.trackBasicPushReceived("", message)
     }
 
     fun showMessageNotification(context: Context, message: String) {
-        val intent = AppNavigator.createMessageIntent(context, message, "push")
+        val intent = AppNavigator.createSplashPushIntent(context, message, "push")
         val notifier = PushNotifier(context)
         notifier.showNotification(intent, message)
     }
@@ -82,15 +82,15 @@ object PushHandler {
     fun trackTitleAndOpen(context: Context, title: String, message: String) {
         // isLoggedIn is read at call time, so the event records the session state at the moment
         // the push is handled.
-        AppEvents.instance.trackPush(title, message, AppSettings.isLoggedIn)
-        context.startActivity(AppNavigator.createMainIntent(context, "push"))
+        AppEvents.trackBasicPushClicked(title, message, AppSettings.isLoggedIn)
+        context.startActivity(AppNavigator.createSplashIntent(context, "push"))
     }
 
     fun savePushModel(push: PushModel) {
-        AppEvents.instance.trackPushModel(push)
+        AppEvents.trackPushReceived(push)
     }
 
     fun saveTitleMessage(title: String, message: String) {
-        AppEvents.instance.trackTitleMessage(title, message)
+        AppEvents.trackBasicPushReceived(title, message)
     }
 }

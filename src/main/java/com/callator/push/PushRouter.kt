@@ -12,7 +12,7 @@ import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 
 /**
- * Routes on pushModel.type alone. Most branches set AppSettings.bannerDismissed after navigating.
+ * Routes on pushModel.type alone. Most branches set AppSettings.isBannerDismissed after navigating.
  */
 object PushRouter {
 
@@ -27,7 +27,7 @@ object PushRouter {
         when (pushModel.type) {
             "user", "other_profile" -> {
                 // Here the flag is set before navigating; the other branches set it after.
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
                 val reviewUser = ReviewUser().apply {
                     handle = pushModel.handle
                 }
@@ -40,115 +40,115 @@ object PushRouter {
                 }
             }
             "general" -> {
-                AppSettings.bannerDismissed = false
+                AppSettings.isBannerDismissed = false
             }
             "brand" -> {
                 // id must be non-null: !! throws before navigation and before the flag is set.
                 // "outlet" opens this same screen.
-                AppNavigator.openBrandDetailWithQuery(context, CoordinateFormatter.parseInt(pushModel.id!!), pushModel.slug, pushModel.queryParam, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openBrandDetailWithQuery(context, CoordinateFormatter.stringToInt(pushModel.id!!), pushModel.slug, pushModel.queryParam, baseInfo)
+                AppSettings.isBannerDismissed = true
             }
             "category" -> {
                 val category = Category().apply {
-                    id = CoordinateFormatter.parseInt(pushModel.id.toString())
+                    id = CoordinateFormatter.stringToInt(pushModel.id.toString())
                     slug = pushModel.slug
                 }
                 AppNavigator.openCategoryDetailFromPush(context, category, ArrayList(), baseInfo)
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "outlet" -> {
-                AppNavigator.openBrandDetailWithQuery(context, CoordinateFormatter.parseInt(pushModel.id!!), pushModel.slug, pushModel.queryParam, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openBrandDetailWithQuery(context, CoordinateFormatter.stringToInt(pushModel.id!!), pushModel.slug, pushModel.queryParam, baseInfo)
+                AppSettings.isBannerDismissed = true
             }
             "search" -> {
                 // "search", "wall" and "wallet" only record analytics; no screen is opened.
-                AnalyticsTracker.track(screenName, "search")
-                AppSettings.bannerDismissed = true
+                AnalyticsTracker.openBottomTabFromPush(screenName, "search")
+                AppSettings.isBannerDismissed = true
             }
             "wall" -> {
-                AnalyticsTracker.track(screenName, "wall")
-                AppSettings.bannerDismissed = true
+                AnalyticsTracker.openBottomTabFromPush(screenName, "wall")
+                AppSettings.isBannerDismissed = true
             }
             "wallet" -> {
-                AnalyticsTracker.track(screenName, "wallet")
-                AppSettings.bannerDismissed = true
+                AnalyticsTracker.openBottomTabFromPush(screenName, "wallet")
+                AppSettings.isBannerDismissed = true
             }
             "webview" -> {
                 // Opens nothing; only the banner flag changes.
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "url" -> {
                 // context must be a BaseActivity here; its own screen name is passed rather than
                 // screenName.
-                AppNavigator.openGeneralWebView(context, "Cashbee", pushModel.url.toString(), (context as BaseActivity).getBaseInfo().screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openGeneralWebView(context, "Cashbee", pushModel.url.toString(), (context as BaseActivity<*>).baseInfo.screenName)
+                AppSettings.isBannerDismissed = true
             }
             "brands" -> {
                 AppNavigator.openSeeAllBrandsBySlug(context, pushModel.slug, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "campaigns" -> {
                 AppNavigator.openSeeAllBrandCampaignsBySlug(context, pushModel.slug, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "special_brands" -> {
                 AppNavigator.openSeeAllSpecialBrandsBySlug(context, pushModel.slug, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "topup" -> {
                 // topupUrl is required: a missing config or URL throws before the flag is set.
-                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.topupUrl!!, screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.topupUrl!!, screenName)
+                AppSettings.isBannerDismissed = true
             }
             "sub_category" -> {
                 val category = Category().apply {
-                    id = CoordinateFormatter.parseInt(pushModel.id.toString())
+                    id = CoordinateFormatter.stringToInt(pushModel.id.toString())
                     slug = pushModel.slug
                 }
                 AppNavigator.openSubCategoryDetailFromPush(context, category, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
             "education_video" -> {
-                val appConfig = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)
+                val appConfig = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
                 // toString() turns a missing config value into the text "null" instead of
                 // throwing.
                 AppNavigator.openVideoPlayer(context, appConfig?.educationVideoUrl.toString(), appConfig?.educationVideoTitle.toString(), screenName)
-                AppSettings.bannerDismissed = false
+                AppSettings.isBannerDismissed = false
             }
             "spin_the_wheel" -> {
-                AppNavigator.openGeneralWebView(context, "Spin & Win", CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.spinTheWheelUrl.toString(), (context as BaseActivity).getBaseInfo().screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openGeneralWebView(context, "Spin & Win", CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.spinTheWheelUrl.toString(), (context as BaseActivity<*>).baseInfo.screenName)
+                AppSettings.isBannerDismissed = true
             }
             "write_review" -> {
                 // slug is required non-null here, while "review" passes slug.toString().
-                AppNavigator.openWriteReviewFromPush(context, CoordinateFormatter.parseInt(pushModel.id.toString()), pushModel.slug!!, false, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openWriteReviewFromPush(context, CoordinateFormatter.stringToInt(pushModel.id.toString()), pushModel.slug!!, false, baseInfo)
+                AppSettings.isBannerDismissed = true
             }
             "collection" -> {
-                AppNavigator.openCollectionBySlug(context, CoordinateFormatter.parseInt(pushModel.id.toString()), pushModel.slug!!, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openCollectionBySlug(context, CoordinateFormatter.stringToInt(pushModel.id.toString()), pushModel.slug!!, baseInfo)
+                AppSettings.isBannerDismissed = true
             }
             "review" -> {
-                AppNavigator.openReviewCommentsFromPush(context, CoordinateFormatter.parseInt(pushModel.id.toString()), pushModel.slug.toString(), false, baseInfo)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openReviewCommentsFromPush(context, CoordinateFormatter.stringToInt(pushModel.id.toString()), pushModel.slug.toString(), false, baseInfo)
+                AppSettings.isBannerDismissed = true
             }
             "cashback_pending" -> {
                 // Same requirement as "topup", applied to each cashback URL.
-                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.cashbackPendingUrl!!, screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackPendingUrl!!, screenName)
+                AppSettings.isBannerDismissed = true
             }
             "cashback_history" -> {
-                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.cashbackHistoryUrl!!, screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackHistoryUrl!!, screenName)
+                AppSettings.isBannerDismissed = true
             }
             "cashback_account_details" -> {
-                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.cashbackAccountDetailsUrl!!, screenName)
-                AppSettings.bannerDismissed = true
+                AppNavigator.openNoToolbarWebViewWithUrl(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackAccountDetailsUrl!!, screenName)
+                AppSettings.isBannerDismissed = true
             }
             "invite" -> {
                 // Builds a new BaseInfo with the same content as baseInfo.
                 AppNavigator.openInviteRewardForResult(context, BaseInfo("none", screenName, "none", "none", "none", "none"))
-                AppSettings.bannerDismissed = true
+                AppSettings.isBannerDismissed = true
             }
         }
     }

@@ -48,14 +48,14 @@ class InstallReferrerHelper {
                             initializeData(referrer)
 
                             // App install Source Received
-                            AppEvents.instance.trackInstallSourceReceived(referrer,
+                            AppEvents.trackInstallSourceReceived(referrer,
                                 ReferrerCompanion.getReferrerClickTimestamp(), ReferrerCompanion.getInstallBeginTimestamp(), utmSource,
                                 utmMedium, utmCampaign, utmTerm, utmContent, appVersion)
 
                             client.endConnection()
 
                         } catch (e: Exception) {
-                            AnalyticsHelper.logError(e.message.toString(), responseCode, "Play Referrer API")
+                            AnalyticsHelper.logApiError(e.message.toString(), responseCode, "Play Referrer API")
                         }
                     }
                 }
@@ -75,7 +75,7 @@ class InstallReferrerHelper {
 
             if (referrer.contains("utm_source")) {
 
-            val utmValues = HttpUtils.parseQuery(referrer)
+            val utmValues = HttpUtils.parseQueryParams(referrer)
 
             utmSource = utmValues["utm_source"].toString()
             utmCampaign = utmValues["utm_campaign"].toString()
@@ -108,20 +108,20 @@ class InstallReferrerHelper {
             Logger.log("Splash->startReferrerAPI", "utmSource: $utmSource utmCampaign: $utmCampaign utmMedium: $utmMedium utmTerm: $utmTerm utmContent: $utmContent")
 
             // Only fill settings that are still empty
-            if (AppSettings.instance.getRefreshToken().isEmpty())
-                AppSettings.instance.setRefreshToken(utmSource)
+            if (AppSettings.refreshToken.isEmpty())
+                AppSettings.refreshToken = utmSource
 
-            if (AppSettings.instance.getSessionId().isEmpty())
-                AppSettings.instance.setSessionId(utmMedium)
+            if (AppSettings.sessionId.isEmpty())
+                AppSettings.sessionId = utmMedium
 
-            if (AppSettings.instance.getDeviceAlias().isEmpty())
-                AppSettings.instance.setDeviceAlias(utmCampaign)
+            if (AppSettings.deviceAlias.isEmpty())
+                AppSettings.deviceAlias = utmCampaign
 
-            if (AppSettings.instance.getLastScreen().isEmpty())
-                AppSettings.instance.setLastScreen(utmTerm)
+            if (AppSettings.lastScreen.isEmpty())
+                AppSettings.lastScreen = utmTerm
 
-            if (AppSettings.instance.getCachedLocale().isEmpty())
-            AppSettings.instance.setCachedLocale(utmContent)
+            if (AppSettings.cachedLocale.isEmpty())
+            AppSettings.cachedLocale = utmContent
 
         }
 
@@ -130,7 +130,7 @@ class InstallReferrerHelper {
 
             var isConnected = false
 
-            if (NetworkUtils.isInternetConnected()) isConnected = true
+            if (NetworkUtils.isNetworkAvailable()) isConnected = true
 
             if (isConnected && !activity.isFinishing) {
                 val referrerClient = InstallReferrerClient.newBuilder(activity).build()

@@ -8,10 +8,10 @@ class AnalyticsHelper {
         fun logCrashlyticsUser() {
             // Id 0 means no user, so nothing is set. Any other id must be non-null for the !!
             // below.
-            if (User.userProfile.id != 0) {
-                FirebaseCrashlytics.getInstance().setUserId(CoordinateFormatter.intToString(User.userProfile.id!!))
-                FirebaseCrashlytics.getInstance().setCustomKey("Email", User.userProfile.email)
-                FirebaseCrashlytics.getInstance().setCustomKey("Username", User.userProfile.name)
+            if (User.getUserProfile().id != 0) {
+                FirebaseCrashlytics.getInstance().setUserId(CoordinateFormatter.intToString(User.getUserProfile().id!!))
+                FirebaseCrashlytics.getInstance().setCustomKey("Email", User.getUserProfile().email)
+                FirebaseCrashlytics.getInstance().setCustomKey("Username", User.getUserProfile().name)
             }
         }
 

@@ -1122,6 +1122,19 @@ class AppNavigator {
             ctx.finish()
         }
 
+        /**
+         * Unlike openHomeAndFinish, the caller is left to close itself (and set its result).
+         */
+        fun navigateToHome(ctx: Context, redirectedFrom: String) {
+            val intent = Intent(ctx, HomeActivity::class.java).apply {
+                putExtra("redirected_from", redirectedFrom)
+            }
+            with(ctx as BaseActivity<*>) {
+            baseInfo.redirectedFrom = "home"
+            startActivityForResult(intent, 200)
+            }
+        }
+
         fun createSearchFragment(redirectedFrom: String): SearchFragment {
             return SearchFragment().apply {
                 arguments = Bundle().apply {

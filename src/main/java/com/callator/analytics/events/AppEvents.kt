@@ -3,8 +3,7 @@ package com.callator.analytics.events
 import android.content.Context
 import android.net.Uri
 import com.callator.App
-import com.callator.analytics.tracker.AnalyticsTracker
-import com.callator.config.AppConfig
+import com.callator.analytics.AnalyticsTracker
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.user.User
 import com.callator.push.PushModel
@@ -15,7 +14,7 @@ import com.callator.util.EventKeys
 import com.callator.util.Logger
 import com.callator.helpers.date.DateUtils
 import com.callator.cashback.DebugUtils
-import com.callator.util.device.DeviceInfo
+import com.callator.cashback.DeviceInfo
 import com.callator.location.LocationUtils
 import org.json.JSONArray
 import org.json.JSONException
@@ -1217,9 +1216,9 @@ class AppEvents {
          */
         fun trackAirshipChannel() {
             try {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     val json = JSONObject()
-                    json.put(PROPERTY_AIRSHIP_CHANNEL_ID, AppSettings.getUrbanAirshipChannelId())
+                    json.put(PROPERTY_AIRSHIP_CHANNEL_ID, AppSettings.urbanAirshipChannelId)
                     setPeopleProperties(json)
                 }
             } catch (e: Throwable) {
@@ -1726,7 +1725,7 @@ class AppEvents {
          */
         fun trackCurrentAppVersion() {
             try {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     val json = JSONObject()
                     json.put(PROPERTY_MEDP_LAST_VERSION, App.versionName)
                     setPeopleProperties(json)
@@ -1772,7 +1771,7 @@ class AppEvents {
          */
         fun trackDeviceType() {
             try {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     val json = JSONObject()
                     json.put("currentDeviceType", "android")
                     setPeopleProperties(json)
@@ -1829,11 +1828,11 @@ class AppEvents {
                 put("urlRedirection", urlRedirection)
                 put("linkShareSource", linkShareSource)
 
-                // Query keys are renamed through EventKeys.get. When two keys map to the same
+                // Query keys are renamed through EventKeys.toLowerCamelCase. When two keys map to the same
                 // name, the later entry wins because put replaces. A mapped key can also replace
                 // url, urlRedirection or linkShareSource, which are set above.
                 queryParam.entries.forEach {
-                    put(EventKeys.get(it.key), it.value)
+                    put(EventKeys.toLowerCamelCase(it.key), it.value)
                 }
 
                 // source is put after the query loop, so it always wins over a query parameter
@@ -1908,9 +1907,9 @@ class AppEvents {
          */
         fun trackDeviceBrand() {
             try {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     val json = JSONObject()
-                    json.put("deviceBrand", DeviceInfo.getDeviceBrand())
+                    json.put("deviceBrand", DeviceInfo.getBrand())
                     setPeopleProperties(json)
                 }
             } catch (e: Throwable) {
@@ -1951,7 +1950,7 @@ class AppEvents {
                 json.put("email", User.user.email)
                 json.put("name", User.user.name)
                 json.put("phone", User.user.mobileNumber)
-                json.put(PROPERTY_PUSH_DEVICE_TOKEN, AppSettings.getToken())
+                json.put(PROPERTY_PUSH_DEVICE_TOKEN, AppSettings.token)
                 json.put("socialMediaId", User.user.socialMediaId)
                 json.put("socialMediaType", User.user.socialMediaType)
                 track("App_SignUpSuccess", json, screenName, redirectedFrom, redirectedSection)
@@ -1971,14 +1970,14 @@ class AppEvents {
                 json9.put(PROPERTY_LAST_LOGIN_DATE, DateUtils.utcNowIso()) // lastLoginDate
                 // Each last-download property is sent only when its stored value is non-empty, so
                 // an empty value never replaces an earlier one.
-                if (AppSettings.getRefreshToken().isNotEmpty()) {
-                    json9.put("lastDownloadSource", AppSettings.getRefreshToken())
+                if (AppSettings.refreshToken.isNotEmpty()) {
+                    json9.put("lastDownloadSource", AppSettings.refreshToken)
                 }
-                if (AppSettings.getSessionId().isNotEmpty()) {
-                    json9.put("lastDownloadMedium", AppSettings.getSessionId())
+                if (AppSettings.sessionId.isNotEmpty()) {
+                    json9.put("lastDownloadMedium", AppSettings.sessionId)
                 }
-                if (AppSettings.getDeviceAlias().isNotEmpty()) {
-                    json9.put("lastDownloadCampaign", AppSettings.getDeviceAlias())
+                if (AppSettings.deviceAlias.isNotEmpty()) {
+                    json9.put("lastDownloadCampaign", AppSettings.deviceAlias)
                 }
                 setPeopleProperties(json9)
 
@@ -1994,7 +1993,7 @@ class AppEvents {
                 recordCounters(recordProps)
 
                 //New Login
-                AccountHelper.commitSession()
+                AccountHelper.clearAuthTokens()
             } catch (e: Throwable) {
                 throw e
             }
@@ -2074,7 +2073,7 @@ class AppEvents {
                 json.put("email", User.user.email)
                 json.put("name", User.user.name)
                 json.put("phone", User.user.mobileNumber)
-                json.put(PROPERTY_PUSH_DEVICE_TOKEN, AppSettings.getToken())
+                json.put(PROPERTY_PUSH_DEVICE_TOKEN, AppSettings.token)
                 json.put("socialMediaId", User.user.socialMediaId)
                 json.put("socialMediaType", User.user.socialMediaType)
                 track("App_SignUpSuccess", json, screenName, redirectedFrom, redirectedSection)
@@ -2091,14 +2090,14 @@ class AppEvents {
 
                 //People Properties
                 val json9 = JSONObject()
-                if (AppSettings.getRefreshToken().isNotEmpty()) {
-                    json9.put("lastDownloadSource", AppSettings.getRefreshToken())
+                if (AppSettings.refreshToken.isNotEmpty()) {
+                    json9.put("lastDownloadSource", AppSettings.refreshToken)
                 }
-                if (AppSettings.getSessionId().isNotEmpty()) {
-                    json9.put("lastDownloadMedium", AppSettings.getSessionId())
+                if (AppSettings.sessionId.isNotEmpty()) {
+                    json9.put("lastDownloadMedium", AppSettings.sessionId)
                 }
-                if (AppSettings.getDeviceAlias().isNotEmpty()) {
-                    json9.put("lastDownloadCampaign", AppSettings.getDeviceAlias())
+                if (AppSettings.deviceAlias.isNotEmpty()) {
+                    json9.put("lastDownloadCampaign", AppSettings.deviceAlias)
                 }
                 setPeopleProperties(json9)
 
@@ -2108,20 +2107,20 @@ class AppEvents {
                 // lastDownload* keys above are resent on every registration.
                 json10.put(PROPERTY_ACCOUNT_CREATED_ON, DateUtils.utcNowIso())
                 json10.put(PROPERTY_FIRST_PLATFORM_TYPE, "app")
-                if (AppSettings.getRefreshToken().isNotEmpty()) {
-                    json10.put(PROPERTY_DOWNLOAD_SOURCE, AppSettings.getRefreshToken())
+                if (AppSettings.refreshToken.isNotEmpty()) {
+                    json10.put(PROPERTY_DOWNLOAD_SOURCE, AppSettings.refreshToken)
                 }
-                if (AppSettings.getSessionId().isNotEmpty()) {
-                    json10.put(PROPERTY_DOWNLOAD_MEDIUM, AppSettings.getSessionId())
+                if (AppSettings.sessionId.isNotEmpty()) {
+                    json10.put(PROPERTY_DOWNLOAD_MEDIUM, AppSettings.sessionId)
                 }
-                if (AppSettings.getDeviceAlias().isNotEmpty()) {
-                    json10.put(PROPERTY_DOWNLOAD_CAMPAIGN, AppSettings.getDeviceAlias())
+                if (AppSettings.deviceAlias.isNotEmpty()) {
+                    json10.put(PROPERTY_DOWNLOAD_CAMPAIGN, AppSettings.deviceAlias)
                 }
                 setPeopleOnceProperties(json10)
 
 
                 //New Signup
-                AccountHelper.commitSession()
+                AccountHelper.clearAuthTokens()
             } catch (e: Throwable) {
                 throw e
             }
@@ -2132,9 +2131,9 @@ class AppEvents {
          */
         fun trackGooglePlayService(ctx: Context) {
             try {
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     val json = JSONObject()
-                    json.put("hasGooglePlayService", DeviceInfo.hasGooglePlayServices(ctx))
+                    json.put("hasGooglePlayService", DeviceInfo.isGooglePlayServicesAvailable(ctx))
                     setPeopleProperties(json)
                 }
             } catch (e: Throwable) {
@@ -2178,7 +2177,7 @@ class AppEvents {
             // properties, and the event is still sent by the caller.
             try {
                 json.put("appDeviceType", "android")
-                json.put("appOperatingSystem", AppConfig.operatingSystem)
+                json.put("appOperatingSystem", com.callator.device.DeviceInfo.osVersion)
                 json.put("appVersion", App.versionName)
                 json.put("appVersionCode", App.versionCode)
                 json.put("eventTimeStamp", DateUtils.utcNowIso())
@@ -2198,7 +2197,7 @@ class AppEvents {
                 json.put("redirectedScreenTitle", baseInfo.redirectedScreenTitle)
                 // User fields are added only when logged in; a logged-out event carries no userId,
                 // email, city or location keys.
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     if (User.getUserProfile().city != null) {
                         // A city id of -1 is left out. The location id, by contrast, is always
                         // sent whenever a location exists.
@@ -2231,13 +2230,13 @@ class AppEvents {
                 // gets the profile location's coordinates, or 0.0/0.0 when there is no profile
                 // location, always with isLocationOn false. A logged-out user without location
                 // gets no latitude, longitude or isLocationOn keys at all.
-                if (LocationUtils.hasLocationPermission() && LocationUtils.isLocationEnabled()) {
+                if (LocationUtils.hasLocationPermission() && LocationUtils.isGpsEnabled()) {
                     val latitude = CoordinateFormatter.formatCoordinate(AppSettings.getLatitude())
                     val longitude = CoordinateFormatter.formatCoordinate(AppSettings.getLongitude())
                     json.put("latitude", latitude)
                     json.put("longitude", longitude)
                     json.put("isLocationOn", true)
-                } else if (AppSettings.isLoggedIn()) {
+                } else if (AppSettings.isLoggedIn) {
                     if (User.getUserProfile().location == null) {
                         json.put("latitude", 0.0)
                         json.put("longitude", 0.0)

@@ -8,7 +8,7 @@ import com.callator.analytics.events.AppEvents
 import com.callator.data.model.user.User
 import com.callator.data.remote.feed.wrapper.JsonDataResponse
 import com.callator.push.PushModel
-import com.callator.push.PushNotifier
+import com.callator.push.PushHandler
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.storage.settings.AppSettings
@@ -24,8 +24,8 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
     @Inject
     lateinit var repository: AppRepository
     override fun onMessageReceived(message: RemoteMessage) {
-        Logger.LogHolder.debug("-push-onMessageReceived", ":" + message.data)
-        Logger.LogHolder.debug("-push-onMessageReceived", ":" + message.data.get("ALERT"))
+        Logger.debug("-push-onMessageReceived", ":" + message.data)
+        Logger.debug("-push-onMessageReceived", ":" + message.data.get("ALERT"))
         // Airship sees every incoming message before any branching, including the ones returned
         // early below.
         AirshipFirebaseIntegration.processMessageSync(App.getInstance(), message)
@@ -42,10 +42,10 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
                     val jsonObject = JSONObject(jsonData)
                     // The JSON object under "data" is flattened to a map so it goes through the
                     // same builder as plain payloads.
-                    val pushModelRet = buildNotification(CoordinateFormatter.jsonToMap(jsonObject))
-                    PushNotifier.cachePushModel(pushModelRet)
+                    val pushModelRet = buildNotification(CoordinateFormatter.jsonObjectToMap(jsonObject))
+                    PushHandler.cachePushModel(pushModelRet)
 
-                    PushNotifier.showPushNotification(applicationContext, pushModelRet)
+                    PushHandler.showPushNotification(applicationContext, pushModelRet)
                 } catch (ignore: JSONException) {
 
                 }
@@ -53,9 +53,9 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
                 // No "data" key here, so the value of whichever entry the map yields first is used
                 // as the text. The map is non-empty because it holds "mp_message".
                 val notificationMsg = message.data.toList().iterator().next().second
-                PushNotifier.storeMessage(notificationMsg)
+                PushHandler.storeMessage(notificationMsg)
 
-                PushNotifier.showMessageNotification(applicationContext, notificationMsg)
+                PushHandler.showMessageNotification(applicationContext, notificationMsg)
             }
         } else if (message.data.containsKey("com.urbanairship.push.ALERT")) {
             // Airship alerts are not handled here
@@ -63,46 +63,46 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
             // When the notification or its body is null, toString() yields the text "null", which
             // is stored and shown.
             val notificationMsg = message.notification?.body.toString()
-            PushNotifier.storeMessage(notificationMsg)
+            PushHandler.storeMessage(notificationMsg)
 
-            PushNotifier.showMessageNotification(applicationContext, notificationMsg)
+            PushHandler.showMessageNotification(applicationContext, notificationMsg)
         } else {
             val pushModel = buildNotification(message.data)
-            PushNotifier.cachePushModel(pushModel)
+            PushHandler.cachePushModel(pushModel)
 
-            PushNotifier.showPushNotification(applicationContext, pushModel)
+            PushHandler.showPushNotification(applicationContext, pushModel)
         }
     }
 
     /**
      * Title, message and type stay null when absent; every other field falls back to "".
-     * messageType is always "push".
+     * redirectedFrom is always "push".
      */
     private fun buildNotification(data: Map<String, String>): PushModel {
         return PushModel(
-                title = data["title"],
-                message = data["message"],
-                icon = data["icon"] ?: "",
-                description = data["description"] ?: "",
-                image = data["image"] ?: "",
+                pushTitle = data["title"],
+                pushMessage = data["message"],
+                pushIcon = data["icon"] ?: "",
+                pushDescription = data["description"] ?: "",
+                pushImage = data["image"] ?: "",
                 type = data["type"],
                 id = data["id"] ?: "",
                 slug = data["slug"] ?: "",
                 handle = data["handle"] ?: "",
                 url = data["url"] ?: "",
-                messageType = "push"
+                redirectedFrom = "push"
         )
     }
 
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
-        Logger.LogHolder.debug("PUSH-TOKEN", newToken)
+        Logger.debug("PUSH-TOKEN", newToken)
         // The token is saved first because updateUserMeta and the callback read AppSettings.token,
         // not the parameter.
         AppSettings.token = newToken
         // The repository is only injected here, so it is set only after onNewToken has run.
         // onMessageReceived never uses it.
-        App.getInstance().applicationComponent.inject(this)
+        App.getInstance().appComponent.inject(this)
         AppsFlyerLib.getInstance().updateServerUninstallToken(App.getInstance(), newToken)
         AirshipFirebaseIntegration.processNewToken(App.getInstance())
 
@@ -114,7 +114,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
 
     private fun updateUserMeta() {
         // The debug backend never receives the token.
-        if (DebugUtils.isDebugBackend) {
+        if (DebugUtils.isDebugBackend()) {
             return
         }
 
@@ -129,24 +129,24 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
      */
     class TokenRegistrationCallback : TypedCallback<JsonDataResponse> {
         override fun onSuccess(response: JsonDataResponse, message: String?) {
-            Logger.LogHolder.debug("API-LOGS apiUserMeta", "onSuccess: " + "MyInstanceIDListenerService")
+            Logger.debug("API-LOGS apiUserMeta", "onSuccess: " + "MyInstanceIDListenerService")
             val userProfile = User.getUserProfile()
             // AppSettings.token is read when the response arrives, not when the request was sent.
             userProfile.deviceToken = AppSettings.token
-            AppEvents.syncUserProperties()
-            AppSettings.notificationsEnabled = true
+            AppEvents.registerDeviceToken()
+            AppSettings.setNotificationsEnabled(true)
         }
 
         override fun onError(message: String) {
-            Logger.LogHolder.debug("API-LOGS apiUserMeta", "onNetworkError: " + "MyInstanceIDListenerService")
+            Logger.debug("API-LOGS apiUserMeta", "onNetworkError: " + "MyInstanceIDListenerService")
         }
 
         override fun onJsonResponse(errorResponse: JSONObject, message: String) {
-            Logger.LogHolder.debug("API-LOGS apiUserMeta", "onValidationError: " + "MyInstanceIDListenerService")
+            Logger.debug("API-LOGS apiUserMeta", "onValidationError: " + "MyInstanceIDListenerService")
         }
 
         override fun onErrorCode(msg: String, errorCode: Int) {
-            Logger.LogHolder.debug("API-LOGS apiUserMeta", "onError: " + "MyInstanceIDListenerService")
+            Logger.debug("API-LOGS apiUserMeta", "onError: " + "MyInstanceIDListenerService")
         }
     }
 }

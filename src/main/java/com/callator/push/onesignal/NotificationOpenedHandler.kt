@@ -4,7 +4,7 @@ import com.onesignal.OSNotificationOpenResult
 import com.onesignal.OneSignal
 import com.callator.App
 import com.callator.push.PushModel
-import com.callator.push.PushNotifier
+import com.callator.push.PushHandler
 import com.callator.util.CoordinateFormatter
 
 class NotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
@@ -26,10 +26,10 @@ class NotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
     override fun notificationOpened(result: OSNotificationOpenResult) {
         // Without additionalData there is no type to route on, so only title and body are passed.
         if (result.notification.payload.additionalData != null) {
-            val dataBody = CoordinateFormatter.jsonToMap(result.notification.payload.additionalData)
-            PushNotifier.openPushActivity(App.getInstance(), buildPushModel(result.notification.payload.title, result.notification.payload.body, dataBody))
+            val dataBody = CoordinateFormatter.jsonObjectToMap(result.notification.payload.additionalData)
+            PushHandler.openPushActivity(App.getInstance(), buildPushModel(result.notification.payload.title, result.notification.payload.body, dataBody))
         } else {
-            PushNotifier.trackTitleAndOpen(App.getInstance(), result.notification.payload.title, result.notification.payload.body)
+            PushHandler.trackTitleAndOpen(App.getInstance(), result.notification.payload.title, result.notification.payload.body)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.callator.push.onesignal
 import com.onesignal.OSNotification
 import com.onesignal.OneSignal
 import com.callator.push.PushModel
-import com.callator.push.PushNotifier
+import com.callator.push.PushHandler
 import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 
@@ -33,10 +33,10 @@ class NotificationReceivedHandler : OneSignal.NotificationReceivedHandler {
 
         // Without additionalData only title and body are kept.
         if (notification.payload.additionalData != null) {
-            val dataBody = CoordinateFormatter.jsonToMap(notification.payload.additionalData)
-            PushNotifier.savePushModel(buildPushModel(notification.payload.title, notification.payload.body, dataBody))
+            val dataBody = CoordinateFormatter.jsonObjectToMap(notification.payload.additionalData)
+            PushHandler.savePushModel(buildPushModel(notification.payload.title, notification.payload.body, dataBody))
         } else {
-            PushNotifier.saveTitleMessage(notification.payload.title, notification.payload.body)
+            PushHandler.saveTitleMessage(notification.payload.title, notification.payload.body)
         }
     }
 }

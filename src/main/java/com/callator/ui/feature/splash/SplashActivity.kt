@@ -255,16 +255,16 @@ class SplashActivity : BaseActivity<SplashBinding>(
                 // Identify the user for analytics
                 AnalyticsTracker.setUserId(user.id.toString())
 
-                ShortcutHelper.addShortcuts(this)
+                ShortcutHelper.createShortcuts(this)
 
                 if (prefs.isTutorialSeen) {
                     AppNavigator.openHomeAndFinish(activity, screenName)
                 } else {
-                    AppNavigator.openHome(activity, screenName, "auto")
+                    AppNavigator.openSelectCity(activity, screenName, "auto")
                 }
                 finish()
             } else {
-                ShortcutHelper.removeShortcuts(this)
+                ShortcutHelper.removeAllShortcuts(this)
                 AppNavigator.openOnBoarding(activity, baseInfo)
                 finish()
             }

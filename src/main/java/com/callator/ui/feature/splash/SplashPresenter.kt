@@ -52,7 +52,7 @@ class SplashPresenter(
     fun onDynamicLink(context: Context, pendingDynamicLinkData: PendingDynamicLinkData) {
         if (pendingDynamicLinkData.link != null) {
             val dynamicLink = pendingDynamicLinkData.link
-            Logger.LogHolder.debug("Splash->dynamic", dynamicLink.toString() + " : " + dynamicLink.lastPathSegment + " : " + dynamicLink.query)
+            Logger.debug("Splash->dynamic", dynamicLink.toString() + " : " + dynamicLink.lastPathSegment + " : " + dynamicLink.query)
 
             val sourcePage = if (dynamicLink.pathSegments.size > 0 && dynamicLink.pathSegments[0] == "referral") {
                 "invite"
@@ -250,16 +250,16 @@ class SplashPresenter(
     }
 
     fun onUniversalLink(context: Context, deepLink: Uri) {
-        Logger.LogHolder.debug("Splash->universal", deepLink.toString() + ":")
-        Logger.LogHolder.debug("Splash->universal", deepLink.scheme + " : " + deepLink.lastPathSegment + " : " + deepLink.query + " : " + deepLink.getQueryParameters("outled_id"))
-        Logger.LogHolder.debug("Splash->universal", deepLink.path + " : " + deepLink.pathSegments + ":" + deepLink.encodedPath)
-        Logger.LogHolder.debug("Splash->universal query", deepLink.query + " : " + deepLink.queryParameterNames)
+        Logger.debug("Splash->universal", deepLink.toString() + ":")
+        Logger.debug("Splash->universal", deepLink.scheme + " : " + deepLink.lastPathSegment + " : " + deepLink.query + " : " + deepLink.getQueryParameters("outled_id"))
+        Logger.debug("Splash->universal", deepLink.path + " : " + deepLink.pathSegments + ":" + deepLink.encodedPath)
+        Logger.debug("Splash->universal query", deepLink.query + " : " + deepLink.queryParameterNames)
 
         if (deepLink.host.contains("exampleapp.onelink.example")) {
 
             if (AppSettings.isLoggedIn) {
                 if (!AppSettings.isTutorialSeen) {
-                    AppNavigator.openScreen(context, (context as SplashActivity).getCurrentScreen().getScreenName(), "auto")
+                    AppNavigator.openSelectCity(context, (context as SplashActivity).getCurrentScreen().getScreenName(), "auto")
                 } else {
                     val activity = context as SplashActivity
                     AppNavigator.openHomeAndFinish(activity, activity.getCurrentScreen().getScreenName())
@@ -344,19 +344,19 @@ class SplashPresenter(
         }
         repository?.fetchShippingQuote("", AppSettings.playerId, "", "", object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(data: JsonDataResponse, message: String) {
-                Logger.LogHolder.debug("API-LOGS apiUserMeta", "onSuccess: SplashPresenter")
+                Logger.debug("API-LOGS apiUserMeta", "onSuccess: SplashPresenter")
                 AppSettings.analyticsEnabled = true
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
-                Logger.LogHolder.debug("API-LOGS apiUserMeta", "onError: SplashPresenter")
+                Logger.debug("API-LOGS apiUserMeta", "onError: SplashPresenter")
             }
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                Logger.LogHolder.debug("API-LOGS apiUserMeta", "onValidationError: SplashPresenter")
+                Logger.debug("API-LOGS apiUserMeta", "onValidationError: SplashPresenter")
             }
 
             override fun onError(message: String) {
-                Logger.LogHolder.debug("API-LOGS apiUserMeta", "onNetworkError: SplashPresenter")
+                Logger.debug("API-LOGS apiUserMeta", "onNetworkError: SplashPresenter")
             }
         })
     }

@@ -78,9 +78,9 @@ class CityPopupActivity : BaseActivity<CityPopupBinding>(R.layout.activity_city_
     private fun closeDialogAndGoBack(dialog: AlertDialog, activity: CityPopupActivity, v: View?) {
         // The dialog is dismissed before navigating so it does not outlive this activity's window.
         dialog.dismiss()
-        AppNavigator.openHome(activity, activity.baseInfo.screenName, "manual")
+        AppNavigator.openSelectCity(activity, activity.baseInfo.screenName, "manual")
 
-        // After home is opened, the popup closes itself.
+        // After the city screen is opened, the popup closes itself.
         activity.onBackPressed()
     }
 

@@ -234,14 +234,14 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
 
                 AnalyticsTracker.identifyUser(response.data?.userId.toString())
 
-                ShortcutHelper.createShortcut(activity)
+                ShortcutHelper.createShortcuts(activity)
                 prefUtils.setLoggedIn(true)
                 prefUtils.setTutorialSeen(false)
                 AppEvents.updateUserIdentity();
                 AnalyticsHelper.initialize();
                 AppEvents.registerDeviceToken()
                 AppEvents.trackLogin(screenName, redirectedFrom);
-                AppNavigator.openHome(activity, screenName, "auto")
+                AppNavigator.openSelectCity(activity, screenName, "auto")
             } else {
                 AppNavigator.openRegister(activity, screenName)
             }

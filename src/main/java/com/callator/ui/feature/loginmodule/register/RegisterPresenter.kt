@@ -26,11 +26,11 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
     fun register(activity: Activity, name: String, handle: String, email: String, gender: String, number: String, file: File?) {
         // Without a file, null is sent as the photo path.
         val fileSavePath: File? = if (file != null) ImageFileHelper.sendPhoto(activity, file) else null
-        (view as RegisterActivity).hideLoading()
+        (view as RegisterActivity).showProgress()
         view.showLoading()
         repository?.updateProfile(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse>() {
             override fun onSuccess(response: ItemResponse, message: String?) {
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
                 // The profile is stored before the isRegister check, so it is saved even when the
                 // flag is false.
                 User.setUserProfileFromApi(response.data)
@@ -38,7 +38,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 // throws.
                 if (response.data?.isRegister!!) {
                     AnalyticsTracker.identifyUser(response.data?.id.toString())
-                    ShortcutHelper.setupShortcuts(activity)
+                    ShortcutHelper.createShortcuts(activity)
                     AppSettings.setLoggedIn(true)
                     AppSettings.setTutorialSeen(false)
                     AppEvents.refreshUserIdentity()
@@ -54,13 +54,13 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
                 NetworkUtils.showToast(message)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
             // Each value is a JSON array of messages, and only the first one per field is shown.
@@ -87,7 +87,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 NetworkUtils.showToast(message)
                 view.showFieldErrors(nameError, handleError, emailError, mobileNumberError)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
         })

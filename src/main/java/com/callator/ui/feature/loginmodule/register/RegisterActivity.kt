@@ -1,4 +1,4 @@
-package com.callator.ui.feature.register
+package com.callator.ui.feature.loginmodule.register
 
 import android.Manifest.permission
 import android.content.Intent
@@ -17,20 +17,20 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.analytics.tracking.AnalyticsTracker
+import com.callator.analytics.AnalyticsTracker
 import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.binding.ActivityRegistrationBinding
-import com.callator.repository.Repository
-import com.callator.util.AppLogger
-import com.callator.util.ClickTracker
+import com.callator.repository.AppRepository
+import com.callator.util.Logger
+import com.callator.util.ViewUtils
 import com.callator.util.ImageLoader
-import com.callator.util.InputValidators
+import com.callator.util.Validators
 import com.callator.util.ShareHelper
-import com.callator.util.file.FileUtil
-import com.callator.util.file.FileUtils
-import com.callator.util.loading.LoadingHelper
-import com.callator.util.network.NetworkUtil
+import com.callator.media.ImageFileHelper
+import com.callator.media.MediaUtils
+import com.callator.cashback.LoaderDialog
+import com.callator.helpers.network.NetworkUtils
 import java.io.File
 import java.util.Locale
 import javax.inject.Inject
@@ -39,12 +39,12 @@ import javax.inject.Inject
  * Screen for filling in or completing the user's profile. Each field's watcher validates it as it
  * changes, and the submit button follows the combined validity.
  */
-class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.activity_registration, BindingInflater),
+class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.activity_registration, { ActivityRegistrationBinding.inflate(it) }),
     RegisterView {
 
     // Repository
     @Inject
-    lateinit var repository: Repository
+    lateinit var repository: AppRepository
 
     // Presenter
     private lateinit var presenter: RegisterPresenter
@@ -83,12 +83,12 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
      */
     private fun openCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        cameraFile = FileUtils.createTempFile(this@RegisterActivity, FileUtil.getCameraName())
+        cameraFile = MediaUtils.getTempFile(this@RegisterActivity, ImageFileHelper.buildTempImageName())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra(
             MediaStore.EXTRA_OUTPUT,
-            FileUtil.getUriForFile(this, cameraFile)
+            ImageFileHelper.getFileUri(this, cameraFile)
         )
         // Without a camera app nothing starts and the tap has no effect.
         if (intent.resolveActivity(packageManager) != null) {
@@ -163,31 +163,31 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
 
     }
 
-    override fun setUpToolbar() {
-        setSupportActionBar(viewBinding?.topbar?.topToolbar) // set the top app bar
+    override fun setupToolbar() {
+        setSupportActionBar(binding?.toolbar?.toolbar) // set the top app bar
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun setUpListeners() {
-        viewBinding?.nameField?.addTextChangedListener(object : TextWatcher {
+    override fun setupListeners() {
+        binding?.nameField?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // An empty name shows the length message instead of the format message.
                 if (s.toString().isNotEmpty()) {
-                    if (InputValidators.isValidName(s.toString())) {
+                    if (Validators.isValidFullName(s.toString())) {
                         nameValid = true
-                        viewBinding?.nameError?.apply {
+                        binding?.nameError?.apply {
                             visibility = View.INVISIBLE
                         }
                     } else {
                         nameValid = false
-                        viewBinding?.nameError?.apply {
+                        binding?.nameError?.apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.validation_register_name)
                         }
                     }
                 } else {
                     nameValid = false
-                    viewBinding?.nameError?.apply {
+                    binding?.nameError?.apply {
                         visibility = View.VISIBLE
                         text = getString(R.string.validation_register_name_length)
                     }
@@ -205,25 +205,25 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             }
         })
 
-        viewBinding?.handleField?.addTextChangedListener(object : TextWatcher {
+        binding?.handleField?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Handles of two characters or fewer fail without calling isValidHandle.
                 if (s.toString().length > 2) {
-                    if (InputValidators.isValidHandle(s.toString())) {
+                    if (Validators.isValidHandle(s.toString())) {
                         handleValid = true
-                        viewBinding?.handleError?.apply {
+                        binding?.handleError?.apply {
                             visibility = View.INVISIBLE
                         }
                     } else {
                         handleValid = false
-                        viewBinding?.handleError?.apply {
+                        binding?.handleError?.apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.validation_register_handle)
                         }
                     }
                 } else {
                     handleValid = false
-                    viewBinding?.handleError?.apply {
+                    binding?.handleError?.apply {
                         visibility = View.VISIBLE
                         text = getString(R.string.validation_register_handle_length)
                     }
@@ -240,24 +240,24 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             }
         })
 
-        viewBinding?.emailField?.addTextChangedListener(object : TextWatcher {
+        binding?.emailField?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s.toString().isNotEmpty()) {
-                    if (InputValidators.isValidEmail(s.toString())) {
+                    if (Validators.isValidEmail(s.toString())) {
                         emailValid = true
-                        viewBinding?.emailError?.apply {
+                        binding?.emailError?.apply {
                             visibility = View.INVISIBLE
                         }
                     } else {
                         emailValid = false
-                        viewBinding?.emailError?.apply {
+                        binding?.emailError?.apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.validation_register_email)
                         }
                     }
                 } else {
                     emailValid = false
-                    viewBinding?.emailError?.apply {
+                    binding?.emailError?.apply {
                         visibility = View.VISIBLE
                         text = getString(R.string.validation_register_email_length)
                     }
@@ -274,37 +274,37 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             }
         })
 
-        viewBinding?.numberField?.addTextChangedListener(object : TextWatcher {
+        binding?.numberField?.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 // Keeps the "+92" prefix: any edit that removes it resets the field to the bare
                 // prefix with the cursor at the end. setText re-enters this watcher with the reset
                 // text.
                 if (!s.toString().startsWith("+92")) {
-                    viewBinding?.numberField?.setText("+92")
+                    binding?.numberField?.setText("+92")
                     Selection.setSelection(
-                        viewBinding?.numberField?.text,
-                        viewBinding?.numberField?.text!!.length
+                        binding?.numberField?.text,
+                        binding?.numberField?.text!!.length
                     )
                 }
                 // A field holding only the prefix counts as valid, so leaving the number blank
                 // does not block submit.
                 if (s.toString().length > 3) {
-                    if (InputValidators.isValidNumber(s.toString().substring(2))) {
+                    if (Validators.isValidPhoneNumber(s.toString().substring(2))) {
                         numberValid = true
-                        viewBinding?.numberError?.apply {
+                        binding?.numberError?.apply {
                             visibility = View.INVISIBLE
                         }
                     } else {
                         numberValid = false
-                        viewBinding?.numberError?.apply {
+                        binding?.numberError?.apply {
                             visibility = View.VISIBLE
                             text = getString(R.string.validation_register_number)
                         }
                     }
                 } else {
                     numberValid = true
-                    viewBinding?.numberError?.apply {
+                    binding?.numberError?.apply {
                         visibility = View.INVISIBLE
                     }
                 }
@@ -320,39 +320,42 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             }
         })
 
-        viewBinding?.radioGroupGender?.setOnCheckedChangeListener { group, checkedId ->
+        binding?.radioGroupGender?.setOnCheckedChangeListener { group, checkedId ->
             val radio: RadioButton = findViewById(checkedId)
             // Any label other than "male", in any case, maps to "f".
             gender = if (radio.text.toString().lowercase(Locale.getDefault()) == "male") "m" else "f"
             enableSubmitButton()
         }
 
-        viewBinding?.chooseImage?.setOnClickListener { v ->
+        binding?.chooseImage?.setOnClickListener { v ->
             v.isEnabled = false
-            ClickTracker.trackClick(v)
+            ViewUtils.ClickDebouncer.enableDelayed(v)
             showPhotoChooser()
         }
 
-        viewBinding?.updateButton?.setOnClickListener {
+        binding?.updateButton?.setOnClickListener {
             // Field text is read at tap time, not from the last validated values.
-            val isConnected:Boolean = NetworkUtil.checkInternet()
+            val isConnected:Boolean = NetworkUtils.isNetworkAvailable()
             if (isConnected) {
                 // gender is sent as "" when no radio button has been selected.
-                presenter.register(this@RegisterActivity, viewBinding?.nameField?.text.toString(), viewBinding?.handleField?.text.toString(),
-                    viewBinding?.emailField?.text.toString(), gender, viewBinding?.numberField?.text.toString(), imageFile)
+                presenter.register(this@RegisterActivity, binding?.nameField?.text.toString(), binding?.handleField?.text.toString(),
+                    binding?.emailField?.text.toString(), gender, binding?.numberField?.text.toString(), imageFile)
             } else {
-                NetworkUtil.showNoInternetMessage()
+                NetworkUtils.showNoInternetToast()
             }
         }
     }
 
-    override fun updateSubmitState() {
-        if (nameValid && handleValid && emailValid && numberValid) enableSubmitButton() else disableSubmitButton()
+    fun updateSubmitState() {
+        if (nameValid && handleValid && emailValid && numberValid) enableSubmitButton() else showLoading()
     }
 
-    override fun disableSubmitButton() {
-        viewBinding?.updateButton?.isEnabled = false
-        viewBinding?.updateButton?.setBackgroundColor(
+    // A failed request re-checks the fields, so the button follows their validity again.
+    override fun showError() = updateSubmitState()
+
+    override fun showLoading() {
+        binding?.updateButton?.isEnabled = false
+        binding?.updateButton?.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 R.color.disable_button
@@ -364,8 +367,8 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
      * Also called directly when a gender is picked, without checking the four field flags.
      */
     fun enableSubmitButton() {
-        viewBinding?.updateButton?.isEnabled = true
-        viewBinding?.updateButton?.setBackgroundColor(
+        binding?.updateButton?.isEnabled = true
+        binding?.updateButton?.setBackgroundColor(
             ContextCompat.getColor(
                 this,
                 R.color.azul
@@ -375,14 +378,14 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
 
     private fun openGallery() {
         val photoPickerIntent = Intent()
-        galleryFile = FileUtils.createTempFile(this@RegisterActivity, FileUtil.getProfileName())
+        galleryFile = MediaUtils.getTempFile(this@RegisterActivity, ImageFileHelper.profilePhotoName)
         photoPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         photoPickerIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         photoPickerIntent.type = "image/*"
         photoPickerIntent.action = Intent.ACTION_GET_CONTENT
         photoPickerIntent.addCategory(Intent.CATEGORY_OPENABLE)
         photoPickerIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-            FileUtil.getUriForFile(
+            ImageFileHelper.getFileUri(
                 this@RegisterActivity,
                 galleryFile
             )
@@ -397,37 +400,37 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
      * setText on each field fires its watcher, which sets the validity flags. updateSubmitState at
      * the end then sees those flags.
      */
-    override fun fillUserProfile() {
-        ImageLoader.load(viewBinding?.image!!, User.getUserProfile().profileImage)
-        viewBinding?.nameField?.setText(User.getUserProfile().name)
+    override fun onIntentReceived() {
+        ImageLoader.loadCircleImage(binding?.image!!, User.getUserProfile().profileImage)
+        binding?.nameField?.setText(User.getUserProfile().name)
         // A stored email is locked so it cannot be edited here.
         if (User.getUserProfile().email.isNotEmpty()) {
-            viewBinding?.emailField?.setText(User.getUserProfile().email)
-            viewBinding?.emailField?.isEnabled = false
-            viewBinding?.emailField?.setTextColor(ContextCompat.getColor(this, R.color.azul))
+            binding?.emailField?.setText(User.getUserProfile().email)
+            binding?.emailField?.isEnabled = false
+            binding?.emailField?.setTextColor(ContextCompat.getColor(this, R.color.azul))
         }
         // With no stored handle the field stays empty, and handleValid stays false until the user
         // types one.
         if (User.getUserProfile().handle.isNotEmpty())
-            viewBinding?.handleField?.setText(User.getUserProfile().handle)
+            binding?.handleField?.setText(User.getUserProfile().handle)
         gender = User.getUserProfile().gender
         // Checking a radio button fires the gender listener, which sets gender again from the
         // button label.
         if (gender.isNotEmpty()) {
             if (gender == "m")
-                viewBinding?.radioMale?.isChecked = true
+                binding?.radioMale?.isChecked = true
             else
-                viewBinding?.radioFemale?.isChecked = true
+                binding?.radioFemale?.isChecked = true
         }
         if (User.getUserProfile().mobileNumber.isNotEmpty())
-            viewBinding?.numberField?.setText(User.getUserProfile().mobileNumber)
+            binding?.numberField?.setText(User.getUserProfile().mobileNumber)
         else {
             // With no stored number, the field starts as the bare prefix and the cursor goes after
             // it.
-            viewBinding?.numberField?.setText("+92")
+            binding?.numberField?.setText("+92")
             Selection.setSelection(
-                viewBinding?.numberField?.text,
-                viewBinding?.numberField?.text!!.length
+                binding?.numberField?.text,
+                binding?.numberField?.text!!.length
             )
         }
         updateSubmitState()
@@ -437,36 +440,36 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
      * An empty string leaves that field's current error state as it is. These messages do not
      * change the validity flags.
      */
-    override fun showValidationErrors(
-        nameError: String,
-        handleError: String,
-        emailError: String,
-        numberError: String
+    override fun showFieldErrors(
+        nameError: String?,
+        handleError: String?,
+        emailError: String?,
+        numberError: String?
     ) {
-        if (nameError.isNotEmpty()) {
-            viewBinding?.nameError?.text = nameError
-            viewBinding?.nameError?.visibility = View.VISIBLE
+        if (!nameError.isNullOrEmpty()) {
+            binding?.nameError?.text = nameError
+            binding?.nameError?.visibility = View.VISIBLE
         }
-        if (handleError.isNotEmpty()) {
-            viewBinding?.handleError?.text = handleError
-            viewBinding?.handleError?.visibility = View.VISIBLE
+        if (!handleError.isNullOrEmpty()) {
+            binding?.handleError?.text = handleError
+            binding?.handleError?.visibility = View.VISIBLE
         }
-        if (emailError.isNotEmpty()) {
-            viewBinding?.emailError?.text = emailError
-            viewBinding?.emailError?.visibility = View.VISIBLE
+        if (!emailError.isNullOrEmpty()) {
+            binding?.emailError?.text = emailError
+            binding?.emailError?.visibility = View.VISIBLE
         }
-        if (numberError.isNotEmpty()) {
-            viewBinding?.numberError?.text = numberError
-            viewBinding?.numberError?.visibility = View.VISIBLE
+        if (!numberError.isNullOrEmpty()) {
+            binding?.numberError?.text = numberError
+            binding?.numberError?.visibility = View.VISIBLE
         }
     }
 
-    override fun showProgress() {
-        LoadingHelper.showLoading(this)
+    fun showProgress() {
+        LoaderDialog.show(this)
     }
 
     fun hideProgress() {
-        LoadingHelper.hideLoading(this)
+        LoaderDialog.hide(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -475,11 +478,11 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
         // Must run before the presenter is built: reading the lateinit repository earlier throws
         // UninitializedPropertyAccessException.
         app.getAppComponent().inject(this)
-        redirectedFrom = intent.getStringExtra("redirected_from")
-        currentScreen = "register"
-        AppLogger.log(
-            "lifecycle-onCreate", "RegisterActivity|" + previousScreen + " -> "
-                    + currentScreen + "|"
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "register"
+        Logger.log(
+            "lifecycle-onCreate", "RegisterActivity|" + baseInfo.redirectedFrom + " -> "
+                    + baseInfo.screenName + "|"
         )
         presenter = RegisterPresenter(this, repository)
         // The presenter reads the launch Intent only after it has been constructed with this view.
@@ -489,11 +492,11 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
 
     override fun onResume() {
         super.onResume()
-        AppLogger.log(
-            "lifecycle-onResume", "RegisterActivity|" + previousScreen + " -> "
-                    + currentScreen + "|"
+        Logger.log(
+            "lifecycle-onResume", "RegisterActivity|" + baseInfo.redirectedFrom + " -> "
+                    + baseInfo.screenName + "|"
         )
-        AnalyticsTracker.trackScreen(currentScreen, previousScreen)
+        AnalyticsTracker.trackScreenViewed(baseInfo.screenName, baseInfo.redirectedFrom, baseInfo.redirectedSection)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -543,7 +546,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
                     )
                 ) {
                     val string = resources.getString(R.string.permission_camera)
-                    ShareHelper.showPermissionMessage(
+                    ShareHelper.showSettingsDialog(
                         this@RegisterActivity,
                         string
                     )
@@ -576,7 +579,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
                     )
                 ) {
                     val string = resources.getString(R.string.permission_storage)
-                    ShareHelper.showPermissionMessage(
+                    ShareHelper.showSettingsDialog(
                         this@RegisterActivity,
                         string
                     )
@@ -591,7 +594,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             // A non-OK result such as a cancel leaves imageFile and the preview as they were.
             203 -> if (resultCode == RESULT_OK) {
                 imageFile = cameraFile
-                ImageLoader.load(viewBinding?.image!!, cameraFile.absolutePath)
+                ImageLoader.loadLocalImage(binding?.image!!, cameraFile.absolutePath)
             }
             204 -> if (resultCode == RESULT_OK) {
                 if (data != null) {
@@ -599,10 +602,10 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
                     // the provider cannot serve as a file. The user then sees the gallery error
                     // toast and imageFile is unchanged.
                     try {
-                        galleryFile = FileUtils.getFileFromUri(this@RegisterActivity, data.data)
+                        galleryFile = MediaUtils.getFileFromUri(this@RegisterActivity, data.data)
                         if (galleryFile != null) {
                             imageFile = galleryFile
-                            ImageLoader.load(viewBinding?.image!!, galleryFile.absolutePath)
+                            ImageLoader.loadLocalImage(binding?.image!!, galleryFile.absolutePath)
                         }
                     } catch (e: Exception) {
                         Toast.makeText(
