@@ -8,7 +8,7 @@ import com.callator.App
 import com.callator.data.model.user.User
 import com.callator.device.DeviceInfo
 import com.callator.storage.settings.AppSettings
-import com.callator.util.FormatUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 import com.callator.helpers.date.DateUtils
 import com.callator.cashback.DebugUtils
@@ -39,9 +39,9 @@ class AnalyticsEvents {
 
                 props.apply {
                     put("appVersion", App.getAppVersion())
-                    put("appVersionCode", FormatUtils.formatVersionCode(App.getVersionCode()))
+                    put("appVersionCode", CoordinateFormatter.intToString(App.getVersionCode()))
                     put("appDeviceType", "android")
-                    put("appOperatingSystem", DeviceInfo.DEVICE_OS)
+                    put("appOperatingSystem", DeviceInfo.osVersion)
                     put("eventTimeStamp", DateUtils.utcNowIso())
 
                     // screen properties
@@ -56,7 +56,7 @@ class AnalyticsEvents {
                                 put("cityId", it.id)
                             }
                             if (it.name != null) {
-                                put("cityName", it.name)
+                                put("cityName", it.name!!)
                             }
                         }
                         User.getUserProfile().location?.let {
@@ -76,8 +76,8 @@ class AnalyticsEvents {
 
                     // Location
                     if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                        val latitude = FormatUtils.formatCoordinate(AppSettings.latitude)
-                        val longitude = FormatUtils.formatCoordinate(AppSettings.longitude)
+                        val latitude = CoordinateFormatter.formatCoordinate(AppSettings.latitude)
+                        val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
                         put("latitude", latitude)
                         put("longitude", longitude)
                         // isLocationOn is sent as the string "true" or "false", not a boolean.
@@ -88,8 +88,8 @@ class AnalyticsEvents {
                             put("longitude", 0.0.toString())
                             put("isLocationOn", false.toString())
                         } else {
-                            val latitude = FormatUtils.formatProfileCoordinate(User.getUserProfile().location.latitude)
-                            val longitude = FormatUtils.formatProfileCoordinate(User.getUserProfile().location.longitude)
+                            val latitude = CoordinateFormatter.formatProfileCoordinate(User.getUserProfile().location.latitude)
+                            val longitude = CoordinateFormatter.formatProfileCoordinate(User.getUserProfile().location.longitude)
                             put("latitude", latitude)
                             put("longitude", longitude)
                             put("isLocationOn", false.toString())
@@ -165,7 +165,7 @@ class AnalyticsEvents {
 
                 sendEvent("App_BrandDetailViewed", props)
             } catch (e: JSONException) {
-                Logger.d("mp-brandDetailViewed", e.toString())
+                Logger.debug("mp-brandDetailViewed", e.toString())
             }
         }
 
@@ -181,7 +181,7 @@ class AnalyticsEvents {
 
                 sendEvent("App_HomeViewed", props)
             } catch (e: JSONException) {
-                Logger.d("mp-homeViewed", e.toString())
+                Logger.debug("mp-homeViewed", e.toString())
             }
         }
 
@@ -193,7 +193,7 @@ class AnalyticsEvents {
                 if (DebugUtils.isDebugBackend()) {
                     AppsFlyerLib.getInstance().setCustomerUserId("example-debug-tester")
                 } else {
-                    AppsFlyerLib.getInstance().setCustomerUserId(App.getMixpanelInstance().distinctId)
+                    AppsFlyerLib.getInstance().setCustomerUserId(App.mixpanel.distinctId)
                 }
             }
         }

@@ -39,7 +39,7 @@ class AppEvents {
                     bundle.putString("currentLevel", currentLevel)
                 }
             } catch (exception: JSONException) {
-                Logger.d("mp-reviewAdded", exception.toString())
+                Logger.debug("mp-reviewAdded", exception.toString())
             }
         }
 
@@ -70,7 +70,7 @@ class AppEvents {
                 addScreenParams(bundle, screenName, redirectedFrom)
                 sendEvent("App_BrandDetailViewed", bundle)
             } catch (exception: JSONException) {
-                Logger.d("mp-brandDetailViewed", exception.toString())
+                Logger.debug("mp-brandDetailViewed", exception.toString())
             }
         }
 
@@ -155,7 +155,7 @@ class AppEvents {
                 addScreenParams(bundle, screenName, redirectedFrom)
                 sendEvent("App_RatingAdded", bundle)
             } catch (exception: JSONException) {
-                Logger.d("mp-ratingAdded", exception.toString())
+                Logger.debug("mp-ratingAdded", exception.toString())
             }
         }
 
@@ -190,7 +190,7 @@ class AppEvents {
                 addScreenParams(bundle, screenName, redirectedFrom)
                 sendEvent("App_Searched", bundle)
             } catch (exception: JSONException) {
-                Logger.d("mp-searched", exception.toString())
+                Logger.debug("mp-searched", exception.toString())
             }
         }
 
@@ -213,7 +213,7 @@ class AppEvents {
                 // so it counts as that standard event.
                 sendEvent("fb_mobile_add_to_cart", bundle)
             } catch (exception: JSONException) {
-                Logger.d("mp-inviteFriendsButtonC", exception.toString())
+                Logger.debug("mp-inviteFriendsButtonC", exception.toString())
             }
         }
 
@@ -235,7 +235,7 @@ class AppEvents {
          * rather than a real profile id.
          */
         fun identifyUser() {
-            if (!DebugUtils.isDebugBackend) {
+            if (!DebugUtils.isDebugBackend()) {
                 AppEventsLogger.setUserID(User.getUserProfile().id.toString())
             } else {
                 AppEventsLogger.setUserID("app-debug-tester")
@@ -272,7 +272,7 @@ class AppEvents {
                     // The userId type depends on the backend. It is an Int for real users and the
                     // String "app-debug-tester" on the debug backend, so the same key carries two
                     // types.
-                    if (!DebugUtils.isDebugBackend) {
+                    if (!DebugUtils.isDebugBackend()) {
                         bundle.putInt("userId", User.getUserProfile().id.toInt())
                     } else {
                         bundle.putString("userId", "app-debug-tester")
@@ -283,8 +283,8 @@ class AppEvents {
                 // location, or "0.0"/"0.0" when it has none. A logged-out user without GPS gets no
                 // latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                    val latitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.currentLatitude)
-                    val longitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.currentLongitude)
+                    val latitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.latitude)
+                    val longitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.zoomScale)
                     bundle.putString("latitude", latitude)
                     bundle.putString("longitude", longitude)
                     bundle.putString("isLocationOn", "true")
@@ -317,7 +317,7 @@ class AppEvents {
             bundle.putString("email", User.user.email)
             bundle.putString("name", User.user.name)
             bundle.putString("phone", User.user.mobileNumber)
-            bundle.putString("pushDeviceToken", AppSettings.getToken())
+            bundle.putString("pushDeviceToken", AppSettings.token)
             bundle.putString("socialMediaId", User.user.socialMediaId)
             bundle.putString("socialMediaType", User.user.socialMediaType)
             addScreenParams(bundle, screenName, redirectedFrom)
@@ -331,7 +331,7 @@ class AppEvents {
             bundle.putString("email", User.user.email)
             bundle.putString("name", User.user.name)
             bundle.putString("phone", User.user.mobileNumber)
-            bundle.putString("pushDeviceToken", AppSettings.getToken())
+            bundle.putString("pushDeviceToken", AppSettings.token)
             bundle.putString("socialMediaId", User.user.socialMediaId)
             bundle.putString("socialMediaType", User.user.socialMediaType)
             addScreenParams(bundle, screenName, redirectedFrom)

@@ -135,7 +135,7 @@ class AnalyticsEvents {
                 detail.putString("outletType", offerSelected)
                 sendEvent("App_BrandDetailViewed", addCommonParams(detail, screenName, redirectedFrom))
             } catch (e: JSONException) {
-                Logger.d("mp-brandDetailViewed", e.toString())
+                Logger.debug("mp-brandDetailViewed", e.toString())
             }
         }
 
@@ -158,7 +158,7 @@ class AnalyticsEvents {
                 detail.putInt("ratingCount", ratingCount!!)
                 sendEvent("App_RatingAdded", addCommonParams(detail, screenName, redirectedFrom))
             } catch (e: JSONException) {
-                Logger.d("mp-ratingAdded", e.toString())
+                Logger.debug("mp-ratingAdded", e.toString())
             }
         }
 
@@ -190,7 +190,7 @@ class AnalyticsEvents {
                     App.firebaseAnalytics.setUserProperty("currentLevel", name)
                 }
             } catch (e: JSONException) {
-                Logger.d("mp-reviewAdded", e.toString())
+                Logger.debug("mp-reviewAdded", e.toString())
             }
         }
 
@@ -325,7 +325,7 @@ class AnalyticsEvents {
                 addToCart.putParcelableArray("items", arrayOf(product))
                 sendEvent("add_to_cart", addToCart)
             } catch (e: JSONException) {
-                Logger.d("mp-add_to_cart", e.toString())
+                Logger.debug("mp-add_to_cart", e.toString())
             }
         }
 
@@ -368,7 +368,7 @@ class AnalyticsEvents {
                 data.putParcelableArray("items", arrayOf(product))
                 sendEvent("view_item", data)
             } catch (e: JSONException) {
-                Logger.d("mp-view_item", e.toString())
+                Logger.debug("mp-view_item", e.toString())
             }
         }
 
@@ -428,7 +428,7 @@ class AnalyticsEvents {
                 inviteFriends.putString("source", source)
                 sendEvent("App_InviteFriendsButtonClicked", addCommonParams(inviteFriends, screenName, redirectedFrom))
             } catch (e: JSONException) {
-                Logger.d("mp-inviteFriendsButtonC", e.toString())
+                Logger.debug("mp-inviteFriendsButtonC", e.toString())
             }
         }
 
@@ -487,7 +487,7 @@ class AnalyticsEvents {
                 search.putString("placeholder", placeholder)
                 sendEvent("App_Searched", addCommonParams(search, screenName, redirectedFrom))
             } catch (e: JSONException) {
-                Logger.d("mp-searched", e.toString())
+                Logger.debug("mp-searched", e.toString())
             }
         }
 
@@ -585,7 +585,7 @@ class AnalyticsEvents {
                     params.putString("redirectedFrom", redirectedFrom)
                 }
 
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     if (User.getUserProfile().city != null && User.getUserProfile().city?.name != null) {
                         params.putString("cityName", User.getUserProfile().city?.name)
                     }
@@ -607,16 +607,16 @@ class AnalyticsEvents {
                 // user with location off gets no coordinates at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
                     val userLatitude =
-                        CoordinateFormatter.formatFloat(AppSettings.getLatitude())
+                        CoordinateFormatter.formatFloat(AppSettings.latitude)
                     val userLongitude =
-                        CoordinateFormatter.formatFloat(AppSettings.getZoomScale())
+                        CoordinateFormatter.formatFloat(AppSettings.zoomScale)
                     params.putString("latitude", userLatitude)
                     params.putString("longitude", userLongitude)
                     params.putString("isLocationOn", "true")
                 } else {
                     // isLocationOn is "false" here even when profile coordinates are sent, because
                     // they did not come from the device.
-                    if (AppSettings.isLoggedIn()) {
+                    if (AppSettings.isLoggedIn) {
                         if (User.getUserProfile().location == null) {
                             // These are stored as doubles, while every other branch stores
                             // latitude and longitude as formatted strings.

@@ -2231,8 +2231,8 @@ class AppEvents {
                 // location, always with isLocationOn false. A logged-out user without location
                 // gets no latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.hasLocationPermission() && LocationUtils.isGpsEnabled()) {
-                    val latitude = CoordinateFormatter.formatCoordinate(AppSettings.getLatitude())
-                    val longitude = CoordinateFormatter.formatCoordinate(AppSettings.getLongitude())
+                    val latitude = CoordinateFormatter.formatCoordinate(AppSettings.latitude)
+                    val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
                     json.put("latitude", latitude)
                     json.put("longitude", longitude)
                     json.put("isLocationOn", true)

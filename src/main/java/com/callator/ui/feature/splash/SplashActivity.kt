@@ -27,7 +27,7 @@ import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AnalyticsHelper
 import com.callator.util.AppNavigator
-import com.callator.util.JsonUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
 import com.callator.cashback.DebugUtils
@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
         App.getInstance().appComponent.inject(this)
 
         // Set the screen analytic tracking
-        baseInfo.setScreenName("splash")
+        baseInfo.screenName = "splash"
 
         // Register this activity with OneSignal
         OneSignal.addSubscriptionObserver(this)
@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
         // Persist AppsFlyer and UrbanAirship data
         val prefs = AppSettings
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
-        prefs.appsFlyerUid = appsFlyerId
+        prefs.appsFlyerUid = appsFlyerId.toString()
         prefs.urbanAirshipChannelId = UAirship.shared().channel.id.toString()
 
         // Initialize presenter
@@ -108,7 +108,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
             onVideoCompleted(this, it)
         }
 
-        if (DebugUtils.isDebugBackend) {
+        if (DebugUtils.isDebugBackend()) {
             Toast.makeText(this, "BACKEND DEBUG BUILD - TESTING PURPOSE ONLY",
                 Toast.LENGTH_SHORT).show()
         }
@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
         // sessionCount is overwritten with the version code below, so -1 is only seen on the first
         // run. Later launches take the logged-in branch or the last branch.
         if (cur == -1) {
-            InstallReferrerHelper.handleInstallReferrer(this)
+            InstallReferrerHelper.connectInstallReferrer(this)
             AppEvents.trackFirstAppOpen()
         } else if (prefs.isLoggedIn) {
             AppEvents.updateUserIdentity()
@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
 
         // Store the current app version name and code
         val curVersion = App.getAppVersion()
-        prefs.version = curVersion
+        prefs.setVersion(curVersion)
         prefs.sessionCount = App.getVersionCode()
     }
 
@@ -199,7 +199,7 @@ class SplashActivity : BaseActivity<SplashBinding>(
     }
 
     override fun checkVersionAndRoute(screenName: String) {
-        baseInfo.setScreenName(screenName)
+        baseInfo.screenName = screenName
 
         Logger.debug(
             "API-DEP", "Splash | Dep:${AppSettings.language} | Cur:${App.getAppVersion()}"
@@ -251,21 +251,21 @@ class SplashActivity : BaseActivity<SplashBinding>(
              * Logged-in users go to home, everyone else to onboarding.
              */
             if (prefs.isLoggedIn) {
-                val user: User = JsonUtils.jsonToUser(prefs.user)
+                val user: User = CoordinateFormatter.jsonToUser(prefs.user)
                 // Identify the user for analytics
-                AnalyticsTracker.setUserId(user.id.toString())
+                AnalyticsTracker.identifyUser(user.id.toString())
 
                 ShortcutHelper.createShortcuts(this)
 
                 if (prefs.isTutorialSeen) {
-                    AppNavigator.openHomeAndFinish(activity, screenName)
+                    AppNavigator.openHomeAndFinish(this, screenName)
                 } else {
-                    AppNavigator.openSelectCity(activity, screenName, "auto")
+                    AppNavigator.openSelectCity(this, screenName, "auto")
                 }
                 finish()
             } else {
                 ShortcutHelper.removeAllShortcuts(this)
-                AppNavigator.openOnBoarding(activity, baseInfo)
+                AppNavigator.openOnBoarding(this, baseInfo)
                 finish()
             }
         }

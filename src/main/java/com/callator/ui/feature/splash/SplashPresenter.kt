@@ -13,7 +13,7 @@ import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AppNavigator
-import com.callator.util.BrandCampaignView
+import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
 import com.callator.util.Validators
@@ -102,7 +102,7 @@ class SplashPresenter(
                     type = "outlet"
                     product_id = uri.query.toString()
                     category_slug2 = uri.pathSegments[uri.pathSegments.size - 2]
-                    if (!Validators.isBrandSlug(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
+                    if (!Validators.isValidDomain(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
                         type = ""
                         source = "outlet"
                     } else {
@@ -117,7 +117,7 @@ class SplashPresenter(
                         if (category_slug2.endsWith(outletSuffix)) {
                             category_slug2 = uri.pathSegments[uri.pathSegments.size - 3]
                         }
-                        if (!Validators.isBrandSlug(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
+                        if (!Validators.isValidDomain(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
                             type = ""
                             source = "write_review"
                         } else {
@@ -183,7 +183,7 @@ class SplashPresenter(
                 } else if (uri.path.toString().endsWith(educationVideoPath)){
                     type = "education_video"
                     source = "education video"
-                }else if (Validators.isBrandSlug(uri.lastPathSegment.toString()) || uri.path.toString().endsWith(brandSuffix)) {
+                }else if (Validators.isValidDomain(uri.lastPathSegment.toString()) || uri.path.toString().endsWith(brandSuffix)) {
                     category_slug2 = uri.lastPathSegment.toString()
                     product_id = uri.query.toString()
                     type = "brand"
@@ -217,8 +217,8 @@ class SplashPresenter(
         val utm_campaign = url.getQueryParameter("utm_campaign")
         val utm_medium = url.getQueryParameter("utm_medium")
 
-        val intent_args: Map<String, String> = HttpUtils.parseQuery(url.query.toString())
-        val isFirstInstallation = DeviceInfo.isFirstInstallation()
+        val intent_args: Map<String, String> = HttpUtils.parseQueryParams(url.query.toString())
+        val isFirstInstallation = DeviceInfo.isFreshInstall()
 
         if (isFirstInstallation && AppSettings.isFirstRun) {
             // Store the install attribution only once
@@ -245,7 +245,7 @@ class SplashPresenter(
             ShareHelper.openInChrome(context, url.toString())
         }
 
-        AppSettings.isFreshLaunch = false
+        AppSettings.setFirstRun(false)
         (context as SplashActivity).finish()
     }
 
@@ -259,13 +259,13 @@ class SplashPresenter(
 
             if (AppSettings.isLoggedIn) {
                 if (!AppSettings.isTutorialSeen) {
-                    AppNavigator.openSelectCity(context, (context as SplashActivity).getCurrentScreen().getScreenName(), "auto")
+                    AppNavigator.openSelectCity(context, (context as SplashActivity).baseInfo.screenName, "auto")
                 } else {
                     val activity = context as SplashActivity
-                    AppNavigator.openHomeAndFinish(activity, activity.getCurrentScreen().getScreenName())
+                    AppNavigator.openHomeAndFinish(activity, activity.baseInfo.screenName)
                 }
             } else {
-                AppNavigator.openOnBoarding(context, (context as SplashActivity).getCurrentScreen())
+                AppNavigator.openOnBoarding(context, (context as SplashActivity).baseInfo)
             }
         } else if (deepLink.scheme != null) {
             when (deepLink.scheme) {
@@ -292,28 +292,28 @@ class SplashPresenter(
                 intent.getBundleExtra("bundle_push_model")?.getParcelable<PushModel>("parcelable_push_model") as PushModel
             AppEvents.trackPushClicked(model, AppSettings.isLoggedIn)
             view.checkVersionAndRoute("push")
-            AppSettings.isFreshLaunch = false
+            AppSettings.setFirstRun(false)
         } else if (intent.hasExtra("push_without_payload")) {
             val message = intent.getStringExtra("message").toString()
             AppEvents.trackBasicPushClicked("", message, AppSettings.isLoggedIn)
             view.checkVersionAndRoute("push")
-            AppSettings.isFreshLaunch = false
+            AppSettings.setFirstRun(false)
         } else if (intent.data != null) {
-            view.routeIntent(intent)
+            view.setupAppLinks(intent)
         }else if (intent.hasExtra("app_shortcut_clicked")){
             val model = buildModelFromShortcut(intent)
-            AppSettings.isFreshLaunch = false
+            AppSettings.setFirstRun(false)
             AppEvents.trackShortcutClicked(model.type!!, "splash", "app shortcut")
             if (model.type != "onboarding") {
                 //Starting home screen with extra push
-                AppSettings.pushModel = BrandCampaignView.toJson(model)
+                AppSettings.pushModel = CoordinateFormatter.pushModelToJson(model)
                 view.checkVersionAndRoute("app shortcut")
             } else {
                 view.checkVersionAndRoute("splash")
             }
         } else {
             view.checkVersionAndRoute("splash")
-            AppSettings.isFreshLaunch = false
+            AppSettings.setFirstRun(false)
         }
         view.setupFacebookLinks(intent)
     }
@@ -325,7 +325,7 @@ class SplashPresenter(
             }
 
             override fun onSuccess(data: AppConfigResponse, message: String) {
-                AppSettings.appSettings = BrandCampaignView.configToJson(data.config!!)
+                AppSettings.appSettings = CoordinateFormatter.toJsonAppSettings(data.config!!)
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
@@ -345,7 +345,7 @@ class SplashPresenter(
         repository?.fetchShippingQuote("", AppSettings.playerId, "", "", object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(data: JsonDataResponse, message: String) {
                 Logger.debug("API-LOGS apiUserMeta", "onSuccess: SplashPresenter")
-                AppSettings.analyticsEnabled = true
+                AppSettings.isAnalyticsEnabled = true
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {

@@ -78,7 +78,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
     private fun onSkipClicked(activity: LocationPermissionActivity, view: View) {
         // Disabling the view stops further taps from firing the handler again.
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Back is only taken when the presenter state is 1. Other states leave this screen open
         // with the button disabled.
         if (activity.presenter.getState() == 1) {
@@ -91,7 +91,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
 
     private fun onAllowClicked(activity: LocationPermissionActivity, view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         activity.requestLocationPermission()
 
     }

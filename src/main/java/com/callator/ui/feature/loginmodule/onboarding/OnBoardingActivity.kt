@@ -19,7 +19,7 @@ import com.callator.data.model.user.User
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.loginmodule.onboarding.adapter.OnboardingPagerAdapter
-import com.callator.util.SettingsParser
+import com.callator.util.CoordinateFormatter
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
 import com.callator.cashback.DebugUtils
@@ -40,16 +40,16 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
     override fun setupViews() {
 
-        val appSettings = SettingsParser.parseAppSettings(AppSettings.getAppSettingsJson())
+        val appSettings = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // If the settings JSON fails to parse, the bonus text is set to null.
-        getViewBinding()?.bonusPoints?.text = appSettings?.onboardingSignupPointsText
+        binding?.bonusPoints?.text = appSettings?.onboardingSignupPointsText
 
-        val onBoardingItems = presenter.getOnBoardingItems()
+        val onBoardingItems = presenter.getOnBoardingItems
         adapter = OnboardingPagerAdapter(this, onBoardingItems)
 
-        getViewBinding()?.indicators?.setViewPager(getViewBinding()?.pager)
-        getViewBinding()?.pager?.setAdapter(adapter)
-        getViewBinding()?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding?.indicators?.setViewPager(binding?.pager)
+        binding?.pager?.setAdapter(adapter)
+        binding?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }
@@ -69,26 +69,26 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
         // The debug login entry is shown only when the app points at the debug backend.
         if (DebugUtils.isDebugBackend()) {
-            getViewBinding()?.debug?.visibility = View.VISIBLE
+            binding?.debug?.visibility = View.VISIBLE
         } else {
-            getViewBinding()?.debug?.visibility = View.GONE
+            binding?.debug?.visibility = View.GONE
         }
     }
 
     override fun initData() {}
 
     override fun hideLoading() {
-        getViewBinding()?.loading?.root?.visibility = View.GONE
-        getViewBinding()?.google?.isEnabled = true
-        getViewBinding()?.facebook?.isEnabled = true
+        binding?.loading?.root?.visibility = View.GONE
+        binding?.google?.isEnabled = true
+        binding?.facebook?.isEnabled = true
     }
 
     override fun showLoading() {
         // Both social buttons stay disabled while loading, so a second sign-in cannot start until
         // hideLoading runs.
-        getViewBinding()?.loading?.root?.visibility = View.VISIBLE
-        getViewBinding()?.google?.isEnabled = false
-        getViewBinding()?.facebook?.isEnabled = false
+        binding?.loading?.root?.visibility = View.VISIBLE
+        binding?.google?.isEnabled = false
+        binding?.facebook?.isEnabled = false
     }
 
     override fun showBlockedUserPopup(message: String) {
@@ -107,7 +107,7 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
             alertDialog.setCancelable(false)
 
             terms.setOnClickListener { view: View? ->
-                val appSettings = SettingsParser.parseAppSettings(AppSettings.getAppSettingsJson())
+                val appSettings = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
                 ShareHelper.openBrowser(
                     this@OnBoardingActivity,
                     appSettings?.termsUrl!!
@@ -121,11 +121,11 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
             AppEvents.trackScreenViewed(
                 BaseInfo(
-                    getTrackingInfo().screenName,
+                    baseInfo.screenName,
                     "blocked user popup",
                     "none",
                     "none",
-                    getTrackingInfo().screenTitle,
+                    baseInfo.screenTitle,
                     "none"
                 ),
                 OnBoardingActivity::class.simpleName + "",
@@ -139,8 +139,8 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
         // Results without data are dropped and never reach the presenter.
         if (data != null) {
             presenter.onActivityResult(
-                getTrackingInfo().redirectedFrom,
-                getTrackingInfo().screenName,
+                baseInfo.redirectedFrom,
+                baseInfo.screenName,
                 data,
                 requestCode,
                 resultCode,
@@ -154,17 +154,17 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
         // Injection must run before the presenter is built, since it takes the injected
         // repository.
-        App.getInstance().getAppComponent().inject(this)
+        App.getInstance().appComponent.inject(this)
 
         // Set before the presenter setup below, which reads the screen name for tracking.
-        getTrackingInfo().screenName = "onboarding"
+        baseInfo.screenName = "onboarding"
 
         // Consent flags and the user profile start cleared every time onboarding opens.
         AppSettings.setNotificationsEnabled(false)
 
-        AppSettings.setAnalyticsEnabled(false)
+        AppSettings.isAnalyticsEnabled = false
 
-        AppSettings.setNewsletterOptIn(false)
+        AppSettings.isNewsletterOptIn = false
 
         User.getUserProfile().reset()
 
@@ -174,27 +174,27 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
         presenter.populateOnBoardingItems(intent)
         presenter.initGoogleClient(this)
         presenter.initFacebookLogin(
-            getTrackingInfo().redirectedFrom, getTrackingInfo().screenName,
+            baseInfo.redirectedFrom, baseInfo.screenName,
             this
         )
 
-        // Without cashback the Google button is hidden, and Facebook takes the full width at
+        // Without Google Play services the Google button is hidden, and Facebook takes the full width at
         // 44.3dp with no margins.
-        if (!DeviceInfo.isCashbackEnabled(this)) {
+        if (!DeviceInfo.isGooglePlayServicesAvailable(this)) {
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 ViewUtils.dpToPx(44.3f)
             )
             params.setMargins(0, 0, 0, 0)
-            getViewBinding()?.facebook?.layoutParams = params
-            getViewBinding()?.google?.visibility = View.GONE
+            binding?.facebook?.layoutParams = params
+            binding?.google?.visibility = View.GONE
         }
 
         // The ban message is shown only when both conditions hold, then cleared so it appears
         // once.
-        if (AppSettings.isDarkModeEnabled() && AppSettings.getBanUserMessage().length > 0) {
-            showBlockedUserPopup(AppSettings.getBanUserMessage())
-            AppSettings.setBanUserMessage("")
+        if (AppSettings.isDarkModeEnabled && AppSettings.banUserMessage.length > 0) {
+            showBlockedUserPopup(AppSettings.banUserMessage)
+            AppSettings.banUserMessage = ""
         }
     }
 
@@ -205,32 +205,32 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
     override fun bindClickListeners() {
 
-        getViewBinding()?.debug?.setOnClickListener { view ->
+        binding?.debug?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
 
             showDebugModeDialog()
         }
 
-        getViewBinding()?.google?.setOnClickListener { view ->
+        binding?.google?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
 
-            AppEvents.logClickEvent(
+            AppEvents.trackButtonClicked(
                 " google signup",
-                getTrackingInfo().screenName,
-                getTrackingInfo().redirectedFrom
+                baseInfo.screenName,
+                baseInfo.redirectedFrom
             )
             presenter.startGoogleSignIn(this)
         }
-        getViewBinding()?.facebook?.setOnClickListener { view ->
+        binding?.facebook?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
 
-            AppEvents.logClickEvent(
+            AppEvents.trackButtonClicked(
                 "facebook signup",
-                getTrackingInfo().screenName,
-                getTrackingInfo().redirectedFrom
+                baseInfo.screenName,
+                baseInfo.redirectedFrom
             )
             presenter.requestFacebookPermissions(this)
         }
@@ -260,14 +260,14 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
                 // non-empty; otherwise nothing happens.
                 dialog.dismiss()
 
-                if (NetworkUtils.isInternetConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
 
                     if (email.text.toString().length > 0 && password.text.toString().length > 0) {
 
                         showLoading()
                         presenter.loginWithEmail(
-                            getTrackingInfo().redirectedFrom,
-                            getTrackingInfo().screenName,
+                            baseInfo.redirectedFrom,
+                            baseInfo.screenName,
                             this,
                             email.text.toString(),
                             password.text.toString()

@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.callator.analytics.AnalyticsTracker
+import com.callator.storage.settings.AppSettings
 import com.callator.analytics.events.AppEvents
 import com.callator.callback.TypedCallback
 import com.callator.data.model.ui.OnBoarding
@@ -25,7 +26,6 @@ import com.callator.data.remote.dto.user.ItemResponse
 import com.callator.helpers.network.NetworkUtils
 import com.callator.helpers.network.OAuthStore
 import com.callator.repository.AppRepository
-import com.callator.repository.local.prefs.PrefUtils
 import com.callator.shortcut.ShortcutHelper
 import com.callator.util.AnalyticsHelper
 import com.callator.util.AppNavigator
@@ -120,7 +120,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
                 // a null token, is caught and reported as a Facebook SDK error.
                 val request = GraphRequest.newMeRequest(loginResult?.accessToken) { _, response ->
                     try {
-                        val accessToken = response.request.accessToken
+                        val accessToken = response!!.request.accessToken
                         val token = accessToken!!.token
                         loginWithSocialNetwork(redirectedFrom, screenName, context, "facebook", token)
                     } catch (e: Exception) {
@@ -155,7 +155,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
     }
 
     fun requestFacebookPermissions(context: Activity) {
-        val isNetworkAvailable = NetworkUtils.isInternetConnected()
+        val isNetworkAvailable = NetworkUtils.isNetworkAvailable()
         if (isNetworkAvailable) {
             view.showLoading()
             // Logging out first clears any stored Facebook session, so the login flow runs again
@@ -166,7 +166,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
     }
 
     fun startGoogleSignIn(context: Activity) {
-        val isNetworkAvailable = NetworkUtils.isInternetConnected()
+        val isNetworkAvailable = NetworkUtils.isNetworkAvailable()
         if (isNetworkAvailable) {
             view.showLoading()
             val signInIntent = mGoogleApiClient.signInIntent
@@ -223,24 +223,24 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
         private val presenter: SocialLoginPresenter
     ) : TypedCallback<ItemResponse> {
         override fun onSuccess(response: ItemResponse, message: String?) {
-            val prefUtils = PrefUtils
+            val prefUtils = AppSettings
             // Every successful profile fetch turns dark mode off.
-            prefUtils.setDarkModeEnabled(false)
+            prefUtils.isDarkModeEnabled = false
 
             User.setUserProfileFromApi(response.data)
             // Only this branch marks the user logged in, resets the tutorial flag, registers
             // analytics and push identity, and opens home. The other branch opens registration.
-            if (response.data?.isNewUser()!!) {
+            if (response.data?.isRegister!!) {
 
-                AnalyticsTracker.identifyUser(response.data?.userId.toString())
+                AnalyticsTracker.identifyUser(response.data?.id.toString())
 
                 ShortcutHelper.createShortcuts(activity)
-                prefUtils.setLoggedIn(true)
-                prefUtils.setTutorialSeen(false)
+                prefUtils.isLoggedIn = true
+                prefUtils.isTutorialSeen = false
                 AppEvents.updateUserIdentity();
-                AnalyticsHelper.initialize();
+                AnalyticsHelper.logCrashlyticsUser();
                 AppEvents.registerDeviceToken()
-                AppEvents.trackLogin(screenName, redirectedFrom);
+                AppEvents.trackSignUpLogin(screenName, redirectedFrom);
                 AppNavigator.openSelectCity(activity, screenName, "auto")
             } else {
                 AppNavigator.openRegister(activity, screenName)

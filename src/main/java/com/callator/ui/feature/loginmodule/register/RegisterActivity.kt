@@ -329,7 +329,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
 
         binding?.chooseImage?.setOnClickListener { v ->
             v.isEnabled = false
-            ViewUtils.ClickDebouncer.enableDelayed(v)
+            ViewUtils.enableDelayed(v)
             showPhotoChooser()
         }
 

@@ -236,7 +236,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
         binding?.retry?.retryButton?.setOnClickListener {
             // Disabled at once so repeated taps cannot start overlapping loads while it stays off.
             it.isEnabled = false
-            ViewUtils.debounce(it)
+            ViewUtils.enableDelayed(it)
             checkConnectionAndLoad()
         }
     }

@@ -40,7 +40,7 @@ class CityAdapter(private val activity: Activity, private var cities: ArrayList<
         private fun onItemClick(city: City, view: View) {
             // Disabled first so further taps on this row do not call selectCity again.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             val activity = activity as SelectCityManualActivity
             activity.presenter.selectCity(activity, city.id)
         }

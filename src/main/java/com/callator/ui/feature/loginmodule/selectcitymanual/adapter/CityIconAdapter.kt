@@ -41,7 +41,7 @@ class CityIconAdapter(private val context: Context, private val cities: ArrayLis
         private fun onItemClick(city: City, view: View) {
             // Disabled before the presenter call so further taps on the same row are ignored.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             val activity = context as SelectCityManualActivity
             activity.presenter.selectCity(context as Activity, city.id)
         }

@@ -40,7 +40,7 @@ class CityTextAdapter(private val activity: Activity, private var cities: ArrayL
         private fun onItemClick(city: City, view: View) {
             // Disabled first so further taps on this row do not trigger another selection.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             val activity = activity as SelectCityManualActivity
             activity.presenter.selectCity(activity, city.id)
         }
