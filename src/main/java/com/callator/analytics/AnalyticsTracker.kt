@@ -99,7 +99,7 @@ class AnalyticsTracker {
                 // branch sends isLocationOn as true. If the user is logged out and GPS or
                 // permission is off, no latitude, longitude or isLocationOn is added at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                    val latitude = CoordinateFormatter.formatStored(prefs.latitude)
+                    val latitude = CoordinateFormatter.formatStored(prefs.initialScale)
                     val longitude = CoordinateFormatter.formatStored(prefs.zoomScale)
 
                     properties.addProperty("latitude", latitude)

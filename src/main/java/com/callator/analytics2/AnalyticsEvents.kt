@@ -76,7 +76,7 @@ class AnalyticsEvents {
 
                     // Location
                     if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                        val latitude = CoordinateFormatter.formatCoordinate(AppSettings.latitude)
+                        val latitude = CoordinateFormatter.formatCoordinate(AppSettings.initialScale)
                         val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
                         put("latitude", latitude)
                         put("longitude", longitude)

@@ -283,7 +283,7 @@ class AppEvents {
                 // location, or "0.0"/"0.0" when it has none. A logged-out user without GPS gets no
                 // latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                    val latitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.latitude)
+                    val latitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.initialScale)
                     val longitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.zoomScale)
                     bundle.putString("latitude", latitude)
                     bundle.putString("longitude", longitude)

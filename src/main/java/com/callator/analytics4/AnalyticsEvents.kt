@@ -607,7 +607,7 @@ class AnalyticsEvents {
                 // user with location off gets no coordinates at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
                     val userLatitude =
-                        CoordinateFormatter.formatFloat(AppSettings.latitude)
+                        CoordinateFormatter.formatFloat(AppSettings.initialScale)
                     val userLongitude =
                         CoordinateFormatter.formatFloat(AppSettings.zoomScale)
                     params.putString("latitude", userLatitude)

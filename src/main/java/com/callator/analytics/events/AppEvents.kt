@@ -2231,7 +2231,7 @@ class AppEvents {
                 // location, always with isLocationOn false. A logged-out user without location
                 // gets no latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.hasLocationPermission() && LocationUtils.isGpsEnabled()) {
-                    val latitude = CoordinateFormatter.formatCoordinate(AppSettings.latitude)
+                    val latitude = CoordinateFormatter.formatCoordinate(AppSettings.initialScale)
                     val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
                     json.put("latitude", latitude)
                     json.put("longitude", longitude)

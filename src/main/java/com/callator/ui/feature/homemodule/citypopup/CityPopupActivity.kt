@@ -58,7 +58,7 @@ class CityPopupActivity : BaseActivity<CityPopupBinding>(R.layout.activity_city_
 
             headerTitleTv.setText("Coming Soon")
 
-            cityNameTv.text = CoordinateFormatter.formatCity(AppSettings.getSavedCity()).name+","
+            cityNameTv.text = CoordinateFormatter.jsonToUser(AppSettings.user).name+","
 
             message1Tv.text="We are working hard to make Dealbird\n" +
                     "available in your city soon"

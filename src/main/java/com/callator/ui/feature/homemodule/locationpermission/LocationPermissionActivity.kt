@@ -303,7 +303,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
 
     private fun startLocationHelper() {
         // The analytics event is tracked before updates start, even when locationHelper is null.
-        AnalyticsTracker.trackLocationPermission()
+        AnalyticsTracker.locationOn()
         locationHelper?.startLocationUpdates()
     }
 
@@ -314,10 +314,10 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
             if (it.latitude == 0.0 && it.longitude == 0.0) {
                 createLocationHelper()
             } else {
-                // Latitude and longitude are stored through setTextScale and setZoomScale after
-                // coordinateToFloat.
-                AppSettings.setTextScale(CoordinateFormatter.coordinateToFloat(it.latitude))
-                AppSettings.setZoomScale(CoordinateFormatter.coordinateToFloat(it.longitude))
+                // Latitude and longitude are stored in initialScale and zoomScale after
+                // doubleToFloat.
+                AppSettings.initialScale = CoordinateFormatter.doubleToFloat(it.latitude)
+                AppSettings.zoomScale = CoordinateFormatter.doubleToFloat(it.longitude)
                 val returnIntent = Intent()
                 // Callers read the "activity_location_permission" extra as true to know a location
                 // was stored.

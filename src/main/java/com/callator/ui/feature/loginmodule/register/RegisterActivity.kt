@@ -477,7 +477,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
         val app: App = App.getInstance()
         // Must run before the presenter is built: reading the lateinit repository earlier throws
         // UninitializedPropertyAccessException.
-        app.getAppComponent().inject(this)
+        app.appComponent.inject(this)
         baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
         baseInfo.screenName = "register"
         Logger.log(

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.disrupt.callator.R
 import com.callator.analytics.events.AppEvents
-import com.callator.analytics.tracking.AnalyticsTracker
+import com.callator.analytics.AnalyticsTracker
 import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ItemResponse
@@ -25,7 +25,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
 
     fun register(activity: Activity, name: String, handle: String, email: String, gender: String, number: String, file: File?) {
         // Without a file, null is sent as the photo path.
-        val fileSavePath: File? = if (file != null) ImageFileHelper.sendPhoto(activity, file) else null
+        val fileSavePath: File? = if (file != null) ImageFileHelper.compressImage(activity, file) else null
         (view as RegisterActivity).showProgress()
         view.showLoading()
         repository?.updateProfile(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse>() {
@@ -39,13 +39,13 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 if (response.data?.isRegister!!) {
                     AnalyticsTracker.identifyUser(response.data?.id.toString())
                     ShortcutHelper.createShortcuts(activity)
-                    AppSettings.setLoggedIn(true)
-                    AppSettings.setTutorialSeen(false)
+                    AppSettings.isLoggedIn = true
+                    AppSettings.isTutorialSeen = false
                     AppEvents.refreshUserIdentity()
-                    AnalyticsHelper.onUserLoggedIn()
+                    AnalyticsHelper.logCrashlyticsUser()
                     AppEvents.registerDeviceToken()
-                    AppEvents.logRegistration((activity as BaseActivity<*>).getBaseInfo().screenName, activity.getBaseInfo().redirectedFrom)
-                    AppNavigator.openSelectCity(activity, activity.getBaseInfo().screenName, "auto")
+                    AppEvents.trackSignUpRegister((activity as BaseActivity<*>).baseInfo.screenName, activity.baseInfo.redirectedFrom)
+                    AppNavigator.openSelectCity(activity, activity.baseInfo.screenName, "auto")
                 } else NetworkUtils.showToast(activity.resources.getString(R.string.network_error_is_register))
                 // Runs in both branches, so the screen closes after any successful response.
                 activity.onBackPressed()

@@ -25,9 +25,9 @@ import com.callator.binding.SelectCityBinding
 import com.callator.data.model.city.City
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
+import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
-import com.callator.util.LocationEventTracker
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
@@ -91,7 +91,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.getInstance().getAppComponent().inject(this)
+        App.getInstance().appComponent.inject(this)
         // The redirected_from extra is required; without it this line throws.
         getBaseInfo().redirectedFrom = intent.getStringExtra("redirected_from")!!
         getBaseInfo().screenName = "select city"
@@ -101,7 +101,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     }
 
     private fun startLocationFlow() {
-        LocationEventTracker.trackLocationRequest()
+        AnalyticsTracker.locationOn()
         mapController?.startLocationUpdates()
     }
 
@@ -116,8 +116,8 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
             if (latLng.latitude == 0.0 && latLng.longitude == 0.0) initMapController() else {
                 // Coordinates are rounded with CoordinateFormatter before being stored and before
                 // the city lookup.
-                AppSettings.setTextScale(CoordinateFormatter.roundOff(latLng.latitude))
-                AppSettings.setZoomScale(CoordinateFormatter.roundOff(latLng.longitude))
+                AppSettings.initialScale = CoordinateFormatter.roundOff(latLng.latitude)
+                AppSettings.zoomScale = CoordinateFormatter.roundOff(latLng.longitude)
                 presenter.selectCityByLocation(this, latLng)
                 // Updates stop once a usable fix has been handed to the presenter.
                 showMapControllerLoading()
@@ -234,33 +234,33 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     }
 
     override fun setupToolbar() {
-        val mToolbar: Toolbar? = getBinding()?.toolbarLayout?.toolbar
+        val mToolbar: Toolbar? = getBinding()?.topbar?.toolbar
         setSupportActionBar(mToolbar)
     }
 
     override fun setupListeners() {
         // Each button is disabled at once and re-enabled after a delay, so repeated taps don't
         // start the flow twice.
-        getBinding()?.btnNext?.setOnClickListener { view ->
+        getBinding()?.doneAuto?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.enableWithDelay(view)
+            ViewUtils.enableDelayed(view)
             requestLocationPermission()
         }
         getBinding()?.manual?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.enableWithDelay(view)
-            AppNavigator.openSelectCityManual(this, getBaseInfo().screenName, presenter.isComingFromProfile)
+            ViewUtils.enableDelayed(view)
+            AppNavigator.openSelectCityManual(this, getBaseInfo().screenName, presenter.getComingFromProfile())
         }
-        getBinding()?.selectManually?.setOnClickListener { view ->
+        getBinding()?.addCity?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.enableWithDelay(view)
-            AppNavigator.openSelectCityManual(this, getBaseInfo().screenName, presenter.isComingFromProfile)
+            ViewUtils.enableDelayed(view)
+            AppNavigator.openSelectCityManual(this, getBaseInfo().screenName, presenter.getComingFromProfile())
         }
 
         // Saving needs a connection. When offline, the save button state is recomputed and a toast
         // is shown.
-        getBinding()?.btnSave?.setOnClickListener {
-            if (NetworkUtils.isInternetConnected()) {
+        getBinding()?.doneManual?.setOnClickListener {
+            if (NetworkUtils.isNetworkAvailable()) {
                 disableSaveButton()
                 presenter.saveSelectedCity(this)
             } else {
@@ -286,23 +286,23 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     }
 
     fun disableNextButton() {
-        getBinding()?.btnNext?.isEnabled = false
-        getBinding()?.btnNext?.setBackgroundResource(R.drawable.background_btn_disable)
+        getBinding()?.doneAuto?.isEnabled = false
+        getBinding()?.doneAuto?.setBackgroundResource(R.drawable.background_btn_disable)
     }
 
     fun disableSaveButton() {
-        getBinding()?.btnSave?.isEnabled = false
-        getBinding()?.btnSave?.setBackgroundResource(R.drawable.background_btn_disable)
+        getBinding()?.doneManual?.isEnabled = false
+        getBinding()?.doneManual?.setBackgroundResource(R.drawable.background_btn_disable)
     }
 
     fun enableNextButton() {
-        getBinding()?.btnNext?.isEnabled = true
-        getBinding()?.btnNext?.setBackgroundResource(R.drawable.background_btn_coral)
+        getBinding()?.doneAuto?.isEnabled = true
+        getBinding()?.doneAuto?.setBackgroundResource(R.drawable.background_btn_coral)
     }
 
     fun enableSaveButton() {
-        getBinding()?.btnSave?.isEnabled = true
-        getBinding()?.btnSave?.setBackgroundResource(R.drawable.background_btn_coral)
+        getBinding()?.doneManual?.isEnabled = true
+        getBinding()?.doneManual?.setBackgroundResource(R.drawable.background_btn_coral)
     }
 
     override fun showCities() {
@@ -320,8 +320,8 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     // as they are.
     override fun setCityListEnabled(isEnabled: Boolean) {
         if (presenter.locationType == "manual") {
-            getBinding()?.layoutAuto?.visibility = View.GONE
-            getBinding()?.layoutManual?.visibility = View.VISIBLE
+            getBinding()?.autoLocationLayout?.visibility = View.GONE
+            getBinding()?.manualLocationLayout?.visibility = View.VISIBLE
         }
     }
 
@@ -340,7 +340,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
 
     // The save button is only enabled when the selection differs from the current city
     override fun showError() {
-        if (presenter.selectedCity.id != presenter.cityId)
+        if (presenter.selectedCity.id != presenter.city_id)
             enableSaveButton()
         else
             disableSaveButton()

@@ -13,7 +13,7 @@ import com.callator.callback.TypedCallback
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
-import com.callator.util.extensions.showToast
+import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
 /**
@@ -54,7 +54,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                     User.getUserProfile().location = response.data!!.location
                     AppSettings.setCitySelected(true)
 
-                    AnalyticsTracker.syncLocation()
+                    AnalyticsTracker.locationOn()
 
                     // Without a named store, analytics gets id 0 and an empty name.
                     val store_id: Int
@@ -66,17 +66,17 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                         store_id = 0
                     }
                     // Throws if the returned city has no name or id.
-                    AppEvents.trackCitySelected(
+                    AppEvents.trackLocationSelected(
                         response.data!!.city?.name!!,
                         response.data!!.city?.id!!,
                         store_id,
                         store_name,
                         locationType,
                         "select city",
-                        (activity as BaseActivity).routeInfo().redirectedFrom
+                        (activity as BaseActivity<*>).baseInfo.redirectedFrom
                     )
                     // Only entry flows go on to home; other callers just return.
-                    if ((activity as BaseActivity).routeInfo().redirectedFrom == "register" || activity.routeInfo().redirectedFrom == "onboarding" || activity.routeInfo().redirectedFrom == "splash") {
+                    if ((activity as BaseActivity<*>).baseInfo.redirectedFrom == "register" || activity.baseInfo.redirectedFrom == "onboarding" || activity.baseInfo.redirectedFrom == "splash") {
                         AppNavigator.navigateToHome(activity, "select city")
                     }
                     // Always closes this screen, after any navigation to home.
@@ -84,17 +84,17 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                 }
 
                 override fun onJsonResponse(errors: JSONObject, message: String) {
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                     view.hideLoading()
                 }
 
                 override fun onError(message: String) {
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                     view.hideLoading()
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                     view.hideLoading()
                 }
             })
@@ -115,7 +115,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                 User.getUserProfile().location = response.data!!.location
                 AppSettings.setCitySelected(true)
 
-                AnalyticsTracker.syncLocation()
+                AnalyticsTracker.locationOn()
 
                 val store_id: Int
                 var store_name = ""
@@ -125,18 +125,18 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                 } else {
                     store_id = 0
                 }
-                AppEvents.trackCitySelected(
+                AppEvents.trackLocationSelected(
                     response.data!!.city?.name!!,
                     response.data!!.city?.id!!,
                     store_id,
                     store_name,
                     locationType,
                     "select city",
-                    (activity as BaseActivity).routeInfo().redirectedFrom
+                    (activity as BaseActivity<*>).baseInfo.redirectedFrom
                 )
                 
                 // Any origin other than profile goes to home before the screen closes.
-                if ((activity as BaseActivity).routeInfo().redirectedFrom != "profile") {
+                if ((activity as BaseActivity<*>).baseInfo.redirectedFrom != "profile") {
                     AppNavigator.navigateToHome(activity, "select city")
                 }
                 activity.onBackPressed()
@@ -144,18 +144,18 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
 
             // Unlike the other failures, this one does not call showError.
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                showToast(message)
+                NetworkUtils.showToast(message)
                 view.hideLoading()
             }
 
             override fun onError(message: String) {
-                showToast(message)
+                NetworkUtils.showToast(message)
                 view.showError()
                 view.hideLoading()
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
-                showToast(message)
+                NetworkUtils.showToast(message)
                 view.showError()
                 view.hideLoading()
             }

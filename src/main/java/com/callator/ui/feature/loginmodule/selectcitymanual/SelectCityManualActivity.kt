@@ -18,7 +18,7 @@ import com.callator.ui.feature.loginmodule.selectcitymanual.adapter.CityGroupAda
 import com.callator.ui.feature.loginmodule.selectcitymanual.adapter.CityTextAdapter
 import com.callator.util.Logger
 import com.callator.util.ViewUtils
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.cashback.LoaderDialog
 import com.callator.helpers.network.NetworkUtils
 import javax.inject.Inject
@@ -140,11 +140,11 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
     private fun filterCities(filterString: String, list: ArrayList<City>): ArrayList<City> {
         val matches: ArrayList<City> = ArrayList()
         for (place in list) {
-            if (place.name.contains(filterString, ignoreCase = true)) {
+            if (place.name?.contains(filterString, ignoreCase = true) == true) {
                 matches.add(place)
             }
         }
-        Logger.d("Filter Search", matches.toString())
+        Logger.debug("Filter Search", matches.toString())
         return matches
     }
 
@@ -170,7 +170,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
     override fun showCities() {
         // The diff runs before the adapter takes the new list, so it compares against what is
         // currently displayed.
-        val diffCallback = DiffUtilCallback(adapter.data, presenter.data)
+        val diffCallback = FilterDiffCallback(adapter.data, presenter.data)
         val result = DiffUtil.calculateDiff(diffCallback)
         adapter.data = presenter.data
         result.dispatchUpdatesTo(adapter)
@@ -217,7 +217,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
 
 
     override fun checkConnectionAndLoad() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             binding?.retry?.retryContainer?.visibility = View.GONE
             binding?.recycler?.visibility = View.GONE
             // Lists are cleared first because fetchCities appends to them rather than replacing

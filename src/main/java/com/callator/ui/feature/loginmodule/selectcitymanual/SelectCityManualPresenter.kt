@@ -130,7 +130,7 @@ class SelectCityManualPresenter(
                     val profile = User.getUserProfile()
                     profile.location = response.data!!.location
                     AppSettings.setCityManuallySelected(true)
-                    AnalyticsTracker.refresh()
+                    AnalyticsTracker.locationOn()
 
                     // Falls back to an empty name and id 0 when the location or its name is
                     // missing.
@@ -141,7 +141,7 @@ class SelectCityManualPresenter(
                         locationIdd = response.data!!.location!!.id
                     }
 
-                    AppEvents.instance.trackLocationSelected(
+                    AppEvents.trackLocationSelected(
 
                         response.data!!.city?.name!!,
                         response.data!!.city?.id!!,

@@ -56,7 +56,7 @@ class CityIconAdapter(private val context: Context, private val cities: ArrayLis
          */
         fun bindName(item: City) {
             binding.cityName.text = item.name
-            ImageLoader.loadImage(binding.cityImage, item.icon)
+            ImageLoader.loadCitiesImage(binding.cityImage, item.icon)
         }
     }
 }
