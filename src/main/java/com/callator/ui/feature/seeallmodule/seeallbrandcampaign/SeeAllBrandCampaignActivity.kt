@@ -168,7 +168,7 @@ class SeeAllBrandCampaignActivity :
                 // keeps its old filter label until it is rebound.
                 val viewHolder = binding?.recycler?.findViewHolderForAdapterPosition(presenter.sections.size - 1)
 
-                // Only a view type 63 holder is cast to BrandCampaignViewHolder; any other row at
+                // Only a view type 63 holder is cast to CampaignSectionHolder; any other row at
                 // that position leaves the label untouched.
                 if (viewHolder?.itemViewType == 63) {
                     val holder = viewHolder as SeeAllBrandCampaignAdapter.CampaignSectionHolder
