@@ -42,7 +42,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
         val accounts = ArrayList<AccountSummary>()
         // The first argument is the row id; activity rows use 1 and 4, social rows use 10, 20 and
         // 30.
-        accounts.add(AccountSummary(1,"Brands Follow (${user.brandFollowCount})",
+        accounts.add(AccountSummary(1,"Brands Follow (${user.bookmarkCount})",
             R.drawable.ic_bookmark_fill, 0.0))
         accounts.add(AccountSummary(4,"Reviews (${user.reviewCount})",
             R.drawable.profile_review, 0.0))
@@ -58,7 +58,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
             R.drawable.profile_follower, 0.0))
         accounts.add(AccountSummary(20,"Following (${user.followingCount})",
             R.drawable.profile_following, 0.0))
-        accounts.add(AccountSummary(30,"Invited Friends (${user.invitedFriendCount})",
+        accounts.add(AccountSummary(30,"Invited Friends (${user.invitedFriendsCount})",
             R.drawable.profile_find_friend, 0.0))
         val activitySection = HeaderedCategoryList(
             accounts, Header("Connections", "", false, "", "")
@@ -73,34 +73,34 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
         // Throws if isFollowing is null.
         if (user.isFollowing!!) {
             AppEvents.trackProfileViewed(
-                handle = user.id,
-                user_name = user.name,
-                user_handle = user.handle,
-                user_level = user.level?.name,
-                user_brand_follow_count = user.brandFollowCount,
-                user_review_count = user.reviewCount,
-                user_invited_friends_count = user.invitedFriendCount,
-                user_saved_money = User.userProfile.approximateSavings,
-                user_follower_count = user.followerCount,
-                user_following_count = user.followingCount,
-                user_following_status = "following",
-                profile_type = "profile",
-                redirected_from = redirectedFrom)
+                profileEmail = user.email,
+                profileName = user.name,
+                profileUserName = user.handle,
+                level = user.level?.name,
+                bookmarkCount = user.bookmarkCount,
+                reviewCount = user.reviewCount,
+                inviteCount = user.invitedFriendsCount,
+                savings = User.getUserProfile().approximateSavings,
+                followerCount = user.followerCount,
+                followingCount = user.followingCount,
+                type = "following",
+                screenName = "profile",
+                redirectedFrom = redirectedFrom)
         } else {
             AppEvents.trackProfileViewed(
-                handle = user.id,
-                user_name = user.name,
-                user_handle = user.handle,
-                user_level = user.level?.name,
-                user_brand_follow_count = user.brandFollowCount,
-                user_review_count = user.reviewCount,
-                user_invited_friends_count = user.invitedFriendCount,
-                user_saved_money = User.userProfile.approximateSavings,
-                user_follower_count = user.followerCount,
-                user_following_count = user.followingCount,
-                user_following_status = "non following",
-                profile_type = "profile",
-                redirected_from = redirectedFrom)
+                profileEmail = user.email,
+                profileName = user.name,
+                profileUserName = user.handle,
+                level = user.level?.name,
+                bookmarkCount = user.bookmarkCount,
+                reviewCount = user.reviewCount,
+                inviteCount = user.invitedFriendsCount,
+                savings = User.getUserProfile().approximateSavings,
+                followerCount = user.followerCount,
+                followingCount = user.followingCount,
+                type = "non following",
+                screenName = "profile",
+                redirectedFrom = redirectedFrom)
         }
     }
 
@@ -121,16 +121,16 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
 
             override fun onSuccess(message: FollowResponse, type: String?) {
                 AppEvents.trackFollowToggle(
-                    is_following =  message.data?.isFollowing,
-                    item_id = handle,
-                    item_type = "user",
-                    item_position = -1,
-                    item_search_query = "",
-                    screen_name = screenName,
-                    redirected_from = redirectedFrom,
+                    isFollow = message.data?.following,
+                    followedUserName = handle,
+                    type = "user",
+                    brandId = -1,
+                    brandName = "",
+                    screenName = screenName,
+                    redirectedFrom = redirectedFrom,
                 )
-                // Throws if data, isFollowing or followerCount is null.
-                view.updateFollowStatus(message.data?.isFollowing!!, message.data?.followerCount!!)
+                // Throws if data is null.
+                view.updateFollowStatus(message.data?.following!!, message.data?.followerCount!!)
             }
         })
     }
