@@ -119,7 +119,7 @@ fun showDebugDialog(){
     override fun onActionTriggered() {
         AppEvents.trackButtonClicked("delete", baseInfo.screenName, baseInfo.redirectedFrom)
 
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.deleteAccount(this)
         } else {
             NetworkUtils.showNoInternetToast()
@@ -151,8 +151,8 @@ fun showDebugDialog(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.appComponentN.inject(this)
-        baseInfo.redirectedFrom = intent.getStringExtra(REDIRECTED_FROM)!!
+        App.instance.appComponent.inject(this)
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
         baseInfo.screenName = "about us"
         presenter = AboutUsPresenter(this,repository)
         presenter.resetTapCount()

@@ -10,7 +10,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.data.model.ui.AboutUs
 import com.callator.data.remote.response.DataResponse
 import com.callator.util.CoordinateFormatter
-import com.callator.helpers.SessionManager
+import com.callator.util.AccountHelper
 import com.callator.util.ViewUtils
 import com.callator.cashback.DeviceInfo
 import com.callator.helpers.network.NetworkUtils
@@ -34,14 +34,14 @@ class AboutUsPresenter(
     }
 
     fun loadMenuItems() {
-        val appConfig = CoordinateFormatter.getAppConfig(AppSettings.Prefs.appConfig)
+        val appConfig = CoordinateFormatter.jsonToAppSettings(AppSettings.Prefs.appSettings)
         items.add(AboutUs(0, "Contact Us", ""))
         items.add(AboutUs(0, "Terms & Conditions", appConfig?.termsUrl!!))
         items.add(AboutUs(0, "Privacy & Policy", appConfig.privacyPolicyUrl!!))
         items.add(AboutUs(0, "FAQ's", appConfig.faqsUrl!!))
         // Token entries are only listed once the hidden debug mode has been unlocked
         if (BuildConfig.FLAVOR == "production" && tapCount == 10) {
-            val authToken = CoordinateFormatter.getAuthToken(AppSettings.Prefs.oauth)
+            val authToken = CoordinateFormatter.jsonToOAuth(AppSettings.Prefs.oauth)
             items.add(AboutUs(0, "Copy Push Device Token", AppSettings.Prefs.token))
             items.add(AboutUs(0, "Copy Access Token", authToken.accessToken))
             items.add(AboutUs(0, "Copy OneSignal Player Id", AppSettings.Prefs.playerId))
@@ -54,8 +54,8 @@ class AboutUsPresenter(
                 )
             )
         }
-        val deviceBrand = DeviceInfo.brand
-        val deviceModel = DeviceInfo.model!!
+        val deviceBrand = DeviceInfo.getBrand()
+        val deviceModel = DeviceInfo.getModel()!!
         if (!TextUtils.isEmpty(deviceBrand) && !TextUtils.isEmpty(deviceModel)) {
             val guideDevices = appConfig.pushGuideDevices
             for (device in guideDevices!!) {
@@ -70,7 +70,7 @@ class AboutUsPresenter(
 
     fun deleteAccount(context:Activity){
         view.showProgress()
-        repository?.deleteAccount(object :
+        repository?.fetchCategoryTree(object :
         TypedCallback<DataResponse> {
         override fun onError(message: String) {
         view.hideProgress()
@@ -85,7 +85,7 @@ class AboutUsPresenter(
         override fun onSuccess(response: DataResponse, message: String?) {
             view.hideProgress()
             ViewUtils.showToast(context,"Your Account has been deleted.")
-            SessionManager.clearSession(context)
+            AccountHelper.logout(context)
         }
 
         override fun onErrorCode(message: String, code: Int) {

@@ -108,7 +108,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
 
     override fun loadProfile() {
         // Order matters: the presenter gets its sections before setupRecyclerView reads
-        // presenter.getItems(), so the adapter starts with the full list. The network fetch runs
+        // presenter.items, so the adapter starts with the full list. The network fetch runs
         // last.
         updateProfileViews()
         presenter.addSpacer()
@@ -141,7 +141,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
 
     fun fetchProfile(fromPullToRefresh: Boolean) {
         // When offline, no request is made and the presenter is not called; only a toast is shown.
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.loadProfile(baseInfo.redirectedFrom, this, fromPullToRefresh)
         } else {
             NetworkUtils.showNoInternetToast()
@@ -190,7 +190,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
     override fun setupRecyclerView() {
         // Reads whatever sections the presenter holds at this moment, so the add* calls in
         // loadProfile must come first.
-        val myProfileItems = presenter.getItems()
+        val myProfileItems = presenter.items
         val user = User.getUserFromUserFromApi(User.user)
 
         adapter = MyProfileAdapter(this, myProfileItems, user)
@@ -238,7 +238,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId) {
             R.id.menuActionAbout ->
-                AppNavigator.openAbout(this, baseInfo.screenName)
+                AppNavigator.openAboutUs(this, baseInfo.screenName)
             R.id.menuActionEdit ->
                 AppNavigator.openEditProfile(this, baseInfo.screenName)
 
@@ -284,8 +284,8 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
     override fun bindListeners() {
         vB?.level?.setOnClickListener { v ->
             v.isEnabled = false
-            ViewUtils.debounce(v)
-            AppNavigator.openLevel(this, baseInfo.screenName)
+            ViewUtils.enableDelayed(v)
+            AppNavigator.openMyLevel(this, baseInfo.screenName)
         }
     }
 
@@ -302,11 +302,11 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
         val badge = user.badge
         // Badge is optional. Without one, the tag layout keeps whatever it showed before.
         badge?.let {
-            vB?.tagLayout?.container?.background = BadgeResources.getBadgeDrawable(this, it.id)
+            vB?.tagLayout?.container?.background = BadgeResources.getBadgeTag(this, it.id)
             vB?.tagLayout?.badgeName?.text = it.name
-            vB?.tagLayout?.badgeName?.setTextColor(BadgeResources.getBadgeTextColor(this, it.id))
+            vB?.tagLayout?.badgeName?.setTextColor(BadgeResources.getBadgeColor(this, it.id))
             // The icon tint uses the same badge text color so the icon and the label match.
-            ImageViewCompat.setImageTintList(vB?.tagLayout?.badgeImage!!, ColorStateList.valueOf(BadgeResources.getBadgeTextColor(this, it.id)))
+            ImageViewCompat.setImageTintList(vB?.tagLayout?.badgeImage!!, ColorStateList.valueOf(BadgeResources.getBadgeColor(this, it.id)))
         }
 
         vB?.level?.text = user.level.name

@@ -19,8 +19,8 @@ import com.callator.data.remote.feed.item.NoticeRowItem
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.adapter.TypedRow2
-import com.callator.util.SessionManager
-import com.callator.util.cashback.text.CashbackTexts
+import com.callator.util.AccountHelper
+import com.callator.cashback.DeviceInfo
 import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
@@ -71,7 +71,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
         items.clear()
         // Must come before the section builders, because they all read counts from
         // User.getUserProfile().
-        User.setUserProfileFromApi(itemResponse.getData())
+        User.setUserProfileFromApi(itemResponse.data)
         view.updateProfileViews()
         // Resulting order: spacer, cashback, activities, connections, influencer banner, business
         // banner.
@@ -86,7 +86,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
         // Passing isViewTracked as true skips the analytics event, so a reload does not log a
         // second profile view.
         if (!isViewTracked) {
-          AppEvents.trackProfileViewed(
+          AppEvents.trackProfileViewedWithLevel(
               User.getUserProfile().name,
               User.getUserProfile().email,
               User.getUserProfile().handle,
@@ -108,7 +108,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
   }
 
   /**
-   * SessionManager.logout runs on every outcome of fetchProfile. Failures also show the message as
+   * AccountHelper.logout runs on every outcome of fetchProfile. Failures also show the message as
    * a toast.
    */
   fun logout(activity: Activity) {
@@ -116,25 +116,25 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
     repository?.fetchProfile(object : TypedCallback<DataResponse> {
       override fun onError(message: String) {
         view.showLoading()
-        SessionManager.logout(activity)
+        AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onErrorCode(message: String, i: Int) {
         view.showLoading()
-        SessionManager.logout(activity)
+        AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onJsonResponse(errors: JSONObject, message: String) {
         view.showLoading()
-        SessionManager.logout(activity)
+        AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onSuccess(dataResponse: DataResponse, message: String) {
         view.showLoading()
-        SessionManager.logout(activity)
+        AccountHelper.logout(activity)
       }
     })
   }
@@ -177,13 +177,13 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
             5,
             "Balance",
             R.drawable.ic_account_balance,
-            User.getUserProfile().getCashBack().getBalance()
+            User.getUserProfile().getCashBack().balance
         )
     )
     localActivityList.add(
         AccountSummary(
             6,
-            CashbackTexts.cashbackTitle(),
+            DeviceInfo.getCurrentUserId(),
             R.drawable.ic_cash,
             0.0
         )

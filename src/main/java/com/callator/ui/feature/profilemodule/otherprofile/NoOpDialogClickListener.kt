@@ -1,4 +1,4 @@
-package com.callator.ui.feature.profile.otherprofile
+package com.callator.ui.feature.profilemodule.otherprofile
 
 import android.content.DialogInterface
 

@@ -31,7 +31,7 @@ class AboutUsAdapter(
         position > 0 ->
           when {
           title.title == "Get Important Updates" ->
-            AppNavigator.openImportantUpdates(context, (context as BaseActivity<*>).info.screenName)
+            AppNavigator.openPushGuide(context, (context as BaseActivity<*>).baseInfo.screenName)
           // These rows keep the value to copy in url; it goes to the clipboard as plain text and
           // is shown in a toast.
           title.title == "Copy Push Device Token"
@@ -45,9 +45,9 @@ class AboutUsAdapter(
             Toast.makeText(context, title.url, Toast.LENGTH_SHORT).show()
           }
           else ->
-            AppNavigator.openWebPage(context, title.title, title.url, (context as BaseActivity<*>).info.screenName)
+            AppNavigator.openGeneralWebView(context, title.title, title.url, (context as BaseActivity<*>).baseInfo.screenName)
         }
-        else -> AppNavigator.openFirstItem(context, (context as BaseActivity<*>).info.screenName)
+        else -> AppNavigator.openContactUs(context, (context as BaseActivity<*>).baseInfo.screenName)
       }
     }
   }

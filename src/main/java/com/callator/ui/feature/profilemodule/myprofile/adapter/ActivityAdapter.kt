@@ -87,7 +87,7 @@ class ActivityAdapter(
             this.binding.arrow.visibility = View.GONE
           }
         }
-        3 -> if (user.cashbackBalance!! > 0) {
+        3 -> if (user.cashBack?.balance!! > 0) {
           this.binding.arrow.visibility = View.VISIBLE
         } else {
           this.binding.arrow.visibility = View.GONE
@@ -177,10 +177,10 @@ class ActivityAdapter(
 
     // Disabled so a quick second tap cannot open the destination twice.
     view.isEnabled = false
-    ViewUtils.debounce(view)
+    ViewUtils.enableDelayed(view)
     when (item.id) {
       1 -> if (user.bookmarkCount!! > 0) {
-        AppNavigator.openBookmarks(adapter.context, user.userId!!, adapter.screenName)
+        AppNavigator.openBookmarks(adapter.context, user.handle!!, adapter.screenName)
       }
       4 -> if (user.reviewCount!! > 0) {
         AppNavigator.openMyReviews(adapter.context, user, adapter.screenName)
@@ -189,7 +189,7 @@ class ActivityAdapter(
         AppNavigator.openHomeFromProfile(adapter.context, adapter.screenName)
       // Requires context to be a BaseActivity; any other Context throws ClassCastException here.
       6 ->
-        AppNavigator.openInviteReward(adapter.context, (adapter.context as BaseActivity).baseInfo)
+        AppNavigator.openInviteReward(adapter.context, (adapter.context as BaseActivity<*>).baseInfo)
       10 -> if (user.followerCount!! > 0) {
         // The 0 and 1 arguments choose between the followers row (id 10) and the following row (id
         // 20).
@@ -201,7 +201,7 @@ class ActivityAdapter(
       30 -> if (user.invitedFriendsCount!! > 0) {
         AppNavigator.openInvitedFriends(adapter.context, adapter.screenName)
       } else {
-        AppNavigator.openInviteReward(adapter.context, (adapter.context as BaseActivity).baseInfo)
+        AppNavigator.openInviteReward(adapter.context, (adapter.context as BaseActivity<*>).baseInfo)
       }
     }
   }
@@ -212,12 +212,12 @@ class ActivityAdapter(
     view: View
   ) {
     view.isEnabled = false
-    ViewUtils.debounce(view)
+    ViewUtils.enableDelayed(view)
     // On another user's profile, only bookmarks and reviews navigate, and only when their count is
     // positive.
     when (item.id) {
       1 -> if (user.bookmarkCount!! > 0) {
-        AppNavigator.openBookmarks(adapter.context, user.userId!!, adapter.screenName)
+        AppNavigator.openBookmarks(adapter.context, user.handle!!, adapter.screenName)
       }
       4 -> if (user.reviewCount!! > 0) {
         AppNavigator.openMyReviews(adapter.context, user, adapter.screenName)

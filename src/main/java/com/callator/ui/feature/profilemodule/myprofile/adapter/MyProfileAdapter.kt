@@ -38,7 +38,7 @@ import java.util.ArrayList
 
 /**
  * Adapter for the profile screen's sections, one holder per row type. The context must be a
- * BaseActivity, since every holder casts it to read screenInfo, and userFromApi is handed to each
+ * BaseActivity, since every holder casts it to read baseInfo, and userFromApi is handed to each
  * nested ActivityAdapter.
  */
 class MyProfileAdapter(private val context: Context, private val data: ArrayList<TypedRow2>, val userFromApi: ReviewUser) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -211,16 +211,16 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
 
             // With a location name the text has no space after the comma, as in "Gulberg,Lahore".
             // Without a location, or with a blank name, it is the city alone.
-            if (User.userProfile.location != null) {
+            if (User.getUserProfile().location != null) {
 
-                if (!User.userProfile.location.name.isNullOrEmpty()) {
-                    binding.location.text = "${User.userProfile.location.name},${User.userProfile.city.name}"
+                if (!User.getUserProfile().location.name.isNullOrEmpty()) {
+                    binding.location.text = "${User.getUserProfile().location.name},${User.getUserProfile().city.name}"
                 } else {
-                    binding.location.text = User.userProfile.city.name
+                    binding.location.text = User.getUserProfile().city.name
                 }
 
             } else {
-                binding.location.text = User.userProfile.city.name
+                binding.location.text = User.getUserProfile().city.name
             }
 
             binding.container.setOnClickListener {
@@ -228,8 +228,8 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
                 // The view is disabled before navigating, so a quick second tap cannot open the
                 // screen twice.
                 it.isEnabled = false
-                ViewUtils.debounce(it)
-                AppNavigator.openLocationScreen(context, (context as BaseActivity).screenInfo.screenName, "auto", true)
+                ViewUtils.enableDelayed(it)
+                AppNavigator.openSelectCity(context, (context as BaseActivity<*>).baseInfo.screenName, "auto", true)
             }
         }
     }
@@ -243,14 +243,14 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
             binding.level.setOnClickListener {
 
                 it.isEnabled = false
-                ViewUtils.debounce(it)
-                AppNavigator.openProfileImage(context, (context as BaseActivity).screenInfo.screenName)
+                ViewUtils.enableDelayed(it)
+                AppNavigator.openMyLevel(context, (context as BaseActivity<*>).baseInfo.screenName)
             }
 
             binding.address.setOnClickListener {
 
                 it.isEnabled = false
-                ViewUtils.debounce(it)
+                ViewUtils.enableDelayed(it)
                 Toast.makeText(context, "Address", Toast.LENGTH_LONG).show()
             }
         }
@@ -264,7 +264,7 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
             applyRecyclerSettings(binding.recycler)
             // A new inner adapter is built on every bind, so rebinding a recycled holder always
             // shows this row's items.
-            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity).screenInfo.screenName, userFromApi)
+            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity<*>).baseInfo.screenName, userFromApi)
             // Set before the adapter is assigned on the next line, because RecyclerView rejects
             // this change once an adapter has observers.
             activityAdapter.setHasStableIds(true)
@@ -277,7 +277,7 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
         fun bindFindFriends(holder: FindFriendsHolder, items: ArrayList<AccountSummary>?, header: Header) {
 
             bindHeader(holder, header, binding.header)
-            val screenName = (context as BaseActivity).screenInfo.screenName
+            val screenName = (context as BaseActivity<*>).baseInfo.screenName
 
             // Find Friends is hidden on the "profile" and "other profile" screens. On any other
             // screen it keeps the visibility set in the layout.
@@ -288,14 +288,14 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
             }
 
             applyRecyclerSettings(binding.recycler)
-            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity).screenInfo.screenName, userFromApi)
+            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity<*>).baseInfo.screenName, userFromApi)
             activityAdapter.setHasStableIds(true)
             binding.recycler.adapter = activityAdapter
 
             binding.findFriends.setOnClickListener {
 
                 it.isEnabled = false
-                ViewUtils.debounce(it)
+                ViewUtils.enableDelayed(it)
                 Toast.makeText(context, "Find Friends", Toast.LENGTH_LONG).show()
             }
         }
@@ -308,11 +308,11 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
             binding.register.setOnClickListener {
 
                 it.isEnabled = false
-                ViewUtils.debounce(it)
-                AppEvents.trackCtaClicked("register a business", (context as BaseActivity).screenInfo.screenName, (context as BaseActivity).screenInfo.redirectedFrom)
+                ViewUtils.enableDelayed(it)
+                AppEvents.trackButtonClicked("register a business", (context as BaseActivity<*>).baseInfo.screenName, (context as BaseActivity<*>).baseInfo.redirectedFrom)
                 // If the app config or its registerBusinessUrl is missing, the non-null assertion
                 // throws on tap.
-                ShareHelper.openBrowser(context, CoordinateFormatter.getAppConfig(AppSettings.getConfig())?.registerBusinessUrl!!)
+                ShareHelper.openBrowser(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.registerBusinessUrl!!)
             }
         }
     }
@@ -323,7 +323,7 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
 
             bindHeader(holder, header, binding.header)
             applyRecyclerSettings(binding.recycler)
-            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity).screenInfo.screenName, userFromApi)
+            val activityAdapter = ActivityAdapter(context, items, (context as BaseActivity<*>).baseInfo.screenName, userFromApi)
             activityAdapter.setHasStableIds(true)
             binding.recycler.adapter = activityAdapter
         }
@@ -336,11 +336,11 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
             binding.register.setOnClickListener {
 
                 it.isEnabled = false
-                ViewUtils.debounce(it)
-                AppEvents.trackCtaClicked("signup as influencer", (context as BaseActivity).screenInfo.screenName, (context as BaseActivity).screenInfo.redirectedFrom)
+                ViewUtils.enableDelayed(it)
+                AppEvents.trackButtonClicked("signup as influencer", (context as BaseActivity<*>).baseInfo.screenName, (context as BaseActivity<*>).baseInfo.redirectedFrom)
                 // If the app config or its sanWebUrl is missing, the non-null assertion throws on
                 // tap.
-                ShareHelper.openBrowser(context, CoordinateFormatter.getAppConfig(AppSettings.getConfig())?.sanWebUrl!!)
+                ShareHelper.openBrowser(context, CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.sanWebUrl!!)
 
             }
         }
