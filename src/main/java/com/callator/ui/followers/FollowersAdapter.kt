@@ -14,7 +14,7 @@ import com.disrupt.callator.R
 import com.callator.binding.UserItemBinding
 import com.callator.adapter.ValueListener
 import com.callator.data.model.user.User
-import com.callator.data.remote.response.user.UserFromApi
+import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
@@ -24,7 +24,7 @@ import com.callator.cashback.BadgeResources
  * users must be non-null, because getItemCount and onBindViewHolder both dereference it. context
  * must be an Activity for the unfollow dialog.
  */
-internal class FollowersAdapter(private val screenName: String, private val context: Context, private val users: ArrayList<UserFromApi>?, private val viewType: Int, private var userAction: ValueListener) :
+internal class FollowersAdapter(private val screenName: String, private val context: Context, private val users: ArrayList<ReviewUser>?, private val viewType: Int, private var userAction: ValueListener) :
     RecyclerView.Adapter<FollowersAdapter.UserViewHolder>() {
 
     init {
@@ -39,7 +39,7 @@ internal class FollowersAdapter(private val screenName: String, private val cont
     }
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
-        val item = users?.get(position) as UserFromApi
+        val item = users?.get(position) as ReviewUser
         holder.bindViews(holder, item, position)
         holder.bindClickListeners(holder, item, position)
     }
@@ -61,9 +61,9 @@ internal class FollowersAdapter(private val screenName: String, private val cont
 
     inner class UserViewHolder(private val // Provide a reference to the views for each data item
         binding: UserItemBinding
-    ) : RecyclerView.ViewHolder(binding.root2) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bindViews(holder: UserViewHolder, item: UserFromApi, position: Int) {
+        fun bindViews(holder: UserViewHolder, item: ReviewUser, position: Int) {
             // The signed-in user cannot follow themselves. INVISIBLE keeps the button's space so
             // rows stay aligned.
             if (item.id == User.user.getId()) {
@@ -71,20 +71,20 @@ internal class FollowersAdapter(private val screenName: String, private val cont
             } else {
                 binding.follow.setVisibility(View.VISIBLE)
             }
-            ImageLoader.loadImage(binding.image, item.image, 10, ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
+            ImageLoader.loadRoundedImage(binding.image, item.image, 10, ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
             binding.name.setText(item.name)
             val tag = item.badge
-            binding.tagLayout.tagName.setText(tag?.getName())
-            val tagId = tag?.getId()
-            // badge, followersCount, reviewsCount and isFollowing must be set. A null one throws
+            binding.tagLayout.badgeName.setText(tag?.name)
+            val tagId = tag?.id
+            // badge, followerCount, reviewCount and isFollowing must be set. A null one throws
             // NullPointerException during binding.
-            binding.tagLayout.tagName.setTextColor(BadgeResources.getBadgeColor(context, tagId!!))
-            binding.tagLayout.tagContainer.setBackground(BadgeResources.getBadgeTag(context, tagId))
-            ImageViewCompat.setImageTintList(binding.tagLayout.tagIcon, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, tagId)))
-            binding.handle.setText("@" + item.username)
-            binding.followerCount.setText(CoordinateFormatter.formatCount(item.followersCount!!)
+            binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, tagId!!))
+            binding.tagLayout.container.setBackground(BadgeResources.getBadgeTag(context, tagId))
+            ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, tagId)))
+            binding.handle.setText("@" + item.handle)
+            binding.followerCount.setText(CoordinateFormatter.formatCount(item.followerCount!!)
                 .toString() + " Followers")
-            binding.reviewCount.setText(CoordinateFormatter.formatCount(item.reviewsCount!!)
+            binding.reviewCount.setText(CoordinateFormatter.formatCount(item.reviewCount!!)
                 .toString() + " Reviews,")
             if (!item.isFollowing!!) {
                 binding.follow.setText("Follow")
@@ -97,17 +97,17 @@ internal class FollowersAdapter(private val screenName: String, private val cont
             }
         }
 
-        fun bindClickListeners(holder: UserViewHolder, item: UserFromApi, position: Int) {
+        fun bindClickListeners(holder: UserViewHolder, item: ReviewUser, position: Int) {
             binding.follow.setOnClickListener(View.OnClickListener { v -> onFollowClick(item, this@FollowersAdapter, position, v) })
-            binding.root2.setOnClickListener(View.OnClickListener { v -> onProfileClick(item, this@FollowersAdapter, v) })
+            binding.root.setOnClickListener(View.OnClickListener { v -> onProfileClick(item, this@FollowersAdapter, v) })
         }
 
-        private fun onFollowClick(item: UserFromApi, adapter: FollowersAdapter, position: Int, v: View) {
+        private fun onFollowClick(item: ReviewUser, adapter: FollowersAdapter, position: Int, v: View) {
             // Following applies at once, but unfollowing waits for confirmation. In both cases
-            // isFollowing changes before the listener receives the username and position.
+            // isFollowing changes before the listener receives the handle and position.
             if (!item.isFollowing!!) { //if not followed
                 item.isFollowing = true
-                adapter.userAction.onValueChanged(item.username!!, position)
+                adapter.userAction.onValueChanged(item.handle!!, position)
             } else {
                 // No dialog is shown on a finishing Activity, because a window cannot be attached
                 // there. The tap is then dropped.
@@ -117,7 +117,7 @@ internal class FollowersAdapter(private val screenName: String, private val cont
                         .setMessage("Do you want to unfollow " + item.name + "?")
                         .setPositiveButton("Ok") { di, i ->
                             item.isFollowing = false
-                            adapter.userAction.onValueChanged(item.username!!, position)
+                            adapter.userAction.onValueChanged(item.handle!!, position)
                         }
                         .setNegativeButton("Cancel") { di, i -> }
                         .show()
@@ -125,12 +125,12 @@ internal class FollowersAdapter(private val screenName: String, private val cont
             }
         }
 
-        private fun onProfileClick(item: UserFromApi, adapter: FollowersAdapter, v: View) {
+        private fun onProfileClick(item: ReviewUser, adapter: FollowersAdapter, v: View) {
             // The user's own row opens the own-profile screen instead of the user profile.
             if (item.id == User.user.getId()) {
-                AppNavigator.openOwnProfile(adapter.context, adapter.screenName)
+                AppNavigator.openMyProfile(adapter.context, adapter.screenName)
             } else {
-                AppNavigator.openUserProfile(adapter.context, item, adapter.screenName)
+                AppNavigator.openOtherProfile(adapter.context, item, adapter.screenName)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.disrupt.callator.R
 import com.google.android.material.tabs.TabLayout
 import com.callator.App
 import com.callator.binding.ConnectionActivityBinding
-import com.callator.common.adapter.pager.TabPagerAdapter
+import com.callator.ui.adapter.followers.TabPagerAdapter
 import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.ui.Tab
 import com.callator.data.model.user.User
@@ -52,17 +52,17 @@ class ConnectionActivity : BaseActivity<ConnectionActivityBinding>(R.layout.acti
         0 -> {
           if (isFollowing!!) {
             presenter.tabs[1].name = "Followings (${User.user.followingCount + 1})"
-            User.userProfile.followingCount = User.user.followingCount + 1
+            User.getUserProfile().followingCount = User.user.followingCount + 1
             binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
           } else {
             presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
-            User.userProfile.followingCount = User.user.followingCount - 1
+            User.getUserProfile().followingCount = User.user.followingCount - 1
             binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
           }
         }
         else -> {
           presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
-          User.userProfile.followingCount = User.user.followingCount - 1
+          User.getUserProfile().followingCount = User.user.followingCount - 1
           binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
         }
       }
@@ -83,7 +83,7 @@ class ConnectionActivity : BaseActivity<ConnectionActivityBinding>(R.layout.acti
     val fragment = ConnectionListFragment()
     val bundle = Bundle()
     bundle.putInt("user_action_type", tab.id)
-    bundle.putString("redirected_from", info.redirectedFrom)
+    bundle.putString("redirected_from", baseInfo.redirectedFrom)
     bundle.putParcelable("parcelable_user", presenter.userFromApi)
     fragment.arguments = bundle
     fragments.add(fragment)
@@ -106,10 +106,10 @@ class ConnectionActivity : BaseActivity<ConnectionActivityBinding>(R.layout.acti
   override fun showTabs(data: ArrayList<Tab>, position: Int) {
     // Opening from the profile shows the signed-in user's counts. Any other entry shows the user
     // passed in the intent.
-    val validateUser =  info.redirectedFrom == "profile"
+    val validateUser =  baseInfo.redirectedFrom == "profile"
     if (validateUser) {
-      data.add(Tab(0, "Followers (${User.userProfile.followerCount})"))
-      data.add(Tab(1, "Followings (${User.userProfile.followingCount})"))
+      data.add(Tab(0, "Followers (${User.getUserProfile().followerCount})"))
+      data.add(Tab(1, "Followings (${User.getUserProfile().followingCount})"))
     } else {
       data.add(Tab(0, "Followers (${presenter.userFromApi.followerCount})"))
       data.add(Tab(1, "Followings (${presenter.userFromApi.followingCount})"))
@@ -176,15 +176,15 @@ class ConnectionActivity : BaseActivity<ConnectionActivityBinding>(R.layout.acti
 
   /**
    * The order here matters. readIntent sets userFromApi and then calls showTabs, which needs
-   * presenter and info.redirectedFrom to be set already.
+   * presenter and baseInfo.redirectedFrom to be set already.
    */
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     App.getInstance().appComponent.inject(this)
     registerUpdateReceiver()
     // Throws if the starting intent has no redirected_from extra.
-    info.redirectedFrom = intent.getStringExtra("redirected_from")!!
-    info.screenName = "connection"
+    baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+    baseInfo.screenName = "connection"
     presenter = ConnectionPresenter(this, repository)
     presenter.readIntent(intent)
     regularTypeface = ResourcesCompat.getFont(this, R.font.roboto_regular)

@@ -34,7 +34,7 @@ class BookmarkPresenter(
         // paging in more rows can keep its own indicator.
         if (!loading) view.showLoading()
 
-        repository?.fetchCoupons("10", CoordinateFormatter.formatNumber(page), object : TypedCallback<BrandResponse> {
+        repository?.fetchCoupons("10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)
@@ -74,7 +74,7 @@ class BookmarkPresenter(
         view.showLoading()
 
         // handle comes from handleIntent and stays empty if the intent had no bundle.
-        repository?.fetchRecommendations(handle, "10", CoordinateFormatter.formatNumber(page), object : TypedCallback<BrandResponse> {
+        repository?.fetchRecommendations(handle, "10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)

@@ -56,12 +56,12 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
             if (presenter.actionType == 1) {
                 presenter.users.clear()
                 binding?.retryLayout?.retryContainer?.visibility = View.GONE
-                if (info.redirectedFrom == "profile")
+                if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             } else {
                 presenter.users.clear()
-                if (info.redirectedFrom == "profile")
+                if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             }
@@ -74,12 +74,12 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
             if (presenter.actionType == 1) {
                 presenter.users.clear()
                 binding?.retryLayout?.retryContainer?.visibility = View.GONE
-                if (info.redirectedFrom == "profile")
+                if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             } else {
                 presenter.users.clear()
-                if (info.redirectedFrom == "profile")
+                if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             }
@@ -97,10 +97,10 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
         App.instance.appComponent.inject(this)
         registerReceivers()
         // The "redirected_from" argument is required; the !! throws if it is missing.
-        info.redirectedFrom = arguments?.getString(
+        baseInfo.redirectedFrom = arguments?.getString(
             "redirected_from"
         )!!
-        info.screenName = "connection"
+        baseInfo.screenName = "connection"
         presenter = ConnectionPresenter(this, repository)
         presenter.restoreState(arguments)
         // This calls adapter.notifyDataSetChanged(), and adapter is only assigned in onRestored(),
@@ -142,7 +142,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                         AppSettings.isChatEnabled = false
                         presenter.users.clear()
                         binding?.retryLayout?.retryContainer?.visibility = View.GONE
-                        if (info.redirectedFrom == "profile")
+                        if (baseInfo.redirectedFrom == "profile")
                             presenter.loadMyConnections(refreshing, page)
                         else presenter.loadUserConnections(refreshing, page)
                     }
@@ -150,7 +150,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                     if (AppSettings.isAdsEnabled) {
                         AppSettings.isAdsEnabled = false
                         presenter.users.clear()
-                        if (info.redirectedFrom == "profile")
+                        if (baseInfo.redirectedFrom == "profile")
                             presenter.loadMyConnections(refreshing, page)
                         else presenter.loadUserConnections(refreshing, page)
                     }
@@ -167,7 +167,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
 
     private fun onRetryClicked(view: View) {
         view.isEnabled = false
-        ViewUtils.preventDoubleClick(view)
+        ViewUtils.enableDelayed(view)
         reloadConnections()
     }
 
@@ -183,14 +183,14 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
     // Starts over from page 1. When offline, paging is reset through showError() instead and the
     // current rows are kept.
     fun reloadConnections() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
             binding?.recycler?.visibility = View.VISIBLE
             presenter.users.clear()
             adapter.notifyDataSetChanged()
             page = 1
             totalPages = 1
-            if (info.redirectedFrom == "profile")
+            if (baseInfo.redirectedFrom == "profile")
                 presenter.loadMyConnections(refreshing, page)
             else presenter.loadUserConnections(refreshing, page)
         } else {
@@ -201,7 +201,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
 
     override fun onRestored() {
         adapter = FollowersAdapter(
-            info.screenName,
+            baseInfo.screenName,
             mContext,
             presenter.users,
             presenter.actionType,
@@ -237,7 +237,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                         // having been set above.
                         if (firstVisibleItem!! + visibleItemCount!! == totalItemCount) {
                             loadMoreEnabled = false
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // totalPages comes from showPage(). With totalPages 3, no request
                                 // is made once page reaches 3.
                                 if (page < totalPages) {
@@ -247,7 +247,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                                     // is not reset in this class, so later full reloads also use
                                     // it.
                                     statusViewShown = true
-                                    if (info.redirectedFrom == "profile")
+                                    if (baseInfo.redirectedFrom == "profile")
                                         presenter.loadMyConnections(false, page)
                                     else presenter.loadUserConnections(false, page)
                                 }
@@ -329,7 +329,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
             // Rows after the removed one shift up one position, so they are rebound with their new
             // indexes.
             adapter.notifyItemRangeChanged(selectedIndex, presenter.users.size)
-            AnalyticsTracker.trackFollowChange(followers, 1, isFollowed)
+            AnalyticsTracker.updateConnectionCount(followers, 1, isFollowed)
             if (presenter.users.isEmpty()) {
                 binding?.retryLayout?.retryText?.text = "You are not following anyone"
                 binding?.retryLayout?.retryContainer?.visibility = View.VISIBLE
@@ -346,9 +346,9 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
             // In the other list, the row is updated in place and the actionType 1 list is marked
             // stale.
             AppSettings.isChatEnabled = true
-            AnalyticsTracker.trackFollowChange(followers, 0, isFollowed)
-            presenter.users[selectedIndex].isFollowed = isFollowed
-            presenter.users[selectedIndex].followersCount = followers
+            AnalyticsTracker.updateConnectionCount(followers, 0, isFollowed)
+            presenter.users[selectedIndex].isFollowing = isFollowed
+            presenter.users[selectedIndex].followerCount = followers
             adapter.notifyItemChanged(selectedIndex, presenter.users)
         }
     }
@@ -364,6 +364,6 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
         // Remembered so that showFollowState() updates or removes the row that started the follow
         // request.
         selectedIndex = index
-        presenter.follow(info.redirectedFrom, info.screenName, handle)
+        presenter.follow(baseInfo.redirectedFrom, baseInfo.screenName, handle)
     }
 }

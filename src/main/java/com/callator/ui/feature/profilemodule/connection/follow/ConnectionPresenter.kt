@@ -8,8 +8,8 @@ import com.callator.data.remote.dto.user.OtherUserResponse
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
-import com.callator.util.NumberUtils
-import com.callator.util.toast.showToast
+import com.callator.util.CoordinateFormatter
+import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
 /**
@@ -71,12 +71,12 @@ class ConnectionPresenter(
 
                 api?.fetchStatusUpdates(
                     "20",
-                    NumberUtils.format(pageSize),
+                    CoordinateFormatter.intToString(pageSize),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onSuccess(response: OtherUserResponse, message: String?) {
@@ -101,14 +101,14 @@ class ConnectionPresenter(
                         override fun onErrorCode(message: String, code: Int) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         // Unlike the other failures, this one does not call showError, so the view
                         // keeps its current content.
                         override fun onJsonResponse(errors: JSONObject, message: String) {
                             view.hideProgress()
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                     }
@@ -119,13 +119,13 @@ class ConnectionPresenter(
 
                 api?.fetchSearchSuggestions(
                     "20",
-                    NumberUtils.format(pageSize),
+                    CoordinateFormatter.intToString(pageSize),
 
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onSuccess(response: OtherUserResponse, message: String?) {
@@ -143,12 +143,12 @@ class ConnectionPresenter(
                         override fun onErrorCode(message: String, code: Int) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onJsonResponse(errors: JSONObject, message: String) {
                             view.hideProgress()
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                     }
@@ -170,12 +170,12 @@ class ConnectionPresenter(
                 api?.fetchNotificationList(
                     userFromApi.handle,
                     "20",
-                    NumberUtils.format(pageSize),
+                    CoordinateFormatter.intToString(pageSize),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onSuccess(response: OtherUserResponse, message: String?) {
@@ -192,12 +192,12 @@ class ConnectionPresenter(
                         override fun onErrorCode(message: String, code: Int) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onJsonResponse(errors: JSONObject, message: String) {
                             view.hideProgress()
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                     }
@@ -209,12 +209,12 @@ class ConnectionPresenter(
                 api?.fetchRelatedProducts(
                     userFromApi.handle,
                     "20",
-                    NumberUtils.format(pageSize),
+                    CoordinateFormatter.intToString(pageSize),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onSuccess(response: OtherUserResponse, message: String?) {
@@ -232,12 +232,12 @@ class ConnectionPresenter(
                         override fun onErrorCode(message: String, code: Int) {
                             view.hideProgress()
                             view.showError(message)
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                         override fun onJsonResponse(errors: JSONObject, message: String) {
                             view.hideProgress()
-                            showToast(message)
+                            NetworkUtils.showToast(message)
                         }
 
                     }
@@ -268,7 +268,7 @@ class ConnectionPresenter(
         private val presenter: ConnectionPresenter,
     ) : TypedCallback<FollowResponse> {
         override fun onError(message: String) {
-            showToast(message)
+            NetworkUtils.showToast(message)
         }
 
         override fun onSuccess(response: FollowResponse, message: String?) {
@@ -276,26 +276,26 @@ class ConnectionPresenter(
             // The event is tracked before the !! reads below, so it is sent even when those reads
             // throw.
             AppEvents.trackFollowToggle(
-                isFollowing = status?.isFollowing,
-                articleHandle = handle,
-                context = "user",
-                ownerId = -1,
-                location = "",
+                isFollow = status?.following,
+                followedUserName = handle,
+                type = "user",
+                brandId = -1,
+                brandName = "",
                 screenName = screenName,
                 redirectedFrom = redirectedFrom
             )
-            val isFollowing = status?.isFollowing!!
+            val isFollowing = status?.following!!
             val followerCount = status.followerCount!!
             // actionType is read when the response arrives, not when follow was called.
             presenter.view.showFollowState(isFollowing, followerCount, presenter.actionType)
         }
 
         override fun onErrorCode(message: String, code: Int) {
-            showToast(message)
+            NetworkUtils.showToast(message)
         }
 
         override fun onJsonResponse(errors: JSONObject, message: String) {
-            showToast(message)
+            NetworkUtils.showToast(message)
 
         }
 
