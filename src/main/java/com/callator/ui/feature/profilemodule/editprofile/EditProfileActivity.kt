@@ -157,7 +157,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(R.layout.ac
     }
     // A fresh temp file per call, passed as EXTRA_OUTPUT; the 401 result replaces it with the file
     // built from the returned URI.
-    galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.getProfilePhotoName())
+    galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.profilePhotoName)
 
     Photopickerintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     Photopickerintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -177,10 +177,10 @@ override fun showLoading(){
   binding?.update?.isEnabled = false
   binding?.update?.setBackgroundColor(ContextCompat.getColor(this, R.color.disable_button))
 }
-  fun showLoading3(){
+  fun hideProgress(){
      LoaderDialog.hide(this)
   }
-  fun hideLoading2(){
+  fun showProgress(){
     LoaderDialog.show(this)
   }
 
@@ -225,7 +225,7 @@ override fun showLoading(){
       // Puts the cursor after the prefilled "+92" so the user types the rest of the number.
       Selection.setSelection(binding?.number?.getText(), binding?.number?.getText()!!.length)
     }
-   ImageLoader.load(binding?.image!!, User.getUserProfile().profileImage)
+   ImageLoader.loadImage(binding?.image!!, User.getUserProfile().profileImage, null)
     binding?.image?.background = getDrawable(R.drawable.circle_profile)
     binding?.background?.setImageResource(R.drawable.background_profile_header)
 
@@ -253,7 +253,7 @@ override fun showLoading(){
         // or null.
         selectedFile= cameraFile
 
-        ImageLoader.load(binding?.image!!, cameraFile.absolutePath)
+        ImageLoader.loadLocalImage(binding?.image!!, cameraFile.absolutePath)
        hideLoading()
       }
     } else if (requestCode == 401) {
@@ -264,7 +264,7 @@ override fun showLoading(){
             // selected photo.
             galleryFile = MediaUtils.getFileFromUri(this, data.data)
             selectedFile= galleryFile
-            ImageLoader.load(binding?.image!!, galleryFile.absolutePath)
+            ImageLoader.loadLocalImage(binding?.image!!, galleryFile.absolutePath)
             hideLoading()
           } catch (e: Exception) {
             Toast.makeText(
@@ -288,7 +288,7 @@ override fun showLoading(){
 
     // The launching intent must carry "redirected_from"; a missing extra throws here.
     baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
-    baseInfo.setScreenName("edit profile")
+    baseInfo.screenName = "edit profile"
 
     presenter = EditProfilePresenter(this, repository)
     presenter.handleIntent(intent)
@@ -406,7 +406,7 @@ override  fun setupTextListeners(){
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
       if (s.toString().isNotEmpty()) {
-        if (Validators.isValidName(s.toString())) {
+        if (Validators.isValidFullName(s.toString())) {
           nameValid = true
           binding?.errorName?.visibility = View.INVISIBLE
         } else {
@@ -439,7 +439,7 @@ override  fun setupTextListeners(){
       if (s.toString().length > 3) {
         // Validation gets the text from the third character on, so "+923001234567" is checked as
         // "23001234567".
-        if (Validators.isValidNumber(s.toString().substring(2))) {
+        if (Validators.isValidPhoneNumber(s.toString().substring(2))) {
           numberValid = true
           binding?.errorNumber?.visibility = View.INVISIBLE
         } else {
@@ -486,7 +486,7 @@ private fun onGenderSelected(
   checkedId: Int
 ) {
   activity.gender = activity.findViewById<RadioButton>(checkedId).text.toString()
-    .toLowerCase(Locale.getDefault())
+    .lowercase(Locale.getDefault())
   // Any label other than "male" maps to "f", matching the "m"/"f" codes read in refreshProfile.
   if (activity.gender == "male") {
     activity.gender = "m"
@@ -502,7 +502,7 @@ private fun onPhotoClicked(
 ) {
   // Disabling and debouncing the button stops repeated taps from stacking pickers.
   view.isEnabled = false
-  ViewUtils.ClickDebouncer.debounce(view)
+  ViewUtils.ClickDebouncer.enableDelayed(view)
   activity.showPhotoPicker()
 }
 

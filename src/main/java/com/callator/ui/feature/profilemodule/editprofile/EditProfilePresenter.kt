@@ -26,7 +26,7 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
         // Compression runs only when a new image was picked; otherwise null is sent as the image.
         var file = localFile
         if (localFile != null) {
-            file = ImageFileHelper.compressFile(activity, localFile)
+            file = ImageFileHelper.compressImage(activity, localFile)
         }
         (view as EditProfileActivity).showProgress()
         // Every callback path below hides both the loading and progress indicators.
@@ -35,8 +35,8 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
             name,
             gender,
             number,
-            image = file,
-            callback = object : TypedCallback<ItemResponse>() {
+            file = file,
+            callback = object : TypedCallback<ItemResponse> {
                 override fun onError(message: String) {
                     NetworkUtils.showToast(message)
                     view.hideLoading()
@@ -81,8 +81,8 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
                     // The cached user is replaced with the server copy before analytics refresh
                     // and before the screen closes.
                     User.setUserProfileFromApi(data.data)
-                    AnalyticsTracker.refreshProfileData()
-                    AppEvents.trackProfileUpdate()
+                    AnalyticsTracker.refreshProfile()
+                    AppEvents.updateUserProfile()
                     activity.onBackPressed()
                 }
             })

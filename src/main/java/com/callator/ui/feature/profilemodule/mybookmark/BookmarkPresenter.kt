@@ -160,7 +160,7 @@ class BookmarkPresenter(
         }
 
         override fun onSuccess(response: BookmarkResponse, message: String?) {
-            AnalyticsTracker.onFollowChanged()
+            AnalyticsTracker.refreshProfile()
 
             // bookmarked is the new state after the toggle, and a response without it throws.
             AppEvents.trackFollowToggle(

@@ -112,7 +112,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
                 // nothing more.
                 if (currentPage < totalPages) {
                     currentPage = currentPage + 1
-                    presenter.setLoading(false)
+                    presenter.loading = false
                     // Set before the request so showLoading and hideLoading switch the paging
                     // footer, not the dialog.
                     isLoadingMore = true
@@ -128,7 +128,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
         })
 
         binding?.swipeRefresh?.setOnRefreshListener {
-            presenter.setLoading(true)
+            presenter.loading = true
             // A pull-to-refresh is a full reload, so the loader dialog is shown instead of the
             // paging footer.
             isLoadingMore = false
@@ -206,7 +206,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
      * go back to 1. With no connection it shows a toast and the error instead.
      */
     override fun loadBookmarks(){
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             isLoadingMore = false
             presenter.brands.clear()
             adapter.notifyDataSetChanged()
@@ -226,7 +226,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
     }
 
     override fun onBrandSelected(brand: Brand?, position: Int) {
-        if (NetworkUtils.isInternetConnected()){
+        if (NetworkUtils.isNetworkAvailable()){
             // The !! throws if brand or its id is null. position is passed so the matching row can
             // be updated later.
             presenter.followBrand(baseInfo.screenName, baseInfo.redirectedFrom, brand?.id!!, brand.name.toString(), position)

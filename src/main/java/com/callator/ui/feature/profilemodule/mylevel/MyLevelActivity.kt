@@ -114,12 +114,12 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
     }
 
     private fun onShareClick(activity: MyLevelActivity, view: View) {
-        // Disabling the view and preventDoubleClick together stop rapid taps from opening the
+        // Disabling the view and enableDelayed together stop rapid taps from opening the
         // level screen twice.
         view.isEnabled = false
-        ViewUtils.preventDoubleClick(view)
+        ViewUtils.enableDelayed(view)
 
-        AppNavigator.openLevelScreen(activity, activity.baseInfo.screenName)
+        AppNavigator.openLevelDetail(activity, activity.baseInfo.screenName)
     }
 
     override fun showRewards(rewards: RewardsSummary) {

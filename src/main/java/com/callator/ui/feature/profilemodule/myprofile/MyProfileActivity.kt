@@ -315,7 +315,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
         vB?.created?.text = "Member Since: " + DateUtils.formatDateUtc(createdDate)
 
         // Update user image.
-        ImageLoader.loadImage(vB?.image!!, user.profileImage)
+        ImageLoader.loadImage(vB?.image!!, user.profileImage, null)
         vB?.image?.background = getDrawable(R.drawable.circle_profile)
         vB?.background?.setImageResource(R.drawable.background_profile_header)
     }

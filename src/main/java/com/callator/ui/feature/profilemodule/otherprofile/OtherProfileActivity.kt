@@ -278,7 +278,7 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
         vB?.levelText?.setText(user.level?.name)
 
         // load the profile image into the image view
-        ImageLoader.loadImage(vB?.image!!, user.profileImage)
+        ImageLoader.loadImage(vB?.image!!, user.profileImage, null)
 
         // apply the circle_profile background to the profile image
         vB?.image?.setBackground(getDrawable(R.drawable.circle_profile))

@@ -60,7 +60,7 @@ class LevelAdapter(private val levels: ArrayList<Level>) : RecyclerView.Adapter<
     private fun onItemClicked(view: View) {
         // A disabled view ignores further clicks until it is enabled again.
         view.isEnabled = false
-        ViewUtils.enableLater(view)
+        ViewUtils.enableDelayed(view)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {}

@@ -239,7 +239,7 @@ class MyProfileAdapter(private val context: Context, private val data: ArrayList
         fun bindProfileImage(holder: ProfileImageHolder, item: CategoryItem) {
 
             // The placeholder stays in place until the image loads and remains if loading fails.
-            ImageLoader.load(binding.profileImage, item.image, ContextCompat.getDrawable(context, R.drawable.collection_detail_placeholder))
+            ImageLoader.loadImage(binding.profileImage, item.image, ContextCompat.getDrawable(context, R.drawable.collection_detail_placeholder))
             binding.level.setOnClickListener {
 
                 it.isEnabled = false
