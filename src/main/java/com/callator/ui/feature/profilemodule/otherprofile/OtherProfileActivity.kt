@@ -55,7 +55,7 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
             // the request straight away, following asks for confirmation first.
             val isFollowing: Boolean = userFromApi.isFollowing!!
             if (!isFollowing) {
-                // The local flag is flipped before toggleFollow runs, so the presenter call
+                // The local flag is flipped before followUser runs, so the presenter call
                 // happens after userFromApi already holds the new state.
                 userFromApi.isFollowing = true
                 if (NetworkUtils.isNetworkAvailable()) {
@@ -113,7 +113,6 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
     override fun setupToolbar() {
         setSupportActionBar(vB?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        setupFollowButton()
     }
 
     fun refreshProfile() {
@@ -217,6 +216,7 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
         Logger.log("lifecycle-onCreate", "OtherProfileActivity|${baseInfo.redirectedFrom} -> ${baseInfo.screenName}|")
         presenter = ProfilePresenter(this, repository)
         presenter.readIntent(getIntent())
+        setupFollowButton()
         refreshProfile()
     }
 
