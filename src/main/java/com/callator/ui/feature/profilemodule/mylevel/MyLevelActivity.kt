@@ -41,7 +41,7 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
 
     override fun setupListeners() {
         vB?.retryLayout?.retryButton?.setOnClickListener { onRetryClick(this, it) }
-        vB?.layoutLevelCard?.currentLevel?.setOnClickListener { onShareClick(this, it) }
+        vB?.levelCard?.currentLevel?.setOnClickListener { onShareClick(this, it) }
     }
 
     // Each call builds a new LevelAdapter over presenter.levels.
@@ -105,7 +105,7 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
         presenter.handleIntent(intent)
 
         // The content stays hidden until showRewards has data to fill it.
-        vB?.contentLayout?.visibility = View.GONE
+        vB?.levelCard?.root?.visibility = View.GONE
         loadLevels()
     }
 
@@ -123,20 +123,20 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
     }
 
     override fun showRewards(rewards: RewardsSummary) {
-        vB?.contentLayout?.visibility = View.VISIBLE
+        vB?.levelCard?.root?.visibility = View.VISIBLE
         // rewards must carry badge, points and level, or the !! throws.
-        vB?.layoutLevelCard?.container?.background = BadgeResources.getBadgeGradient(this, rewards.badge!!.id)
-        vB?.layoutLevelCard?.nextLevel?.text = rewards.points!!.current.toString()
-        vB?.layoutLevelCard?.percentText?.text = rewards.pointsExpiry
-        vB?.layoutLevelCard?.content?.text?.text = rewards.badge!!.name
-        vB?.layoutLevelCard?.pointsLabel?.text = rewards.level!!.name
+        vB?.levelCard?.container?.background = BadgeResources.getBadgeGradient(this, rewards.badge!!.id)
+        vB?.levelCard?.nextLevel?.text = rewards.points!!.current.toString()
+        vB?.levelCard?.percentText?.text = rewards.pointsExpiry
+        vB?.levelCard?.levelCardInclude?.text?.text = rewards.badge!!.name
+        vB?.levelCard?.pointsLabel?.text = rewards.level!!.name
 
         RewardsProgressBinder.bind(
-            vB?.layoutLevelCard?.progress!!,
+            vB?.levelCard?.progressBar!!,
             rewards,
-            vB?.layoutLevelCard?.startingPoint!!,
-            vB?.layoutLevelCard?.endingPoint!!,
-            vB?.layoutLevelCard?.nextLevelInfo!!
+            vB?.levelCard?.caption!!,
+            vB?.levelCard?.points!!,
+            vB?.levelCard?.progressText!!
         )
     }
 }
