@@ -13,7 +13,7 @@ import com.callator.binding.ActivityWebviewGeneralBinding
 import com.callator.binding.ActivityWebviewNoToolbarBinding
 import com.callator.binding.WebviewPartnerActivityBinding
 import com.callator.base.fragment.BaseActivity
-import com.callator.common.web.bridge.JsBridge
+import com.callator.webview.bridge.WebViewJsBridge
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.user.User
 import com.callator.storage.settings.AppSettings
@@ -184,7 +184,7 @@ class WebViewHelper {
                 }
             }
 
-            webView?.addJavascriptInterface(JsBridge(activity), "AndroidBridge")
+            webView?.addJavascriptInterface(WebViewJsBridge(activity), "AndroidBridge")
             webView?.settings?.javaScriptEnabled = true
             webView?.settings?.textZoom = 90
             webView?.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY

@@ -12,7 +12,7 @@ import com.callator.helpers.network.NetworkUtils
 class ReviewPrompter {
     companion object {
         fun requestInAppReview(activity: Activity) {
-            if (NetworkUtils.isInternetConnected() && !activity.isFinishing) {
+            if (NetworkUtils.isNetworkAvailable() && !activity.isFinishing) {
                 var reviewInfo: ReviewInfo? = null
                 val manager = ReviewManagerFactory.create(activity)
                 val request = manager.requestReviewFlow()
@@ -20,14 +20,14 @@ class ReviewPrompter {
                     if (task.isSuccessful) {
                         val baseActivity = activity as BaseActivity<*>
                         val baseInfo = BaseInfo(
-                            baseActivity.screenInfo.screenName,
+                            baseActivity.baseInfo.screenName,
                             "rating popup",
                             "none",
                             "none",
-                            baseActivity.screenInfo.screenTitle,
+                            baseActivity.baseInfo.screenTitle,
                             "none"
                         )
-                        AppEvents.trackEvent(
+                        AppEvents.trackScreenViewed(
                             baseInfo,
                             "${this::class.simpleName}",
                            "showInAppReview (Popup)"

@@ -17,5 +17,6 @@ class Header(
     var justOrderedPlaceholder: String? = null,
     var noDataDescText: String? = null,
     var bgColor: String? = null,
-    var seeAllType: String? = null
+    var seeAllType: String? = null,
+    var endDate: String? = null
 )

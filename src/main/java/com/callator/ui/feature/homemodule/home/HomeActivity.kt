@@ -172,7 +172,7 @@ class HomeActivity :
                         m?.findItem(R.id.navigation_home)?.setIcon(R.drawable.home)
                         m?.findItem(R.id.navigation_wallet)?.setIcon(R.drawable.wallet)
                         val d = LottieDrawable(); NavIconAnimator.attach(activity, d, R.id.navigation_wall); NavIconAnimator.animateIcon(d, m, R.id.navigation_wall)
-                        if (activity.wallFragment == null) activity.wallFragment = AppNavigator.createProfileFragment(activity.baseInfo.redirectedFrom)
+                        if (activity.wallFragment == null) activity.wallFragment = AppNavigator.createWallFragment(activity.baseInfo.redirectedFrom)
                         activity.showFragment(activity.wallFragment); activity.showHomeHeader(); return true
                     }
                 }
@@ -188,7 +188,7 @@ class HomeActivity :
                         m?.findItem(R.id.navigation_home)?.setIcon(R.drawable.home)
                         m?.findItem(R.id.navigation_wall)?.setIcon(R.drawable.wall)
                         val d = LottieDrawable(); NavIconAnimator.attach(activity, d, R.id.navigation_wallet); NavIconAnimator.animateIcon(d, m, R.id.navigation_wallet)
-                        if (activity.walletFragment == null) activity.walletFragment = AppNavigator.createWelcomeFragment(activity.baseInfo.redirectedFrom)
+                        if (activity.walletFragment == null) activity.walletFragment = AppNavigator.createWalletFragment(activity.baseInfo.redirectedFrom)
                         activity.showFragment(activity.walletFragment); activity.showHomeHeader(); return true
                     }
                 }
@@ -251,7 +251,7 @@ class HomeActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before HomeIntentHandler is built, since it takes repository.
-        App.getInstance().appComponent.inject(this)
+        App.getInstance().appComponent.injectHome(this)
         // Registered here and unregistered only in onDestroy, so these broadcasts also arrive
         // while the activity is paused.
         registerReceivers()

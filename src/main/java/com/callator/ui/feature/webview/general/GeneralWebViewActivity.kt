@@ -31,7 +31,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectGeneralWebView(this)
 
         metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
         metaInfo.screenName = "webview"
@@ -185,6 +185,6 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         }
     }
     fun launchNativeScreen() {
-        ReviewPrompter.showPrompt(this)
+        ReviewPrompter.requestInAppReview(this)
     }
 }

@@ -33,7 +33,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectNoToolbarWebView(this)
 
         metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
         metaInfo.screenName = "webview"
@@ -213,7 +213,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
 
 
     fun launchNativeScreen() {
-        ReviewPrompter.showPrompt(this)
+        ReviewPrompter.requestInAppReview(this)
     }
 
     fun refreshToken() {

@@ -192,7 +192,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
         baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
         baseInfo.screenName = "push guide"
         window.setBackgroundDrawable(null)
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectPushGuideWebView(this)
         presenter = PushGuidePresenter(this)
         presenter?.loadUrlFromIntent(intent)
     }

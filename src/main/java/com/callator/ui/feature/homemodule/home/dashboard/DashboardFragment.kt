@@ -147,7 +147,7 @@ class DashboardFragment :
                 if (popupList.size > 0) {
                     UserPopupDispatcher(popupList, mContext, baseInfo.screenName)
                 } else {
-                    presenter.isPopupShowing = false
+                    presenter.setRefreshing(false)
                     checkForPushGuidePopup()
                 }
             }
@@ -358,7 +358,7 @@ class DashboardFragment :
 
         // Injection must come before HomePresenter is built, because the presenter takes
         // repository.
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectHomeFragment(this)
 
         // Setup data
         baseInfo.redirectedFrom = arguments?.getString("redirected_from")!!
@@ -397,7 +397,7 @@ class DashboardFragment :
     override fun showSkeleton() {
         adapter.notifyDataSetChanged()
         // The push guide check is skipped while the presenter reports a refresh in progress.
-        if (!presenter.isRefreshing) checkForPushGuidePopup()
+        if (!presenter.isRefreshing()) checkForPushGuidePopup()
         if (binding?.swipeRefresh != null) {
             if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing = false
         }
@@ -417,7 +417,7 @@ class DashboardFragment :
     }
 
     override fun hideLoading() {
-        adapter = DashboardAdapter(this, presenter.sections)
+        adapter = DashboardAdapter(this, presenter.getList())
         val lm = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         binding?.recycler?.layoutManager = lm
         binding?.recycler?.adapter = adapter
@@ -429,7 +429,7 @@ class DashboardFragment :
         // Setup swipe refresh
         binding?.swipeRefresh?.setOnRefreshListener {
             // Pull-to-refresh sets isSkipRefresh to true, while the retry button sets it to false.
-            presenter.isSkipRefresh = true
+            presenter.setNeedToRefresh(true)
             binding?.swipeRefresh?.isRefreshing = true
             clearSectionLists()
             loadHomeData(false)
@@ -440,10 +440,10 @@ class DashboardFragment :
         LoaderDialog.hide(mContext as HomeActivity)
     }
 
-    override fun showError(message: String) {
+    override fun showError(message: String?) {
         // The retry view appears only when nothing has loaded. With sections present, the current
         // content stays.
-        if (presenter.sections.isEmpty()) {
+        if (presenter.getList().isEmpty()) {
             if (binding?.retryLayout != null) {
                 binding?.retryLayout?.retryText?.text = message
                 binding?.retryLayout?.retryIcon
@@ -498,22 +498,22 @@ class DashboardFragment :
 
     override fun onResume() {
         super.onResume()
-        presenter.redirectedFrom = "onResume"
+        presenter.setRedirectedFrom("onResume")
         isPaused = false
         // The resume event is sent only while the presenter's isResumed flag is set, and the flag
         // is cleared right after.
-        if (presenter.isResumed) {
+        if (presenter.isResumed()) {
             AppEvents
                 .trackScreenResumed(
                     baseInfo.screenName, baseInfo.redirectedFrom
                 )
-            presenter.isResumed = false
+            presenter.setResumed(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.redirectedFrom = "onPause"
+        presenter.setRedirectedFrom("onPause")
         isPaused = true
     }
 
@@ -579,7 +579,7 @@ class DashboardFragment :
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom,
                             baseInfo.screenName,
-                            parentActivity as HomeActivity,
+                            activity as HomeActivity,
                             resource,
                             shareData.text ?: "",
                             shareData.link ?: "",
@@ -596,7 +596,7 @@ class DashboardFragment :
                         clearState()
                         ShareHelper.shareCampaignToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName,
-                            parentActivity as HomeActivity,
+                            activity as HomeActivity,
                             shareData.link, shareData.text,
                             "brand campaign",
                             "whatsapp",
@@ -624,7 +624,7 @@ class DashboardFragment :
                 // The button is disabled and debounced so repeated taps do not start overlapping
                 // loads.
                 it.isEnabled = false
-                presenter.isSkipRefresh = false
+                presenter.setNeedToRefresh(false)
                 ViewUtils.debounce(it)
                 loadHomeData(false)
             }
@@ -642,11 +642,11 @@ class DashboardFragment :
     fun refreshIfNeeded() {
         // Runs once per push deeplink because the flag is cleared afterwards. loadHomeData skips
         // refreshHome while the flag is set, so the deeplink refresh comes only from here.
-        if (presenter.isPushDeeplink) {
+        if (presenter.isDeepLink()) {
             presenter.refreshHome(
                 baseInfo.redirectedFrom, baseInfo.screenName, false
             )
-            presenter.isPushDeeplink = false
+            presenter.setPushDeeplink(false)
         }
     }
 
@@ -660,10 +660,10 @@ class DashboardFragment :
             adapter.headers.clear()
             binding?.recycler?.visibility = View.GONE
             if (this::presenter.isInitialized) {
-                presenter.sections.clear()
-                presenter.items.clear()
+                presenter.getList().clear()
+                presenter.getWinners().clear()
                 if (AppSettings.isLoggedIn()) {
-                    if (!presenter.isPushDeeplink)
+                    if (!presenter.isDeepLink())
                         presenter.refreshHome(
                             baseInfo.redirectedFrom, baseInfo.screenName, clearSectionSize
                         )
@@ -761,9 +761,9 @@ class DashboardFragment :
     fun clearSectionLists() {
         // Guarded because this can run before onViewCreated builds the presenter.
         if (this::presenter.isInitialized) {
-            presenter.placeholderHeaders.clear()
-            presenter.retryPositions.clear()
-            presenter.pendingPositions.clear()
+            presenter.getHashMap().clear()
+            presenter.getPendingAPICall().clear()
+            presenter.getPendingSection().clear()
         }
     }
 
@@ -775,48 +775,48 @@ class DashboardFragment :
      */
     fun refreshVisibleSections() {
         try {
-            if (presenter.pendingPositions.size > 0) {
-                for (i in 0 until presenter.pendingPositions.size) {
+            if (presenter.getPendingSection().size > 0) {
+                for (i in 0 until presenter.getPendingSection().size) {
                     if (binding?.recycler != null) {
                         val child: View =
-                            binding?.recycler?.getChildAt(presenter.pendingPositions[i])!!
+                            binding?.recycler?.getChildAt(presenter.getPendingSection()[i])!!
                         val isVisibleFiftyPercent: Boolean = VisibilityChecker()
                             .isViewVisible(binding?.recycler, child, 50)
                         if (isVisibleFiftyPercent) {
-                            presenter.retryPositions.clear()
-                            presenter.retryPositions.add(presenter.pendingPositions[i])
-                            presenter.pendingPositions.removeAt(i)
+                            presenter.getPendingAPICall().clear()
+                            presenter.getPendingAPICall().add(presenter.getPendingSection()[i])
+                            presenter.getPendingSection().removeAt(i)
                             break
                         }
                     }
                 }
             }
             // Reloading in next step after complete scroll
-            if (presenter.retryPositions.size > 0) {
-                for (i in 0 until presenter.retryPositions.size) {
+            if (presenter.getPendingAPICall().size > 0) {
+                for (i in 0 until presenter.getPendingAPICall().size) {
                     val header =
-                        presenter.placeholderHeaders[presenter.retryPositions[i]]
+                        presenter.getHashMap()[presenter.getPendingAPICall()[i]]
                     if (header != null) {
                         when (header.type) {
                             "spin_the_wheel" -> presenter.reloadSpinTheWheelSection(
-                                presenter.retryPositions[i],
+                                presenter.getPendingAPICall()[i],
                                 header
                             )
                             "rating" -> presenter.reloadRatingSection(
-                                presenter.retryPositions[i],
+                                presenter.getPendingAPICall()[i],
                                 header
                             )
                             "brand" -> presenter.reloadBrandSection(
-                                presenter.retryPositions[i],
+                                presenter.getPendingAPICall()[i],
                                 header
                             )
                             "welcome" -> presenter.reloadWelcomeSection(
-                                presenter.retryPositions[i],
+                                presenter.getPendingAPICall()[i],
                                 header
                             )
                         }
                     }
-                    presenter.retryPositions.clear()
+                    presenter.getPendingAPICall().clear()
                 }
                 // The recursion ends once a pass finds no visible pending section, because
                 // retryPositions was cleared above and stays empty.
@@ -833,11 +833,11 @@ class DashboardFragment :
             // reloads the whole home. A position outside items is caught and logged.
             binding?.recycler?.post {
                 try {
-                    if (adapter.campaignAdapter.items.size > 0) {
-                        adapter.campaignAdapter.items.removeAt(position)
+                    if (adapter.campaignAdapter.data.size > 0) {
+                        adapter.campaignAdapter.data.removeAt(position)
                         adapter.campaignAdapter.notifyItemRemoved(position)
                     }
-                    if (adapter.campaignAdapter.items.size == 0) {
+                    if (adapter.campaignAdapter.data.size == 0) {
                         loadHomeData(false)
                     }
                 } catch (e: Exception) {

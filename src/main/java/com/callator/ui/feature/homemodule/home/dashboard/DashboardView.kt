@@ -9,15 +9,13 @@ import com.callator.data.remote.listing.ShareData
  */
 interface DashboardView {
 
-    fun showLoading()
+    fun showCityPopup()
+    fun setupButtons()
     fun hideLoading()
     fun setRefreshing(isRefresh: Boolean?)
     fun showEmptyState()
-    fun showBanners(bannerData: ArrayList<TypedPayload>)
-    /**
-     * Both arguments may be null.
-     */
-    fun showCampaign(data: ShareData?, campaignData: BrandCampaign?)
+    fun showPopups(popupList: ArrayList<TypedPayload>)
+    fun showCampaign(data: ShareData, campaignData: BrandCampaign)
     fun clearState()
     fun showSkeleton()
     fun reload()

@@ -17,7 +17,7 @@ import com.callator.data.model.ui.Header
 import com.callator.data.model.user.User
 import com.callator.data.remote.popup.PopupResponse
 import com.callator.data.remote.response.featured.list.FeaturedItem
-import com.callator.data.remote.response.home.section.HomeSectionsResponse
+import com.callator.data.remote.response.featured.list.FeaturedListResponse
 import com.callator.data.remote.home.announcement.AnnouncementData
 import com.callator.data.remote.home.banner.BannerData
 import com.callator.data.remote.home.brand.BrandData
@@ -38,13 +38,14 @@ import com.callator.data.remote.listing.ListingDataResponse
 import com.callator.data.remote.time.ServerTimeResponse
 import com.callator.data.remote.feed.wrapper.JsonDataResponse
 import com.callator.data.remote.feed.payload.TypedPayloadList
-import com.callator.helpers.JsonUtils
+import com.callator.util.CoordinateFormatter
+import com.callator.data.model.popup.InAppWebviewPopup
 import com.callator.util.Logger
 import com.callator.helpers.date.DateUtils
 import com.callator.helpers.date.TimerHelper
 import com.callator.cashback.DebugUtils
 import com.callator.helpers.network.HttpUtils
-import com.callator.helpers.network.showToast
+import com.callator.helpers.network.NetworkUtils
 import com.callator.push.PushModel
 import com.callator.remoteconfig.RemoteConfigManager
 import com.callator.repository.AppRepository
@@ -322,7 +323,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     }
 
     fun handlePushIntent(bundle: Bundle?) {
-        view.initView()
+        view.hideLoading()
         // Throws if the bundle is null, so the caller must always pass one.
         isDeepLink = bundle!!.getBoolean("is_intent_push_deeplink_appshortcut")
         if (isDeepLink) {
@@ -348,7 +349,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: BrandResponse, error: String?) {
@@ -390,13 +391,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onErrorCode(error: String, errorCode: Int) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -410,7 +411,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: RatingResponse, error: String?) {
@@ -449,13 +450,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onErrorCode(error: String, errorCode: Int) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -469,7 +470,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: RewardResponse, error: String?) {
@@ -496,13 +497,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             override fun onErrorCode(error: String, errorCode: Int) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -517,7 +518,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 Logger.log("error", "API- FAILED: $position")
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: WelcomeResponse, error: String?) {
@@ -542,14 +543,14 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 Logger.log("error", "API- FAILED: $position")
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 Logger.log("error", "API- FAILED: $position")
                 pendingSection.add(position)
                 pendingAPICall.clear()
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -559,10 +560,10 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * restarted whatever the outcome.
      */
     fun fetchServerTime() {
-        repository?.fetchUserDetail(object : TypedCallback<ServerTimeResponse> {
+        repository?.fetchHomeFeed(object : TypedCallback<ServerTimeResponse> {
             override fun onError(error: String) {
                 saveServerTime(DateUtils.nowMillis())
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: ServerTimeResponse, error: String?) {
@@ -574,12 +575,12 @@ class HomePresenter(private val view: DashboardView, private val repository: App
 
             override fun onErrorCode(error: String, errorCode: Int) {
                 saveServerTime(DateUtils.nowMillis())
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 saveServerTime(DateUtils.nowMillis())
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -589,15 +590,15 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * be non-null, to showCampaign together with the campaign.
      */
     fun fetchCampaignDetail(campaign: BrandCampaign) {
-        view.showLoading()
+        view.onPageResumed()
         // Sends the campaign id and the brand id as strings. A null brand gives the text "null"
         // for its id.
         repository?.fetchDeliveryOptions("campaign", campaign.id.toString(),
             campaign.brand?.id.toString(), object :
                 TypedCallback<ListingDataResponse> {
                 override fun onError(error: String) {
-                    view.dismissLoading()
-                    showToast(error)
+                    view.clearState()
+                    NetworkUtils.showToast(error)
                 }
 
                 override fun onSuccess(response: ListingDataResponse, error: String?) {
@@ -605,13 +606,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 }
 
                 override fun onErrorCode(error: String, errorCode: Int) {
-                    view.dismissLoading()
-                    showToast(error)
+                    view.clearState()
+                    NetworkUtils.showToast(error)
                 }
 
                 override fun onJsonResponse(errors: JSONObject, error: String) {
-                    view.dismissLoading()
-                    showToast(error)
+                    view.clearState()
+                    NetworkUtils.showToast(error)
                 }
         })
     }
@@ -638,24 +639,24 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * view.clearState, and isRefreshing is not touched in this method.
      */
     fun fetchBalance() {
-        repository?.fetchCurrentPoints( object : TypedCallback<TypedPayloadList>{
+        repository?.fetchFeaturedCampaigns( object : TypedCallback<TypedPayloadList>{
             override fun onError(error: String) {
                 isRefreshing = false
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: TypedPayloadList, error: String?) {
-                view.clearState(response.data)
+                view.showPopups(response.data)
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
                 isRefreshing = false
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
                 isRefreshing = false
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -668,21 +669,21 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * pendingSection gains 1 and hashMap[1] holds the brand Header.
      */
     fun loadHomeSections(prevScreen: String, screenName: String, isExternal: Boolean) {
-        repository?.fetchHomeSections(object : TypedCallback<HomeSectionsResponse> {
+        repository?.fetchStartupData(object : TypedCallback<FeaturedListResponse> {
             override fun onError(error: String) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: HomeSectionsResponse, error: String?) {
+            override fun onSuccess(response: FeaturedListResponse, error: String?) {
                 // Old rows are dropped only when both winners and list already hold entries.
                 // pendingSection and hashMap are not cleared in this method.
                 if (winners.size > 0 && list.size > 0) {
                     winners.clear()
                     list.clear()
                 }
-                filterItems(response.sections)
+                filterItems(response.data)
                 val size = winners.size
                 for (i in 0 until size) {
                     val item = winners[i]
@@ -690,90 +691,90 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         "spin_the_wheel" -> {
                             // With no url, spin_the_wheel adds no row at all, because it has no
                             // inline-data path.
-                            if (!item.url.isNullOrEmpty()) {
+                            if (!item.fetchUrl.isNullOrEmpty()) {
                                 pendingSection.add(i)
                                 addPlaceholderSection("", "", "", false, "")
                                 hashMap[i] = Header("", "", false, "", "", "placeholder",
-                                    item.url, "spin_the_wheel")
+                                    item.fetchUrl, "spin_the_wheel")
                             }
                         }
                         "get_started" -> {
                             // When inline data fails to parse, the section is silently left out.
                             // No row is added for it, so later rows shift up in list while keeping
                             // their winner index.
-                            val parsed = JsonUtils.parse(item.data, GetStarted::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, GetStarted::class.java)
                             if (parsed != null) {
-                                addGetStartedSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, parsed as GetStarted)
+                                addGetStartedSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, parsed as GetStarted)
                             }
                         }
                         "collection" -> {
-                            val parsed = JsonUtils.parse(item.data, Collections::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Collections::class.java)
                             if (parsed != null) {
-                                addCollectionSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, item.noDataPlaceholder,
-                                    item.justOrderedPlaceholder, parsed as ArrayList<Collections>)
+                                addCollectionSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, null,
+                                    null, parsed as ArrayList<Collections>)
                             }
                         }
                         "banner" -> {
-                            val parsed = JsonUtils.parse(item.data, Banner::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Banner::class.java)
                             if (parsed != null) {
-                                addBannerSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, parsed as ArrayList<Banner>)
+                                addBannerSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, parsed as ArrayList<Banner>)
                             }
                         }
                         "invite" -> {
-                            val parsed = JsonUtils.parse(item.data, Invite::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Invite::class.java)
                             if (parsed != null) {
-                                addInviteSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, parsed as Invite)
+                                addInviteSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, parsed as Invite)
                             }
                         }
                         "rating" -> {
                             // Rating and brand accept either form: a url means a placeholder row
-                            // now and a later fetch, otherwise the rows come from item.data.
-                            if (!item.url.isNullOrEmpty()) {
+                            // now and a later fetch, otherwise the rows come from item.items.
+                            if (!item.fetchUrl.isNullOrEmpty()) {
                                 pendingSection.add(i)
-                                addEmptyRatingSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType)
-                                hashMap[i] = Header(item.title, item.name, item.seeAllShow,
-                                    item.endpoint, item.subType, "placeholder", item.url, "rating")
+                                addEmptyRatingSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType)
+                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                    item.endpoint, item.subType, "placeholder", item.fetchUrl, "rating")
                             } else {
-                                val parsed = JsonUtils.parse(item.data, Rating::class.java)
+                                val parsed = CoordinateFormatter.convertToType(item.items, Rating::class.java)
                                 if (parsed != null) {
-                                    addRatingSection(item.title, item.name, item.endpoint,
-                                        item.seeAllShow, item.subType, parsed as ArrayList<Rating>)
+                                    addRatingSection(item.title, item.subTitle, item.endpoint,
+                                        item.seeAllShown, item.subType, parsed as ArrayList<Rating>)
                                 }
                             }
                         }
                         "announcement_cashback", "announcement" -> {
-                            val parsed = JsonUtils.parse(item.data, Announcement::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Announcement::class.java)
                             if (parsed != null) {
-                                addAnnouncementSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, parsed as Announcement)
+                                addAnnouncementSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, parsed as Announcement)
                             }
                         }
                         "brand_campaign" -> {
-                            val parsed = JsonUtils.parse(item.data, BrandCampaign::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, BrandCampaign::class.java)
                             if (parsed != null) {
-                                addBrandCampaignSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, item.noDataPlaceholder,
-                                    item.justOrderedPlaceholder, parsed as ArrayList<BrandCampaign>)
+                                addBrandCampaignSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, null,
+                                    null, parsed as ArrayList<BrandCampaign>)
                             }
                         }
                         "vas" -> {
-                            val parsed = JsonUtils.parse(item.data, Vas::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Vas::class.java)
                             if (parsed != null) {
-                                addVasSection(item.title, item.name, item.endpoint,
-                                    item.description, item.seeAllShow, item.subType, parsed as Vas)
+                                addVasSection(item.title, item.subTitle, item.endpoint,
+                                    item.sortName, item.seeAllShown, item.subType, parsed as Vas)
                             }
                         }
                         "category" -> {
-                            val parsed = JsonUtils.parse(item.data, Category::class.java)
+                            val parsed = CoordinateFormatter.convertToType(item.items, Category::class.java)
                             if (parsed != null) {
-                                addCategorySection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType, item.noDataPlaceholder,
-                                    item.justOrderedPlaceholder, parsed as ArrayList<Category>)
+                                addCategorySection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType, null,
+                                    null, parsed as ArrayList<Category>)
                             }
                         }
                         "brand" -> {
@@ -784,38 +785,38 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             }
                             // A brand with a url starts as an empty placeholder list until
                             // reloadBrandSection replaces it.
-                            if (!item.url.isNullOrEmpty()) {
+                            if (!item.fetchUrl.isNullOrEmpty()) {
                                 pendingSection.add(i)
-                                addEmptyBrandSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType)
-                                hashMap[i] = Header(item.title, item.name, item.seeAllShow,
-                                    item.endpoint, item.subType, "placeholder", item.url, "brand")
+                                addEmptyBrandSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType)
+                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                    item.endpoint, item.subType, "placeholder", item.fetchUrl, "brand")
                             } else {
-                                val parsed = JsonUtils.parse(item.data, Brand::class.java)
+                                val parsed = CoordinateFormatter.convertToType(item.items, Brand::class.java)
                                 if (parsed != null) {
-                                    addBrandSection(item.title, item.name, item.endpoint,
-                                        item.seeAllShow, item.subType, item.noDataPlaceholder,
-                                        item.justOrderedPlaceholder, item.noDataDescText,
+                                    addBrandSection(item.title, item.subTitle, item.endpoint,
+                                        item.seeAllShown, item.subType, null,
+                                        null, null,
                                         parsed as ArrayList<Brand>)
                                 }
                             }
                         }
                         "welcome" -> {
                             // Like spin_the_wheel, a welcome section with no url adds no row.
-                            if (!item.url.isNullOrEmpty()) {
+                            if (!item.fetchUrl.isNullOrEmpty()) {
                                 pendingSection.add(i)
-                                addPlaceholderWelcomeSection(item.title, item.name, item.endpoint,
-                                    item.seeAllShow, item.subType)
-                                hashMap[i] = Header(item.title, item.name, item.seeAllShow,
-                                    item.endpoint, item.subType, "placeholder", item.url, "welcome")
+                                addPlaceholderWelcomeSection(item.title, item.subTitle, item.endpoint,
+                                    item.seeAllShown, item.subType)
+                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                    item.endpoint, item.subType, "placeholder", item.fetchUrl, "welcome")
                             }
                         }
                     }
                 }
                 // The view is notified once, after all rows are in place, and not per section.
-                view.notifyDataChanged()
-                view.hideLoading()
-                view.updateViewState(viewState)
+                view.showSkeleton()
+                view.showEmptyState()
+                view.setRefreshing(viewState)
                 // The app-view event is tracked only for an internal load triggered from
                 // "onResume". isResumed ends up false in that case and true otherwise.
                 // resetPeopleSession runs on every successful load.
@@ -829,15 +830,15 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }
@@ -849,25 +850,25 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     fun refreshHome(prevScreen: String, screenName: String, isExternal: Boolean) {
         if(!this.isNeedToRefresh) view.reload()
         this.isNeedToRefresh = false
-        repository?.fetchHomeFeed(object : TypedCallback<PopupResponse>{
+        repository?.fetchSupportTickets(object : TypedCallback<PopupResponse>{
             override fun onError(error: String) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onSuccess(response: PopupResponse, error: String?) {
                 // Throws if the response has no data. User settings are stored before the blocked
                 // check, so they are saved even when home is blocked.
-                AppSettings.userSettings = JsonUtils.formatData(response.data!!.endpoint)
-                viewState = response.data?.viewState
+                AppSettings.userSettings = CoordinateFormatter.inAppWebviewPopupToJson(response.data!!.webviewPartnerPopup ?: InAppWebviewPopup())
+                viewState = response.data?.showSpinTheWheel
                 // isBlocked and showBalance must be present, or these lines throw. A blocked home
                 // stops here and loads no sections.
-                if (response.data?.isBlocked!!) {
-                    view.hideLoading()
-                    view.onHomeBlocked()
+                if (response.data?.showCityPopup!!) {
+                    view.showEmptyState()
+                    view.showCityPopup()
                 } else {
-                    if (response.data?.showBalance!!) {
+                    if (response.data?.showPopup!!) {
                         // isRefreshing is set before fetchBalance starts. The balance and section
                         // requests are then issued back to back without waiting on each other, so
                         // either may finish first.
@@ -879,15 +880,15 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
-                view.hideLoading()
+                view.showEmptyState()
                 view.showError(error)
-                showToast(error)
+                NetworkUtils.showToast(error)
             }
         })
     }

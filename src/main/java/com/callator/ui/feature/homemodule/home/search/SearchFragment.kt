@@ -482,7 +482,7 @@ class SearchFragment :
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the presenter is built, because the presenter takes the
         // repository.
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectHomeItem(this)
 
         registerSearchReceiver()
         // The fragment must be created with a "redirected_from" argument; the !! throws otherwise.

@@ -15,7 +15,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppUtils
 import com.callator.diff.FilterDiffCallback
-import com.callator.util.ui.showToast
+import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
 class SearchPresenter (
@@ -111,19 +111,19 @@ class SearchPresenter (
                     view.hideLoading()
 
                     // A JSON-only response shows the message and leaves the brand list untouched.
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.hideLoading()
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.hideLoading()
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
 
@@ -162,17 +162,17 @@ class SearchPresenter (
                 // searchItems.
                 override fun onJsonResponse(v: JSONObject, message: String) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
     }
@@ -190,17 +190,17 @@ class SearchPresenter (
                 }
 
                 override fun onJsonResponse(v: JSONObject, message: String) {
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
     }
