@@ -69,8 +69,8 @@ class WebViewHelper {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.removeAllCookie()
-            val token = CoordinateFormatter.parseAuthToken(AppSettings.oauth)
-            val domain = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.webviewDomain!!
+            val token = CoordinateFormatter.jsonToOAuth(AppSettings.oauth)
+            val domain = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.webviewDomain!!
 
             val tokenCookie = Cookie.Builder()
                 .domain(domain)
@@ -86,7 +86,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("city_id")
-                .value(CoordinateFormatter.formatInt(User.userProfile.city.id))
+                .value(CoordinateFormatter.intToString(User.userProfile.city.id))
                 .build()
             cookieManager.setCookie(url, cityCookie.toString())
 
@@ -95,7 +95,7 @@ class WebViewHelper {
                 .path("/")
                 .secure()
                 .name("latitude")
-                .value(CoordinateFormatter.formatCoordinate(AppSettings.latitude))
+                .value(CoordinateFormatter.floatToString(AppSettings.initialScale))
                 .build()
             cookieManager.setCookie(url, latitudeCookie.toString())
 
@@ -104,7 +104,7 @@ class WebViewHelper {
                 .path("/")
                 .secure()
                 .name("longitude")
-                .value(CoordinateFormatter.formatCoordinate(AppSettings.zoomScale))
+                .value(CoordinateFormatter.floatToString(AppSettings.zoomScale))
                 .build()
             cookieManager.setCookie(url, longitudeCookie.toString())
 
@@ -122,7 +122,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("app_version_code")
-                .value(CoordinateFormatter.formatInt(App.versionCode))
+                .value(CoordinateFormatter.intToString(App.versionCode))
                 .build()
             cookieManager.setCookie(url, versionCodeCookie.toString())
 
@@ -131,7 +131,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("os_version")
-                .value(CoordinateFormatter.formatInt(App.sdkVersion))
+                .value(CoordinateFormatter.intToString(App.sdkVersion))
                 .build()
             cookieManager.setCookie(url, osVersionCookie.toString())
         }
@@ -139,8 +139,8 @@ class WebViewHelper {
         // True when the current user's email is in the configured list of web-debuggable accounts.
         private fun isEmailListed(): Boolean {
             var canDebug: Boolean
-            val config = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)
-            val currentUser = CoordinateFormatter.parseUser(AppSettings.user)
+            val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
+            val currentUser = CoordinateFormatter.jsonToUser(AppSettings.user)
             val l = config?.webviewDebuggableDevices
             val len = l?.size
             if (len!! > 0) {

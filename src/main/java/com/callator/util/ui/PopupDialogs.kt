@@ -22,7 +22,7 @@ import com.disrupt.callator.R
 import com.callator.analytics.events.AppEvents
 import com.callator.util.AnalyticsTracker
 import com.callator.util.AppNavigator
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
 import com.callator.util.Logger
@@ -95,8 +95,8 @@ class PopupDialogs {
                 }
                 AppEvents.logPopupView(
                     BaseInfo(
-                        (activity as BaseActivity).screenInfo.screenName, "onboard greeting popup", "none", "none",
-                        activity.screenInfo.screenTitle, "none"),
+                        (activity as BaseActivity<*>).baseInfo.screenName, "onboard greeting popup", "none", "none",
+                        activity.baseInfo.screenTitle, "none"),
                     Companion::class.simpleName + "", "showWelcomeDialog (Popup)")
             }
         }
@@ -122,8 +122,8 @@ class PopupDialogs {
                     btnNavigate.text = activity.getString(R.string.lets_explore_callator)
                     AppEvents.logPopupView(
                         BaseInfo(
-                            (activity as BaseActivity).screenInfo.screenName, "join welcome popup", "none", "none",
-                            activity.screenInfo.screenTitle, "none"),
+                            (activity as BaseActivity<*>).baseInfo.screenName, "join welcome popup", "none", "none",
+                            activity.baseInfo.screenTitle, "none"),
                         Companion::class.simpleName + "", "showReferralDialog (Popup)")
                 } else if (type == "invite") {
                     val totalFriendsJoined = CoordinateFormatter.parseInt(referral?.joinedCount.toString())
@@ -138,8 +138,8 @@ class PopupDialogs {
                     btnNavigate.text = "View My Referrals"
                     AppEvents.logPopupView(
                         BaseInfo(
-                            (activity as BaseActivity).screenInfo.screenName, "invite success popup", "none", "none",
-                            activity.screenInfo.screenTitle, "none"), Companion::class.simpleName + "", "showReferralDialog (Popup)")
+                            (activity as BaseActivity<*>).baseInfo.screenName, "invite success popup", "none", "none",
+                            activity.baseInfo.screenTitle, "none"), Companion::class.simpleName + "", "showReferralDialog (Popup)")
                 }
                 txtUserName.text = referral?.user?.fullName
                 txtUserNickName.text = "@${referral?.user?.userName}"
@@ -245,8 +245,8 @@ class PopupDialogs {
                         trackerEvent = "cashback commission popup"
                         AppEvents.logPopupView(
                             BaseInfo(
-                                (activity as BaseActivity).screenInfo.screenName, "cashback commission popup", "none", "none",
-                                activity.screenInfo.screenTitle, "none"), Companion::class.simpleName
+                                (activity as BaseActivity<*>).baseInfo.screenName, "cashback commission popup", "none", "none",
+                                activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
                                 + "", "showCashbackSuccessDialog (Popup)")
                     }
                     "matured" -> {
@@ -264,8 +264,8 @@ class PopupDialogs {
                         AppConfig.setTutorialSeen(true)
                         AppEvents.logPopupView(
                             BaseInfo(
-                                (activity as BaseActivity).screenInfo.screenName, "cashback mature popup", "none", "none",
-                                activity.screenInfo.screenTitle, "none"), Companion::class.simpleName
+                                (activity as BaseActivity<*>).baseInfo.screenName, "cashback mature popup", "none", "none",
+                                activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
                                 + "", "showCashbackSuccessDialog (Popup)")
                     }
                     "pending" -> {
@@ -280,8 +280,8 @@ class PopupDialogs {
                         trackerEvent = "cashback pending popup"
                         AppEvents.logPopupView(
                             BaseInfo(
-                                (activity as BaseActivity).screenInfo.screenName, "cashback pending popup", "none", "none",
-                                activity.screenInfo.screenTitle, "none"), Companion::class.simpleName
+                                (activity as BaseActivity<*>).baseInfo.screenName, "cashback pending popup", "none", "none",
+                                activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
                                 + "", "showCashbackSuccessDialog (Popup)")
                     }
 
@@ -308,8 +308,8 @@ class PopupDialogs {
                         AppConfig.setTutorialSeen(true)
                         AppEvents.logPopupView(
                             BaseInfo(
-                                (activity as BaseActivity).screenInfo.screenName, trackerEvent, "none", "none",
-                                activity.screenInfo.screenTitle, "none"), Companion::class.simpleName
+                                (activity as BaseActivity<*>).baseInfo.screenName, trackerEvent, "none", "none",
+                                activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
                                 + "", "showCashbackSuccessDialog (Popup)")
                     }
 
@@ -324,8 +324,8 @@ class PopupDialogs {
                         trackerEvent = if (cashbackPopup.feature.isNullOrEmpty().not()) "${cashbackPopup.feature} cashback pending popup" else "cashback pending popup"
                         AppEvents.logPopupView(
                             BaseInfo(
-                                (activity as BaseActivity).screenInfo.screenName, trackerEvent, "none", "none",
-                                activity.screenInfo.screenTitle, "none"), Companion::class.simpleName
+                                (activity as BaseActivity<*>).baseInfo.screenName, trackerEvent, "none", "none",
+                                activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
                                 + "", "showCashbackSuccessDialog (Popup)")
                     }
                 }

@@ -39,10 +39,10 @@ import com.callator.common.format.BalanceFormatter
 import com.callator.data.model.user.User
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
-import com.callator.storage.observable.HomeObservable
-import com.callator.storage.observable.SearchObservable
-import com.callator.storage.observable.WallObservable
-import com.callator.storage.observable.WalletObservable
+import com.callator.viewmodel.StringViewModel
+import com.callator.viewmodel.TextViewModel
+import com.callator.viewmodel.LabelViewModel
+import com.callator.viewmodel.MessageViewModel
 import com.callator.base.fragment.BaseActivity
 import com.callator.base.fragment.BaseFragment
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
@@ -78,10 +78,10 @@ class HomeActivity :
     private var walletFragment: Fragment? = null
     private var optionsMenu: Menu? = null
 
-    private lateinit var homeObservable: HomeObservable
-    private lateinit var searchObservable: SearchObservable
-    private lateinit var wallObservable: WallObservable
-    private lateinit var walletObservable: WalletObservable
+    private lateinit var homeObservable: StringViewModel
+    private lateinit var searchObservable: TextViewModel
+    private lateinit var wallObservable: LabelViewModel
+    private lateinit var walletObservable: MessageViewModel
 
     private var comingFromPush: Boolean = false
     private lateinit var inAppUpdateManager: InAppUpdateManager
@@ -102,18 +102,18 @@ class HomeActivity :
         private fun onTitleClick(activity: HomeActivity, view: View) {
             // The view is disabled first so a quick repeat tap does not start the navigation
             // twice.
-            view.isEnabled = false; ViewUtils.debounceClick(view)
-            if (!CoachMarkManager.isCoachMarkActive()) {
+            view.isEnabled = false; ViewUtils.enableDelayed(view)
+            if (!CoachMarkManager.isShowing) {
                 // Assumes the shown fragment is a BaseFragment; any other type throws
                 // ClassCastException.
                 val f = activity.currentFragment as BaseFragment<*>
-                AppNavigator.openInviteRewardFromFragment(f, activity, (activity.currentFragment as BaseFragment<*>).getBaseInfo())
+                AppNavigator.openInviteRewardFromFragment(f, activity, (activity.currentFragment as BaseFragment<*>).baseInfo)
             }
         }
         private fun onProfileClick(activity: HomeActivity, view: View) {
-            view.isEnabled = false; ViewUtils.debounceClick(view)
+            view.isEnabled = false; ViewUtils.enableDelayed(view)
             val f = activity.currentFragment as BaseFragment<*>
-            AppNavigator.openTabFromFragment(f, activity.tabNameOf(activity.currentFragment!!), activity)
+            AppNavigator.openMyProfileFromFragment(f, activity.tabNameOf(activity.currentFragment!!), activity)
         }
     }
 
@@ -126,11 +126,11 @@ class HomeActivity :
     private fun onBottomItemSelected(activity: HomeActivity, item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.navigation_home -> {
-                if (!CoachMarkManager.isCoachMarkActive()) {
+                if (!CoachMarkManager.isShowing) {
                     if (activity.currentFragment !is DashboardFragment) {
                         activity.setBottomTitle(activity.getString(R.string.bottom_dashboard_home))
-                        activity.optionsMenu?.clear(); activity.vB?.topbar?.toolbar?.visibility = View.VISIBLE
-                        val m = activity.vB?.navigationView?.menu
+                        activity.optionsMenu?.clear(); activity.binding?.topbar?.toolbar?.visibility = View.VISIBLE
+                        val m = activity.binding?.navigationView?.menu
                         m?.findItem(R.id.navigation_search)?.setIcon(R.drawable.search)
                         m?.findItem(R.id.navigation_wall)?.setIcon(R.drawable.wall)
                         m?.findItem(R.id.navigation_wallet)?.setIcon(R.drawable.wallet)
@@ -143,11 +143,11 @@ class HomeActivity :
                 return false
             }
             R.id.navigation_search -> {
-                if (!CoachMarkManager.isCoachMarkActive()) {
+                if (!CoachMarkManager.isShowing) {
                     if (activity.currentFragment !is SearchFragment) {
                         activity.setBottomTitle(activity.getString(R.string.bottom_dashboard_search))
-                        activity.optionsMenu?.clear(); activity.vB?.topbar?.toolbar?.visibility = View.VISIBLE
-                        val m = activity.vB?.navigationView?.menu
+                        activity.optionsMenu?.clear(); activity.binding?.topbar?.toolbar?.visibility = View.VISIBLE
+                        val m = activity.binding?.navigationView?.menu
                         m?.findItem(R.id.navigation_home)?.setIcon(R.drawable.home)
                         m?.findItem(R.id.navigation_wall)?.setIcon(R.drawable.wall)
                         m?.findItem(R.id.navigation_wallet)?.setIcon(R.drawable.wallet)
@@ -163,11 +163,11 @@ class HomeActivity :
                 return false
             }
             R.id.navigation_wall -> {
-                if (!CoachMarkManager.isCoachMarkActive()) {
+                if (!CoachMarkManager.isShowing) {
                     if (activity.currentFragment !is WallFragment) {
                         activity.setBottomTitle(activity.getString(R.string.bottom_dashboard_wall))
-                        activity.optionsMenu?.clear(); activity.vB?.topbar?.toolbar?.visibility = View.VISIBLE
-                        val m = activity.vB?.navigationView?.menu
+                        activity.optionsMenu?.clear(); activity.binding?.topbar?.toolbar?.visibility = View.VISIBLE
+                        val m = activity.binding?.navigationView?.menu
                         m?.findItem(R.id.navigation_search)?.setIcon(R.drawable.search)
                         m?.findItem(R.id.navigation_home)?.setIcon(R.drawable.home)
                         m?.findItem(R.id.navigation_wallet)?.setIcon(R.drawable.wallet)
@@ -179,11 +179,11 @@ class HomeActivity :
                 return false
             }
             R.id.navigation_wallet -> {
-                if (!CoachMarkManager.isCoachMarkActive()) {
+                if (!CoachMarkManager.isShowing) {
                     if (activity.currentFragment !is WalletFragment) {
                         activity.setBottomTitle(activity.getString(R.string.bottom_dashboard_wallet))
-                        activity.optionsMenu?.clear(); activity.vB?.topbar?.toolbar?.visibility = View.VISIBLE
-                        val m = activity.vB?.navigationView?.menu
+                        activity.optionsMenu?.clear(); activity.binding?.topbar?.toolbar?.visibility = View.VISIBLE
+                        val m = activity.binding?.navigationView?.menu
                         m?.findItem(R.id.navigation_search)?.setIcon(R.drawable.search)
                         m?.findItem(R.id.navigation_home)?.setIcon(R.drawable.home)
                         m?.findItem(R.id.navigation_wall)?.setIcon(R.drawable.wall)
@@ -226,7 +226,7 @@ class HomeActivity :
             if (intent == null) return
             baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
             isFromBrand = intent.getBooleanExtra("is_coming_from_brand_listing", false)
-            vB?.navigationView?.setSelectedItemId(R.id.navigation_search)
+            binding?.navigationView?.setSelectedItemId(R.id.navigation_search)
         }
     }
 
@@ -273,7 +273,7 @@ class HomeActivity :
         // not assigned here.
         if (!comingFromPush) {
             setupHomeFragment(intent)
-            if (presenter.getComingFromProfile()) selectWalletTab()
+            if (presenter.isComingFromProfile) selectWalletTab()
         }
     }
 
@@ -283,7 +283,7 @@ class HomeActivity :
      */
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         if (!comingFromPush) {
-            if (!presenter.getComingFromProfile()) { optionsMenu = menu; loadProfileImage() }
+            if (!presenter.isComingFromProfile) { optionsMenu = menu; loadProfileImage() }
             else optionsMenu = menu
         } else { optionsMenu = menu; comingFromPush = false }
         return true
@@ -296,7 +296,7 @@ class HomeActivity :
         currentFragment = homeFrag
         highlightNavItem(R.id.navigation_home)
         val d = LottieDrawable(); NavIconAnimator.attach(this, d, R.id.navigation_home)
-        NavIconAnimator.animateIcon(d, vB?.navigationView?.menu, R.id.navigation_home)
+        NavIconAnimator.animateIcon(d, binding?.navigationView?.menu, R.id.navigation_home)
     }
 
     /**
@@ -323,7 +323,7 @@ class HomeActivity :
                 else when (baseInfo.redirectedFrom) {
                     // A redirect source is handed on once, unless the push is a general one
                     "push", "deeplink", "app shortcut" ->
-                        if (presenter.getPushModel().getType() == "general") args.putString("redirected_from", tabNameOf(currentFragment!!))
+                        if (presenter.pushModel.type == "general") args.putString("redirected_from", tabNameOf(currentFragment!!))
                         else { args.putString("redirected_from", baseInfo.redirectedFrom); baseInfo.redirectedFrom = "" }
                     else -> args.putString("redirected_from", tabNameOf(currentFragment!!))
                 }
@@ -339,26 +339,26 @@ class HomeActivity :
         currentFragment = openFragment
     }
 
-    private fun selectSearchTab()  { vB?.navigationView?.setSelectedItemId(R.id.navigation_search) }
+    private fun selectSearchTab()  { binding?.navigationView?.setSelectedItemId(R.id.navigation_search) }
 
     fun setBottomTitle(bottomBarTitle: String) { title = bottomBarTitle }
     @SuppressLint("SetTextI18n")
-    fun updateBalanceText() { CoordinateFormatter.updateUser(AppSettings.user); vB?.topbar?.earnCash?.text = BalanceFormatter.getBalanceText() }
+    fun updateBalanceText() { User.user = CoordinateFormatter.jsonToUser(AppSettings.user); binding?.topbar?.earnCash?.text = BalanceFormatter.getBalanceText() }
 
-    override fun setupToolbar() { setSupportActionBar(vB?.topbar?.toolbar); supportActionBar?.setDisplayHomeAsUpEnabled(false); supportActionBar?.setDisplayShowHomeEnabled(false) }
+    override fun setupToolbar() { setSupportActionBar(binding?.topbar?.toolbar); supportActionBar?.setDisplayHomeAsUpEnabled(false); supportActionBar?.setDisplayShowHomeEnabled(false) }
 
     override fun bindClickListeners() {
-        vB?.topbar?.earnCash?.setOnClickListener { onTitleClick(this, it) }
-        vB?.topbar?.toolbarImage?.setOnClickListener { onProfileClick(this, it) }
+        binding?.topbar?.earnCash?.setOnClickListener { onTitleClick(this, it) }
+        binding?.topbar?.toolbarImage?.setOnClickListener { onProfileClick(this, it) }
     }
 
     override fun setupObservers() {}
 
     fun showHomeHeader() {
-        vB?.topbar?.earnCash?.visibility = View.VISIBLE
-        vB?.topbar?.toolbarImage?.visibility = View.VISIBLE
-        vB?.topbar?.logo?.visibility = View.VISIBLE
-        vB?.topbar?.title?.visibility = View.GONE
+        binding?.topbar?.earnCash?.visibility = View.VISIBLE
+        binding?.topbar?.toolbarImage?.visibility = View.VISIBLE
+        binding?.topbar?.logo?.visibility = View.VISIBLE
+        binding?.topbar?.title?.visibility = View.GONE
         updateBalanceText()
     }
 
@@ -367,10 +367,10 @@ class HomeActivity :
      * plain drawables.
      */
     fun highlightNavItem(itemId: Int) {
-        val menu = vB?.navigationView?.menu; menu?.findItem(itemId)?.isChecked = true
+        val menu = binding?.navigationView?.menu; menu?.findItem(itemId)?.isChecked = true
         // A null tint lets the selector drawables show their own colours instead of one uniform
         // tint.
-        vB?.navigationView?.itemIconTintList = null
+        binding?.navigationView?.itemIconTintList = null
         when (itemId) {
             R.id.navigation_home -> menu?.findItem(itemId)?.setIcon(R.drawable.home_selector)
             R.id.navigation_search -> menu?.findItem(itemId)?.setIcon(R.drawable.search_selector)
@@ -437,10 +437,10 @@ class HomeActivity :
      * before exiting.
      */
     override fun onBackPressed() {
-        if (!CoachMarkManager.isCoachMarkActive()) {
+        if (!CoachMarkManager.isShowing) {
             // Goes through setSelectedItemId so icons, titles and fragments change exactly as on a
             // tap.
-            if (currentFragment !is DashboardFragment) vB?.navigationView?.setSelectedItemId(R.id.navigation_home)
+            if (currentFragment !is DashboardFragment) binding?.navigationView?.setSelectedItemId(R.id.navigation_home)
             else showExitDialog()
         }
     }
@@ -472,10 +472,10 @@ class HomeActivity :
      * survive configuration changes and are shared with fragments that use the activity scope.
      */
     fun initObservables() {
-        homeObservable     = ViewModelProviders.of(this).get(HomeObservable::class.java)
-        searchObservable   = ViewModelProviders.of(this).get(SearchObservable::class.java)
-        wallObservable     = ViewModelProviders.of(this).get(WallObservable::class.java)
-        walletObservable   = ViewModelProviders.of(this).get(WalletObservable::class.java)
+        homeObservable     = ViewModelProviders.of(this).get(StringViewModel::class.java)
+        searchObservable   = ViewModelProviders.of(this).get(TextViewModel::class.java)
+        wallObservable     = ViewModelProviders.of(this).get(LabelViewModel::class.java)
+        walletObservable   = ViewModelProviders.of(this).get(MessageViewModel::class.java)
     }
 
     private fun removeObservers() {
@@ -497,9 +497,9 @@ class HomeActivity :
                 .placeholder(R.drawable.profile_placeholder_topbar)
                 .transform(MultiTransformation(com.bumptech.glide.load.resource.bitmap.CenterCrop(), jp.wasabeef.glide.transformations.CropCircleTransformation()))
                 .into(object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { vB?.topbar?.toolbarImage?.setImageDrawable(resource) }
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) { binding?.topbar?.toolbarImage?.setImageDrawable(resource) }
                     // On failure the background is cleared and the placeholder drawable is set.
-                    override fun onLoadFailed(errorDrawable: Drawable?) { super.onLoadFailed(errorDrawable); vB?.topbar?.toolbarImage?.setBackground(null); vB?.topbar?.toolbarImage?.setImageDrawable(ContextCompat.getDrawable(this@HomeActivity, R.drawable.profile_placeholder_topbar)) }
+                    override fun onLoadFailed(errorDrawable: Drawable?) { super.onLoadFailed(errorDrawable); binding?.topbar?.toolbarImage?.setBackground(null); binding?.topbar?.toolbarImage?.setImageDrawable(ContextCompat.getDrawable(this@HomeActivity, R.drawable.profile_placeholder_topbar)) }
                 })
         }
     }
@@ -521,24 +521,24 @@ class HomeActivity :
         LocalBroadcastManager.getInstance(this).unregisterReceiver(profileReceiver)
     }
 
-    fun setupBottomNav() { vB?.navigationView?.setOnNavigationItemSelectedListener(bottomNavListener) }
-    private fun selectWallTab()   { vB?.navigationView?.setSelectedItemId(R.id.navigation_wall); loadProfileImage() }
-    private fun selectWalletTab() { vB?.navigationView?.setSelectedItemId(R.id.navigation_wallet); loadProfileImage() }
+    fun setupBottomNav() { binding?.navigationView?.setOnNavigationItemSelectedListener(bottomNavListener) }
+    private fun selectWallTab()   { binding?.navigationView?.setSelectedItemId(R.id.navigation_wall); loadProfileImage() }
+    private fun selectWalletTab() { binding?.navigationView?.setSelectedItemId(R.id.navigation_wallet); loadProfileImage() }
 
     fun initInAppUpdate() {
-        val prefs = CoordinateFormatter.parseAppConfig(AppSettings.getAppSettings())
+        val prefs = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // Needs the navigation view to exist; calling this before the binding is inflated throws.
-        inAppUpdateManager = InAppUpdateManager.getOrCreate(this, vB?.navigationView!!)!!
+        inAppUpdateManager = InAppUpdateManager(this, binding?.navigationView!!)!!
         // The app config must provide appUpdateMode; a missing value throws here.
         inAppUpdateManager.setUpdateMode(prefs?.appUpdateMode!!).resumeUpdate()
     }
 
     fun setToolbarTitle(toolbarTitle: String) {
-        vB?.topbar?.earnCash?.visibility = View.GONE
-        vB?.topbar?.toolbarImage?.visibility = View.INVISIBLE
-        vB?.topbar?.logo?.visibility = View.GONE
-        vB?.topbar?.title?.visibility = View.VISIBLE
-        vB?.topbar?.title?.text = toolbarTitle
+        binding?.topbar?.earnCash?.visibility = View.GONE
+        binding?.topbar?.toolbarImage?.visibility = View.INVISIBLE
+        binding?.topbar?.logo?.visibility = View.GONE
+        binding?.topbar?.title?.visibility = View.VISIBLE
+        binding?.topbar?.title?.text = toolbarTitle
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -36,16 +36,16 @@ class HomeIntentHandler(
      * present.
      */
     fun handleIntent(intent: Intent) {
-        val appSettings = AppSettings.Companion
+        val appSettings = AppSettings.Prefs
 
         if (intent.hasExtra("is_intent_push_clicked")) {
             val bundle = intent.getBundleExtra("bundle_push_model")
             pushModel = bundle?.getParcelable("parcelable_push_model")!!
-            if (appSettings.isLoggedIn()) {
+            if (appSettings.isLoggedIn) {
                 // Push opens are tracked only on the logged-in path.
-                AppEvents.instance.trackPushOpened(pushModel, appSettings.isLoggedIn())
+                AppEvents.trackPushClicked(pushModel, appSettings.isLoggedIn)
                 PushRouter.handlePush(
-                    redirectedFrom = "push",
+                    screenName = "push",
                     context = context,
                     pushModel = pushModel
                 )
@@ -54,14 +54,14 @@ class HomeIntentHandler(
                 // handleIntent call replays them.
                 if (pushModel.type != "url") {
                     // Keep the push until the user is logged in
-                    appSettings.setPushModel(CoordinateFormatter.encodePushModel(pushModel))
-                    AppNavigator.navigateFromPush(
-                        context, bundle, "home"
+                    appSettings.pushModel = CoordinateFormatter.pushModelToJson(pushModel)
+                    AppNavigator.openSplashFromPush(
+                        context, bundle!!, "home"
                     )
                 } else {
                     // Url pushes are not stored; the link opens right away. The cast requires the
                     // context to be a HomeActivity.
-                    ShareHelper.openUrl(context, pushModel.url.toString())
+                    ShareHelper.openBrowser(context, pushModel.url.toString())
                     (context as HomeActivity).onBackPressed()
                 }
             }
@@ -69,7 +69,7 @@ class HomeIntentHandler(
             val bundle = intent.getBundleExtra("bundle_push_model")
             pushModel = bundle?.getParcelable("parcelable_push_model")!!
             PushRouter.handlePush(
-                redirectedFrom = "deeplink",
+                screenName = "deeplink",
                 context = context,
                 pushModel = pushModel
             )
@@ -77,22 +77,22 @@ class HomeIntentHandler(
             val bundle = intent.getBundleExtra("bundle_push_model")
             pushModel = bundle?.getParcelable("parcelable_push_model")!!
             PushRouter.handlePush(
-                redirectedFrom = "app shortcut",
+                screenName = "app shortcut",
                 context = context,
                 pushModel = pushModel
             )
         } else {
             // A stored push wins over the profile flag, so isComingFromProfile stays false while
             // one is pending.
-            if (appSettings.getPushModel()!!.isNotEmpty()) {
-                pushModel = CoordinateFormatter.decodePushModel(appSettings.getPushModel().toString())!!
+            if (appSettings.pushModel.isNotEmpty()) {
+                pushModel = CoordinateFormatter.jsonToPushModel(appSettings.pushModel)!!
                 PushRouter.handlePush(
-                    redirectedFrom = pushModel.redirectedFrom!!,
+                    screenName = pushModel.redirectedFrom!!,
                     context = context,
                     pushModel = pushModel
                 )
                 // Cleared after routing so the same push is not replayed on the next intent.
-                appSettings.setPushModel("")
+                appSettings.pushModel = ""
             } else if (intent.hasExtra("is_coming_from_profile")) {
                 isComingFromProfile = true
             }

@@ -33,8 +33,8 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         super.onCreate(savedInstanceState)
         App.instance.appComponent.injectGeneralWebView(this)
 
-        metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
-        metaInfo.screenName = "webview"
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "webview"
 
         presenter = GeneralWebViewPresenter(this, repository)
         presenter.loadFromIntent(intent)
@@ -101,7 +101,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                AppEvents.trackError(description, errorCode, "webview", metaInfo.screenName, metaInfo.redirectedFrom)
+                AppEvents.trackError(description, errorCode, "webview", baseInfo.screenName, baseInfo.redirectedFrom)
             }
         }
     }
@@ -126,7 +126,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
     fun onEmptyAction() {
     }
     fun runSharedAction(){
-        ViewUtils.clickDebouncer.reset();
+        ViewUtils.vibrate2();
     }
     fun runLocalAction(){
         AnalyticsTracker.sendPending()

@@ -35,8 +35,8 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
         super.onCreate(savedInstanceState)
         App.instance.appComponent.injectNoToolbarWebView(this)
 
-        metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
-        metaInfo.screenName = "webview"
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "webview"
 
         presenter = NoToolbarWebViewPresenter(this, repository)
         presenter.loadFromIntent(intent)
@@ -106,7 +106,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                AppEvents.trackError(description, errorCode, "webview", metaInfo.screenName, metaInfo.redirectedFrom)
+                AppEvents.trackError(description, errorCode, "webview", baseInfo.screenName, baseInfo.redirectedFrom)
             }
         }
     }
@@ -133,7 +133,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
     }
 
     fun runSharedAction() {
-        ViewUtils.clickDebouncer.reset();
+        ViewUtils.vibrate2();
     }
 
     fun runLocalAction() {

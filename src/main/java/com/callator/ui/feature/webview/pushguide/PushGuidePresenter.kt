@@ -20,7 +20,7 @@ class PushGuidePresenter(private val view: PushGuideView) {
         view.onDataReady()
         val brandName = DeviceInfo.brand
         // If parsing gives null or no guide URL, url stays null.
-        val demoYoutubeVideo = CoordinateFormatter.parseAppConfig(AppSettings.getAppConfig())
+        val demoYoutubeVideo = CoordinateFormatter.jsonToAppSettings(AppSettings.getAppConfig())
         // The guide URL carries a "{name}" placeholder for the device brand
         url = demoYoutubeVideo?.pushGuideUrl?.replace("{name}", brandName)
         view.loadContent()

@@ -96,7 +96,7 @@ class DashboardFragment :
         override fun onReceive(context: Context, intent: Intent?) {
             // When the rated flag is set, one foreground event is used up by clearing the flag
             // instead of reloading. The next foreground event reloads.
-            if (!AppSettings.isRated()) loadHomeData(false)
+            if (!AppSettings.isRated) loadHomeData(false)
             else AppSettings.setRated(false)
         }
     }
@@ -124,15 +124,15 @@ class DashboardFragment :
             // After a banner dismissal, popups saved in settings are queued and dispatched.
             // Otherwise the existing queue is dispatched. If it is empty, the popup-showing flag
             // is released and the push guide is checked.
-            val isPopupClosed = AppSettings.isBannerDismissed()
+            val isPopupClosed = AppSettings.isBannerDismissed
             if (isPopupClosed) {
-                AppSettings.setBannerDismissed(false)
-                val popupData = CoordinateFormatter.parseTypedPayload(
-                    AppSettings.getPopups()
+                AppSettings.isBannerDismissed = false
+                val popupData = CoordinateFormatter.jsonToAppPopup(
+                    AppSettings.popups
                 )
 
                 if (popupData?.data != null) {
-                    val result = CoordinateFormatter.fromJson(
+                    val result = CoordinateFormatter.convertToType(
                         popupData.data,
                         TypedPayload::class.java
                     ) as ArrayList<TypedPayload>
@@ -224,7 +224,7 @@ class DashboardFragment :
                             if (holder != null && holder.itemViewType == 65) {
                                 Logger.log(
                                     "Valid",
-                                    adapter.currentSection
+                                    adapter.currentSection.toString()
                                 )
                                 HeaderBinder.hideIfEmpty(
                                     holder,
@@ -390,8 +390,8 @@ class DashboardFragment :
 
     override fun setRefreshing(state: Boolean?) {
         // A null state throws here.
-        BaseActivity.setLoading(state!!)
-        AnalyticsTracker.flush()
+        BaseActivity.stwVisible = state!!
+        AnalyticsTracker.refreshStw()
     }
 
     override fun showSkeleton() {
@@ -463,13 +463,13 @@ class DashboardFragment :
         // new ones are appended and persisted, with no new dispatcher. If the queue is empty, they
         // are queued, persisted and dispatched. For example, saved [A, B] plus new [C] gives the
         // queue [A, B, C].
-        if (AppSettings.isBannerDismissed()) {
-            AppSettings.setBannerDismissed(false)
-            val popupData = CoordinateFormatter.parseTypedPayload(
-                AppSettings.getPopups()
+        if (AppSettings.isBannerDismissed) {
+            AppSettings.isBannerDismissed = false
+            val popupData = CoordinateFormatter.jsonToAppPopup(
+                AppSettings.popups
             )
             if (popupData?.data != null) {
-                val result = CoordinateFormatter.fromJson(
+                val result = CoordinateFormatter.convertToType(
                     popupData.data,
                     TypedPayload::class.java
                 ) as ArrayList<TypedPayload>
@@ -486,12 +486,12 @@ class DashboardFragment :
             this.popupList.addAll(popupList)
             val savedPopups = TypedPayload()
             savedPopups.data = this.popupList
-            AppSettings.setPopups(CoordinateFormatter.toJson(savedPopups))
+            AppSettings.popups = CoordinateFormatter.appPopupToJson(savedPopups)
         } else {
             this.popupList.addAll(popupList)
             val savedPopups = TypedPayload()
             savedPopups.data = this.popupList
-            AppSettings.setPopups(CoordinateFormatter.toJson(savedPopups))
+            AppSettings.popups = CoordinateFormatter.appPopupToJson(savedPopups)
             UserPopupDispatcher(this.popupList, mContext, baseInfo.screenName)
         }
     }
@@ -504,7 +504,7 @@ class DashboardFragment :
         // is cleared right after.
         if (presenter.isResumed()) {
             AppEvents
-                .trackScreenResumed(
+                .trackHomeViewed(
                     baseInfo.screenName, baseInfo.redirectedFrom
                 )
             presenter.setResumed(false)
@@ -544,16 +544,16 @@ class DashboardFragment :
         if (latLng != null) {
             reload()
             // A (0, 0) fix counts as no fix, so a tracker is started to wait for a real one.
-            // Otherwise the coordinates are stored through setTextScale and setZoomScale.
+            // Otherwise the coordinates are stored in initialScale and zoomScale.
             if (latLng.latitude == 0.0 && latLng.longitude == 0.0) {
                 // Start location updates
                 createTimer()
             } else {
-                AppSettings.setTextScale(
-                    CoordinateFormatter.formatCoordinate(latLng.latitude)
+                AppSettings.initialScale = (
+                    CoordinateFormatter.doubleToFloat(latLng.latitude)
                 )
-                AppSettings.setZoomScale(
-                    CoordinateFormatter.formatCoordinate(latLng.longitude)
+                AppSettings.zoomScale = (
+                    CoordinateFormatter.doubleToFloat(latLng.longitude)
                 )
             }
         }
@@ -581,7 +581,7 @@ class DashboardFragment :
                             baseInfo.screenName,
                             activity as HomeActivity,
                             resource,
-                            shareData.text ?: "",
+                            shareData.message ?: "",
                             shareData.link ?: "",
                             "brand campaign",
                             "whatsapp",
@@ -597,7 +597,7 @@ class DashboardFragment :
                         ShareHelper.shareCampaignToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName,
                             activity as HomeActivity,
-                            shareData.link, shareData.text,
+                            shareData.link, shareData.message,
                             "brand campaign",
                             "whatsapp",
                             brandCampaign
@@ -625,7 +625,7 @@ class DashboardFragment :
                 // loads.
                 it.isEnabled = false
                 presenter.setNeedToRefresh(false)
-                ViewUtils.debounce(it)
+                ViewUtils.enableDelayed(it)
                 loadHomeData(false)
             }
         }
@@ -662,7 +662,7 @@ class DashboardFragment :
             if (this::presenter.isInitialized) {
                 presenter.getList().clear()
                 presenter.getWinners().clear()
-                if (AppSettings.isLoggedIn()) {
+                if (AppSettings.isLoggedIn) {
                     if (!presenter.isDeepLink())
                         presenter.refreshHome(
                             baseInfo.redirectedFrom, baseInfo.screenName, clearSectionSize
@@ -693,17 +693,17 @@ class DashboardFragment :
      * null model or missing config throws.
      */
     fun showPushGuidePopup() {
-        val brand = DeviceInfo.brand
-        val model = DeviceInfo.model!!
+        val brand = DeviceInfo.getBrand()
+        val model = DeviceInfo.getModel()!!
         if (!TextUtils.isEmpty(brand) && !TextUtils.isEmpty(model)) {
-            val appConfig = CoordinateFormatter.parseAppConfig(
-                AppSettings.getAppSettings()
+            val appConfig = CoordinateFormatter.jsonToAppSettings(
+                AppSettings.appSettings
             )
             for (deviceName in appConfig?.pushGuideDevices!!) {
                 if (brand.equals(deviceName, ignoreCase = true)) {
                     if (!(mContext as HomeActivity).isFinishing) {
-                        if (!AppSettings.isSoundEnabled()) {
-                            AppSettings.setSoundEnabled(true)
+                        if (!AppSettings.isSoundEnabled) {
+                            AppSettings.isSoundEnabled = true
                             AppEvents.trackScreenViewed(
                                 BaseInfo(
                                     baseInfo.screenName,
@@ -730,7 +730,7 @@ class DashboardFragment :
                             alertDialog.setCancelable(false)
                             ivCancel.setOnClickListener {
                                 AppEvents
-                                    .trackPopupAction(
+                                    .trackButtonClicked(
                                         "push guide popup close",
                                         baseInfo.screenName, baseInfo.redirectedFrom
                                     )

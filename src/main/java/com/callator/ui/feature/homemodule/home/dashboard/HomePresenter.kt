@@ -120,7 +120,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                                      subType: String?) {
         list.add(
             BrandData(
-                HttpUtils.emptyBrandList(),
+                HttpUtils.createSampleBrands(),
                 Header(title, name, seeAllShow, endpoint, subType, "placeholder", ""),
                 null
             )
@@ -165,7 +165,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             Header(title, name, seeAllShow, endpoint,
                 subType)
         )
-        section.setData(data)
+        section.data = data
         list.add(section)
     }
 
@@ -208,7 +208,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                                       subType: String?) {
         list.add(
             RatingData(
-                HttpUtils.emptyRatingList(),
+                HttpUtils.createSampleRatings(),
                 Header(title, name, seeAllShow, endpoint, subType, "placeholder"), null
             )
         )
@@ -352,7 +352,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: BrandResponse, error: String?) {
+            override fun onSuccess(response: BrandResponse, error: String) {
                 val size = response.data?.items?.size
                 // Throws if the response has no data or no items. An empty but present list takes
                 // the else branch.
@@ -381,7 +381,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         )
                         list.add(
                             position,
-                            BrandData(HttpUtils.emptyBrandList(), headerData, null)
+                            BrandData(HttpUtils.createSampleBrands(), headerData, null)
                         )
                         view.scrollToPosition(position)
                     }
@@ -414,7 +414,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: RatingResponse, error: String?) {
+            override fun onSuccess(response: RatingResponse, error: String) {
                 val size = response.data?.items?.size
                 // Throws if data or items is missing. Zero items falls through to the empty-data
                 // row.
@@ -440,7 +440,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             header.subType, "empty data", "", ""
                         )
                         list.add(
-                            position, RatingData(HttpUtils.emptyRatingList(), headerData, null)
+                            position, RatingData(HttpUtils.createSampleRatings(), headerData, null)
                         )
                         view.scrollToPosition(position)
                     }
@@ -473,7 +473,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: RewardResponse, error: String?) {
+            override fun onSuccess(response: RewardResponse, error: String) {
                 pendingAPICall.clear()
                 if (list.size > 0) {
                     list.removeAt(position)
@@ -521,7 +521,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: WelcomeResponse, error: String?) {
+            override fun onSuccess(response: WelcomeResponse, error: String) {
                 pendingAPICall.clear()
                 if (list.size > 0) {
                     list.removeAt(position)
@@ -566,11 +566,11 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: ServerTimeResponse, error: String?) {
+            override fun onSuccess(response: ServerTimeResponse, error: String) {
                 // Throws if the response has no currentTime. The fallback above applies only to
                 // the error callbacks.
-                Logger.log("Time", response.data?.currentTime!!)
-                saveServerTime(response.data?.currentTime!!)
+                Logger.log("Time", response.serverTime?.currentTime!!)
+                saveServerTime(DateUtils.parseUtcMillis(response.serverTime?.currentTime!!))
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
@@ -601,7 +601,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                     NetworkUtils.showToast(error)
                 }
 
-                override fun onSuccess(response: ListingDataResponse, error: String?) {
+                override fun onSuccess(response: ListingDataResponse, error: String) {
                     view.showCampaign(response.data!!, campaign)
                 }
 
@@ -645,7 +645,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: TypedPayloadList, error: String?) {
+            override fun onSuccess(response: TypedPayloadList, error: String) {
                 view.showPopups(response.data)
             }
 
@@ -676,7 +676,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: FeaturedListResponse, error: String?) {
+            override fun onSuccess(response: FeaturedListResponse, error: String) {
                 // Old rows are dropped only when both winners and list already hold entries.
                 // pendingSection and hashMap are not cleared in this method.
                 if (winners.size > 0 && list.size > 0) {
@@ -822,11 +822,11 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 // resetPeopleSession runs on every successful load.
                 if (!isExternal && redirectedFrom == "onResume") {
                     isResumed = false
-                    AppEvents.instance.trackAppViewed(screenName, prevScreen)
+                    AppEvents.trackHomeViewed(screenName, prevScreen)
                 } else {
                     isResumed = true
                 }
-                AppEvents.instance.resetPeopleSession()
+                AppEvents.resetPeopleSession()
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
@@ -857,7 +857,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: PopupResponse, error: String?) {
+            override fun onSuccess(response: PopupResponse, error: String) {
                 // Throws if the response has no data. User settings are stored before the blocked
                 // check, so they are saved even when home is blocked.
                 AppSettings.userSettings = CoordinateFormatter.inAppWebviewPopupToJson(response.data!!.webviewPartnerPopup ?: InAppWebviewPopup())
@@ -895,12 +895,12 @@ class HomePresenter(private val view: DashboardView, private val repository: App
 
     /**
      * The timer is stopped before lastTick is changed, so it restarts from the new server time and
-     * not the old one. The string is parsed as UTC into milliseconds.
+     * not the old one. The time is in milliseconds.
      */
-    fun saveServerTime(data: String) {
+    fun saveServerTime(data: Long) {
         TimerHelper.stop()
-        TimerHelper.lastTick = DateUtils.parseUtcMillis(data)
-        if (!TimerHelper.isRunning) TimerHelper.start()
+        TimerHelper.resetLastTick(data)
+        if (!TimerHelper.isRunning()) TimerHelper.start()
     }
 
     fun isResumed() = this.isResumed
@@ -911,7 +911,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             Logger.log("API-LOGS apiUserMeta", "onNetworkError: DashboardFragmentPresenter")
         }
 
-        override fun onSuccess(response: JsonDataResponse, error: String?) {
+        override fun onSuccess(response: JsonDataResponse, error: String) {
             Logger.log("API-LOGS apiUserMeta", "onSuccess: DashboardFragmentPresenter " +
                     "\ntoken-> ${AppSettings.isNotificationsEnabled} : ${AppSettings.token}" +
                     "\nplayerId-> ${AppSettings.isAnalyticsEnabled} : ${AppSettings.playerId}" +
@@ -921,19 +921,19 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             // isNotificationsEnabled, playerId with isAnalyticsEnabled, appsFlyerUid with
             // isNewsletterOptIn, and urbanAirshipChannelId with isOnboardingDone. An empty id
             // leaves its flag false, so fetchUserMeta will send the request again.
-            if (AppSettings.token.isNotEmpty()) AppSettings.isNotificationsEnabled = true
+            if (AppSettings.token.isNotEmpty()) AppSettings.setNotificationsEnabled(true)
 
             if (AppSettings.playerId.isNotEmpty()) AppSettings.isAnalyticsEnabled = true
 
             if (AppSettings.appsFlyerUid.isNotEmpty()) AppSettings.isNewsletterOptIn = true
 
-            if (AppSettings.urbanAirshipChannelId.isNotEmpty()) AppSettings.isOnboardingDone = true
+            if (AppSettings.urbanAirshipChannelId.isNotEmpty()) AppSettings.setOnboardingDone(true)
 
             // The profile's deviceToken is copied from AppSettings.token before
             // registerDeviceToken runs. Even an empty token is copied.
             User.getUserProfile().deviceToken = AppSettings.token
 
-            AppEvents.instance.registerDeviceToken()
+            AppEvents.registerDeviceToken()
 
 
             // Logs the same fields as above after the updates, so the two entries show which flags

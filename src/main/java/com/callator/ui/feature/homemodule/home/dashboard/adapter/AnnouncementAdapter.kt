@@ -61,7 +61,7 @@ class AnnouncementAdapter(private val dashboardFragment: DashboardFragment,
             view.isEnabled=false
             // Nothing in this adapter sets isEnabled back to true; the debouncer receives the view
             // after it has been disabled.
-            ViewUtils.clickDebouncer.debounce(view)
+            ViewUtils.enableDelayed(view)
 
             // If getRedirectUrl() returns null, toString() passes the text "null" rather than
             // null.

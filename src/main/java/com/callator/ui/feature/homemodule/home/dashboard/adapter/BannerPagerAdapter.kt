@@ -83,7 +83,7 @@ class BannerPagerAdapter(private val dashboardFragment: DashboardFragment,
 
         // Disable the view to block repeated taps
         view.isEnabled=false
-        ViewUtils.clickDebouncer.debounce(view)
+        ViewUtils.enableDelayed(view)
 
         // The section is the header title only for this navigation and is reset to the default
         // right after. The header title must be non-null.

@@ -137,7 +137,7 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
 
             // Disable the view to block repeated taps
             view.isEnabled=false
-            ViewUtils.clickDebouncer.debounce(view)
+            ViewUtils.enableDelayed(view)
 
             // The header title is used only for this navigation; the default section is restored
             // afterwards. The title must be non-null.

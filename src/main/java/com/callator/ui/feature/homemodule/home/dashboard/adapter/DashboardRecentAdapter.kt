@@ -132,13 +132,13 @@ class DashboardRecentAdapter(
             // A disabled view ignores further taps, so one tap opens the rating screen only once
             // before ViewUtils.debounce gets the view.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             AppNavigator.openRating(
                 dashboardFragment,
                 item.id,
                 "",
                 false,
-                dashboardFragment.currentScreen
+                dashboardFragment.baseInfo
             )
         }
 
@@ -182,8 +182,8 @@ class DashboardRecentAdapter(
             // Disabled before navigating so repeated taps on the banner do not open the
             // recent-purchases screen again.
             view.isEnabled = false
-            ViewUtils.debounce(view)
-            AppNavigator.openRecentPurchases(dashboardFragment, header, dashboardFragment.currentScreen)
+            ViewUtils.enableDelayed(view)
+            AppNavigator.openRecentPurchases(dashboardFragment, header, dashboardFragment.baseInfo)
         }
     }
 

@@ -191,9 +191,9 @@ class EducationSectionAdapter(
         private fun onWalletClick(view: View) {
             // Tapping the wallet card only records an analytics click; it does not navigate.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             AnalyticsTracker.trackClick(
-                (dashboardFragment.ctx as BaseActivity).currentScreen.screenName,  "wallet")
+                (dashboardFragment.ctx as BaseActivity<*>).baseInfo.screenName,  "wallet")
 
         }
     }
@@ -221,14 +221,14 @@ class EducationSectionAdapter(
 
         private fun onVideoClick(item: WelcomeBanner, view: View) {
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             // A null videoUrl or videoTitle is passed as the text "null" because of toString().
             // The screen name needs ctx to be a BaseActivity.
             AppNavigator.openVideo(
                 dashboardFragment.ctx,
                 item.videoUrl.toString(),
                 item.videoTitle.toString(),
-                (dashboardFragment.ctx as BaseActivity).currentScreen.screenName
+                (dashboardFragment.ctx as BaseActivity<*>).baseInfo.screenName
             )
 
         }
@@ -260,14 +260,14 @@ class EducationSectionAdapter(
 
         private fun onVideoClick(item: WelcomeBanner, view: View) {
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             // Same rules as the small card: null url or title become "null", and ctx must be a
             // BaseActivity.
             AppNavigator.openVideo(
                 dashboardFragment.ctx,
                 item.videoUrl.toString(),
                 item.videoTitle.toString(),
-                (dashboardFragment.ctx as BaseActivity).currentScreen.screenName
+                (dashboardFragment.ctx as BaseActivity<*>).baseInfo.screenName
             )
 
         }

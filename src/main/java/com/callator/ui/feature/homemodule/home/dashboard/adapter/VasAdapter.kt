@@ -51,11 +51,11 @@ class VasAdapter(
             // Disabled before navigating so a second tap on the same image does not open the page
             // twice.
             view.isEnabled = false
-            ViewUtils.debounce(view)
+            ViewUtils.enableDelayed(view)
             AppNavigator.openVas(
                 dashboardFragment,
                 item.redirectUrl.toString(),
-                dashboardFragment.currentScreen.screenName
+                dashboardFragment.baseInfo.screenName
             )
         }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callator.binding.SearchItemBinding
 import com.callator.data.model.ui.SearchItem
 import com.callator.util.AnalyticsTracker
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 
 /**
  * Keeps the caller's list itself, not a copy; the owner's changes show once the adapter is
@@ -52,7 +52,7 @@ class SearchAdapter(private val items: ArrayList<SearchItem>) :
         ) {
 
         private fun onItemClick(item: SearchItem, view: View) {
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             AnalyticsTracker.trackSearchItemClicked(item.name,1)
         }
         fun bindClickListener(holder: SearchViewHolder, item: SearchItem) {
