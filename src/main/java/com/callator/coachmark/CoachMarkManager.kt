@@ -25,7 +25,7 @@ class CoachMarkManager {
         fun scheduleCoachMark(activity: Context, desc: String, targetView: View, coachMarkType:Int, isMoreCoachMark:Boolean, postDelay:Long, screenName: String, redirectedFrom: String) {
             // The view event is logged when the coach mark is scheduled, before the delay has
             // elapsed.
-            AppEvents.coachMarkViewed(screenName, redirectedFrom)
+            AppEvents.trackCoachmarkViewed(screenName, redirectedFrom)
             // getFont can return null, and then !! throws here, before anything is posted.
             val typeFace = ResourcesCompat.getFont(activity, R.font.roboto_regular)!!
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
@@ -47,7 +47,7 @@ class CoachMarkManager {
                         override fun onDismiss(view: View?) {
                             // Cleared on any dismissal, before the type-specific actions run.
                             isShowing = false
-                            AppEvents.buttonClicked("coachmark close", screenName, redirectedFrom)
+                            AppEvents.trackButtonClicked("coachmark close", screenName, redirectedFrom)
                             // 1: home, 2: wallet amount, 3: brand order now
                             when (coachMarkType) {
                                 // The flag is stored only on dismissal. A type other than 1, 2 or

@@ -46,19 +46,19 @@ class WebViewHelper {
                 )
                 when (type) {
                     "brand" -> {
-                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                        AppNavigator.openBrandDetail(context, o.getInt("id"), "", baseInfo)
                     }
                     "referral" -> {
-                        AppNavigator.openReferral(context, baseInfo)
+                        AppNavigator.openInviteReward(context, baseInfo)
                     }
                     "brands" -> {
-                        AppNavigator.openBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                     "outlet" -> {
-                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                        AppNavigator.openBrandDetail(context, o.getInt("id"), "", baseInfo)
                     }
                     "special_brands" -> {
-                        AppNavigator.openSpecialBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllSpecialBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                 }
             } catch (e: Exception) {
@@ -86,7 +86,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("city_id")
-                .value(CoordinateFormatter.intToString(User.userProfile.city.id))
+                .value(CoordinateFormatter.intToString(User.getUserProfile().city.id))
                 .build()
             cookieManager.setCookie(url, cityCookie.toString())
 

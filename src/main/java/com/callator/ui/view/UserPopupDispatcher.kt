@@ -23,7 +23,7 @@ class UserPopupDispatcher(userPopupList: ArrayList<TypedPayload>, mContext: Cont
     init {
         // The context must be a HomeActivity; any other Context throws ClassCastException here.
         val homeActivity = this.context as HomeActivity
-        val currentFragment = homeActivity.getCurrentFragment()
+        val currentFragment = homeActivity.currentFragment
         // On any other fragment the list is ignored and nothing is shown.
         if (currentFragment is DashboardFragment) {
             dispatchPopups(userPopupList)
@@ -48,7 +48,7 @@ class UserPopupDispatcher(userPopupList: ArrayList<TypedPayload>, mContext: Cont
                                 "greeting" -> {
                                     // The cast below throws if parseData returns null or another
                                     // type, so the data must parse into a WelcomePopup.
-                                    val welcomePopup = CoordinateFormatter.parseData(
+                                    val welcomePopup = CoordinateFormatter.convertToType(
                                         list[i]?.data,
                                         WelcomePopup::class.java
                                     )
@@ -73,7 +73,7 @@ class UserPopupDispatcher(userPopupList: ArrayList<TypedPayload>, mContext: Cont
                         "cashback" -> {
                             // This is parsed before the subtype is checked, so an unknown subtype
                             // still parses the data and is then skipped.
-                            val cashbackPopup = CoordinateFormatter.parseData(
+                            val cashbackPopup = CoordinateFormatter.convertToType(
                                 list[i]?.data,
                                 CashbackPopup::class.java
                             )
@@ -146,7 +146,7 @@ class UserPopupDispatcher(userPopupList: ArrayList<TypedPayload>, mContext: Cont
                         }
                         "refer" -> {
                             val referral =
-                                CoordinateFormatter.parseData(list[i]?.data, Referral::class.java)
+                                CoordinateFormatter.convertToType(list[i]?.data, Referral::class.java)
                             // Only "joined" and "invite" show a dialog. Any other subtype moves on
                             // to the next entry.
                             when (list[i]?.subtype) {

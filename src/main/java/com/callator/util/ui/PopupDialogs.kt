@@ -37,7 +37,7 @@ import com.callator.data.model.popup.WelcomePopup
 import com.callator.data.remote.feed.payload.TypedPayload
 import com.callator.data.remote.response.user.referral.Referral
 import com.callator.adapter.ActionListener
-import com.callator.data.remote.config.AppConfig
+import com.callator.storage.settings.AppSettings
 import com.callator.base.fragment.BaseActivity
 import com.callator.adapter.filter.FilterAdapter
 import java.util.ArrayList
@@ -74,7 +74,7 @@ class PopupDialogs {
                 // Fires on back press or an outside touch, not on dismiss(). The button path below
                 // does the same cleanup itself, so each way of closing removes the entry once.
                 dialog.setOnCancelListener { dialog ->
-                    AnalyticsTracker.Companion.onPopupDismissed()
+                    AnalyticsTracker.closePopup()
                     if (popupList.size > 0) {
                         // The index is used as given. It must still point at this popup when the
                         // dialog closes, so the caller's list must not be reordered while the
@@ -87,13 +87,13 @@ class PopupDialogs {
                 }
                 btnGetStarted.setOnClickListener { view ->
                     dialog.dismiss()
-                    AnalyticsTracker.Companion.onPopupDismissed()
+                    AnalyticsTracker.closePopup()
                     if (popupList.size > 0) {
                         popupList.removeAt(index)
                     }
                     removePopupFromCache(index)
                 }
-                AppEvents.logPopupView(
+                AppEvents.trackScreenViewed(
                     BaseInfo(
                         (activity as BaseActivity<*>).baseInfo.screenName, "onboard greeting popup", "none", "none",
                         activity.baseInfo.screenTitle, "none"),
@@ -120,13 +120,13 @@ class PopupDialogs {
                 if (type == "joined") {
                     txtInfo1.visibility = View.GONE
                     btnNavigate.text = activity.getString(R.string.lets_explore_callator)
-                    AppEvents.logPopupView(
+                    AppEvents.trackScreenViewed(
                         BaseInfo(
                             (activity as BaseActivity<*>).baseInfo.screenName, "join welcome popup", "none", "none",
                             activity.baseInfo.screenTitle, "none"),
                         Companion::class.simpleName + "", "showReferralDialog (Popup)")
                 } else if (type == "invite") {
-                    val totalFriendsJoined = CoordinateFormatter.parseInt(referral?.joinedCount.toString())
+                    val totalFriendsJoined = CoordinateFormatter.stringToInt(referral?.joinedCount.toString())
                     // The extra line appears only for counts above 1. A count of exactly 1 hides
                     // it, like zero does.
                     if(totalFriendsJoined>1){
@@ -136,21 +136,21 @@ class PopupDialogs {
                         txtInfo1.visibility = View.GONE
                     }
                     btnNavigate.text = "View My Referrals"
-                    AppEvents.logPopupView(
+                    AppEvents.trackScreenViewed(
                         BaseInfo(
                             (activity as BaseActivity<*>).baseInfo.screenName, "invite success popup", "none", "none",
                             activity.baseInfo.screenTitle, "none"), Companion::class.simpleName + "", "showReferralDialog (Popup)")
                 }
-                txtUserName.text = referral?.user?.fullName
-                txtUserNickName.text = "@${referral?.user?.userName}"
+                txtUserName.text = referral?.user?.name
+                txtUserNickName.text = "@${referral?.user?.handle}"
                 referral?.user?.profileImage.let {
-                    ImageLoader.loadImage(imgUserPhoto, referral?.user?.profileImage, 10, ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image))
+                    ImageLoader.loadRoundedImage(imgUserPhoto, referral?.user?.profileImage, 10, ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image))
                 }
 
                 val badge = referral?.user?.badge
                 txtBadge.text = badge?.name
                 txtBadge.setTextColor(BadgeResources.getBadgeColor(activity, badge?.id))
-                layBadge.background = BadgeResources.getBadgeBackground(activity, badge?.id)
+                layBadge.background = BadgeResources.getBadgeTag(activity, badge?.id)
                 ImageViewCompat.setImageTintList(imgBadge, ColorStateList.valueOf(BadgeResources.getBadgeColor(activity, badge?.id)))
 
                 txtTitle.text = referral?.title
@@ -160,7 +160,7 @@ class PopupDialogs {
                 val dialog = builder.show()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.setOnCancelListener { dialog ->
-                    AnalyticsTracker.Companion.onPopupDismissed()
+                    AnalyticsTracker.closePopup()
                     if (popupList.size > 0) {
                         popupList.removeAt(index)
                     }
@@ -172,7 +172,7 @@ class PopupDialogs {
                         if (popupList.size > 0) {
                             popupList.removeAt(index)
                         }
-                        AnalyticsTracker.Companion.onPopupDismissed()
+                        AnalyticsTracker.closePopup()
                         removePopupFromCache(index)
                     } else if (type == "invite") {
                         // For "invite", the entry leaves the list before the referrals screen
@@ -181,8 +181,8 @@ class PopupDialogs {
                         if (popupList.size > 0) {
                             popupList.removeAt(index)
                         }
-                        AppConfig.setDebugEnabled(true)
-                        AppNavigator.openReferrals(activity, screenName)
+                        AppSettings.isDebugEnabled = true
+                        AppNavigator.openInvitedFriends(activity, screenName)
                         dialog.dismiss()
                         removePopupFromCache(index)
                     }
@@ -243,7 +243,7 @@ class PopupDialogs {
                         btnWallet.text = cashbackPopup.buttonTitle
                         txtBrandName.text = cashbackPopup.name
                         trackerEvent = "cashback commission popup"
-                        AppEvents.logPopupView(
+                        AppEvents.trackScreenViewed(
                             BaseInfo(
                                 (activity as BaseActivity<*>).baseInfo.screenName, "cashback commission popup", "none", "none",
                                 activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
@@ -261,8 +261,8 @@ class PopupDialogs {
                         trackerEvent = "cashback mature popup"
                         // Matured popups set the tutorial flag. The "general_matured" branch sets
                         // it too, but pending and commission popups do not.
-                        AppConfig.setTutorialSeen(true)
-                        AppEvents.logPopupView(
+                        AppSettings.isTutorialSeen = true
+                        AppEvents.trackScreenViewed(
                             BaseInfo(
                                 (activity as BaseActivity<*>).baseInfo.screenName, "cashback mature popup", "none", "none",
                                 activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
@@ -278,7 +278,7 @@ class PopupDialogs {
                         txtMessage2.text = cashbackPopup.message2
                         txtName.text = cashbackPopup.name
                         trackerEvent = "cashback pending popup"
-                        AppEvents.logPopupView(
+                        AppEvents.trackScreenViewed(
                             BaseInfo(
                                 (activity as BaseActivity<*>).baseInfo.screenName, "cashback pending popup", "none", "none",
                                 activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
@@ -305,8 +305,8 @@ class PopupDialogs {
                         // feature "X" gives "X cashback mature popup". A null or empty feature
                         // gives the plain name.
                         trackerEvent = if(cashbackPopup.feature.isNullOrEmpty().not()) "${cashbackPopup.feature} cashback mature popup" else "cashback mature popup"
-                        AppConfig.setTutorialSeen(true)
-                        AppEvents.logPopupView(
+                        AppSettings.isTutorialSeen = true
+                        AppEvents.trackScreenViewed(
                             BaseInfo(
                                 (activity as BaseActivity<*>).baseInfo.screenName, trackerEvent, "none", "none",
                                 activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
@@ -322,7 +322,7 @@ class PopupDialogs {
                         txtMessage2.text = cashbackPopup.message2
                         txtName.text = cashbackPopup.name
                         trackerEvent = if (cashbackPopup.feature.isNullOrEmpty().not()) "${cashbackPopup.feature} cashback pending popup" else "cashback pending popup"
-                        AppEvents.logPopupView(
+                        AppEvents.trackScreenViewed(
                             BaseInfo(
                                 (activity as BaseActivity<*>).baseInfo.screenName, trackerEvent, "none", "none",
                                 activity.baseInfo.screenTitle, "none"), Companion::class.simpleName
@@ -333,7 +333,7 @@ class PopupDialogs {
                 val dialog = builder.show()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.setOnCancelListener { dialog ->
-                    AnalyticsTracker.Companion.onPopupDismissed()
+                    AnalyticsTracker.closePopup()
                     if (popupList.size > 0) {
                         popupList.removeAt(index)
                     }
@@ -342,13 +342,13 @@ class PopupDialogs {
                 // All three share targets get trackerEvent twice and the same share URL and
                 // message. Only the channel label at the end differs.
                 imgFacebook.setOnClickListener { view ->
-                    ShareActivity().shareOnFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
+                    ShareActivity().shareToFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
                 }
                 imgWhatsApp.setOnClickListener { view ->
-                    ShareHelper.shareOnWhatsApp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
+                    ShareHelper.shareTextToWhatsapp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
                 }
                 imgMore.setOnClickListener { view ->
-                    ShareHelper.shareWithChooser(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
+                    ShareHelper.shareText(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
                 }
                 // The click handler catches any exception and logs it, so a failure while
                 // navigating or updating the cache does not crash the popup.
@@ -363,21 +363,19 @@ class PopupDialogs {
                         }
                         // "commission" and "pending" only record a navigation event here.
                         // "pending" hides this button anyway. Only the matured types open the
-                        // wallet, passing the cached profile balance as text.
+                        // wallet tab.
                         when(type){
                             "commission" ->{
                                 AnalyticsTracker.Companion.trackNavigation("cashback commission popup", "wallet")
                             }
                             "matured" ->{
-                                // If the cached profile does not parse, the safe call yields null,
-                                // and its toString() passes the text "null" as the balance.
-                                AppNavigator.openWallet(activity, CoordinateFormatter.parseUserProfile(AppConfig.getUserProfile())?.balance.toString(), "cashback mature popup")
+                                AnalyticsTracker.openBottomTabFromPush("cashback mature popup", "wallet")
                             }
                             "pending" ->{
                                 AnalyticsTracker.Companion.trackNavigation("cashback pending popup", "wallet")
                             }
                             "general_matured" ->{
-                                AppNavigator.openWallet(activity, CoordinateFormatter.parseUserProfile(AppConfig.getUserProfile())?.balance.toString(), trackerEvent)
+                                AnalyticsTracker.openBottomTabFromPush(trackerEvent, "wallet")
                             }
                             else ->{}
                         }
@@ -400,18 +398,18 @@ class PopupDialogs {
          */
         private fun removePopupFromCache(index: Int) {
             try {
-                val notifications = CoordinateFormatter.parsePopup(AppConfig.getPopups())
+                val notifications = CoordinateFormatter.jsonToAppPopup(AppSettings.popups)
                 if (notifications?.data != null) {
                     val data = notifications.data
                     // A new list is parsed from the cache on every call, so this removal does not
                     // touch the caller's popupList.
-                    val notificationModelList = CoordinateFormatter.parseList(data, TypedPayload::class.java) as ArrayList<TypedPayload>
+                    val notificationModelList = CoordinateFormatter.convertToType(data, TypedPayload::class.java) as ArrayList<TypedPayload>
                     if (notificationModelList.size > 0) {
                         notificationModelList.removeAt(index)
                         val typedPayload = TypedPayload()
                         typedPayload.data = notificationModelList
                         /*Cache popups data*/
-                        AppConfig.setPopups(CoordinateFormatter.toJson(typedPayload))
+                        AppSettings.popups = CoordinateFormatter.appPopupToJson(typedPayload)
                     }
                 }
             } catch (e: Exception) {
@@ -434,7 +432,7 @@ class PopupDialogs {
                 // If filters are already saved, every entry starts unchecked. Entries whose id
                 // matches a saved filter are then replaced by that saved object, marked checked.
                 // Multi-select is switched off in that case.
-                if(SelectedFilters.filters.size > 0){
+                if(SelectedFilters.getFilters().size > 0){
                     exerciseAdapter.isMultiSelect = false
                     // This changes the caller's list in place, so the changed check states and
                     // objects stay visible to the caller after the dialog closes.
@@ -443,10 +441,10 @@ class PopupDialogs {
                     }
                     for(i in filterCategoryList.indices){
                         val id = filterCategoryList[i].id
-                        for(j in SelectedFilters.filters.indices){
-                            if(SelectedFilters.filters[j].id == id){
-                                SelectedFilters.filters[j].isChecked = true
-                                filterCategoryList[i] = SelectedFilters.filters[j]
+                        for(j in SelectedFilters.getFilters().indices){
+                            if(SelectedFilters.getFilters()[j].id == id){
+                                SelectedFilters.getFilters()[j].isChecked = true
+                                filterCategoryList[i] = SelectedFilters.getFilters()[j]
                             }
                         }
                     }
@@ -489,10 +487,10 @@ class PopupDialogs {
                 btnCancel.setOnClickListener { view ->
                     exerciseAdapter.selectedIndex = -1
                     dialog.dismiss()
-                    if(SelectedFilters.filters.size>0){
-                        for(i in SelectedFilters.filters.indices){
-                            if(SelectedFilters.filters[i].isChecked.not()){
-                                SelectedFilters.filters[i].isChecked = true
+                    if(SelectedFilters.getFilters().size>0){
+                        for(i in SelectedFilters.getFilters().indices){
+                            if(SelectedFilters.getFilters()[i].isChecked.not()){
+                                SelectedFilters.getFilters()[i].isChecked = true
                             }
                         }
                     }
@@ -501,25 +499,25 @@ class PopupDialogs {
                     when (exerciseAdapter.selectedIndex) {
 
                         0 -> {
-                            SelectedFilters.filters.clear()
+                            SelectedFilters.getFilters().clear()
                             dialog.dismiss()
-                            AnalyticsTracker.Companion.onFiltersApplied()
+                            AnalyticsTracker.refreshSeeAllCampaignBySorting()
                         }
                         2 -> {
                             exerciseAdapter.selectedIndex = -1
                             dialog.dismiss()
                             // Cleared before refilling, so the saved filters end up as exactly the
                             // adapter's checked items, in adapter order.
-                            SelectedFilters.filters.clear()
+                            SelectedFilters.getFilters().clear()
                             if (exerciseAdapter.filters!!.size > 0) {
                                 for (i in exerciseAdapter.filters!!.indices) {
                                     if (exerciseAdapter.filters!![i].isChecked) {
-                                        SelectedFilters.filters.add(exerciseAdapter.filters!![i])
+                                        SelectedFilters.getFilters().add(exerciseAdapter.filters!![i])
                                         Logger.log("Selected Filter: ", exerciseAdapter.filters!![i].name)
                                     }
                                 }
                             }
-                            AnalyticsTracker.Companion.onFiltersApplied()
+                            AnalyticsTracker.refreshSeeAllCampaignBySorting()
                         }
                         -1 -> {
                             dialog.dismiss()

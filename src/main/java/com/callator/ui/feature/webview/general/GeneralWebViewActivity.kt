@@ -129,7 +129,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         ViewUtils.vibrate2();
     }
     fun runLocalAction(){
-        AnalyticsTracker.sendPending()
+        AnalyticsTracker.refreshHome()
     }
     fun handleJsonCommand(command: String){
         WebViewHelper.handleRedirectJson(this, command)

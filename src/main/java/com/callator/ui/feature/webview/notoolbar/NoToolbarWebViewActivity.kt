@@ -137,7 +137,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
     }
 
     fun runLocalAction() {
-        AnalyticsTracker.sendPending()
+        AnalyticsTracker.refreshHome()
     }
 
     fun handleJsonCommand(command: String) {
@@ -190,7 +190,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
             val platform: String = if (json.has("share_type")) json.getString("share_type") else ""
             val shareImage: String = if (json.has("share_image")) json.getString("share_image") else ""
             if (platform != "") {
-                val bitmap = ImageDecoder.convertString64ToImage(shareImage)
+                val bitmap = ImageDecoder.decodeBase64Image(shareImage)
                 when (platform) {
                     "whatsapp" -> {
                         ShareHelper.shareImageToWhatsapp(this, bitmap, message, link)

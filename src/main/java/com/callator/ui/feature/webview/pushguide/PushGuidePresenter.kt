@@ -18,9 +18,9 @@ class PushGuidePresenter(private val view: PushGuideView) {
         view.setupToolbar()
         view.setupWebView()
         view.onDataReady()
-        val brandName = DeviceInfo.brand
+        val brandName = DeviceInfo.getBrand()
         // If parsing gives null or no guide URL, url stays null.
-        val demoYoutubeVideo = CoordinateFormatter.jsonToAppSettings(AppSettings.getAppConfig())
+        val demoYoutubeVideo = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // The guide URL carries a "{name}" placeholder for the device brand
         url = demoYoutubeVideo?.pushGuideUrl?.replace("{name}", brandName)
         view.loadContent()

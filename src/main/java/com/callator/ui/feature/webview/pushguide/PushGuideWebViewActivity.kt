@@ -37,39 +37,39 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
     override fun loadContent() {
         // Offline, the retry message shows instead of loading. The page is not loaded until
         // loadContent runs again.
-        val isConnected = NetworkUtils.isInternetConnected()
+        val isConnected = NetworkUtils.isNetworkAvailable()
         if (isConnected) {
             showProgress()
-            vB?.includedTopBar?.retryContainer?.visibility = View.GONE
-            vB?.webview?.loadUrl(presenter?.url.toString())
+            binding?.includedTopBar?.retryContainer?.visibility = View.GONE
+            binding?.webView?.loadUrl(presenter?.url.toString())
         } else {
-            vB?.includedTopBar?.retryText?.text = resources.getString(R.string.no_internet_connection)
-            vB?.includedTopBar?.retryContainer?.visibility = View.VISIBLE
+            binding?.includedTopBar?.retryText?.text = resources.getString(R.string.no_internet_connection)
+            binding?.includedTopBar?.retryContainer?.visibility = View.VISIBLE
             hideProgress()
         }
     }
 
     override fun setupWebView() {
         // The !! throws if the binding or WebView is not ready, so this must run after inflation.
-        val settings = vB?.webview?.settings!!
+        val settings = binding?.webView?.settings!!
         settings.javaScriptEnabled = true
         settings.textZoom = 90
-        vB?.webview?.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
-        vB?.webview?.settings?.userAgentString = "android"
-        vB?.webview?.settings?.builtInZoomControls = false
-        vB?.webview?.settings?.displayZoomControls = false
-        vB?.webview?.settings?.useWideViewPort = true
-        vB?.webview?.settings?.loadWithOverviewMode = true
-        vB?.webview?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        vB?.webview?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        binding?.webView?.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
+        binding?.webView?.settings?.userAgentString = "android"
+        binding?.webView?.settings?.builtInZoomControls = false
+        binding?.webView?.settings?.displayZoomControls = false
+        binding?.webView?.settings?.useWideViewPort = true
+        binding?.webView?.settings?.loadWithOverviewMode = true
+        binding?.webView?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
+        binding?.webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         WebView.setWebContentsDebuggingEnabled(true)
-        vB?.webview?.webChromeClient = object : WebChromeClient() {
+        binding?.webView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
                 super.onProgressChanged(view, progress)
-                vB?.progressBar?.progress = view.getProgress()
+                binding?.progressBar?.progress = view.getProgress()
             }
         }
-        vB?.webview?.webViewClient = object : WebViewClient() {
+        binding?.webView?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 hideProgress()
             }
@@ -81,7 +81,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
                     urlNavigated = true
                     showProgress()
                     view.loadUrl(url)
-                    AppEvents.logEvent("push guide url", baseInfo.screenName, baseInfo.redirectedFrom)
+                    AppEvents.trackButtonClicked("push guide url", baseInfo.screenName, baseInfo.redirectedFrom)
                 }
                 return true
             }
@@ -92,11 +92,11 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
     }
 
     fun hideProgress() {
-        vB?.progressBar?.visibility = View.GONE
+        binding?.progressBar?.visibility = View.GONE
     }
 
     fun showProgress() {
-        vB?.progressBar?.visibility = View.VISIBLE
+        binding?.progressBar?.visibility = View.VISIBLE
     }
 
     override fun onDataReady() {}
@@ -104,14 +104,14 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
     override fun onBindingReady() {}
 
     override fun setupToolbar() {
-        val toolbar: Toolbar? = vB?.includedBottomBar?.toolbar
+        val toolbar: Toolbar? = binding?.includedBottomBar?.toolbar
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             // Capitalises the first letter: "samsung" gives "Samsung Notification Settings".
             // Throws if the brand is null or empty.
-            actionBar.title = "${DeviceInfo.brand!!.substring(0, 1).uppercase(Locale.getDefault())}${DeviceInfo.brand!!.substring(1)} Notification Settings"
+            actionBar.title = "${DeviceInfo.getBrand().substring(0, 1).uppercase(Locale.getDefault())}${DeviceInfo.getBrand().substring(1)} Notification Settings"
         }
     }
 
@@ -139,7 +139,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
     private fun onLikeClicked(dialog: Dialog, view: View) {
         // The saved flag keeps the dialog from showing again.
         AppSettings.setPushGuideFeedbackGiven(true)
-        AppEvents.logFeedback(true, "", "push guide", baseInfo.screenName, baseInfo.redirectedFrom)
+        AppEvents.trackUserFeedback(true, "", "push guide", baseInfo.screenName, baseInfo.redirectedFrom)
         NetworkUtils.showToast("Thanks for your feedback")
         dialog.dismiss()
         // super skips this class's back handling, so the screen closes even if WebView history
@@ -156,7 +156,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
         // Empty input keeps the dialog open and asks for the model.
         if (!TextUtils.isEmpty(etModel.text)) {
             AppSettings.setPushGuideFeedbackGiven(true)
-            AppEvents.logFeedback(false, etModel.text.toString(), "push guide", baseInfo.screenName, baseInfo.redirectedFrom)
+            AppEvents.trackUserFeedback(false, etModel.text.toString(), "push guide", baseInfo.screenName, baseInfo.redirectedFrom)
             ViewUtils.hideKeyboard(dialogView)
             NetworkUtils.showToast("Thanks for your feedback")
             dialog.dismiss()
@@ -172,8 +172,8 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
      */
     override fun onBackPressed() {
         if (urlNavigated) {
-            if (vB?.webview?.canGoBack()!!) {
-                vB?.webview?.goBack()
+            if (binding?.webView?.canGoBack()!!) {
+                binding?.webView?.goBack()
             } else if (!AppSettings.isPushGuideFeedbackGiven()) {
                 showHelpfulDialog()
             } else {
@@ -202,8 +202,8 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
             // Up follows the same order as back.
             android.R.id.home -> {
                 if (urlNavigated) {
-                    if (vB?.webview?.canGoBack()!!) {
-                        vB?.webview?.goBack()
+                    if (binding?.webView?.canGoBack()!!) {
+                        binding?.webView?.goBack()
                     } else if (!AppSettings.isPushGuideFeedbackGiven()) {
                         showHelpfulDialog()
                     } else {

@@ -41,7 +41,7 @@ import com.callator.helpers.network.NetworkUtils
 import com.callator.remoteconfig.RemoteConfigManager
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.homemodule.home.search.adapter.SearchAdapter
-import com.callator.util.ui.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.callator.util.ui.SpacingItemDecoration
 
 import javax.inject.Inject
@@ -73,13 +73,13 @@ class SearchFragment :
         // activity this throws.
         searchObservable = activity?.let { ViewModelProviders.of(it).get(TextViewModel::class.java) }
             ?: throw Exception("Invalid Activity")
-        searchObservable._redirectedFrom.observe(this) { text -> onRedirectChanged(text) }
+        searchObservable.text.observe(this) { text -> onRedirectChanged(text) }
     }
 
     private fun onRedirectChanged(text: String?) {
         // Throws if the live data emits null.
-        baseInfo.redirectedFrom = searchObservable._redirectedFrom.value!!
-        AppEvents.logScreen(baseInfo, SearchFragment::class.simpleName + "", "getObserverValue")
+        baseInfo.redirectedFrom = searchObservable.text.value!!
+        AppEvents.trackScreenViewed(baseInfo, SearchFragment::class.simpleName + "", "getObserverValue")
     }
 
     /**
@@ -121,10 +121,10 @@ class SearchFragment :
     }
 
     private fun prependRecentSearches() {
-        val recentJson = AppSettings.loadRecentSearchesJson()
-        val cached = CoordinateFormatter.fromJson(recentJson)
+        val recentJson = AppSettings.search
+        val cached = CoordinateFormatter.jsonToRecentSearch(recentJson)
         if (cached != null) {
-            presenter.recentKeywords = cached.recentSearches
+            presenter.recentKeywords = cached.recentSearchList
             if (presenter.recentKeywords.size > 0) {
                 var i = 0
                 val size = presenter.recentKeywords.size
@@ -147,7 +147,7 @@ class SearchFragment :
     private fun onSearchButtonClicked(view: View) {
         // Disabled at once so a double tap cannot start a second reload.
         view.isEnabled = false
-        ViewUtils.disableAfterClick(view)
+        ViewUtils.enableDelayed(view)
         reloadSearch()
     }
 
@@ -186,7 +186,7 @@ class SearchFragment :
                         // Load the next page once the end of the list is reached.
                         if (firstVisibleItem!! + visibleItemCount!! == totalItemCount) {
                             canLoadMore = false
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // totalPages stays 1 until setLastPage runs, so no paging happens
                                 // before the first response.
                                 if (currentPage < totalPages) {
@@ -256,7 +256,7 @@ class SearchFragment :
     }
 
     fun reloadSearch() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Puts the cursor after the last character, for text set from a broadcast.
             binding?.searchBar?.setSelection(binding?.searchBar?.text!!.length)
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
@@ -289,7 +289,7 @@ class SearchFragment :
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         binding?.recycler?.layoutManager = layoutManager
         val dividerDrawable = ContextCompat.getDrawable(mContext, R.drawable.divider_search)
-        val itemDecoration = DividerItemDecoration(dividerDrawable!!)
+        val itemDecoration = DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL).apply { setDrawable(dividerDrawable!!) }
 
         binding?.recycler?.addItemDecoration(itemDecoration)
         binding?.recycler?.adapter = adapter
@@ -309,7 +309,7 @@ class SearchFragment :
                     if (!searchLocked) {
                         searchText = s.toString()
                         if (s.toString().isNotEmpty()) {
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // Suggestions are requested on every keystroke while searchLocked
                                 // is false.
                                 presenter.searchKeywords(s.toString())
@@ -336,7 +336,7 @@ class SearchFragment :
         }
     }
 
-    override fun onBrandSelected(brand: Brand?, position: Int) {
+    override fun onBrandSelected(brand: Brand, position: Int) {
         // A null brand or id throws here.
         presenter.removeRecentKeyword(brand?.id!!)
     }
@@ -435,12 +435,12 @@ class SearchFragment :
             if (!historyHasQuery) {
                 presenter.recentKeywords.add(SearchItem(searchText, true))
                 val recentSearches = RecentSearches(presenter.recentKeywords)
-                AppSettings.saveRecentSearchesJson(CoordinateFormatter.toJson(recentSearches))
+                AppSettings.search = CoordinateFormatter.recentSearchToJson(recentSearches)
             }
         } else {
             presenter.recentKeywords.add(SearchItem(searchText, true))
             val recentSearches = RecentSearches(presenter.recentKeywords)
-            AppSettings.saveRecentSearchesJson(CoordinateFormatter.toJson(recentSearches))
+            AppSettings.search = CoordinateFormatter.recentSearchToJson(recentSearches)
         }
     }
 
@@ -470,7 +470,7 @@ class SearchFragment :
         // other cases.
         when (baseInfo.redirectedFrom) {
             "push", "deeplink", "app shortcut" ->
-                AppEvents.logScreen(baseInfo, SearchFragment::class.simpleName + "", "onResume")
+                AppEvents.trackScreenViewed(baseInfo, SearchFragment::class.simpleName + "", "onResume")
         }
 
         binding?.searchBar?.hint = RemoteConfigManager.getRemoteValue("searchHint")

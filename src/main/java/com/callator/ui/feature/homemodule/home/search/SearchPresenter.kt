@@ -13,7 +13,7 @@ import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AnalyticsTracker
-import com.callator.util.AppUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
@@ -33,9 +33,9 @@ class SearchPresenter (
         return this.lastPage
     }
     private fun loadRecentKeywords() {
-        val userData = AppUtils.parseRecentSearches(AppSettings.getSearchHistory())
+        val userData = CoordinateFormatter.jsonToRecentSearch(AppSettings.search)
         val userInfoItems: List<SearchItem?>? =
-            userData?.recentSearches
+            userData?.recentSearchList
 
         if (userInfoItems != null) {
             // Replaces the list instead of copying into it; a null parse result keeps the previous
@@ -70,12 +70,12 @@ class SearchPresenter (
             view.showLoading()
         }
 
-        // Page size is fixed at 20; the page number is passed through AppUtils.formatNumber.
+        // Page size is fixed at 20; the page number is passed through CoordinateFormatter.intToString.
         apiRepository?.fetchRecords(
             keyword,
             "20",
-            AppUtils.formatNumber(page),
-            object : TypedCallback<BrandResponse>() {
+            CoordinateFormatter.intToString(page),
+            object : TypedCallback<BrandResponse> {
                 override fun onSuccess(response: BrandResponse, message: String) {
                     view.hideLoading()
                     // An empty page, including an empty later page, goes to "No Records" instead
@@ -137,7 +137,7 @@ class SearchPresenter (
     fun searchKeywords(newText: String) {
         apiRepository?.fetchPromotion(
             newText,
-            object : TypedCallback<SearchAutoSuggestResponse>() {
+            object : TypedCallback<SearchAutoSuggestResponse> {
                 override fun onSuccess(response: SearchAutoSuggestResponse, message: String) {
                     if (response.data?.items?.size!! > 0) {
                         searchItems.clear()
@@ -183,7 +183,7 @@ class SearchPresenter (
     fun removeRecentKeyword(id: Int) {
         apiRepository?.fetchNotifications(
             id,
-            object : TypedCallback<BookmarkResponse>() {
+            object : TypedCallback<BookmarkResponse> {
                 override fun onSuccess(response: BookmarkResponse, message: String) {
                     AnalyticsTracker.trackRecentSearchRemoved()
                     view.refreshRecentSearches()

@@ -39,9 +39,9 @@ class AnnouncementAdapter(private val dashboardFragment: DashboardFragment,
 
         fun bindImage(holder: AnnouncementViewHolder, item: Announcement, position: Int) {
 
-            val image = item.getImage()
+            val image = item.image
 
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 image,
                 10,
@@ -65,9 +65,9 @@ class AnnouncementAdapter(private val dashboardFragment: DashboardFragment,
 
             // If getRedirectUrl() returns null, toString() passes the text "null" rather than
             // null.
-            AppNavigator.navigateToRedirect(
+            AppNavigator.openNoToolbarWebViewFromFragment(
                 holder.dashboardFragment,
-                item.getRedirectUrl().toString(),
+                item.redirectUrl.toString(),
                 holder.dashboardFragment.baseInfo.screenName,
             )
 

@@ -72,9 +72,9 @@ class BannerPagerAdapter(private val dashboardFragment: DashboardFragment,
     }
 
     private fun bindImage(itemBinding: BannerItemBinding, banner: Banner) {
-        ImageLoader.load(
+        ImageLoader.loadImage(
             itemBinding.banner,
-            banner.getImage(),
+            banner.image,
             ContextCompat.getDrawable(dashboardFragment.ctx, R.drawable.ic_banner_placeholder)
         )
     }
@@ -87,8 +87,8 @@ class BannerPagerAdapter(private val dashboardFragment: DashboardFragment,
 
         // The section is the header title only for this navigation and is reset to the default
         // right after. The header title must be non-null.
-        holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.getTitle()!!)
-        AppNavigator.navigateToBanner(
+        holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.title!!)
+        AppNavigator.openBrandDetailFromFragment(
             holder.dashboardFragment,
             item.redirectId,
             "",

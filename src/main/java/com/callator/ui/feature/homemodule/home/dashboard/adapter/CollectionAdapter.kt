@@ -119,9 +119,9 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
         }
 
         fun bindImage(holder: CollectionViewHolder, item: Collections) {
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.image,
-                item.getImage(),
+                item.image,
                 10,
                 ContextCompat.getDrawable(dashboardFragment.ctx, R.drawable.collection_card_placeholder)
             )
@@ -141,8 +141,8 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
 
             // The header title is used only for this navigation; the default section is restored
             // afterwards. The title must be non-null.
-            holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.getTitle()!!)
-            AppNavigator.navigateToCollection(
+            holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.title!!)
+            AppNavigator.openCollectionFromFragment(
                 holder.dashboardFragment,
                 item,
                 holder.dashboardFragment.baseInfo

@@ -165,7 +165,7 @@ class DashboardAdapter(
                 bindHeader(position, binding.header, section.header)
                 ImageLoader.loadImage(binding.image, section.items.image, null)
                 binding.image.setOnClickListener {
-                    AppNavigator.navigateToRedirect(
+                    AppNavigator.openNoToolbarWebViewFromFragment(
                         dashboardFragment, section.items.redirectUrl.toString(), dashboardFragment.baseInfo.screenName
                     )
                 }

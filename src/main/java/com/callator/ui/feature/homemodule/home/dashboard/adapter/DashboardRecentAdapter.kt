@@ -14,7 +14,7 @@ import com.callator.binding.DashboardRatingSeeAllBinding
 import com.callator.binding.RatingPlaceholderBinding
 import com.callator.data.model.review.Rating
 import com.callator.data.model.ui.Header
-import com.callator.data.remote.response.homemodule.dashboard.recentpurchase.RecentPurchaseData
+import com.callator.data.remote.home.review.RatingData
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
@@ -39,7 +39,7 @@ class DashboardRecentAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = items!![position]
-        return item.itemType
+        return item.getItemType()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -58,7 +58,7 @@ class DashboardRecentAdapter(
                 } else if (header.placeholderType != "empty data") {
                     // Only the first Rating of the purchase is shown; a RecentPurchaseData with an
                     // empty items list throws here.
-                    val ratingData = (item as RecentPurchaseData).items[0]
+                    val ratingData = (item as RatingData).items[0]
                     (holder as RatingViewHolder).bind(ratingData)
                     (holder as RatingViewHolder).bindClick(ratingData)
                 }
@@ -133,7 +133,7 @@ class DashboardRecentAdapter(
             // before ViewUtils.debounce gets the view.
             view.isEnabled = false
             ViewUtils.enableDelayed(view)
-            AppNavigator.openRating(
+            AppNavigator.openWriteReviewFromFragment(
                 dashboardFragment,
                 item.id,
                 "",
@@ -145,15 +145,15 @@ class DashboardRecentAdapter(
         fun bind(item: Rating) {
             binding.name.text = item.name
             // A rating that fails ViewUtils.isValid shows "-" instead of a formatted number.
-            if (ViewUtils.isValid(item.rating)){
-                binding.rating.text = CoordinateFormatter.format(item.rating)
+            if (ViewUtils.isPositive(item.rating)){
+                binding.rating.text = CoordinateFormatter.floatToString(item.rating)
 
             }else{
                 binding.rating.text = "-"
 
             }
 
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 item.logo,
                 10,
@@ -183,7 +183,7 @@ class DashboardRecentAdapter(
             // recent-purchases screen again.
             view.isEnabled = false
             ViewUtils.enableDelayed(view)
-            AppNavigator.openRecentPurchases(dashboardFragment, header, dashboardFragment.baseInfo)
+            AppNavigator.openSeeAllRecentPurchasesFromFragment(dashboardFragment, header, dashboardFragment.baseInfo)
         }
     }
 

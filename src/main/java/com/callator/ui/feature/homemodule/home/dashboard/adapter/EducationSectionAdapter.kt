@@ -175,7 +175,7 @@ class EducationSectionAdapter(
             // Text is read from the adapter's section, which is the same object passed in as item
             // by onBindViewHolder.
             binding.title.text = section?.title
-            binding.subtitle.text = section?.amountDescription
+            binding.amountDesc.text = section?.amountDescription
             binding.amount.text = section?.amount
             binding.message.text = section?.userMessage
 
@@ -203,7 +203,7 @@ class EducationSectionAdapter(
         fun bind(item: WelcomeBanner) {
             binding.title.text = section?.title
             binding.subtitle.text = section?.subtitle
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.videoImage,
                 item.videoImage,
                 10,
@@ -224,7 +224,7 @@ class EducationSectionAdapter(
             ViewUtils.enableDelayed(view)
             // A null videoUrl or videoTitle is passed as the text "null" because of toString().
             // The screen name needs ctx to be a BaseActivity.
-            AppNavigator.openVideo(
+            AppNavigator.openVideoPlayer(
                 dashboardFragment.ctx,
                 item.videoUrl.toString(),
                 item.videoTitle.toString(),
@@ -242,7 +242,7 @@ class EducationSectionAdapter(
             binding.title.text = section?.title
             binding.subtitle.text = section?.subtitle
             binding.message.text = section?.userMessage
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.videoImage,
                 item.videoImage,
                 10,
@@ -263,7 +263,7 @@ class EducationSectionAdapter(
             ViewUtils.enableDelayed(view)
             // Same rules as the small card: null url or title become "null", and ctx must be a
             // BaseActivity.
-            AppNavigator.openVideo(
+            AppNavigator.openVideoPlayer(
                 dashboardFragment.ctx,
                 item.videoUrl.toString(),
                 item.videoTitle.toString(),

@@ -52,7 +52,7 @@ class VasAdapter(
             // twice.
             view.isEnabled = false
             ViewUtils.enableDelayed(view)
-            AppNavigator.openVas(
+            AppNavigator.openNoToolbarWebViewFromFragment(
                 dashboardFragment,
                 item.redirectUrl.toString(),
                 dashboardFragment.baseInfo.screenName

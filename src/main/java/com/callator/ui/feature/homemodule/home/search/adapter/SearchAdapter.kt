@@ -48,17 +48,17 @@ class SearchAdapter(private val items: ArrayList<SearchItem>) :
 
     inner class SearchViewHolder(private val binding: SearchItemBinding) :
         RecyclerView.ViewHolder(
-            binding.container
+            binding.itemLayout
         ) {
 
         private fun onItemClick(item: SearchItem, view: View) {
             ClickDebouncer.enableDelayed(view)
-            AnalyticsTracker.trackSearchItemClicked(item.name,1)
+            AnalyticsTracker.searchSwitch(item.name,1)
         }
         fun bindClickListener(holder: SearchViewHolder, item: SearchItem) {
             // The lambda captures the item bound now; rebinding replaces it, so a reused row
             // reports its current item.
-            binding.container.setOnClickListener { view -> this.onItemClick(item, view) }
+            binding.itemLayout.setOnClickListener { view -> this.onItemClick(item, view) }
         }
 
         fun bindItem(holder: SearchViewHolder, item: SearchItem) {
