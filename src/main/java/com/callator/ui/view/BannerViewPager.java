@@ -91,10 +91,10 @@ public class BannerViewPager extends ViewPager {
     private void replaceScroller() {
         try {
             // If any reflective step throws, the trace is printed and scroller stays null.
-            Field interpolatorField = ViewPager.class.getDeclaredField("n");
+            Field interpolatorField = ViewPager.class.getDeclaredField("mScroller");
             interpolatorField.setAccessible(true);
 
-            Field interpolatorDuration = ViewPager.class.getDeclaredField("c");
+            Field interpolatorDuration = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorDuration.setAccessible(true);
 
             Interpolator interpolator = (Interpolator) interpolatorDuration

@@ -21,6 +21,7 @@ import com.callator.cashback.CashbackViews
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.storage.settings.AppSettings
+import com.callator.util.AnalyticsTracker
 import com.callator.util.CoordinateFormatter
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
@@ -137,8 +138,12 @@ class PartnerWebViewActivity :
     }
 
     fun onSetupDone() {}
-    fun clearSession() {}
-    fun resetSession() {}
+    fun clearSession() {
+        AnalyticsTracker.refreshHome()
+    }
+    fun resetSession() {
+        ViewUtils.vibrate2()
+    }
     fun openSupportScreen() {
         ReviewPrompter.requestInAppReview(this)
     }
@@ -158,9 +163,7 @@ class PartnerWebViewActivity :
         Logger.log(
             "lifecycle-onCreate", "GeneralWebView|${baseInfo.redirectedFrom} -> ${baseInfo.screenName}|")
         presenter = BrandCampaignPresenter(this, repository)
-        setupToolbar()
         setupListeners()
-        setupWebView()
         initWebViewClient()
         presenter.readIntent(intent)
         CashbackViews.bindCashback(
