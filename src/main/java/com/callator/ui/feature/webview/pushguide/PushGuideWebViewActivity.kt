@@ -101,7 +101,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
 
     override fun onDataReady() {}
 
-    override fun onBindingReady() {}
+    fun onBindingReady() {}
 
     override fun setupToolbar() {
         val toolbar: Toolbar? = binding?.includedBottomBar?.toolbar
