@@ -31,10 +31,10 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectGeneralWebView(this)
 
-        metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
-        metaInfo.screenName = "webview"
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "webview"
 
         presenter = GeneralWebViewPresenter(this, repository)
         presenter.loadFromIntent(intent)
@@ -101,7 +101,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                AppEvents.trackError(description, errorCode, "webview", metaInfo.screenName, metaInfo.redirectedFrom)
+                AppEvents.trackError(description, errorCode, "webview", baseInfo.screenName, baseInfo.redirectedFrom)
             }
         }
     }
@@ -126,10 +126,10 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
     fun onEmptyAction() {
     }
     fun runSharedAction(){
-        ViewUtils.clickDebouncer.reset();
+        ViewUtils.vibrate2();
     }
     fun runLocalAction(){
-        AnalyticsTracker.sendPending()
+        AnalyticsTracker.refreshHome()
     }
     fun handleJsonCommand(command: String){
         WebViewHelper.handleRedirectJson(this, command)
@@ -185,6 +185,6 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         }
     }
     fun launchNativeScreen() {
-        ReviewPrompter.showPrompt(this)
+        ReviewPrompter.requestInAppReview(this)
     }
 }
