@@ -183,4 +183,57 @@ public interface ActivityInjector {
     void injectInstanceIdService(MyInstanceIDListenerService myInstanceIDListenerService);
 
     void injectOnBoarding(OnBoardingActivity onBoardingActivity);
+
+    /**
+     * Screens call inject(this); each overload forwards to the entry point above for that type.
+     */
+    default void inject(SplashActivity target) { injectSplash(target); }
+    default void inject(HomeActivity target) { injectHome(target); }
+    default void inject(RegisterActivity target) { injectRegister(target); }
+    default void inject(DashboardFragment target) { injectHomeFragment(target); }
+    default void inject(WalletFragment target) { injectHomeList(target); }
+    default void inject(SearchFragment target) { injectHomeItem(target); }
+    default void inject(SelectCityActivity target) { injectSelectCity(target); }
+    default void inject(CityPopupActivity target) { injectCityPopup(target); }
+    default void inject(SelectCityManualActivity target) { injectSelectCityManual(target); }
+    default void inject(LocationPermissionActivity target) { injectLocationPermission(target); }
+    default void inject(GeneralWebViewActivity target) { injectGeneralWebView(target); }
+    default void inject(NoToolbarWebViewActivity target) { injectNoToolbarWebView(target); }
+    default void inject(PartnerWebViewActivity target) { injectPartnerWebView(target); }
+    default void inject(PushGuideWebViewActivity target) { injectPushGuideWebView(target); }
+    default void inject(CategoryDetailActivity target) { injectCategoryDetail(target); }
+    default void inject(SubCategoryDetailActivity target) { injectSubCategoryDetail(target); }
+    default void inject(BrandDetailActivity target) { injectBrandDetail(target); }
+    default void inject(WriteReviewActivity target) { injectWriteReview(target); }
+    default void inject(SuccessPostActivity target) { injectSuccessPost(target); }
+    default void inject(ConnectionActivity target) { injectConnection(target); }
+    default void inject(ConnectionListFragment target) { injectConnectionItem(target); }
+    default void inject(PhotoPreviewActivity target) { injectPhotoPreview(target); }
+    default void inject(ReviewCommentsActivity target) { injectReviewComments(target); }
+    default void inject(ReviewHelpfulActivity target) { injectReviewHelpful(target); }
+    default void inject(OtherProfileActivity target) { injectOtherProfile(target); }
+    default void inject(MyProfileActivity target) { injectMyProfile(target); }
+    default void inject(MyLevelActivity target) { injectMyLevel(target); }
+    default void inject(EditProfileActivity target) { injectEditProfile(target); }
+    default void inject(MyBookmarkActivity target) { injectMyBookmark(target); }
+    default void inject(MyReviewActivity target) { injectMyReview(target); }
+    default void inject(LevelDetailActivity target) { injectLevelDetail(target); }
+    default void inject(InvitedFriendsActivity target) { injectInvitedFriends(target); }
+    default void inject(ActiveFriendsFragment target) { injectInvitedFriendsSection(target); }
+    default void inject(ReferralListingFragment target) { injectInvitedFriendsFragment(target); }
+    default void inject(AboutUsActivity target) { injectAboutUs(target); }
+    default void inject(ContactUsActivity target) { injectContactUs(target); }
+    default void inject(WallFragment target) { injectHomeSection(target); }
+    default void inject(SeeAllReviewActivity target) { injectSeeAllReview(target); }
+    default void inject(SeeAllBrandActivity target) { injectSeeAllBrand(target); }
+    default void inject(SeeAllSpecialBrandsActivity target) { injectSeeAllSpecialBrands(target); }
+    default void inject(SeeAllCollectionActivity target) { injectSeeAllCollection(target); }
+    default void inject(SeeAllCategoryActivity target) { injectSeeAllCategory(target); }
+    default void inject(SeeAllRecentPurchaseActivity target) { injectSeeAllRecentPurchase(target); }
+    default void inject(SeeAllBrandCampaignActivity target) { injectSeeAllBrandCampaign(target); }
+    default void inject(InviteRewardActivity target) { injectInviteReward(target); }
+    default void inject(CashbackAnimationActivity target) { injectCashbackAnimation(target); }
+    default void inject(CollectionActivity target) { injectCollection(target); }
+    default void inject(MyInstanceIDListenerService target) { injectInstanceIdService(target); }
+    default void inject(OnBoardingActivity target) { injectOnBoarding(target); }
 }

@@ -267,7 +267,7 @@ public final class DaggerAppComponent implements ActivityInjector {
    * they were given so they can be chained, but callers here ignore the result.
    */
   @Override
-  public void injectHomeFragment(SearchFragment instance) {
+  public void injectHomeItem(SearchFragment instance) {
     injectSearchFragment(instance);
   }
 
@@ -306,7 +306,7 @@ public final class DaggerAppComponent implements ActivityInjector {
   }
 
   @Override
-  public void injectShopPopup(CityPopupActivity instance) {
+  public void injectCityPopup(CityPopupActivity instance) {
     injectCityPopupActivity(instance);
   }
 
@@ -401,7 +401,7 @@ public final class DaggerAppComponent implements ActivityInjector {
   }
 
   @Override
-  public void injectInviteItem(ReferralListingFragment instance) {
+  public void injectInvitedFriendsFragment(ReferralListingFragment instance) {
     injectInviteItem2(instance);
   }
 
@@ -507,14 +507,16 @@ public final class DaggerAppComponent implements ActivityInjector {
 
   @Override
   public void injectInvitedFriends(InvitedFriendsActivity instance) {
+    instance.repository = provideRepositoryProvider.get();
   }
 
   @Override
   public void injectPushGuideWebView(PushGuideWebViewActivity instance) {
+    instance.repository = provideRepositoryProvider.get();
   }
 
   @Override
-  public void injectHomeItem(DashboardFragment instance) {
+  public void injectHomeFragment(DashboardFragment instance) {
     injectHomeItem2(instance);
   }
 

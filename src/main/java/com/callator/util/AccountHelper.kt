@@ -9,52 +9,52 @@ import com.callator.shortcut.ShortcutHelper
 
 class AccountHelper {
 
-    companion object {
+    companion object SessionManager {
 
         /**
          * Blanks the refresh token, device alias and session id only. Login flag, oauth and
          * profile stay as they are.
          */
         fun clearAuthTokens() {
-            AppSettings.setRefreshToken("")
-            AppSettings.setDeviceAlias("")
-            AppSettings.setSessionId("")
+            AppSettings.refreshToken = ""
+            AppSettings.deviceAlias = ""
+            AppSettings.sessionId = ""
         }
 
         /**
          * Clear user session
          */
         fun clearUserSession() {
-            AppSettings.setLoggedIn(false)
-            AppSettings.setOauth("")
+            AppSettings.isLoggedIn = false
+            AppSettings.oauth = ""
             User.getUserProfile().reset()
-            AppSettings.setPopups("")
+            AppSettings.popups = ""
             AppSettings.setRatingShown(false)
-            AppSettings.setCameraEnabled(false)
-            AppSettings.setReviewPrompted(false)
-            AppSettings.setBannerDismissed(false)
-            AppSettings.setPushOptIn(false)
-            // Saves placeholder base info so later navigation does not see the previous user's
-            // values.
+            AppSettings.isCameraEnabled = false
+            AppSettings.isReviewPrompted = false
+            AppSettings.isBannerDismissed = false
+            AppSettings.isPushOptIn = false
+            // Restarts at splash in a fresh task with placeholder base info, so later navigation
+            // does not see the previous user's values.
             val baseModel = BaseInfo("none", "", "none", "none", "none", "none")
-            AppNavigator.saveBaseInfo(baseModel)
+            AppNavigator.openSplashFresh(baseModel)
         }
 
         fun logout(ctx: Activity) {
             // Shortcuts are removed before the session flags are cleared.
-            ShortcutHelper.removeShortcuts(ctx)
-            AppSettings.setLoggedIn(false)
-            AppSettings.setOauth("")
-            AppSettings.setPopups("")
+            ShortcutHelper.removeAllShortcuts(ctx)
+            AppSettings.isLoggedIn = false
+            AppSettings.oauth = ""
+            AppSettings.popups = ""
             User.getUserProfile().reset()
             AppSettings.setRatingShown(false)
-            AppSettings.setCameraEnabled(false)
-            AppSettings.setReviewPrompted(false)
-            AppSettings.setPushOptIn(false)
-            AppSettings.setBannerDismissed(false)
+            AppSettings.isCameraEnabled = false
+            AppSettings.isReviewPrompted = false
+            AppSettings.isPushOptIn = false
+            AppSettings.isBannerDismissed = false
             // The cast throws ClassCastException unless ctx is a BaseActivity. Base info is not
             // reset here; the activity's current one is passed on.
-            AppNavigator.navigateAfterLogout(ctx, (ctx as BaseActivity).baseInfo)
+            AppNavigator.openOnBoardingNewTask(ctx, (ctx as BaseActivity<*>).baseInfo)
         }
 
     }

@@ -74,7 +74,7 @@ public class NetworkModule {
             HashMap<String, String> fields = new HashMap<>();
 
             // The refresh token comes from the session currently stored in AppSettings.
-            AuthToken authToken = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
+            AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
             fields.put("client_secret", "YOUR_CLIENT_SECRET");
             fields.put("client_id", "YOUR_CLIENT_ID");
             fields.put("grant_type", "refresh_token");
@@ -93,7 +93,7 @@ public class NetworkModule {
                 Logger.Companion.info("API-LOGS:-->","REFRESH TOKEN UPDATE FAILED");
                 if(response.code()==401){
                     Logger.Companion.info("API-LOGS:-->","REFRESH TOKEN UPDATE FAILED - LOGOUT");
-                    AccountHelper.SessionManager.logout();
+                    AccountHelper.SessionManager.clearUserSession();
                 }else{
                     Logger.Companion.info("API-LOGS:-->","REFRESH TOKEN UPDATE FAILED - DO NOTHING");
                 }
@@ -101,7 +101,7 @@ public class NetworkModule {
 
         }catch (Exception e){
             Logger.Companion.info("API-LOGS: -->","REFRESH TOKEN UPDATE EXCEPTION : "+e);
-            AccountHelper.SessionManager.logout();
+            AccountHelper.SessionManager.clearUserSession();
         }
     }
 
@@ -113,12 +113,12 @@ public class NetworkModule {
         Request.Builder builder = request.newBuilder();
         builder.header("Os-Type", "android");
         builder.header("App-Version", App.getVersionName());
-        builder.header("App-VersionCode", CoordinateFormatter.Companion.valueToString(App.getVersionCode()));
-        builder.header("Os-Version", CoordinateFormatter.Companion.valueToString(App.getSdkVersion()));
+        builder.header("App-VersionCode", CoordinateFormatter.Companion.intToString(App.getVersionCode()));
+        builder.header("Os-Version", CoordinateFormatter.Companion.intToString(App.getSdkVersion()));
 
         // City-Id is sent only when the profile has a city with a non-zero id.
         if(User.getUserProfile().getCity()!=null && User.getUserProfile().getCity().getId()!=0)
-        builder.header("City-Id", CoordinateFormatter.Companion.valueToString(User.getUserProfile().getCity().getId()));
+        builder.header("City-Id", CoordinateFormatter.Companion.intToString(User.getUserProfile().getCity().getId()));
 
         builder.header("Affiliate-Channel", "app_callator");
         builder.header("Preferred-Offer", "online");
@@ -127,16 +127,16 @@ public class NetworkModule {
         // the profile location is used, or "0.0" for both when the profile has none.
         if(LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()){
             builder.header("Is-Location-Enable", "true");
-            builder.header("Latitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getSavedLatitude()));
-            builder.header("Longitude", CoordinateFormatter.Companion.formatSavedCoordinate(AppSettings.Companion.getZoomScale()));
+            builder.header("Latitude", CoordinateFormatter.Companion.floatToString(AppSettings.Companion.getInitialScale()));
+            builder.header("Longitude", CoordinateFormatter.Companion.floatToString(AppSettings.Companion.getZoomScale()));
         }else{
             builder.header("Is-Location-Enable","false");
             if(User.getUserProfile().getLocation()==null){
                 builder.header("Latitude","0.0");
                 builder.header("Longitude","0.0");
             }else{
-                builder.header("Latitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLatitude()));
-                builder.header("Longitude",CoordinateFormatter.Companion.formatCoordinate(User.getUserProfile().getLocation().getLongitude()));
+                builder.header("Latitude",CoordinateFormatter.Companion.doubleObjectToString(User.getUserProfile().getLocation().getLatitude()));
+                builder.header("Longitude",CoordinateFormatter.Companion.doubleObjectToString(User.getUserProfile().getLocation().getLongitude()));
             }
         }
 
@@ -144,7 +144,7 @@ public class NetworkModule {
         // the access token is non-empty.
         if (!AppSettings.Companion.getOauth().equals("")) {
             if (!Api.Companion.IsUnprotectedUrl(request.url().uri().toString())) {
-                AuthToken authToken = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
+                AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
                 if(!authToken.getAccessToken().equals(""))
                 builder.header("Authorization", "Bearer " + authToken.getAccessToken());
             }
@@ -153,7 +153,7 @@ public class NetworkModule {
         response = chain.proceed(builder.build());
 
         if (!isSuccessful(response)) {
-            AccountHelper.SessionManager.logout();
+            AccountHelper.SessionManager.clearUserSession();
         } else if (response.code() == 401) {
 
             // Locking on this module serializes concurrent 401s. The first thread refreshes and
@@ -168,7 +168,7 @@ public class NetworkModule {
                 // or no Authorization when the session was cleared.
                 builder.removeHeader("Authorization");
                 if (!AppSettings.Companion.getOauth().equals("")) {
-                    AuthToken authToken = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
+                    AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
                     if(!authToken.getAccessToken().equals(""))
                         builder.header("Authorization", "Bearer " + authToken.getAccessToken());
                 }

@@ -8,7 +8,7 @@ class OAuthStore {
     companion object {
 
         fun storeOAuthSession(oauth: AuthToken) {
-            AppSettings.oauth = CoordinateFormatter.oauthToString(oauth)
+            AppSettings.oauth = CoordinateFormatter.oauthToJson(oauth)
         }
     }
 }

@@ -12,7 +12,7 @@ class RequestBodyFactory {
         }
 
         fun createFilePart(partName: String, fileName: String): MultipartBody.Part {
-            val file = MediaUtils.getFileByPath(fileName)
+            val file = MediaUtils.getFileFromPath(fileName)
             val requestFile = RequestBody.create(okhttp3.MediaType.parse("image/*"), file)
             return MultipartBody.Part.createFormData(partName, fileName, requestFile)
         }

@@ -11,8 +11,8 @@ import com.callator.util.CoordinateFormatter
  */
 object SettingsDefaults {
     /** Default for the stored app settings, built from a default [AppConfig]. */
-    val defaultConfig: String = CoordinateFormatter.formatAppConfig(AppConfig())
+    val defaultConfig: String = CoordinateFormatter.toJsonAppSettings(AppConfig())
 
     /** Default for the stored user settings, built from an [InAppWebviewPopup] with empty fields. */
-    val defaultPopup: String = CoordinateFormatter.formatPopup(InAppWebviewPopup("", "", "", ""))
+    val defaultPopup: String = CoordinateFormatter.inAppWebviewPopupToJson(InAppWebviewPopup("", "", "", ""))
 }

@@ -402,12 +402,12 @@ public class User implements Serializable {
             // Assigned before parsing, so a default profile is still returned when nothing has
             // been stored yet.
             user = new User();
-            String jsonString = AppSettings.Companion.getUserProfileJson();
+            String jsonString = AppSettings.Companion.getUser();
             // With no stored JSON, the default profile stays in memory only and nothing is
             // written.
             if (!jsonString.equals("")) {
-                CoordinateFormatter coordinateFormatter = CoordinateFormatter.Companion;
-                setUserProfile(coordinateFormatter.fromJson(jsonString));
+                CoordinateFormatter.Companion coordinateFormatter = CoordinateFormatter.Companion;
+                setUserProfile(coordinateFormatter.jsonToUser(jsonString));
             }
         }
         return user;
@@ -417,8 +417,8 @@ public class User implements Serializable {
      * Writes the whole cached profile on every call, whichever field changed.
      */
     private static void saveUserProfile() {
-        CoordinateFormatter coordinateFormatter = CoordinateFormatter.Companion;
-        AppSettings.Companion.putUserProfile(coordinateFormatter.toJson(user));
+        CoordinateFormatter.Companion coordinateFormatter = CoordinateFormatter.Companion;
+        AppSettings.Companion.setUser(coordinateFormatter.userToJson(user));
     }
 
     /**

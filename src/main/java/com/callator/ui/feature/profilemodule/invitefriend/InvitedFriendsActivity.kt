@@ -21,6 +21,7 @@ import com.callator.util.AppNavigator
 
 class InvitedFriendsActivity : BaseActivity<InvitedFriendsActivityBinding>(R.layout.activity_invited_friends, InvitedFriendsActivityBinding::inflate), InvitedFriendsView {
 
+    lateinit var repository: com.callator.repository.AppRepository
     private lateinit var presenter: InvitedFriendsPresenter
 
     /**

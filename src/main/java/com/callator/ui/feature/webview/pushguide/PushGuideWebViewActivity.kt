@@ -32,6 +32,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
      * history.
      */
     private var urlNavigated = false
+    lateinit var repository: com.callator.repository.AppRepository
     private var presenter: PushGuidePresenter? = null
 
     override fun loadContent() {
