@@ -2,20 +2,20 @@ package com.callator.repository
 
 import com.callator.data.remote.RemoteCalls
 import com.callator.data.remote.response.DataResponse
-import com.callator.data.remote.response.auth.AuthResponse
+import com.callator.data.remote.response.data.DataResponse as AuthResponse
 import com.callator.data.remote.response.cashback.info.CashbackInfoResponse
 import com.callator.data.remote.response.cashback.user.UserCashbackResponse
-import com.callator.data.remote.response.cashback.invite.JsonDataResponse
+import com.callator.data.remote.response.cashback.json.JsonDataResponse
 import com.callator.data.remote.response.category.section.SectionListResponse
 import com.callator.data.remote.response.category.subcategory.SubCategoryResponse
-import com.callator.data.remote.response.collection.CollectionPageResponse
+import com.callator.data.remote.response.collection.CollectionResponse as CollectionPageResponse
 import com.callator.data.remote.response.collection.CollectionsResponse
 import com.callator.data.remote.response.detail.bookmark.BookmarkResponse
 import com.callator.data.remote.response.detail.brand.BrandDetailResponse
 import com.callator.data.remote.response.featured.list.FeaturedListResponse
 import com.callator.data.remote.home.brand.BrandResponse
 import com.callator.data.remote.home.brandcampaign.BrandCampaignResponse
-import com.callator.data.remote.response.feed.home.collection.CollectionResponse
+import com.callator.data.remote.home.collection.CollectionResponse
 import com.callator.data.remote.home.review.RatingResponse
 import com.callator.data.remote.home.reward.RewardResponse
 import com.callator.data.remote.feed.welcome.WelcomeResponse
@@ -23,13 +23,13 @@ import com.callator.data.remote.search.SearchAutoSuggestResponse
 import com.callator.data.remote.wall.WallResponse
 import com.callator.data.remote.listing.ListingDataResponse
 import com.callator.data.remote.response.city.list.CityListResponse
-import com.callator.data.remote.response.review.ReviewResponse
+import com.callator.data.remote.api.response.ReviewResponse
 import com.callator.data.remote.api.response.review.CommentResponse
 import com.callator.data.remote.api.response.review.CommentsPageResponse
 import com.callator.data.remote.api.response.review.FollowResponse
 import com.callator.data.remote.api.response.review.LikeResponse
 import com.callator.data.remote.api.response.review.RewardsResponse
-import com.callator.data.remote.response.review.action.list.ReviewListResponse
+import com.callator.data.remote.review.response.ReviewResponse as ReviewListResponse
 import com.callator.data.remote.review.detail.ReviewDetailResponse
 import com.callator.data.remote.api.response.brand.BrandReviewResponse
 import com.callator.data.remote.error.ErrorResponse
@@ -43,7 +43,7 @@ import com.callator.data.remote.time.ServerTimeResponse
 import com.callator.data.remote.dto.user.ItemResponse
 import com.callator.data.remote.dto.user.OtherUserResponse
 import com.callator.data.remote.dto.user.SingleDataResponse
-import com.callator.data.remote.response.user.meta.UserMetaResponse
+import com.callator.data.remote.feed.wrapper.JsonDataResponse as UserMetaResponse
 import com.callator.data.remote.feed.payload.TypedPayloadList
 import com.callator.data.remote.feed.referral.ReferralResponse
 import com.callator.callback.TypedCallback
@@ -90,7 +90,7 @@ class AppRepository(
      * values.
      */
     fun fetchBrandsPage(page: Int, limit: Int, callback: TypedCallback<ErrorResponse>) = remote.reportComment(page, limit, callback)
-    fun fetchBrandBySlug(slug: String?, callback: TypedCallback<ErrorResponse>) = remote.brandBySlug(slug, callback)
+    fun fetchBrandBySlug(slug: String?, callback: TypedCallback<ErrorResponse>) = remote.reportUser(slug, callback)
     /**
      * Delegates to reportPhoto with the given id.
      */

@@ -6,34 +6,32 @@ import com.callator.storage.settings.AppSettings;
 import com.callator.data.model.user.User;
 import com.callator.data.remote.response.BaseResponse;
 import com.callator.data.remote.response.data.AuthToken;
-import com.callator.data.remote.response.auth.DataResponse;
+import com.callator.data.remote.response.data.DataResponse;
 import com.callator.data.remote.response.cashback.info.CashbackInfoResponse;
 import com.callator.data.remote.response.cashback.user.UserCashbackResponse;
-import com.callator.data.remote.response.cashback.invite.JsonDataResponse;
+import com.callator.data.remote.response.cashback.json.JsonDataResponse;
 import com.callator.data.remote.response.category.section.SectionListResponse;
 import com.callator.data.remote.response.category.subcategory.SubCategoryResponse;
 import com.callator.data.remote.response.city.list.CityListResponse;
-import com.callator.data.remote.response.collection.CollectionDetailResponse;
-import com.callator.data.remote.response.collection.CollectionPageResponse;
+import com.callator.data.remote.response.collection.CollectionsResponse;
 import com.callator.data.remote.response.detail.bookmark.BookmarkResponse;
 import com.callator.data.remote.response.detail.brand.BrandDetailResponse;
 import com.callator.data.remote.search.SearchAutoSuggestResponse;
 import com.callator.data.remote.response.featured.list.FeaturedListResponse;
 import com.callator.data.remote.home.brand.BrandResponse;
 import com.callator.data.remote.home.brandcampaign.BrandCampaignResponse;
-import com.callator.data.remote.response.home.section.collection.CollectionResponse;
+import com.callator.data.remote.home.collection.CollectionResponse;
 import com.callator.data.remote.home.review.RatingResponse;
 import com.callator.data.remote.feed.welcome.WelcomeResponse;
 import com.callator.data.remote.home.reward.RewardResponse;
 import com.callator.data.remote.wall.WallResponse;
-import com.callator.data.remote.response.review.SingleReviewResponse;
 import com.callator.data.remote.error.ErrorResponse;
 import com.callator.data.remote.api.response.review.CommentResponse;
 import com.callator.data.remote.api.response.review.CommentsPageResponse;
 import com.callator.data.remote.api.response.review.FollowResponse;
 import com.callator.data.remote.api.response.review.LikeResponse;
 import com.callator.data.remote.api.response.review.RewardsResponse;
-import com.callator.data.remote.response.review.social.list.ReviewResponse;
+import com.callator.data.remote.review.response.ReviewResponse;
 import com.callator.data.remote.review.detail.ReviewDetailResponse;
 import com.callator.data.remote.api.response.brand.BrandReviewResponse;
 import com.callator.data.remote.home.section.HomeSectionListResponse;
@@ -48,7 +46,6 @@ import com.callator.data.remote.dto.user.ItemResponse;
 import com.callator.data.remote.dto.user.OtherUserResponse;
 import com.callator.data.remote.dto.user.SingleDataResponse;
 import com.callator.data.remote.feed.referral.ReferralResponse;
-import com.callator.data.remote.response.user.meta.UserMetaResponse;
 import com.callator.data.remote.feed.payload.TypedPayloadList;
 import com.callator.util.AccountHelper;
 import com.callator.util.AnalyticsHelper;
@@ -129,7 +126,7 @@ public class RemoteCalls {
      * status code.
      */
     private void handleFailure(TypedCallback callback, Throwable t, String path) {
-        AnalyticsHelper.reporter.reportError(t.getMessage(), path);
+        AnalyticsHelper.Companion.logApiFailure(t.getMessage(), path);
         // All four branches currently send the same text. A per-cause message only needs a change
         // in the matching branch, and the order of the instanceof checks does not matter while the
         // texts match.
@@ -145,9 +142,9 @@ public class RemoteCalls {
     }
 
     private void handleServiceUnavailable() {
-        Logger.holder.debug("API-DEP", "Dep:" + AppSettings.Companion.getLanguage() + " | Cur:" + App.getVersionName());
-        if (AppSettings.Companion.getLanguage().equals("")) {
-            AppSettings.Companion.setLanguage(App.getVersionName());
+        Logger.Companion.debug("API-DEP", "Dep:" + AppSettings.Prefs.getLanguage() + " | Cur:" + App.getVersionName());
+        if (AppSettings.Prefs.getLanguage().equals("")) {
+            AppSettings.Prefs.setLanguage(App.getVersionName());
         }
     }
 
@@ -169,7 +166,7 @@ public class RemoteCalls {
 
             // The report happens before the status switch, so every parsed error is reported once,
             // whatever branch handles it below. That includes 401 and 503.
-            AnalyticsHelper.reporter.reportFailure(message, response.code(), response.raw().request().url().toString());
+            AnalyticsHelper.Companion.logApiError(message, response.code(), response.raw().request().url().toString());
 
             // This is the HTTP status. handleResponse works on the code field inside a parsed body
             // instead, and the two paths can disagree for the same endpoint.
@@ -198,20 +195,20 @@ public class RemoteCalls {
                     callback.onJsonResponse(new JSONObject(jsonObject.getString("errors")), message);
                     break;
                 case 402:
-                    if (!AppSettings.Companion.isDarkModeEnabled()) {
+                    if (!AppSettings.Prefs.isDarkModeEnabled()) {
                         // The session is cleared only for a logged-in user. A logged-out user
                         // still gets the message stored.
-                        if (AppSettings.Companion.isLoggedIn()) {
-                            AccountHelper.SessionManager.clear();
+                        if (AppSettings.Prefs.isLoggedIn()) {
+                            AccountHelper.SessionManager.clearUserSession();
                         }
 
-                        AppSettings.Companion.setBanUserMessage(message);
+                        AppSettings.Prefs.setBanUserMessage(message);
                     }
 
                     // Set unconditionally, so it stays true even when the block above was skipped.
                     // onErrorCode is called only after these writes, so the caller sees the
                     // updated settings.
-                    AppSettings.Companion.setDarkModeEnabled(true);
+                    AppSettings.Prefs.setDarkModeEnabled(true);
                     callback.onErrorCode(message, code);
                     break;
                 // Any other status passes the server message through. An empty message becomes the
@@ -228,7 +225,7 @@ public class RemoteCalls {
             // field. The caller is told through onError with no status code, and the failure is
             // reported after the callback with the HTTP status and URL.
             callback.onError("Error parsing error body");
-            AnalyticsHelper.reporter.reportFailure("Error parsing error body", response.code(), response.raw().request().url().toString());
+            AnalyticsHelper.Companion.logApiError("Error parsing error body", response.code(), response.raw().request().url().toString());
         }
     }
 
@@ -539,10 +536,10 @@ public class RemoteCalls {
         });
     }
 
-    public void oauthLogout(TypedCallback<BaseResponse> callback) {
-        api.oauthLogout().enqueue(new Callback<BaseResponse>() {
+    public void oauthLogout(TypedCallback<com.callator.data.remote.response.DataResponse> callback) {
+        api.oauthLogout().enqueue(new Callback<com.callator.data.remote.response.DataResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<com.callator.data.remote.response.DataResponse> call, Response<com.callator.data.remote.response.DataResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -551,7 +548,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<com.callator.data.remote.response.DataResponse> call, Throwable t) {
                 handleFailure(callback, t, call.request().url().toString());
             }
         });
@@ -565,7 +562,7 @@ public class RemoteCalls {
         // The stored oauth value is parsed at call time. The refresh request can only be built
         // once a token has been saved, because getRefreshToken() is called on the result without a
         // null check.
-        AuthToken token = CoordinateFormatter.Companion.parseAuthToken(AppSettings.Companion.getOauth());
+        AuthToken token = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Prefs.getOauth());
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.put("client_id", "1");
         params.put("grant_type", "refresh_token");
@@ -638,11 +635,11 @@ public class RemoteCalls {
      */
     public void postReview(int activityRating, String review, int brandId, ArrayList<File> photos, TypedCallback<RewardsResponse> callback) {
         Map<String, RequestBody> params = new HashMap<>();
-        // Integer fields are turned into text with formatId before they are wrapped as form
+        // Integer fields are turned into text with intToString before they are wrapped as form
         // bodies. rating and brand_id therefore go out as strings, not numbers.
-        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.formatId(activityRating)));
+        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(activityRating)));
         params.put("comment", RequestBodyFactory.Companion.createTextBody(review));
-        params.put("brand_id", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.formatId(brandId)));
+        params.put("brand_id", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(brandId)));
 
         if (photos.size() > 0) {
             // Every file is sent under the repeated name "photos[]", so the server sees a list
@@ -795,10 +792,10 @@ public class RemoteCalls {
     }
 
 
-    public void review(String reviewId, TypedCallback<SingleReviewResponse> callback) {
-        api.review(reviewId).enqueue(new Callback<SingleReviewResponse>() {
+    public void review(String reviewId, TypedCallback<com.callator.data.remote.api.response.ReviewResponse> callback) {
+        api.review(reviewId).enqueue(new Callback<com.callator.data.remote.api.response.ReviewResponse>() {
             @Override
-            public void onResponse(Call<SingleReviewResponse> call, Response<SingleReviewResponse> response) {
+            public void onResponse(Call<com.callator.data.remote.api.response.ReviewResponse> call, Response<com.callator.data.remote.api.response.ReviewResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -807,7 +804,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<SingleReviewResponse> call, Throwable t) {
+            public void onFailure(Call<com.callator.data.remote.api.response.ReviewResponse> call, Throwable t) {
             }
         });
     }
@@ -1319,10 +1316,10 @@ public class RemoteCalls {
         });
     }
 
-    public void collectionDetail(String collectionId, TypedCallback<CollectionDetailResponse> callback) {
-        api.collectionDetail(collectionId).enqueue(new Callback<CollectionDetailResponse>() {
+    public void collectionDetail(String collectionId, TypedCallback<CollectionsResponse> callback) {
+        api.collectionDetail(collectionId).enqueue(new Callback<CollectionsResponse>() {
             @Override
-            public void onResponse(Call<CollectionDetailResponse> call, Response<CollectionDetailResponse> response) {
+            public void onResponse(Call<CollectionsResponse> call, Response<CollectionsResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -1331,7 +1328,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<CollectionDetailResponse> call, Throwable t) {
+            public void onFailure(Call<CollectionsResponse> call, Throwable t) {
             }
         });
     }
@@ -1360,10 +1357,10 @@ public class RemoteCalls {
     /**
      * brandLength comes before page.
      */
-    public void collectionPagination(int id, String brandLength, String page, TypedCallback<CollectionPageResponse> callback) {
-        api.collectionPagination(id, brandLength, page).enqueue(new Callback<CollectionPageResponse>() {
+    public void collectionPagination(int id, String brandLength, String page, TypedCallback<com.callator.data.remote.response.collection.CollectionResponse> callback) {
+        api.collectionPagination(id, brandLength, page).enqueue(new Callback<com.callator.data.remote.response.collection.CollectionResponse>() {
             @Override
-            public void onResponse(Call<CollectionPageResponse> call, Response<CollectionPageResponse> response) {
+            public void onResponse(Call<com.callator.data.remote.response.collection.CollectionResponse> call, Response<com.callator.data.remote.response.collection.CollectionResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -1372,7 +1369,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<CollectionPageResponse> call, Throwable t) {
+            public void onFailure(Call<com.callator.data.remote.response.collection.CollectionResponse> call, Throwable t) {
                 handleFailure(callback, t, call.request().url().toString());
             }
         });
@@ -1489,10 +1486,10 @@ public class RemoteCalls {
         });
     }
 
-    public void deleteAccount(TypedCallback<BaseResponse> callback) {
-        api.deleteAccount().enqueue(new Callback<BaseResponse>() {
+    public void deleteAccount(TypedCallback<com.callator.data.remote.response.DataResponse> callback) {
+        api.deleteAccount().enqueue(new Callback<com.callator.data.remote.response.DataResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+            public void onResponse(Call<com.callator.data.remote.response.DataResponse> call, Response<com.callator.data.remote.response.DataResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -1501,7 +1498,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable t) {
+            public void onFailure(Call<com.callator.data.remote.response.DataResponse> call, Throwable t) {
                 handleFailure(callback, t, call.request().url().toString());
             }
         });
@@ -1614,14 +1611,14 @@ public class RemoteCalls {
         if (auto) {
             // "auto" is the string "1" or "0", not a boolean.
             params.put("auto", "1");
-            params.put("lat", CoordinateFormatter.Companion.formatCoordinate(lat));
-            // The longitude key is "long". Coordinates pass through formatCoordinate before
+            params.put("lat", CoordinateFormatter.Companion.doubleObjectToString(lat));
+            // The longitude key is "long". Coordinates pass through doubleObjectToString before
             // sending, so their text form depends on that helper.
-            params.put("long", CoordinateFormatter.Companion.formatCoordinate(lng));
+            params.put("long", CoordinateFormatter.Companion.doubleObjectToString(lng));
         } else {
             params.put("auto", "0");
-            // city_id goes through the same formatId conversion used for review ids.
-            params.put("city_id", CoordinateFormatter.Companion.formatId(cityId));
+            // city_id goes through the same intToString conversion used for review ids.
+            params.put("city_id", CoordinateFormatter.Companion.intToString(cityId));
         }
 
         api.userLocation(params).enqueue(new Callback<ItemResponse>() {
@@ -1645,16 +1642,16 @@ public class RemoteCalls {
      * Registers device and messaging ids for the user. Every argument must be non-null. Empty ones
      * are left out, so if all four are empty the request goes out with an empty map.
      */
-    public void userMeta(String fcmToken, String playerId, String appFlyerId, String airshipId, TypedCallback<UserMetaResponse> callback) {
+    public void userMeta(String fcmToken, String playerId, String appFlyerId, String airshipId, TypedCallback<com.callator.data.remote.feed.wrapper.JsonDataResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         if (!fcmToken.isEmpty()) params.put("device_token", fcmToken);
         if (!playerId.isEmpty()) params.put("player_id", playerId);
         if (!appFlyerId.isEmpty()) params.put("appflyer_user_id", appFlyerId);
         if (!airshipId.isEmpty()) params.put("airship_channel_id", airshipId);
 
-        api.userMeta(params).enqueue(new Callback<UserMetaResponse>() {
+        api.userMeta(params).enqueue(new Callback<com.callator.data.remote.feed.wrapper.JsonDataResponse>() {
             @Override
-            public void onResponse(Call<UserMetaResponse> call, Response<UserMetaResponse> response) {
+            public void onResponse(Call<com.callator.data.remote.feed.wrapper.JsonDataResponse> call, Response<com.callator.data.remote.feed.wrapper.JsonDataResponse> response) {
                 if (response.body() != null) {
                     handleResponse(response, response.body().getSuccess(), response.body().getMessage(), response.body().getCode(), callback);
                 } else {
@@ -1663,7 +1660,7 @@ public class RemoteCalls {
             }
 
             @Override
-            public void onFailure(Call<UserMetaResponse> call, Throwable t) {
+            public void onFailure(Call<com.callator.data.remote.feed.wrapper.JsonDataResponse> call, Throwable t) {
             }
         });
     }
@@ -1675,7 +1672,7 @@ public class RemoteCalls {
     public void editReview(int reviewId, int activityRating, String review, ArrayList<Integer> oldRatingPhotos, ArrayList<File> newRatingPhotos, TypedCallback<RewardsResponse> callback) {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("_method", RequestBodyFactory.Companion.createTextBody("put"));
-        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.formatId(activityRating)));
+        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(activityRating)));
         params.put("comment", RequestBodyFactory.Companion.createTextBody(review));
         // Kept photo ids are always sent as "old_photos[]" parts, even when the list is empty.
         // Both overloads below receive them, so photos not listed there are the ones the request

@@ -74,7 +74,7 @@ public class NetworkModule {
             HashMap<String, String> fields = new HashMap<>();
 
             // The refresh token comes from the session currently stored in AppSettings.
-            AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
+            AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Prefs.getOauth());
             fields.put("client_secret", "YOUR_CLIENT_SECRET");
             fields.put("client_id", "YOUR_CLIENT_ID");
             fields.put("grant_type", "refresh_token");
@@ -127,8 +127,8 @@ public class NetworkModule {
         // the profile location is used, or "0.0" for both when the profile has none.
         if(LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()){
             builder.header("Is-Location-Enable", "true");
-            builder.header("Latitude", CoordinateFormatter.Companion.floatToString(AppSettings.Companion.getInitialScale()));
-            builder.header("Longitude", CoordinateFormatter.Companion.floatToString(AppSettings.Companion.getZoomScale()));
+            builder.header("Latitude", CoordinateFormatter.Companion.floatToString(AppSettings.Prefs.getInitialScale()));
+            builder.header("Longitude", CoordinateFormatter.Companion.floatToString(AppSettings.Prefs.getZoomScale()));
         }else{
             builder.header("Is-Location-Enable","false");
             if(User.getUserProfile().getLocation()==null){
@@ -142,9 +142,9 @@ public class NetworkModule {
 
         // Authorization is attached only when a session is stored, the URL is not unprotected, and
         // the access token is non-empty.
-        if (!AppSettings.Companion.getOauth().equals("")) {
+        if (!AppSettings.Prefs.getOauth().equals("")) {
             if (!Api.Companion.IsUnprotectedUrl(request.url().uri().toString())) {
-                AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
+                AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Prefs.getOauth());
                 if(!authToken.getAccessToken().equals(""))
                 builder.header("Authorization", "Bearer " + authToken.getAccessToken());
             }
@@ -160,15 +160,15 @@ public class NetworkModule {
             // sets AuthToken.refreshed. Later threads skip the refresh and retry with the token it
             // stored.
             synchronized (this) {
-                if(!AuthToken.refreshed && !AppSettings.Companion.getOauth().equals("")){
+                if(!AuthToken.refreshed && !AppSettings.Prefs.getOauth().equals("")){
                     refreshToken();
                 }
 
                 // The token is read again after the refresh. The retry then carries the new token,
                 // or no Authorization when the session was cleared.
                 builder.removeHeader("Authorization");
-                if (!AppSettings.Companion.getOauth().equals("")) {
-                    AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Companion.getOauth());
+                if (!AppSettings.Prefs.getOauth().equals("")) {
+                    AuthToken authToken = CoordinateFormatter.Companion.jsonToOAuth(AppSettings.Prefs.getOauth());
                     if(!authToken.getAccessToken().equals(""))
                         builder.header("Authorization", "Bearer " + authToken.getAccessToken());
                 }

@@ -370,5 +370,34 @@ class AppSettings {
         var isCameraEnabled: Boolean
             get() = getBoolean("5026", false)
             set(value) = putBoolean("5026", value)
+
+        /** Stores that the city was set from the detected location. */
+        fun setCitySelected(value: Boolean) {
+            putBoolean("5028", value)
+        }
+
+        /** Stores that the city was picked by hand from the city list. */
+        fun setCityManuallySelected(value: Boolean) {
+            putBoolean("5029", value)
+        }
+
+        /** Whether the user has answered the push guide's feedback question. */
+        fun isPushGuideFeedbackGiven(): Boolean = getBoolean("5030", false)
+
+        fun setPushGuideFeedbackGiven(value: Boolean) {
+            putBoolean("5030", value)
+        }
+
+        /** Whether the brand detail tutorial has been completed. */
+        fun isTutorialDone(): Boolean = getBoolean("5031", false)
+
+        fun setTutorialDone(value: Boolean) {
+            putBoolean("5031", value)
+        }
+
+        /** Stores that the home coach mark has been shown and dismissed. */
+        fun putIsHomeCoachMarkVisible(value: Boolean) {
+            putBoolean("5035", value)
+        }
     }
 }

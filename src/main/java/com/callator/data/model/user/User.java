@@ -402,7 +402,7 @@ public class User implements Serializable {
             // Assigned before parsing, so a default profile is still returned when nothing has
             // been stored yet.
             user = new User();
-            String jsonString = AppSettings.Companion.getUser();
+            String jsonString = AppSettings.Prefs.getUser();
             // With no stored JSON, the default profile stays in memory only and nothing is
             // written.
             if (!jsonString.equals("")) {
@@ -418,7 +418,7 @@ public class User implements Serializable {
      */
     private static void saveUserProfile() {
         CoordinateFormatter.Companion coordinateFormatter = CoordinateFormatter.Companion;
-        AppSettings.Companion.setUser(coordinateFormatter.userToJson(user));
+        AppSettings.Prefs.setUser(coordinateFormatter.userToJson(user));
     }
 
     /**
