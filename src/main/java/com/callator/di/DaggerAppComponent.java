@@ -716,7 +716,7 @@ public final class DaggerAppComponent implements ActivityInjector {
   }
 
   private SeeAllCategoryActivity injectSeeAllCategoryActivity(SeeAllCategoryActivity instance) {
-    SeeAllCategoryActivityInjector.inject(instance, provideRepositoryProvider.get());
+    SeeAllCategoryActivityInjector.bindPresenter(instance, provideRepositoryProvider.get());
     return instance;
   }
 
