@@ -10,7 +10,7 @@ interface TypedCallback<T : Any> : BaseCallback {
      * Called with a typed result.
      *
      * @param value   The result value.
-     * @param message An accompanying message.
+     * @param message An accompanying message; null when the reply carries none.
      */
-    fun onSuccess(value: T, message: String)
+    fun onSuccess(value: T, message: String?)
 }
