@@ -49,7 +49,7 @@ class ReviewHelpfulPresenter(
         // Refreshes skip the progress view. Every callback path hides it again.
         if (!isRefresh) view.showProgress()
         // Reviews opened from a comment use a different listing endpoint
-        if (!isComingFromComment) repository?.fetchReviews(
+        if (!isComingFromComment) repository?.fetchReviewsHelpfulList(
             this.reviewId,
             "20",
             CoordinateFormatter.format(pagination),

@@ -1,349 +1,206 @@
 package com.callator.ui.feature.seeallmodule.seeallreview.reviewadapter
 
-import android.content.res.ColorStateList
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.PopupMenu
-import androidx.core.content.ContextCompat
-import androidx.core.widget.ImageViewCompat
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+
 import com.disrupt.callator.R
-import com.callator.binding.ReviewItemCommentBinding
+import com.callator.adapter.TypedRow
+import com.callator.binding.BrandRateItemBinding
+import com.callator.binding.ReviewDetailBinding
+import com.callator.binding.ReviewFilterBinding
+import com.callator.binding.ReviewItemBinding
+import com.callator.binding.SectionHeaderBinding
 import com.callator.data.model.brand.Brand
+import com.callator.data.model.review.AllReviews
+import com.callator.data.model.review.Rate
 import com.callator.data.model.review.Review
-import com.callator.data.model.user.User
-import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.PhotosAdapter
-import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.SeeAllCommentsAdapter
+import com.callator.data.model.ui.Header
+import com.callator.data.remote.review.item.RatingItem
+import com.callator.data.remote.review.item.ReviewListItem
 import com.callator.ui.feature.seeallmodule.seeallreview.SeeAllReviewActivity
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
-import com.callator.util.ImageLoader
-import com.callator.util.OwnershipHelper
-import com.callator.util.ShareHelper
-import com.callator.cashback.BadgeResources
-import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
 
-class ReviewAdapter(
-    private val context: SeeAllReviewActivity,
-    var reviews: ArrayList<Review>?,
-    private var brand : Brand
-) :
-    RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
-    /**
-     * One counter for the whole adapter: each bindReview overwrites it with that row's count, and
-     * helpful taps adjust whatever value the last bound row left.
-     */
-    private var currentHelpfulCount: Int = 0
-    /**
-     * Photo grid with five columns per row; nested scrolling is off so the grid scrolls with the
-     * outer list instead of on its own.
-     */
-    private fun setupRecyclerView(rv: RecyclerView) {
+/**
+ * Multi-type adapter: each row's itemType selects the holder. The row must be the class that type
+ * expects, or the casts in onBindViewHolder throw ClassCastException.
+ */
+class ReviewAdapter(private val context: SeeAllReviewActivity, private val data:ArrayList<TypedRow>, var brand: Brand)  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        rv.setLayoutManager(
-            GridLayoutManager(
-                context, 5,
-                GridLayoutManager.VERTICAL, false
-            )
-        )
-        rv.isNestedScrollingEnabled = false
-        rv.setHasFixedSize(true)
-        rv.setItemViewCacheSize(20)
-    }
-    private fun showDeleteDialog(
-        model: Review,
-        position: Int
-    ) {
-        val alertDialog =
-            AlertDialog.Builder(context, R.style.CustomAlertDialogTheme)
-                .setMessage("Are you sure you want to delete this review?")
-                .setPositiveButton(
-                    android.R.string.ok
-                ) { dialog, whichButton ->
-                    if (NetworkUtil.isInternetConnected())
-                        context.presenter.deleteReview(model.id)
-                    else {
-                        NetworkUtil.messageNetworkNotConnected()
-                    }
+    lateinit var allReviewsAdapter:AllReviewsAdapter
 
-                }
-                .setNegativeButton(
-                    android.R.string.cancel
-                ) { dialog, whichButton ->
-
-                }
-                .show()
-        // The message view exists only after show(), so it is looked up here and resized to 16 dp.
-        val textView: AppCompatTextView = alertDialog.findViewById<View>(android.R.id.message)!! as AppCompatTextView
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16f)
+    private fun setupRecyclerView(recycler: RecyclerView) {
+        recycler.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false)
+        // Disabled so the inner list scrolls with the outer list rather than on its own.
+        recycler.isNestedScrollingEnabled = false
+        recycler.setHasFixedSize(true)
+        // Keeps up to 20 offscreen rows ready without rebinding.
+        recycler.setItemViewCacheSize(20)
     }
 
-    override fun onBindViewHolder(holder: ReviewViewHolder, position: Int) {
-        // Throws if the list is null or the position is past its end.
-        val item= reviews?.get(position) as Review
-        holder.bindReview(holder,item,position)
-        holder.bindClickListeners(holder,item,position)
+    private fun bindHeaderViews(header: Header, sectionBinding: SectionHeaderBinding) {
+        sectionBinding.title.text = header.title
+        // A null isSeeAllShown throws here.
+        if (!header.isSeeAllShown!!) {
+            sectionBinding.seeAll.visibility = View.GONE
+        } else {
+            sectionBinding.seeAll.visibility = View.VISIBLE
+        }
+
+        // Only an exact empty subtitle hides the description. A null subtitle takes the visible
+        // branch.
+        if (header.subTitle == "") {
+            sectionBinding.description.visibility = View.GONE
+        } else {
+            sectionBinding.description.visibility = View.VISIBLE
+            sectionBinding.description.text = header.subTitle
+        }
+    }
+    var position = 0
+
+    inner class RatingViewHolder(private val bind: ReviewItemBinding) :
+        RecyclerView.ViewHolder(bind.container) {
+
+        fun bindRating(ratingData: RatingItem) {
+            bind.totalRating.text =
+                CoordinateFormatter.formatRating(ratingData.rating.averageRating)
+            bind.ratingCount.text =
+                CoordinateFormatter.formatCount(ratingData.rating.ratingCount)
+            bind.reviewCount.text =
+                CoordinateFormatter.formatCount(ratingData.rating.reviewCount)
+
+            bind.ratingStar.rating = ratingData.rating.averageRating
+            val total = 100.0
+            // Each bar shows its share of all ratings as a percent, truncated: 3 of 12 gives 25,
+            // and 1 of 3 gives 33. A null breakdown throws, and a ratingCount of zero gives NaN or
+            // Infinity instead of throwing.
+            val progressOne = ((ratingData.rating.ratingBreakDown!!.progressOne.toDouble()/ratingData.rating.ratingCount)*(total))
+            val progressTwo = ((ratingData.rating.ratingBreakDown!!.progressTwo.toDouble()/ratingData.rating.ratingCount)*(total))
+            val progressThree = ((ratingData.rating.ratingBreakDown!!.progressThree.toDouble()/ratingData.rating.ratingCount)*(total))
+            val progressFour = ((ratingData.rating.ratingBreakDown!!.progressFour.toDouble()/ratingData.rating.ratingCount)*(total))
+            val progressFive = ((ratingData.rating.ratingBreakDown!!.progressFive.toDouble()/ratingData.rating.ratingCount)*(total))
+            bind.progressOne.progress =  progressOne.toInt()
+            bind.progressTwo.progress =  progressTwo.toInt()
+            bind.progressThree.progress =  progressThree.toInt()
+            bind.progressFour.progress =  progressFour.toInt()
+            bind.progressFive.progress =  progressFive.toInt()
+        }
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewViewHolder {
-        val itemBinding = ReviewItemCommentBinding.inflate(LayoutInflater.from(context),parent,false)
-        return ReviewViewHolder(itemBinding)
+    inner class HeaderViewHolder(private val bind: BrandRateItemBinding) : RecyclerView.ViewHolder(bind.container){
+
+        fun bindRateHeader(header: Header){
+            bindHeaderViews(header, bind.header)
+            bind.rateDesc.text = HtmlCompat.fromHtml(context.getString(R.string.rate_this_brand), HtmlCompat.FROM_HTML_MODE_LEGACY)
+            bind.rateImage.visibility = View.GONE
+            // Reads brand at click time, so reassigning brand changes which brand later clicks
+            // open.
+            bind.container.setOnClickListener { AppNavigator.openRatingScreen(context, brand.id,"",false,context.reviewSource) }
+        }
     }
 
-    /**
-     * Binds one review row; click handlers capture the item and position from the last bind, so a
-     * row must be rebound after its data changes.
-     */
-    inner class ReviewViewHolder(private val binding: ReviewItemCommentBinding) :
-        RecyclerView.ViewHolder(binding.root) {
-        fun bindClickListeners(holder: ReviewViewHolder, item: Review, position: Int) {
-            // The flag is flipped on the item before the request; the icon and colour follow it
-            // only when the row is next bound through updateHelpfulState.
-            binding.helpfulLayout.setOnClickListener {
-                if (item.isHelpful) {
-                    item.isHelpful=false
-                    this@ReviewAdapter.currentHelpfulCount--
-                    context.presenter.toggleHelpful(item.id,position)
+    inner class AllReviewsViewHolder(private val bind: ReviewFilterBinding) : RecyclerView.ViewHolder(bind.root){
 
-                } else {
-                    item.isHelpful=true
-                    this@ReviewAdapter.currentHelpfulCount++
-                    context.presenter.toggleHelpful(item.id,position)
-                }
+        fun bindAllReviews(allReviews:AllReviews){
+            bind.allReviewsHeader.text =  "All Reviews (${allReviews.reviewsCount})"
+            bind.filter.setOnClickListener{ showFilterMenu(bind.filter) }
+        }
+    }
 
-            }
-            binding.overFlowIcon.setOnClickListener {
-                // Throws if the review has no user or the user has no id; only the owner gets the
-                // edit and delete menu.
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
-                    showMyReviewMenu(binding.overFlowIcon,item)
-                }else
-                    showReviewMenu(binding.overFlowIcon,item)
-            }
-            binding.totalHelpful.setOnClickListener {
-                // The helpful list opens only when at least one person marked the review helpful.
-                if (item.helpfulCount > 0)
-                    AppNavigator.openReviewHelpful(
-                        context,
-                        item.id,false,context.baseInfo
-                    )
-            }
-            binding.totalComments.setOnClickListener {
-                if (item.commentCount > 0 )
-                    AppNavigator.openReviewComments(
-                        context,
-                        item.id,"",false,false,context.baseInfo
-                    )
-            }
-            // Unlike the comment count, this opens the comments screen even when there are none.
-            binding.layoutComments.setOnClickListener {
+    inner class ReviewListViewHolder(private val bind: ReviewDetailBinding) : RecyclerView.ViewHolder(bind.root){
+        
+        fun bindReviews(data:ArrayList<Review>,position:Int){
+            // Records the last bound position and replaces allReviewsAdapter, so both refer only
+            // to the most recently bound review list.
+            this@ReviewAdapter.position = position
+            // Runs on every bind, giving each bound list a fresh adapter.
+            setupRecyclerView(bind.recycler)
+            allReviewsAdapter = AllReviewsAdapter(context, data, brand)
+            bind.recycler.adapter = allReviewsAdapter
+        }
+    }
 
-                AppNavigator.openReviewComments(
-                    context,
-                    item.id,"",false,false,context.baseInfo
+
+    fun showFilterMenu(view: View) {
+        val popup = PopupMenu(context, view)
+        val menuInflater = popup.menuInflater
+        menuInflater.inflate(R.menu.menu_review_most_relevant, popup.menu)
+        popup.show()
+    }
+
+
+
+    override fun getItemCount() = data.size
+
+
+    override fun getItemViewType(position: Int): Int {
+        val currentItem = data[position]
+        return currentItem.itemType
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val currentItem = data[position]
+        // 160: rating summary, 170: review list, 180: rate call to action, 1606: review filter
+        when (holder.itemViewType) {
+            160 ->(holder as RatingViewHolder).bindRating(currentItem as RatingItem)
+            170 ->(holder as ReviewListViewHolder).bindReviews((currentItem as ReviewListItem).reviews,position)
+            180 ->(holder as HeaderViewHolder).bindRateHeader((currentItem as Rate).header)
+            1606 ->(holder as AllReviewsViewHolder).bindAllReviews((currentItem as AllReviews))
+            else -> { }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder: RecyclerView.ViewHolder
+        // Unknown view types throw here, while onBindViewHolder ignores them. Both sets of types
+        // must match the itemType values in the rows.
+        when (viewType) {
+            160 -> {
+                val view = ReviewItemBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent, false
+                 )
+                holder = RatingViewHolder(view)
+            }
+            170 -> {
+                val view = ReviewDetailBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent, false
                 )
+                holder = ReviewListViewHolder(view)
             }
-            binding.profileImage.setOnClickListener {
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
-                    AppNavigator.openMyProfile(
-                        context,
-                        context.baseInfo.screenName)
-                }else
-                    AppNavigator.openOtherProfile(
-                        context,
-                        item.user!!,
-                        context.baseInfo.screenName)
-            }
-            binding.name.setOnClickListener {
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
-                    AppNavigator.openMyProfile(
-                        context,
-                        context.baseInfo.screenName)
-                }else
-                    AppNavigator.openOtherProfile(
-                        context,
-                        item.user!!,
-                        context.baseInfo.screenName)
-            }
-        }
-
-        fun updateHelpfulState(holder:ReviewViewHolder,item: Review) {
-            if (item.isHelpful) {
-                binding.helpfulIcon.setImageResource(R.drawable.ic_like_icon)
-                binding.txtHelpful.setTextColor(
-                    ContextCompat.getColor(
-                        context,
-                        R.color.azul
-                    )
+            180 -> {
+                val view = BrandRateItemBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent, false
                 )
-            } else {
-                binding.helpfulIcon.setImageResource(R.drawable.ic_like_icon_normal)
-                binding.txtHelpful.setTextColor(
-                    ContextCompat.getColor(
-                        context,
-                        R.color.warm_grey
-                    )
+                holder = HeaderViewHolder(view)
+            }
+            1606 -> {
+                val view = ReviewFilterBinding.inflate(
+                    LayoutInflater.from(context),
+                    parent, false
                 )
+                holder = AllReviewsViewHolder(view)
             }
+            else -> throw IllegalArgumentException("Invalid view type")
         }
+        return holder
 
-        fun bindPhotos(
-            holder: ReviewViewHolder,
-            review: Review
-        ) {
-            binding.rvPhotos.visibility = View.VISIBLE
-            setupRecyclerView(binding.rvPhotos)
-            // A new photos adapter is built on every bind, so photos always reflect the review
-            // just bound.
-            val adapter =
-                PhotosAdapter(context.baseInfo.screenName,context, review)
-            adapter.setHasStableIds(true)
-            binding.rvPhotos.setAdapter(adapter)
-        }
-        fun bindComments(
-            holder: ReviewViewHolder,
-            position: Int,
-            review: Review
-        ) {
-            val layoutManager =
-                LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            binding.recycler.layoutManager = layoutManager
-            // Throws if the review's comments list is null; with no comments no adapter is set.
-            val noOfComments = reviews?.get(position)?.comments?.size!!
-            if (noOfComments > 0) {
-                val adapter = SeeAllCommentsAdapter(
-                    context, reviews!![position].comments,review,brand
-                )
-                binding.recycler.adapter = adapter
-            }
-        }
 
-        fun showMyReviewMenu(view: View, review: Review) {
-
-            val popup = PopupMenu(context,view)
-            popup.menuInflater.inflate(R.menu.menu_my_review, popup.menu)
-            // The listener reports every click as unhandled.
-            popup.setOnMenuItemClickListener { item ->
-                when (item.itemId) {
-                    R.id.editReview -> {
-                        AppNavigator.openWriteReview(context,brand.id,"",false,context.baseInfo)
-                    }
-                    R.id.deleteReview -> {
-                        showDeleteDialog(review,0)
-                    }
-                    R.id.shareReview->{
-                        ShareHelper.shareText(true,
-                            context.baseInfo.redirectedFrom,
-                            context.baseInfo.screenName, context,"Review Share",
-                            review.shareUrl,review.shareMsg,
-                            "review",
-                            "")
-                    }
-                }
-                false
-            }
-            popup.show()
-        }
-        fun showReviewMenu(view: View, review: Review) {
-            val popup = PopupMenu(context,view)
-            popup.menuInflater.inflate(R.menu.menu_review, popup.menu)
-            popup.setOnMenuItemClickListener { item ->
-                when (item.itemId) {
-
-                    R.id.reportReview -> {
-                        context.presenter.reportReview(review.id)
-                    }
-                    R.id.shareReview->{
-                        ShareHelper.shareText(true,
-                            context.baseInfo.redirectedFrom,
-                            context.baseInfo.screenName, context,"Review Share",
-                            review.shareUrl,review.shareMsg,
-                            "review",
-                            "")
-                    }
-                }
-                false
-            }
-            popup.show()
-        }
-
-        fun bindReview(holder: ReviewViewHolder, item: Review, position: Int) {
-            ImageLoader.load(binding.profileImage,
-                item.user?.profileImage,
-                10,
-                ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
-            this@ReviewAdapter.currentHelpfulCount = item.helpfulCount
-            binding.name.setText(item.user?.name)
-            binding.handle.setText("@" + item.user?.username)
-            binding.rating.setText(CoordinateFormatter.formatRating(item.rating.toString()).toString())
-            // Only an exactly empty message hides the text; a message of spaces is still shown.
-            if (item.message == "")
-                binding.message.visibility = View.GONE
-            else {
-                binding.message.visibility = View.VISIBLE
-                binding.message.setText(item.message)
-            }
-            // Requires a creation time; a null value throws.
-            binding.time.setText(DateUtils.timeAgo(item.createdAt!!))
-            val tagName=item.user?.badge?.name
-                binding.tagLayout.badgeText.text = tagName
-                binding.tagLayout.badgeText.setTextColor(
-                    BadgeResources.getBadgeColor(
-                        context,item.user?.badge?.id!!))
-                binding.tagLayout.badgeLayout.background =
-                    BadgeResources.getBadgeTag(context, item.user?.badge?.id!!)
-                ImageViewCompat.setImageTintList(
-                    binding.tagLayout.badgeIcon, ColorStateList.valueOf(
-                        BadgeResources.getBadgeColor(
-                            context,
-                            item.user?.badge?.id!!
-                        )
-                    ))
-        // For example, a count of 3 reads "3 Helpful", with the number as returned by formatCount.
-        binding.totalHelpful.text =
-            CoordinateFormatter.formatCount(item.helpfulCount) + " Helpful"
-        binding.totalComments.text =
-            CoordinateFormatter.formatCount(item.commentCount) + " Comments"
-            updateHelpfulState(holder, item)
-            bindComments(holder,position,item)
-
-            binding.message.setOnClickReadMore {
-                AppNavigator.openReviewComments(context,item.id,"",false,false,context.baseInfo)
-            }
-            // Requires a non-null photo list; an empty one hides the grid.
-            if(item.photos!!.size>0){
-                bindPhotos(holder,item)
-            }else{
-                binding.rvPhotos.visibility=View.GONE
-            }
-        }
-    }
-
-    override fun getItemCount(): Int {
-        // Throws if the list is null.
-        return reviews!!.size
     }
     /**
-     * The id is the position, so moving or removing a review changes the ids of every row after
-     * it.
+     * The id is the position, so ids follow row order rather than row content and shift when rows
+     * move.
      */
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
-    /**
-     * Each position gets its own view type, so a recycled holder is only ever reused for the same
-     * position and never carries another review's photo or comment adapters.
-     */
-    override fun getItemViewType(position: Int): Int {
-        return position
-    }
 }
