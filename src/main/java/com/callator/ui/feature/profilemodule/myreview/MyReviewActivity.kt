@@ -193,7 +193,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
                         if (lastVisibleItem!! + visibleItemCount!! == totalItemCount) {
                             //now we can get more list items
                             canLoadMore = false
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // Pages are numbered from 1. With totalPages = 3, requests stop
                                 // once currentPage reaches 3. The counter is advanced before the
                                 // request is sent.
@@ -294,7 +294,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     // Full reload from page 1. When offline, the current list is left intact and the retry message
     // appears only if the list is empty.
     fun fetchReviews() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.reviews.clear()
             // The list and retry view stay hidden until setTotalPages or showEmptyMessage runs.
             vB?.recycler?.visibility = View.GONE

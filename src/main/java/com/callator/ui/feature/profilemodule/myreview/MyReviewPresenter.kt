@@ -44,14 +44,14 @@ class MyReviewPresenter(
 
         // Requests pages of 10, with the page number passed through CoordinateFormatter.format.
         api?.fetchProductsFiltered(userFromApi.id,
-            "10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse>() {
+            "10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     view.hideProgress()
 
                 }
 
-                override fun onSuccess(obj: ReviewResponse, message: String?) {
+                override fun onSuccess(obj: ReviewResponse, message: String) {
                     view.hideProgress()
 
                     // A response without items or pagination throws on these non-null assertions.
@@ -92,14 +92,14 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        api?.fetchProductsByTag("10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse>() {
+        api?.fetchProductsByTag("10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse> {
 
             override fun onJsonResponse(errors: JSONObject, response: String) {
                 view.hideProgress()
 
             }
 
-            override fun onSuccess(obj: ReviewResponse, message: String?) {
+            override fun onSuccess(obj: ReviewResponse, message: String) {
                 view.hideProgress()
 
                 val rev = obj.data?.items!!
@@ -156,7 +156,7 @@ class MyReviewPresenter(
 
     fun toggleLike(id: Int, position: Int, flag: Boolean) {
         api?.fetchCartSummary(id,
-            object : TypedCallback<LikeResponse>() {
+            object : TypedCallback<LikeResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     NetworkUtils.showToast(response)
@@ -164,7 +164,7 @@ class MyReviewPresenter(
 
                 // position and flag are passed back to the view unchanged, alongside the liked
                 // state and count from the server.
-                override fun onSuccess(obj: LikeResponse, message: String?) {
+                override fun onSuccess(obj: LikeResponse, message: String) {
                     val isLiked: Boolean = obj.data?.isLiked!!
                     val count = obj.data?.likeCount!!
                     view.updateReviewHelpful(
@@ -189,7 +189,7 @@ class MyReviewPresenter(
     fun deleteReview(id: Int) {
         view.showProgress()
         api?.fetchPageOfItems(id,
-            object : TypedCallback<ErrorResponse>() {
+            object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     view.hideProgress()
@@ -197,7 +197,7 @@ class MyReviewPresenter(
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String?) {
+                override fun onSuccess(obj: ErrorResponse, message: String) {
                     view.hideProgress()
                     val msg: String = obj.body?.message!!
                     view.onInitialLoadError(msg)
@@ -218,14 +218,14 @@ class MyReviewPresenter(
 
     fun reportReview(id: Int) {
         api?.fetchProductById(id,
-            object : TypedCallback<ErrorResponse>() {
+            object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     NetworkUtils.showToast(response)
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String?) {
+                override fun onSuccess(obj: ErrorResponse, message: String) {
                     val msg: String = obj.body?.message!!
                     view.showLoadError(msg)
                 }

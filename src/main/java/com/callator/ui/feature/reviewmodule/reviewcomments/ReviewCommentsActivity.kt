@@ -40,7 +40,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
 import com.callator.helpers.date.DateUtils
-import com.callator.helpers.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 import com.callator.cashback.BadgeResources
 import com.callator.cashback.CashbackViews
 import com.callator.cashback.LoaderDialog
@@ -112,7 +112,7 @@ class ReviewCommentsActivity :
     override fun setupClickListeners() {
         vB?.overFlow?.setOnClickListener { v: View? ->
             if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -122,7 +122,7 @@ class ReviewCommentsActivity :
                     showPopupMenu(vB?.overFlow!!)
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -211,10 +211,10 @@ class ReviewCommentsActivity :
         }
 
         vB?.helpfulLayout?.setOnClickListener { v ->
-            if (NetworkUtil.isInternetConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 presenter.likeComment(review.id)
             } else {
-                NetworkUtil.messageNetworkNotConnected()
+                NetworkUtils.showNoInternetToast()
 
                 showError(resources.getString(R.string.no_internet_connection))
             }
@@ -223,7 +223,7 @@ class ReviewCommentsActivity :
 
         vB?.profileImage?.setOnClickListener { v: View? ->
             if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -237,7 +237,7 @@ class ReviewCommentsActivity :
                     )
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -255,7 +255,7 @@ class ReviewCommentsActivity :
 
         vB?.userName?.setOnClickListener { v: View? ->
             if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -269,7 +269,7 @@ class ReviewCommentsActivity :
                     )
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -352,7 +352,7 @@ class ReviewCommentsActivity :
                 val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                 // Load the next page once the last comment is visible
                 if (visibleItemCount!! + firstVisibleItem!! >= totalItemCount!!) {
-                    if (NetworkUtil.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // currentPage never goes past totalPages, which is set by
                         // updateCommentsPage and reset to 1 by showUserDetails.
                         if (currentPage < totalPages) {
@@ -362,7 +362,7 @@ class ReviewCommentsActivity :
                             presenter.loadComments(currentPage)
                         }
                     } else {
-                        NetworkUtil.messageNetworkNotConnected()
+                        NetworkUtils.showNoInternetToast()
                     }
 
                 }
@@ -455,7 +455,7 @@ class ReviewCommentsActivity :
         // photos must be non-null here as well as in showBrandAndReview.
         val hasPhotos = presenter.review.photos!!.size != 0
         if (fromReviewScreen) {
-            if (OwnershipHelper.PermissionHelper.isOwner(
+            if (OwnershipHelper.areEqual(
                     presenter.userFromApi.id!!,
                     User.user.id.toInt()
                 )
@@ -494,7 +494,7 @@ class ReviewCommentsActivity :
                 )
             }
         } else {
-            if (OwnershipHelper.PermissionHelper.isOwner(
+            if (OwnershipHelper.areEqual(
                     presenter.review.user?.id!!,
                     User.user.id.toInt()
                 )
@@ -578,7 +578,7 @@ class ReviewCommentsActivity :
      * until the first response reports the real count.
      */
     override fun showUserDetails() {
-        if (NetworkUtil.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             vB?.linearParent?.visibility = View.GONE
             presenter.comments.clear()
             vB?.nestedScroll?.visibility = View.VISIBLE
@@ -587,7 +587,7 @@ class ReviewCommentsActivity :
             totalPages = 1
             presenter.loadComments(currentPage)
         } else {
-            NetworkUtil.messageNetworkNotConnected()
+            NetworkUtils.showNoInternetToast()
             showError(resources.getString(R.string.no_internet_connection))
         }
     }
@@ -636,10 +636,10 @@ class ReviewCommentsActivity :
         val alertDialog = AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                if (NetworkUtil.isInternetConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     presenter.deleteReview(review.id)
                 } else {
-                    NetworkUtil.messageNetworkNotConnected()
+                    NetworkUtils.showNoInternetToast()
                 }
             }
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
@@ -720,7 +720,7 @@ class ReviewCommentsActivity :
 
             // ── Ownership ──────────────────────────
             isOwnReview = false,
-            isOwnContent = OwnershipHelper.PermissionHelper.isOwner(
+            isOwnContent = OwnershipHelper.areEqual(
                 comment?.user?.id!!,
                 User.user.id.toInt()
             ),
@@ -779,7 +779,7 @@ class ReviewCommentsActivity :
 
             // ── Ownership ──────────────────────────
             isOwnReview = true,
-            isOwnContent = OwnershipHelper.PermissionHelper.isOwner(
+            isOwnContent = OwnershipHelper.areEqual(
                 review.user?.id!!,
                 User.user.id.toInt()
             ),

@@ -79,7 +79,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     override fun onValueChanged(handle: String, position: Int) {
         // Remembers the row so updateHelpful can apply the vote result to it.
         selectedIndex = position
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.voteHelpful(screenData.redirectedFrom, handle)
         } else {
             NetworkUtils.showNoInternetToast()
@@ -114,7 +114,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
                             // same drag don't request another page.
                             pendingLoadMore = false
 
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // With totalPages 3, only pages 2 and 3 are requested after the
                                 // first.
                                 if (currentPage < totalPages) {
@@ -171,7 +171,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     // Clears the list and notifies the adapter before loading, then restarts paging at page 1.
     // Offline, the list is kept and the retry layout shows the error.
     fun reloadList() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.reviews.clear()
             adapter.notifyDataSetChanged()
             currentPage = 1

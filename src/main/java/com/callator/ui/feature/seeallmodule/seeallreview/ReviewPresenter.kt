@@ -49,8 +49,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun loadReviews(page: Int) {
         view.showReviewsLoading()
         // page size is sent as "10"
-        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.formatPage(page), object : TypedCallback<ReviewResponse>() {
-            override fun onSuccess(response: ReviewResponse, message: String?) {
+        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.formatPage(page), object : TypedCallback<ReviewResponse> {
+            override fun onSuccess(response: ReviewResponse, message: String) {
                 view.hideReviewsLoading()
 
                 // Only page 1 adds the leading rows, in this order: rating, then the rate prompt
@@ -102,8 +102,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      * Failures are ignored, so the view keeps its previous like state.
      */
     fun loadReviewStatus(reviewId: Int, position: Int) {
-        repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse>() {
-            override fun onSuccess(response: LikeResponse, message: String?) {
+        repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse> {
+            override fun onSuccess(response: LikeResponse, message: String) {
                 val liked = response.data?.isLiked!!
                 val count = response.data?.likeCount!!
                 view.showLikeStatus(liked, count, position)
@@ -122,8 +122,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      */
     fun deleteReview(reviewId: Int) {
         view.showDeleteLoading()
-        repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse>() {
-            override fun onSuccess(response: ErrorResponse, message: String?) {
+        repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
+            override fun onSuccess(response: ErrorResponse, message: String) {
                 view.hideDeleteLoading()
                 view.refreshReviews()
             }
@@ -149,8 +149,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     }
 
     fun reportReview(reviewId: Int) {
-        repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse>() {
-            override fun onSuccess(response: ErrorResponse, message: String?) {
+        repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
+            override fun onSuccess(response: ErrorResponse, message: String) {
                 // The type is always "review" here.
                 view.showReportSuccess(response.body?.message!!, "review")
             }

@@ -55,7 +55,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
 
         // userId is forced non-null here, so a review without a user throws. The result only
         // changes the second-to-last flag sent in the event.
-        if (OwnershipHelper.permissionHelper.isOwner(
+        if (OwnershipHelper.areEqual(
                 adapter.allReviewsAdapter.reviews!![position].user?.userId!!,
                 User.user.id.toInt()
             )
@@ -104,7 +104,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
 
     override fun showRatingHeader(ratings: Rating, brand: Brand) {
         brandData = brand
-        ImageLoader.instance.load(
+        ImageLoader.loadRoundedImage(
             vB?.brandHeader?.IBrandImage!!,
             brand.logo, 10,
             ContextCompat.getDrawable(this, R.drawable.placeholder_profile_image)

@@ -128,7 +128,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                             // totalCount is not 1.
                             presenter.hasNext = false
 
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // The page number only advances while it is below pageSize, which
                                 // setLastPage sets from the response.
                                 if (presenter.pageNumber < presenter.pageSize) {
@@ -199,7 +199,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     }
 
     fun loadWall(showProgress: Boolean) {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
             // The list is emptied, the recycler hidden and paging reset before the request.
             // setLastPage shows the recycler again.
@@ -257,7 +257,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
             adapter.notifyItemChanged(position)
 
             // The two events differ only in the owner flag.
-            val isOwner = OwnershipHelper.isOwner(item.user?.id!!, User.user.id)
+            val isOwner = OwnershipHelper.areEqual(item.user?.id!!, User.user.id)
             if (isOwner) {
                 AppEvents.trackHelpfulToggle(
                     item.brand?.name, item.brand?.id, helpfulChanged, "review", item?.id, item?.message,

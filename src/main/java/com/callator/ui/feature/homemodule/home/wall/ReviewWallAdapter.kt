@@ -113,7 +113,7 @@ class ReviewWallAdapter(
             // only on the next bind.
             if (review.isHelpful == true) {
                 review.isHelpful = false
-                if (NetworkUtils.isInternetConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     // Both branches send the same call with the position captured at bind time.
                     wallFragment.presenter.markHelpful(review.id, position)
                 } else {
@@ -122,7 +122,7 @@ class ReviewWallAdapter(
 
             } else {
                 review.isHelpful = true
-                if (NetworkUtils.isInternetConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     wallFragment.presenter.markHelpful(review.id, position)
                 } else {
                     NetworkUtils.showNoInternetToast()
@@ -140,7 +140,7 @@ class ReviewWallAdapter(
             // Throws if the review has no user. Ownership decides between the own-review and
             // other-review menus.
             val userId: Int = review.user?.id!!.toInt()
-            if (OwnershipHelper.isOwner(userId, User.user.id.toInt())) {
+            if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 showOwnReviewMenu(review, binding.overFlowIcon)
             } else {
                 showOtherReviewMenu(review, binding.overFlowIcon)
@@ -184,7 +184,7 @@ class ReviewWallAdapter(
         // which needs the context to be a HomeActivity.
         binding.profileImage.setOnClickListener {
             val userId: Int = review.user?.id!!.toInt()
-            if (OwnershipHelper.isOwner(userId, User.user.id.toInt())) {
+            if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 AppNavigator.openMyProfileFromFragment(
                     wallFragment,
                     wallFragment.baseInfo.screenName,
@@ -200,7 +200,7 @@ class ReviewWallAdapter(
         }
         binding.userName.setOnClickListener {
             val userId: Int = review.user?.id!!.toInt()
-            if (OwnershipHelper.isOwner(userId, User.user.id.toInt())) {
+            if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 AppNavigator.openMyProfileFromFragment(
                     wallFragment,
                     wallFragment.baseInfo.screenName,
@@ -332,7 +332,7 @@ class ReviewWallAdapter(
                 // The report action calls deleteReview with the review id. When offline it only
                 // shows a toast.
                 R.id.reportReview -> {
-                    if (NetworkUtils.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
 
                         wallFragment.presenter.deleteReview(
                             review.id
@@ -387,7 +387,7 @@ class ReviewWallAdapter(
         }
 
 
-        ImageLoader.load(
+        ImageLoader.loadRoundedImage(
             binding.brandHeader.IBrandImage,
             review.brand?.logo,
             10,
@@ -404,7 +404,7 @@ class ReviewWallAdapter(
         )
         // Main review layout
         binding.bottomReviewLayout.visibility = View.VISIBLE
-        ImageLoader.load(
+        ImageLoader.loadRoundedImage(
             binding.profileImage,
             review.user?.profileImage,
             10,

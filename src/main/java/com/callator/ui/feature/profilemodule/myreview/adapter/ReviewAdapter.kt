@@ -23,7 +23,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.helpers.date.DateUtils
-import com.callator.helpers.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 import com.callator.ui.feature.profilemodule.myreview.MyReviewActivity
 import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.PhotosAdapter
 
@@ -40,10 +40,10 @@ class ReviewAdapter(
         fun bindReview(holder: ReviewViewHolder, item: Review) {
             binding.brandHeader.overflowIcon.visibility = View.VISIBLE
 
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.brandHeader.brandImage,
                 item.brand?.logo,
-                corner = 10,
+                radius = 10,
                 placeholder = ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image)
             )
             binding.brandHeader.brandName.text = item.brand?.name
@@ -179,7 +179,7 @@ class ReviewAdapter(
         ) {
             // Throws if the profile has no userId. The owner's menu offers edit and delete; anyone
             // else gets share and report.
-            val isOwner = OwnershipHelper.isOwner(
+            val isOwner = OwnershipHelper.areEqual(
                 activity.presenter.profile.userId!!,
                 User.user.id.toInt()
             )
@@ -197,14 +197,14 @@ class ReviewAdapter(
             // bindLikeState runs again.
             if (item.isHelpful) {
                 item.isHelpful = false
-                if (NetworkUtil.isInternetConnected())
+                if (NetworkUtils.isNetworkAvailable())
                     adapter.activity.presenter.toggleHelpful(item.id, position, true)
-                else NetworkUtil.messageNetworkNotConnected()
+                else NetworkUtils.showNoInternetToast()
             } else {
                 item.isHelpful = true
-                if (NetworkUtil.isInternetConnected())
+                if (NetworkUtils.isNetworkAvailable())
                     adapter.activity.presenter.toggleHelpful(item.id, position, true)
-                else NetworkUtil.messageNetworkNotConnected()
+                else NetworkUtils.showNoInternetToast()
             }
         }
 
@@ -320,9 +320,9 @@ class ReviewAdapter(
         ) {
             // Without a connection, no request is sent and only the offline message is shown; the
             // dialog closes either way.
-            if (NetworkUtil.isInternetConnected())
+            if (NetworkUtils.isNetworkAvailable())
                 activity.presenter.deleteReview(review.id)
-            else NetworkUtil.messageNetworkNotConnected()
+            else NetworkUtils.showNoInternetToast()
         }
 
         private fun onDeleteCancelled(di: DialogInterface, i: Int) {}
@@ -347,10 +347,10 @@ class ReviewAdapter(
                     )
                 }
                 R.id.reportReview -> {
-                    if (NetworkUtil.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         adapter.activity.presenter.reportReview(review.id)
                     } else {
-                        NetworkUtil.messageNetworkNotConnected()
+                        NetworkUtils.showNoInternetToast()
                     }
                 }
             }

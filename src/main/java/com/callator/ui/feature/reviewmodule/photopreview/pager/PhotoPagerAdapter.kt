@@ -63,7 +63,7 @@ class PhotoPagerAdapter(
 
     private fun bindPhoto(view: View, photo: Photos) {
 
-        ImageLoader.load(binding.image, photo.url!!)
+        ImageLoader.loadPhoto(binding.image, photo.url!!)
 
         binding.viewsText.text = "${photo.views} views"
 

@@ -24,7 +24,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * Lists the comments of one review. The review supplies the id for delete and report calls, and
@@ -74,7 +74,7 @@ class CommentsAdapter(
             binding. profileImage.setOnClickListener {
                 // Requires item.user to be non-null; a comment without a user throws here.
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "comment")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "comment")
@@ -84,7 +84,7 @@ class CommentsAdapter(
             binding.name.setOnClickListener {
                 // Same ownership rule as the profile image, so both views open the same screen.
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "comment")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "comment")
@@ -105,10 +105,10 @@ class CommentsAdapter(
                     .setPositiveButton(
                         android.R.string.ok
                     ) { _, _ ->
-                        if (NetworkUtil.isInternetConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             context.presenter.deleteComment(reviewId, commentId, position)
                         }else{
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                     .setNegativeButton(
@@ -133,10 +133,10 @@ class CommentsAdapter(
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.reportComment -> {
-                        if (NetworkUtil.isInternetConnected()) {
+                        if (NetworkUtils.isNetworkAvailable()) {
                             context.presenter.reportComment(review.id, comment.id)
                         } else {
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
 
@@ -173,10 +173,10 @@ class CommentsAdapter(
         fun bindComment(holder: CommentViewHolder, item: Comments, position: Int) {
 
 
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.profileImage,
                 item.user?.profileImage,
-                corner = 10,
+                radius = 10,
                 placeholder =
                 ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
             )

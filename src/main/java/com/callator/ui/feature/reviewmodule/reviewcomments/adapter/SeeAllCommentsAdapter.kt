@@ -21,7 +21,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * Shows the comments under a review in the see-all list, styling user comments with their badge
@@ -60,7 +60,7 @@ class SeeAllCommentsAdapter(
             }
             binding. profileImage.setOnClickListener {
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
@@ -69,7 +69,7 @@ class SeeAllCommentsAdapter(
 
             binding.name.setOnClickListener {
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
@@ -85,8 +85,8 @@ class SeeAllCommentsAdapter(
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.reportComment -> {
-                        if (!NetworkUtil.isInternetConnected()) {
-                            NetworkUtil.messageNetworkNotConnected()
+                        if (!NetworkUtils.isNetworkAvailable()) {
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                 }
@@ -101,10 +101,10 @@ class SeeAllCommentsAdapter(
             if (item.user?.type.equals("user")) {
 
                 binding.root.setBackgroundResource(R.drawable.drawable_user_card_comment)
-                ImageLoader.load(
+                ImageLoader.loadRoundedImage(
                     binding.profileImage,
                     item.user?.profileImage,
-                    corner = 10,
+                    radius = 10,
                     placeholder =
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
                 )
@@ -146,10 +146,10 @@ class SeeAllCommentsAdapter(
                 // drawn as brand responses.
                 binding.handle.visibility = View.GONE
                 binding.root.setBackgroundResource(R.drawable.drawable_brand_card_comment)
-                ImageLoader.load(
+                ImageLoader.loadRoundedImage(
                     binding.profileImage,
                     item.user?.profileImage,
-                    corner = 10,
+                    radius = 10,
                     placeholder =
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
                 )

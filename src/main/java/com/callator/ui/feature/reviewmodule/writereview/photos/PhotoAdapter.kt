@@ -56,9 +56,9 @@ class PhotoAdapter(private val context: Context?, private val photos: ArrayList<
             if (item.isLocal) {
                 // Local photos need a non-null file and remote ones a non-null context; either
                 // missing throws.
-                ImageLoader.loadFile(binding.image, item.file!!.absolutePath)
+                ImageLoader.loadLocalImage(binding.image, item.file!!.absolutePath)
             } else {
-                ImageLoader.loadUrl(binding.image, item.url, 10, ContextCompat.getDrawable(context!!, R.drawable.placeholder_profile_image))
+                ImageLoader.loadRoundedImage(binding.image, item.url, 10, ContextCompat.getDrawable(context!!, R.drawable.placeholder_profile_image))
             }
 
         }

@@ -28,7 +28,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 class AllReviewsAdapter(
     private val context: SeeAllReviewActivity,
@@ -67,10 +67,10 @@ class AllReviewsAdapter(
                 .setPositiveButton(
                     android.R.string.ok
                 ) { dialog, whichButton ->
-                    if (NetworkUtil.isInternetConnected())
+                    if (NetworkUtils.isNetworkAvailable())
                         context.presenter.deleteReview(model.id)
                     else {
-                        NetworkUtil.messageNetworkNotConnected()
+                        NetworkUtils.showNoInternetToast()
                     }
 
                 }
@@ -123,7 +123,7 @@ class AllReviewsAdapter(
             binding.overFlowIcon.setOnClickListener {
                 // Throws if the review has no user or the user has no id; only the owner gets the
                 // edit and delete menu.
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
                     showMyReviewMenu(binding.overFlowIcon,item)
                 }else
                     showReviewMenu(binding.overFlowIcon,item)
@@ -152,7 +152,7 @@ class AllReviewsAdapter(
                 )
             }
             binding.profileImage.setOnClickListener {
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
                     AppNavigator.openMyProfile(
                         context,
                         context.baseInfo.screenName)
@@ -163,7 +163,7 @@ class AllReviewsAdapter(
                         context.baseInfo.screenName)
             }
             binding.name.setOnClickListener {
-                if(OwnershipHelper.PermissionHelper.isOwner(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
                     AppNavigator.openMyProfile(
                         context,
                         context.baseInfo.screenName)
@@ -276,7 +276,7 @@ class AllReviewsAdapter(
         }
 
         fun bindReview(holder: ReviewViewHolder, item: Review, position: Int) {
-            ImageLoader.load(binding.profileImage,
+            ImageLoader.loadRoundedImage(binding.profileImage,
                 item.user?.profileImage,
                 10,
                 ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))

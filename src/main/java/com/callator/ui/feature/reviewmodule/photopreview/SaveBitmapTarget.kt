@@ -1,4 +1,4 @@
-package com.callator.ui.feature.photopreview
+package com.callator.ui.feature.reviewmodule.photopreview
 
 import android.graphics.Bitmap
 import com.bumptech.glide.request.target.SimpleTarget
