@@ -102,7 +102,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     // The two logging branches differ only in ownProfile, which is true when the screen was opened
     // from "profile".
     override fun updateReviewHelpful(helpful: Boolean, helpfulCount: Int, position: Int, flag: Boolean) {
-        adapter.reviews!![position].helpful = helpful
+        adapter.reviews!![position].isHelpful = helpful
         adapter.reviews!![position].helpfulCount = helpfulCount
         adapter.notifyDataSetChanged()
         // Event - Helpful Clicked
@@ -118,8 +118,8 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
                 helpfulCount = presenter.reviews[position].helpfulCount,
                 tags = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.userId(),
-                userName = presenter.userFromApi.userName(),
+                userId = presenter.userFromApi.id,
+                userName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
                 rating = presenter.reviews[position].brand?.rating,
                 profile = true,
@@ -138,8 +138,8 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
                 helpfulCount = presenter.reviews[position].helpfulCount,
                 tags = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.userId(),
-                userName = presenter.userFromApi.userName(),
+                userId = presenter.userFromApi.id,
+                userName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
                 rating = presenter.reviews[position].brand?.rating,
                 profile = true,

@@ -43,7 +43,7 @@ class MyReviewPresenter(
         }
 
         // Requests pages of 10, with the page number passed through CoordinateFormatter.format.
-        api?.fetchProductsFiltered(userFromApi.id,
+        api?.fetchProductsFiltered(userFromApi.handle,
             "10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
@@ -55,7 +55,7 @@ class MyReviewPresenter(
                     view.hideProgress()
 
                     // A response without items or pagination throws on these non-null assertions.
-                    val rev = obj.data?.items!!
+                    val rev = obj.reviewDetail?.items!!
                     // Page 1 appends to reviews without clearing them and ends the refresh
                     // indicator; later pages go through updateReviews instead.
                     if (pageNumber == 1) {
@@ -67,7 +67,7 @@ class MyReviewPresenter(
                         updateReviews(rev)
                     }
 
-                    val pagination: Pagination = obj.data?.pagination!!
+                    val pagination: Pagination = obj.reviewDetail?.pagination!!
                     // page is overwritten with the server's last page number, not the page just
                     // fetched, and the view receives it as the total page count; lastPage "5" sets
                     // page to 5.
@@ -102,7 +102,7 @@ class MyReviewPresenter(
             override fun onSuccess(obj: ReviewResponse, message: String) {
                 view.hideProgress()
 
-                val rev = obj.data?.items!!
+                val rev = obj.reviewDetail?.items!!
                 if (pageNumber == 1) {
                     if (rev.size > 0) {
                         reviews.addAll(rev)
@@ -112,7 +112,7 @@ class MyReviewPresenter(
                     updateReviews(rev)
                 }
 
-                val pagination: Pagination = obj.data?.pagination!!
+                val pagination: Pagination = obj.reviewDetail?.pagination!!
                 page = pagination.lastPage.toInt()
                 view.setTotalPages(page)
 
@@ -165,7 +165,7 @@ class MyReviewPresenter(
                 // position and flag are passed back to the view unchanged, alongside the liked
                 // state and count from the server.
                 override fun onSuccess(obj: LikeResponse, message: String) {
-                    val isLiked: Boolean = obj.data?.isLiked!!
+                    val isLiked: Boolean = obj.data?.liked!!
                     val count = obj.data?.likeCount!!
                     view.updateReviewHelpful(
                         isLiked

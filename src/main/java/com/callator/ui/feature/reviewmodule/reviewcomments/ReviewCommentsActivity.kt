@@ -111,7 +111,7 @@ class ReviewCommentsActivity :
 
     override fun setupClickListeners() {
         vB?.overFlow?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
+            if (presenter.comingFromReviews) {
                 if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
@@ -176,7 +176,7 @@ class ReviewCommentsActivity :
 
         vB?.cashbackHeader?.cashbackButton?.setOnClickListener { v ->
             v.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(v)
+            ViewUtils.ClickDebouncer.enableDelayed(v)
             CashbackViews.trackBrand(
                 this,
                 brand
@@ -186,7 +186,7 @@ class ReviewCommentsActivity :
         vB?.cashbackHeader?.container?.setOnClickListener { view ->
 
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.ClickDebouncer.enableDelayed(view)
 
             // Push and the default path both open brand detail. When the screen came from brand
             // detail, going back returns to the screen already underneath instead of stacking
@@ -222,7 +222,7 @@ class ReviewCommentsActivity :
         }
 
         vB?.profileImage?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
+            if (presenter.comingFromReviews) {
                 if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
@@ -254,7 +254,7 @@ class ReviewCommentsActivity :
         }
 
         vB?.userName?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
+            if (presenter.comingFromReviews) {
                 if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
@@ -294,9 +294,9 @@ class ReviewCommentsActivity :
 
         brand = _brand
         this.review = review
-        if (presenter.isComingFromReviews) {
+        if (presenter.comingFromReviews) {
             bindReviewDetailsWithUser(review, presenter.userFromApi)
-            trackReviewView(presenter.isComingFromReviews)
+            trackReviewView(presenter.comingFromReviews)
         } else {
             bindReviewDetails(review)
             trackReviewView(false)
@@ -310,7 +310,7 @@ class ReviewCommentsActivity :
         vB?.cashbackHeader?.brandName?.text = brand.name
         // brand.rating must be non-null here. A rating that fails the validity check is shown as
         // "-".
-        if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+        if (ViewUtils.ClickDebouncer.isPositive(brand.rating!!)) {
             vB?.cashbackHeader?.brandRating?.text =
                 CoordinateFormatter.formatRating(brand.rating.toString()).toString()
         } else {
@@ -468,7 +468,7 @@ class ReviewCommentsActivity :
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
                     reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.username,
+                    reviewOwnerName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
                     hasReviewPhotos = hasPhotos,
@@ -485,7 +485,7 @@ class ReviewCommentsActivity :
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
                     reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.username,
+                    reviewOwnerName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
                     hasReviewPhotos = hasPhotos,
@@ -507,7 +507,7 @@ class ReviewCommentsActivity :
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
                     reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.username,
+                    reviewOwnerName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
                     hasReviewPhotos = hasPhotos,
@@ -523,7 +523,7 @@ class ReviewCommentsActivity :
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
                     reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.username,
+                    reviewOwnerName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
                     hasReviewPhotos = hasPhotos,
@@ -714,7 +714,7 @@ class ReviewCommentsActivity :
             totalLikes = presenter.brand.ratingCount,
             totalComments = presenter.brand.reviewCount,
             reviewerId = comment?.user?.id,
-            reviewerName = comment?.user?.username,
+            reviewerName = comment?.user?.handle,
             ratingAtAction = review.rating,
             brandRatingAtAction = presenter.brand.rating,
 
@@ -773,7 +773,7 @@ class ReviewCommentsActivity :
             totalLikes = presenter.brand.ratingCount,
             totalComments = presenter.brand.reviewCount,
             reviewerId = review.user?.id,
-            reviewerName = review.user?.username,
+            reviewerName = review.user?.handle,
             ratingAtAction = review.rating,
             brandRatingAtAction = presenter.brand.rating,
 
@@ -804,7 +804,7 @@ class ReviewCommentsActivity :
         }
         ImageLoader.loadRoundedImage(
             vB?.profileImage!!,
-            review.user?.imageUrl,
+            review.user?.profileImage,
             10,
             ContextCompat.getDrawable(
                 this,
@@ -813,7 +813,7 @@ class ReviewCommentsActivity :
         )
 
         vB?.userName?.text = review.user?.name
-        vB?.handle?.text = "@" + review.user?.username
+        vB?.handle?.text = "@" + review.user?.handle
         vB?.tagLayout?.badgeName?.text = review.user?.badge?.name
         vB?.tagLayout?.badgeName?.setTextColor(
             BadgeResources.getBadgeColor(
@@ -851,7 +851,7 @@ class ReviewCommentsActivity :
                 vB?.brandRoot?.visibility = View.VISIBLE
                 ImageLoader.loadRoundedImage(
                     vB?.brandImage!!,
-                    review.comments!![0].user?.imageUrl,
+                    review.comments!![0].user?.profileImage,
                     10,
                     ContextCompat.getDrawable(
                         this,
@@ -909,7 +909,7 @@ class ReviewCommentsActivity :
         }
         ImageLoader.loadRoundedImage(
             vB?.profileImage!!,
-            userFromApi.imageUrl,
+            userFromApi.profileImage,
             10,
             ContextCompat.getDrawable(
                 this,
@@ -918,7 +918,7 @@ class ReviewCommentsActivity :
         )
 
         vB?.userName?.text = userFromApi.name
-        vB?.handle?.text = "@" + userFromApi.username
+        vB?.handle?.text = "@" + userFromApi.handle
         vB?.tagLayout?.badgeName?.text = userFromApi.badge?.name
         vB?.tagLayout?.badgeName?.setTextColor(
             BadgeResources.getBadgeColor(
@@ -955,7 +955,7 @@ class ReviewCommentsActivity :
                 vB?.brandRoot?.visibility = View.VISIBLE
                 ImageLoader.loadRoundedImage(
                     vB?.brandImage!!,
-                    review.comments!![0].user?.imageUrl,
+                    review.comments!![0].user?.profileImage,
                     10,
                     ContextCompat.getDrawable(
                         this,

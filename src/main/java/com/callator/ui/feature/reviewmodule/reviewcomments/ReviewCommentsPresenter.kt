@@ -191,7 +191,7 @@ class ReviewCommentsPresenter(
             override fun onSuccess(`object`: LikeResponse, code: String) {
 
                 val data = `object`.data
-                val isLiked = data?.isLiked!!
+                val isLiked = data?.liked!!
                 val likeCount = data.likeCount!!
 
                 view.updateLikeStatus(isLiked, likeCount)
@@ -225,7 +225,7 @@ class ReviewCommentsPresenter(
 
             override fun onSuccess(`object`: LikeResponse, code: String) {
                 val data = `object`.data
-                val isLiked = data?.isLiked!!
+                val isLiked = data?.liked!!
                 val likeCount = data.likeCount!!
                 view.updateHelpfulVote(isLiked, likeCount, position)
             }

@@ -159,7 +159,7 @@ class ReviewHelpfulPresenter(
 
         override fun onSuccess(response: FollowResponse, message: String) {
             AppEvents.trackFollowToggle(
-                response.data?.isFollowing,
+                response.data?.following,
                 userId,
                 "user",
                 -1,
@@ -171,7 +171,7 @@ class ReviewHelpfulPresenter(
             // The !! throws when isFollowing or followerCount is missing, after the analytics
             // event has already been sent.
             presenter.view.updateHelpful(
-                response.data?.isFollowing!!,
+                response.data?.following!!,
                 response.data?.followerCount!!
             )
         }

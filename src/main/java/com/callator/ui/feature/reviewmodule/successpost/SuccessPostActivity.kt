@@ -67,15 +67,15 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
     private fun onHomeClick(view: View) {
         // The view is disabled before debouncing so repeat taps are blocked.
         view.isEnabled = false
-        ViewUtils.debounce(view)
-        AppNavigator.openHome(
+        ViewUtils.enableDelayed(view)
+        AppNavigator.openHomeAndFinish(
             this,
             info.screenName
         )
     }
     private fun onFacebookShareClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Sharing happens only when the screen was reached from writing a review. Otherwise the
         // tap shares nothing.
         if (info.redirectedFrom == "write a review") {
@@ -94,7 +94,7 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
     private fun onWhatsappShareClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         if (info.redirectedFrom == "write a review") {
             ShareHelper.shareTextToWhatsapp(
                 true,
@@ -111,7 +111,7 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
     private fun onShareReviewClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         if (info.redirectedFrom == "write a review") {
             ShareHelper.shareText(
                 true,

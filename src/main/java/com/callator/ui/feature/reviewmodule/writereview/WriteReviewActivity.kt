@@ -26,7 +26,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.data.model.model.ImageFile
 import com.callator.data.remote.api.response.RewardsSummary
 import com.callator.util.AppNavigator
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
 import com.callator.helpers.PermissionHelper
@@ -503,7 +503,7 @@ class WriteReviewActivity :
         binding?.brandHeader?.container?.setOnClickListener { v ->
             v.isEnabled =
                 false
-            ClickDebouncer.debounce(v)
+            ClickDebouncer.enableDelayed(v)
             if (presenter.isComingFromPush) {
                 AppNavigator.openBrandDetail(
                     this,
@@ -530,7 +530,7 @@ class WriteReviewActivity :
         }
         binding?.brandHeader?.cashbackButton?.setOnClickListener { v ->
             v.isEnabled = false
-            ClickDebouncer.debounce(v)
+            ClickDebouncer.enableDelayed(v)
             CashbackViews.trackBrand(this, presenter.brand)
         }
     }
@@ -563,7 +563,7 @@ class WriteReviewActivity :
         )
         binding?.brandHeader?.brandName?.text = presenter.brand.name
         // The brand rating must not be null here.
-        if (ClickDebouncer.isValidRating(presenter.brand.rating!!)) {
+        if (ClickDebouncer.isPositive(presenter.brand.rating!!)) {
             binding?.brandHeader?.brandRating?.text =
                 CoordinateFormatter.formatRating(presenter.brand.rating.toString()).toString()
         } else {

@@ -60,16 +60,16 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
                 if (page == 1) {
                     addRatingSection()
                     if (myReview.user == null) addRateItem()
-                    addAllReviews(response.data?.pagination!!.total.toInt())
+                    addAllReviews(response.reviewDetail?.pagination!!.total.toInt())
                 }
 
                 val header = Header("", "", false, "", "")
                 val reviewList = ReviewListItem()
-                reviewList.reviews = response.data?.items!!
+                reviewList.reviews = response.reviewDetail?.items!!
                 reviewList.header = header
                 items.add(reviewList) // Add reviews
                 // For example, after loading page 1 of a 3-page result, currentPage becomes 3.
-                currentPage = response.data?.pagination!!.lastPage.toInt()
+                currentPage = response.reviewDetail?.pagination!!.lastPage.toInt()
                 view.showReviewsPage(currentPage)
             }
 
@@ -104,7 +104,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun loadReviewStatus(reviewId: Int, position: Int) {
         repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, message: String) {
-                val liked = response.data?.isLiked!!
+                val liked = response.data?.liked!!
                 val count = response.data?.likeCount!!
                 view.showLikeStatus(liked, count, position)
                 AnalyticsTracker.trackLikeStatus(liked, count, reviewId)

@@ -49,14 +49,14 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
 
         // The review is updated before notifying, so the analytics call below reads the new
         // helpful state and count.
-        adapter.allReviewsAdapter.reviews!![position].helpful = isHelpful
+        adapter.allReviewsAdapter.reviews!![position].isHelpful = isHelpful
         adapter.allReviewsAdapter.reviews!![position].helpfulCount = helpfulCount
         adapter.allReviewsAdapter.notifyItemChanged(position)
 
         // userId is forced non-null here, so a review without a user throws. The result only
         // changes the second-to-last flag sent in the event.
         if (OwnershipHelper.areEqual(
-                adapter.allReviewsAdapter.reviews!![position].user?.userId!!,
+                adapter.allReviewsAdapter.reviews!![position].user?.id!!,
                 User.user.id.toInt()
             )
         ) {
@@ -70,8 +70,8 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
                 adapter.allReviewsAdapter.reviews!![position].helpfulCount,
                 presenter.rating.ratingCount,
                 presenter.rating.reviewCount,
-                adapter.allReviewsAdapter.reviews!![position].user?.userId,
-                adapter.allReviewsAdapter.reviews!![position].user?.userName,
+                adapter.allReviewsAdapter.reviews!![position].user?.id,
+                adapter.allReviewsAdapter.reviews!![position].user?.handle,
                 adapter.allReviewsAdapter.reviews!![position].rating,
                 presenter.brand.rating,
                 true, true,
@@ -88,8 +88,8 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
                 adapter.allReviewsAdapter.reviews!![position].helpfulCount,
                 presenter.rating.ratingCount,
                 presenter.rating.reviewCount,
-                adapter.allReviewsAdapter.reviews!![position].user?.userId,
-                adapter.allReviewsAdapter.reviews!![position].user?.userName,
+                adapter.allReviewsAdapter.reviews!![position].user?.id,
+                adapter.allReviewsAdapter.reviews!![position].user?.handle,
                 adapter.allReviewsAdapter.reviews!![position].rating,
                 presenter.brand.rating,
                 true, false,
@@ -105,16 +105,16 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     override fun showRatingHeader(ratings: Rating, brand: Brand) {
         brandData = brand
         ImageLoader.loadRoundedImage(
-            vB?.brandHeader?.IBrandImage!!,
+            vB?.brandHeader?.brandImage!!,
             brand.logo, 10,
             ContextCompat.getDrawable(this, R.drawable.placeholder_profile_image)
         )
 
-        vB?.brandHeader?.IBrandName?.text = brand.name
+        vB?.brandHeader?.brandName?.text = brand.name
 
         // A null brand rating throws here. When hasRating is false the header shows "-" instead of
         // a number.
-        if (ViewUtils.debouncer.hasRating(brand.rating!!)) {
+        if (ViewUtils.isPositive(brand.rating!!)) {
             vB?.brandHeader?.brandRating?.text =
                 CoordinateFormatter.format(brand.rating.toString()).toString()
         } else {
@@ -126,7 +126,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             vB?.brandHeader?.previousCashback!!,
             vB?.brandHeader?.currentCashback!!,
             vB?.brandHeader?.cashbackLayout!!,
-            vB?.brandHeader?.previousCashbackRoot!!
+            vB?.brandHeader?.previousCashbackLayout!!
         )
 
         if (brand.online?.cashback?.isShowing == true) {
@@ -137,7 +137,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
 
         vB?.brandHeader?.cashbackButton?.setOnClickListener { button ->
             button.isEnabled = false
-            ViewUtils.debouncer.debounce(button)
+            ViewUtils.enableDelayed(button)
             CashbackViews.instance.trackBrand(this, brand)
         }
     }
@@ -271,18 +271,18 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
 
         vB?.retryLayout?.retryButton?.setOnClickListener { button ->
             button.isEnabled = false
-            ViewUtils.debouncer.debounce(button)
+            ViewUtils.enableDelayed(button)
             loadReviews()
         }
 
         vB?.brandHeader?.container?.setOnClickListener { button ->
             button.isEnabled = false
-            ViewUtils.debouncer.debounce(button)
+            ViewUtils.enableDelayed(button)
             // Going back to the brand screen avoids stacking a second copy of it on top.
             if (presenter.isComingFromBrandDetail) {
                 onBackPressed()
             } else {
-                AppNavigator.instance.openBrand(
+                AppNavigator.openBrandDetail(
                     this@SeeAllReviewActivity,
                     presenter.brand.id,
                     "", screenInfo
@@ -310,7 +310,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             AppEvents.instance
                 .trackReport("comment", screenInfo.screenName, screenInfo.redirectedFrom)
         }
-        ViewUtils.debouncer.setTextSafely(vB?.brandHeader?.IBrandName!!,
+        ViewUtils.setTextSafely(vB?.brandHeader?.brandName!!,
             message
         )
     }

@@ -76,7 +76,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
 
                     override fun onSuccess(response: BookmarkResponse, status: String) {
                         view?.setBrandFollowed(response.data!!.bookmarked, brand!!.id!!)
-                        AppEvents.instance.logBookmarkEvent(response.data!!.bookmarked, "", "brand", brand!!.id, brand!!.name, screenName, redirectedFrom  )
+                        AppEvents.trackFollowToggle(response.data!!.bookmarked, "", "brand", brand!!.id, brand!!.name, screenName, redirectedFrom  )
                     }
 
                     override fun onErrorCode(error: String, code: Int) {
@@ -130,7 +130,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
 
             override fun onSuccess(response: LikeResponse, status: String) {
 
-                val isLiked = response.data!!.isLiked
+                val isLiked = response.data!!.liked
                 val totalLikes = response.data!!.likeCount
 
                 view?.updateReviewState(isLiked , totalLikes, position)
@@ -238,12 +238,12 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
         obj: WallData?
     ) {
         if (pageNumber == 1){
-            AppEvents.instance.logWallPageView(1, screenName, redirectedFrom)
+            AppEvents.trackWallViewed(1, screenName, redirectedFrom)
         }else{
             // Later pages log the number in the page query parameter, so a currentPage ending in
             // "?page=3" logs 3.
             val uri = Uri.parse(obj?.pagination?.currentPage)
-            AppEvents.instance.logWallPageView(CoordinateFormatter.parseInt(uri.getQueryParameter("page").toString()), screenName, redirectedFrom)
+            AppEvents.trackWallViewed(CoordinateFormatter.stringToInt(uri.getQueryParameter("page").toString()), screenName, redirectedFrom)
         }
 
 
@@ -283,7 +283,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
 
         for (i in items.indices) {
             if (items[i].type.equals("review")){
-                val review = CoordinateFormatter.convert<Review>(items[i].item, Review::class.java) as Review
+                val review = CoordinateFormatter.convertToType(items[i].item, Review::class.java) as Review
                 review.wallMessage = items[i].wallMessage
                 reviews.add(review)
             }
@@ -299,7 +299,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
 
         for (i in items.indices) {
             if (items[i].type.equals("review")){
-                val review = CoordinateFormatter.convert<Review>(items[i].item, Review::class.java) as Review
+                val review = CoordinateFormatter.convertToType(items[i].item, Review::class.java) as Review
                 review.wallMessage = items[i].wallMessage
                 reviews.add(i,review)
             }

@@ -386,7 +386,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
             // Disabling and debouncing the button keeps rapid taps from starting several loads.
             it.isEnabled = false
             presenter.initialLoad = false
-            ViewUtils.debounce(it)
+            ViewUtils.enableDelayed(it)
             loadWall(false)
         }
     }

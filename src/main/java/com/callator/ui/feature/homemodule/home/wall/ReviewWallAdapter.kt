@@ -115,7 +115,7 @@ class ReviewWallAdapter(
                 review.isHelpful = false
                 if (NetworkUtils.isNetworkAvailable()) {
                     // Both branches send the same call with the position captured at bind time.
-                    wallFragment.presenter.markHelpful(review.id, position)
+                    wallFragment.presenter.loadFollowStatus(review.id, position)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }
@@ -123,7 +123,7 @@ class ReviewWallAdapter(
             } else {
                 review.isHelpful = true
                 if (NetworkUtils.isNetworkAvailable()) {
-                    wallFragment.presenter.markHelpful(review.id, position)
+                    wallFragment.presenter.loadFollowStatus(review.id, position)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }
@@ -136,14 +136,14 @@ class ReviewWallAdapter(
             )
         }
 
-        binding.overFlowIcon.setOnClickListener {
+        binding.overflowIcon.setOnClickListener {
             // Throws if the review has no user. Ownership decides between the own-review and
             // other-review menus.
             val userId: Int = review.user?.id!!.toInt()
             if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
-                showOwnReviewMenu(review, binding.overFlowIcon)
+                showOwnReviewMenu(review, binding.overflowIcon)
             } else {
-                showOtherReviewMenu(review, binding.overFlowIcon)
+                showOtherReviewMenu(review, binding.overflowIcon)
             }
         }
 
@@ -215,9 +215,9 @@ class ReviewWallAdapter(
             }
         }
 
-        binding.brandHeader.IBrandImage.setOnClickListener { view ->
+        binding.brandHeader.brandImage.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.ClickDebouncer.enableDelayed(view)
             AppNavigator.openBrandDetailFromFragment(
                 wallFragment,
                 review.brand?.id,
@@ -227,7 +227,7 @@ class ReviewWallAdapter(
         }
         binding.brandHeader.brandName.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.ClickDebouncer.enableDelayed(view)
             AppNavigator.openBrandDetailFromFragment(
                 wallFragment,
                 review.brand?.id,
@@ -237,14 +237,14 @@ class ReviewWallAdapter(
         }
         // Bookmark taps debounce and then reset the debouncer immediately, unlike the brand image
         // and name taps.
-        binding.brandHeader.bookmarkIcon.setOnClickListener { view ->
+        binding.brandHeader.bookmark.setOnClickListener { view ->
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.ClickDebouncer.enableDelayed(view)
             ViewUtils.ClickDebouncer.reset()
             // Throws if the review has no brand. The flag toggles locally before the presenter
             // call, and the icon updates on the next bind.
             review.brand!!.isBookmarked = !review.brand!!.isBookmarked
-            wallFragment.presenter.toggleBookmark(
+            wallFragment.presenter.followBrand(
                 review.brand,
                 wallFragment.baseInfo.screenName,
                 wallFragment.baseInfo.redirectedFrom
@@ -283,8 +283,8 @@ class ReviewWallAdapter(
     private fun bindPhotos(review: Review, binding: WallReviewItemBinding) {
         // Visibility is set explicitly because a recycled row may still be GONE from a review
         // without photos.
-        binding.rvPhotos.visibility = View.VISIBLE
-        setupPhotosRecycler(binding.rvPhotos)
+        binding.photosRecycler.visibility = View.VISIBLE
+        setupPhotosRecycler(binding.photosRecycler)
         // A new PhotosAdapter is built on every bind.
         val photosAdapter =
             PhotosAdapter(wallFragment.baseInfo.screenName, wallFragment.ctx, review)
@@ -292,7 +292,7 @@ class ReviewWallAdapter(
         // Photos use stable item ids
         photosAdapter.setHasStableIds(true)
 
-        binding.rvPhotos.adapter = photosAdapter
+        binding.photosRecycler.adapter = photosAdapter
     }
 
     private fun showOwnReviewMenu(review: Review, view: View) {
@@ -329,12 +329,12 @@ class ReviewWallAdapter(
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
 
-                // The report action calls deleteReview with the review id. When offline it only
+                // The report action reports the review by its id. When offline it only
                 // shows a toast.
                 R.id.reportReview -> {
                     if (NetworkUtils.isNetworkAvailable()) {
 
-                        wallFragment.presenter.deleteReview(
+                        wallFragment.presenter.loadProductMessage(
                             review.id
                         )
                     } else {
@@ -373,22 +373,22 @@ class ReviewWallAdapter(
         binding.reviewAt.text = review.wallMessage
 
         // Brand header
-        binding.brandHeader.bookmarkIcon.visibility = View.VISIBLE
+        binding.brandHeader.bookmark.visibility = View.VISIBLE
 
 
         binding.brandHeader.brandName.text = review.brand?.name
 
         // Shows "-" when there is no usable brand rating.
-        if (ViewUtils.ClickDebouncer.hasRating(review.brand?.rating)) {
-            binding.brandHeader.ratingText.text =
+        if (ViewUtils.ClickDebouncer.isPositive(review.brand?.rating)) {
+            binding.brandHeader.brandRating.text =
                 CoordinateFormatter.formatRating(review.brand?.rating.toString()).toString()
         } else {
-            binding.brandHeader.ratingText.text = "-"
+            binding.brandHeader.brandRating.text = "-"
         }
 
 
         ImageLoader.loadRoundedImage(
-            binding.brandHeader.IBrandImage,
+            binding.brandHeader.brandImage,
             review.brand?.logo,
             10,
             ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
@@ -400,7 +400,7 @@ class ReviewWallAdapter(
             binding.brandHeader.previousCashback,
             binding.brandHeader.currentCashback,
             binding.brandHeader.cashbackLayout,
-            binding.brandHeader.previousCashbackRoot
+            binding.brandHeader.previousCashbackLayout
         )
         // Main review layout
         binding.bottomReviewLayout.visibility = View.VISIBLE
@@ -410,14 +410,14 @@ class ReviewWallAdapter(
             10,
             ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
         )
-        binding.handle.text = "@" + review.user?.username
-        binding.userName.text = review.user?.displayName
+        binding.handle.text = "@" + review.user?.handle
+        binding.userName.text = review.user?.name
 
         binding.tagLayout.badgeName.text = review.user?.badge?.name
 
         // The badge id must be non-null. The tag background, text color and icon tint all derive
         // from it.
-        binding.tagLayout.badgeLayout.background =
+        binding.tagLayout.container.background =
             BadgeResources.getBadgeTag(context, review.user?.badge?.id!!)
 
         binding.tagLayout.badgeName.setTextColor(
@@ -428,7 +428,7 @@ class ReviewWallAdapter(
         )
 
         ImageViewCompat.setImageTintList(
-            binding.tagLayout.badgeIcon,
+            binding.tagLayout.badgeImage,
             ColorStateList.valueOf(BadgeResources.getBadgeColor(context, review.user?.badge?.id!!))
         )
   
@@ -446,9 +446,9 @@ class ReviewWallAdapter(
         // The bookmark icon is redrawn from the flag on every bind, which is how a toggle becomes
         // visible.
         if (review.brand?.isBookmarked == true) {
-            binding.brandHeader.bookmarkIcon.setImageResource(R.drawable.ic_bookmark_fill)
+            binding.brandHeader.bookmark.setImageResource(R.drawable.ic_bookmark_fill)
         } else {
-            binding.brandHeader.bookmarkIcon.setImageResource(R.drawable.ic_card_bookmark_empty)
+            binding.brandHeader.bookmark.setImageResource(R.drawable.ic_card_bookmark_empty)
         }
         // Throws if createdAt is null.
         binding.timeText.text = DateUtils.timeAgo(review.createdAt!!)
@@ -461,7 +461,7 @@ class ReviewWallAdapter(
         if (hasPhotos) {
             bindPhotos(review, binding)
         } else {
-            binding.rvPhotos.visibility = View.GONE
+            binding.photosRecycler.visibility = View.GONE
 
         }
 

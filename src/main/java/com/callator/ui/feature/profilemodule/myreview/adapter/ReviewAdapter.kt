@@ -17,7 +17,7 @@ import com.callator.binding.MyAllReviewsItemBinding
 import com.callator.data.model.review.Review
 import com.callator.data.model.user.User
 import com.callator.util.AppNavigator
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
@@ -29,7 +29,7 @@ import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.PhotosAdapter
 
 class ReviewAdapter(
     private val activity: MyReviewActivity,
-    private val reviews: ArrayList<Review>?
+    val reviews: ArrayList<Review>?
 ) : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
 
     inner class ReviewViewHolder(private val binding: MyAllReviewsItemBinding) :
@@ -38,7 +38,7 @@ class ReviewAdapter(
         // ── Binding (called on every bind) ───────────────────────────────────
 
         fun bindReview(holder: ReviewViewHolder, item: Review) {
-            binding.brandHeader.overflowIcon.visibility = View.VISIBLE
+            binding.brandHeader.overflow.visibility = View.VISIBLE
 
             ImageLoader.loadRoundedImage(
                 binding.brandHeader.brandImage,
@@ -47,10 +47,10 @@ class ReviewAdapter(
                 placeholder = ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image)
             )
             binding.brandHeader.brandName.text = item.brand?.name
-            binding.brandHeader.dateText.visibility = View.VISIBLE
+            binding.brandHeader.brandTime.visibility = View.VISIBLE
             // Throws if createdAt is null.
-            binding.brandHeader.dateText.text = DateUtils.timeAgo(item.createdAt!!)
-            binding.brandHeader.ratingText.text =
+            binding.brandHeader.brandTime.text = DateUtils.timeAgo(item.createdAt!!)
+            binding.brandHeader.brandRating.text =
                 CoordinateFormatter.formatRating(item.brand?.rating.toString()).toString()
             binding.rating.text =
                 CoordinateFormatter.formatRating(item.rating.toString()).toString()
@@ -106,7 +106,7 @@ class ReviewAdapter(
         // ── Click bindings (called on every bind) ────────────────────────────
 
         fun bindClickListeners(holder: ReviewViewHolder, item: Review, position: Int) {
-            binding.brandHeader.overflowIcon.setOnClickListener { view ->
+            binding.brandHeader.overflow.setOnClickListener { view ->
                 onOverflowClick(holder, item, view)
             }
             binding.helpfulLayout.setOnClickListener { view ->
@@ -180,11 +180,11 @@ class ReviewAdapter(
             // Throws if the profile has no userId. The owner's menu offers edit and delete; anyone
             // else gets share and report.
             val isOwner = OwnershipHelper.areEqual(
-                activity.presenter.profile.userId!!,
+                activity.presenter.userFromApi.id!!,
                 User.user.id.toInt()
             )
-            if (isOwner) showMyReviewMenu(binding.brandHeader.overflowIcon, item)
-            else showReviewMenu(item, binding.brandHeader.overflowIcon)
+            if (isOwner) showMyReviewMenu(binding.brandHeader.overflow, item)
+            else showReviewMenu(item, binding.brandHeader.overflow)
         }
 
         private fun onHelpfulLayoutClick(
@@ -198,12 +198,12 @@ class ReviewAdapter(
             if (item.isHelpful) {
                 item.isHelpful = false
                 if (NetworkUtils.isNetworkAvailable())
-                    adapter.activity.presenter.toggleHelpful(item.id, position, true)
+                    adapter.activity.presenter.toggleLike(item.id, position, true)
                 else NetworkUtils.showNoInternetToast()
             } else {
                 item.isHelpful = true
                 if (NetworkUtils.isNetworkAvailable())
-                    adapter.activity.presenter.toggleHelpful(item.id, position, true)
+                    adapter.activity.presenter.toggleLike(item.id, position, true)
                 else NetworkUtils.showNoInternetToast()
             }
         }
@@ -216,14 +216,14 @@ class ReviewAdapter(
             // Disabling the view first means a second tap cannot open the screen twice before it
             // is enabled again.
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             // With no helpful votes nothing opens, though the view has already been disabled and
             // passed to the debouncer.
             if (item.helpfulCount != 0)
                 AppNavigator.openReviewHelpful(
                     adapter.activity,
                     item.id,
-                    isNewTask = false,
+                    isComingFromComment = false,
                     adapter.activity.baseInfo
                 )
         }
@@ -234,15 +234,15 @@ class ReviewAdapter(
             view: View
         ) {
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             // Same rule as the helpful count: zero comments opens nothing.
             if (item.commentCount != 0)
                 AppNavigator.openReviewComments(
                     adapter.activity,
                     item.id,
                     "",
-                    isNewTask = false,
-                    isComment = true,
+                    isComingFromBrandDetail = false,
+                    isComingFromReviews = true,
                     adapter.activity.baseInfo
                 )
         }
@@ -253,13 +253,13 @@ class ReviewAdapter(
             view: View
         ) {
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             AppNavigator.openReviewComments(
                 adapter.activity,
                 item.id,
                 "",
-                isNewTask = false,
-                isComment = true,
+                isComingFromBrandDetail = false,
+                isComingFromReviews = true,
                 adapter.activity.baseInfo
             )
         }
@@ -276,8 +276,8 @@ class ReviewAdapter(
                 adapter.activity,
                 item.id,
                 "",
-                isNewTask = false,
-                isComment = true,
+                isComingFromBrandDetail = false,
+                isComingFromReviews = true,
                 adapter.activity.baseInfo
             )
         }
@@ -288,7 +288,7 @@ class ReviewAdapter(
             view: View
         ) {
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             // Throws if the review has no brand or the brand has no id.
             AppNavigator.openBrandDetail(
                 adapter.activity,
@@ -304,7 +304,7 @@ class ReviewAdapter(
             view: View
         ) {
             view.isEnabled = false
-            ClickDebouncer.debounce(view)
+            ClickDebouncer.enableDelayed(view)
             AppNavigator.openBrandDetail(
                 adapter.activity,
                 item.brand?.id!!,

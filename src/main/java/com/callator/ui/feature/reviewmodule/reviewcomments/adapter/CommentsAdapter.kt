@@ -187,7 +187,7 @@ class CommentsAdapter(
 
             binding.name.text = item.user?.name
             binding.handle.visibility = View.VISIBLE
-            binding.handle.text = "@${item.user?.username}"
+            binding.handle.text = "@${item.user?.handle}"
             binding.tagLayout.badgeName.text = item.user?.badge?.name
             // Requires the comment user to carry a badge id; a missing badge throws here and in
             // the two badge calls below.
@@ -200,7 +200,7 @@ class CommentsAdapter(
                 }!!
             )
 
-            binding.tagLayout.badgeLayout.setBackground(
+            binding.tagLayout.container.setBackground(
                 BadgeResources.getBadgeTag(
                     context,
                     item.user!!.badge?.id!!
@@ -230,7 +230,7 @@ class CommentsAdapter(
             }
 
             ImageViewCompat.setImageTintList(
-                binding.tagLayout.badgeIcon,
+                binding.tagLayout.badgeImage,
                 ColorStateList.valueOf(
                     BadgeResources.getBadgeColor(
                         context,

@@ -112,7 +112,7 @@ class SeeAllCommentsAdapter(
 
                 binding.name.text = item.user?.name
                 binding.handle.visibility = View.VISIBLE
-                binding.handle.text = "@${item.user?.username}"
+                binding.handle.text = "@${item.user?.handle}"
                 binding.comment.text = item.comment
                 // Requires a user comment to carry a badge id; a missing badge throws here and in
                 // the later badge calls.
@@ -125,7 +125,7 @@ class SeeAllCommentsAdapter(
                         )
                     }!!
                 )
-                binding.tagLayout.badgeLayout.setBackground(
+                binding.tagLayout.container.setBackground(
                     BadgeResources.getBadgeTag(
                         context,
                         item.user!!.badge?.id!!
@@ -134,7 +134,7 @@ class SeeAllCommentsAdapter(
                 binding. time.text = DateUtils.timeAgo(item.createdAt)
 
                 ImageViewCompat.setImageTintList(
-                    binding.tagLayout.badgeIcon,
+                    binding.tagLayout.badgeImage,
                     ColorStateList.valueOf(
                         BadgeResources.getBadgeColor(context, item.user!!.badge?.id!!)
                     )
@@ -155,13 +155,13 @@ class SeeAllCommentsAdapter(
                 )
 
                 binding. name.text = item.user?.name
-                binding. handle.text = "@${item.user?.username}"
+                binding. handle.text = "@${item.user?.handle}"
                 binding. comment.text = item.comment
                 binding.tagLayout.badgeName.text = "Brand Response"
                // Brand responses hide the badge icon and the overflow menu, so they offer no
                // report action.
-               binding.tagLayout.badgeIcon.visibility = View.GONE
-                binding.tagLayout.badgeLayout.setBackgroundDrawable(
+               binding.tagLayout.badgeImage.visibility = View.GONE
+                binding.tagLayout.container.setBackgroundDrawable(
                     ContextCompat.getDrawable(context, R.drawable.badge_tag_brand_response)
                 )
                 binding.tagLayout.badgeName.setTextColor(

@@ -111,12 +111,12 @@ class AllReviewsAdapter(
                 if (item.isHelpful) {
                     item.isHelpful=false
                     this@AllReviewsAdapter.currentHelpfulCount--
-                    context.presenter.toggleHelpful(item.id,position)
+                    context.presenter.loadReviewStatus(item.id,position)
 
                 } else {
                     item.isHelpful=true
                     this@AllReviewsAdapter.currentHelpfulCount++
-                    context.presenter.toggleHelpful(item.id,position)
+                    context.presenter.loadReviewStatus(item.id,position)
                 }
 
             }
@@ -282,7 +282,7 @@ class AllReviewsAdapter(
                 ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
             this@AllReviewsAdapter.currentHelpfulCount = item.helpfulCount
             binding.name.setText(item.user?.name)
-            binding.handle.setText("@" + item.user?.username)
+            binding.handle.setText("@" + item.user?.handle)
             binding.rating.setText(CoordinateFormatter.formatRating(item.rating.toString()).toString())
             // Only an exactly empty message hides the text; a message of spaces is still shown.
             if (item.message == "")
@@ -294,14 +294,14 @@ class AllReviewsAdapter(
             // Requires a creation time; a null value throws.
             binding.time.setText(DateUtils.timeAgo(item.createdAt!!))
             val tagName=item.user?.badge?.name
-                binding.tagLayout.badgeText.text = tagName
-                binding.tagLayout.badgeText.setTextColor(
+                binding.tagLayout.badgeName.text = tagName
+                binding.tagLayout.badgeName.setTextColor(
                     BadgeResources.getBadgeColor(
                         context,item.user?.badge?.id!!))
-                binding.tagLayout.badgeLayout.background =
+                binding.tagLayout.container.background =
                     BadgeResources.getBadgeTag(context, item.user?.badge?.id!!)
                 ImageViewCompat.setImageTintList(
-                    binding.tagLayout.badgeIcon, ColorStateList.valueOf(
+                    binding.tagLayout.badgeImage, ColorStateList.valueOf(
                         BadgeResources.getBadgeColor(
                             context,
                             item.user?.badge?.id!!

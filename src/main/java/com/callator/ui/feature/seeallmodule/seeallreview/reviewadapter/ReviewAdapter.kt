@@ -68,22 +68,22 @@ class ReviewAdapter(private val context: SeeAllReviewActivity, private val data:
 
         fun bindRating(ratingData: RatingItem) {
             bind.totalRating.text =
-                CoordinateFormatter.formatRating(ratingData.rating.averageRating)
+                CoordinateFormatter.formatRating(ratingData.ratings.averageRating)
             bind.ratingCount.text =
-                CoordinateFormatter.formatCount(ratingData.rating.ratingCount)
+                CoordinateFormatter.formatCount(ratingData.ratings.ratingCount)
             bind.reviewCount.text =
-                CoordinateFormatter.formatCount(ratingData.rating.reviewCount)
+                CoordinateFormatter.formatCount(ratingData.ratings.reviewCount)
 
-            bind.ratingStar.rating = ratingData.rating.averageRating
+            bind.ratingStar.rating = ratingData.ratings.averageRating
             val total = 100.0
             // Each bar shows its share of all ratings as a percent, truncated: 3 of 12 gives 25,
             // and 1 of 3 gives 33. A null breakdown throws, and a ratingCount of zero gives NaN or
             // Infinity instead of throwing.
-            val progressOne = ((ratingData.rating.ratingBreakDown!!.progressOne.toDouble()/ratingData.rating.ratingCount)*(total))
-            val progressTwo = ((ratingData.rating.ratingBreakDown!!.progressTwo.toDouble()/ratingData.rating.ratingCount)*(total))
-            val progressThree = ((ratingData.rating.ratingBreakDown!!.progressThree.toDouble()/ratingData.rating.ratingCount)*(total))
-            val progressFour = ((ratingData.rating.ratingBreakDown!!.progressFour.toDouble()/ratingData.rating.ratingCount)*(total))
-            val progressFive = ((ratingData.rating.ratingBreakDown!!.progressFive.toDouble()/ratingData.rating.ratingCount)*(total))
+            val progressOne = ((ratingData.ratings.ratingBreakDown!!.progressOne.toDouble()/ratingData.ratings.ratingCount)*(total))
+            val progressTwo = ((ratingData.ratings.ratingBreakDown!!.progressTwo.toDouble()/ratingData.ratings.ratingCount)*(total))
+            val progressThree = ((ratingData.ratings.ratingBreakDown!!.progressThree.toDouble()/ratingData.ratings.ratingCount)*(total))
+            val progressFour = ((ratingData.ratings.ratingBreakDown!!.progressFour.toDouble()/ratingData.ratings.ratingCount)*(total))
+            val progressFive = ((ratingData.ratings.ratingBreakDown!!.progressFive.toDouble()/ratingData.ratings.ratingCount)*(total))
             bind.progressOne.progress =  progressOne.toInt()
             bind.progressTwo.progress =  progressTwo.toInt()
             bind.progressThree.progress =  progressThree.toInt()
@@ -101,7 +101,7 @@ class ReviewAdapter(private val context: SeeAllReviewActivity, private val data:
             bind.rateImage.visibility = View.GONE
             // Reads brand at click time, so reassigning brand changes which brand later clicks
             // open.
-            bind.container.setOnClickListener { AppNavigator.openRatingScreen(context, brand.id,"",false,context.reviewSource) }
+            bind.container.setOnClickListener { AppNavigator.openWriteReview(context, brand.id,"",false,context.baseInfo) }
         }
     }
 
