@@ -11,7 +11,8 @@ import com.callator.data.model.user.Level
 
 /**
  * A user as the API returns it: the fields of the cached User profile, plus isFollowing from the
- * viewer's side, and image and activated (reminder sent) in the invited-friends lists.
+ * viewer's side, image and activated (reminder sent) in the invited-friends lists, and userType
+ * ("user" or a brand) on comment authors.
  * writeToParcel and the Parcel constructor keep the same field order.
  */
 class ReviewUser() : Parcelable {
@@ -46,6 +47,7 @@ class ReviewUser() : Parcelable {
     @SerializedName("is_following") var isFollowing: Boolean? = false
     @SerializedName("image") var image: String? = ""
     @SerializedName("activated") var activated: Boolean? = false
+    @SerializedName("user_type") var userType: String? = ""
 
     constructor(parcel: Parcel) : this() {
         val loader = ReviewUser::class.java.classLoader
@@ -79,6 +81,7 @@ class ReviewUser() : Parcelable {
         isFollowing = parcel.readValue(loader) as Boolean?
         image = parcel.readString()
         activated = parcel.readValue(loader) as Boolean?
+        userType = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -112,6 +115,7 @@ class ReviewUser() : Parcelable {
         parcel.writeValue(isFollowing)
         parcel.writeString(image)
         parcel.writeValue(activated)
+        parcel.writeString(userType)
     }
 
     override fun describeContents() = 0

@@ -10,7 +10,7 @@ import com.callator.data.remote.api.response.review.LikeResponse
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.data.remote.error.ErrorResponse
 import com.callator.data.remote.review.response.ReviewResponse
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.util.CoordinateFormatter
@@ -42,9 +42,9 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        // Requests pages of 10, with the page number passed through CoordinateFormatter.format.
+        // Requests pages of 10, with the page number passed through CoordinateFormatter.intToString.
         api?.fetchProductsFiltered(userFromApi.handle,
-            "10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse> {
+            "10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     view.hideProgress()
@@ -92,7 +92,7 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        api?.fetchProductsByTag("10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse> {
+        api?.fetchProductsByTag("10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
             override fun onJsonResponse(errors: JSONObject, response: String) {
                 view.hideProgress()
@@ -145,7 +145,7 @@ class MyReviewPresenter(
     fun updateReviews(reviewList: ArrayList<Review>) {
         // The diff is calculated before the new page is appended, so it compares the incoming
         // items with the list as it stood.
-        val diffCallback = DiffUtilCallback(reviewList, reviews)
+        val diffCallback = FilterDiffCallback(reviewList, reviews)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
         val listUpdateCallback = NoOpListUpdateCallback()

@@ -637,7 +637,7 @@ class ReviewCommentsActivity :
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 if (NetworkUtils.isNetworkAvailable()) {
-                    presenter.deleteReview(review.id)
+                    presenter.deleteComment(review.id)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }

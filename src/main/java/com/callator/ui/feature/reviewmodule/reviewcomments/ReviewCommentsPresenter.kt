@@ -14,7 +14,7 @@ import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.AnalyticsTracker
-import com.callator.util.PageUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.helpers.network.NetworkUtils
 import com.callator.cashback.DeviceInfo
 import org.json.JSONObject
@@ -51,8 +51,8 @@ class ReviewCommentsPresenter(
 
         view.showProgress()
 
-        // PageUtils turns pageNo into the request's page parameter.
-        service?.fetchPointHistory(reviewId, "10", PageUtils.toPageParam(pageNo), object : TypedCallback<CommentsPageResponse> {
+        // CoordinateFormatter turns pageNo into the request's page parameter.
+        service?.fetchPointHistory(reviewId, "10", CoordinateFormatter.intToString(pageNo), object : TypedCallback<CommentsPageResponse> {
 
             override fun onSuccess(`object`: CommentsPageResponse, code: String) {
 
@@ -159,10 +159,10 @@ class ReviewCommentsPresenter(
                 // this throws.
                 AppEvents.trackCommentAdded(
                         brand.name, brand.id,
-                        wordCountFirst = wordCount,
-                        reviews_total_number = total, reviews_helpful_number = review.helpfulCount,
-                        brand_total_reviews = brand.ratingCount, brand.rating, posted.id, posted.comment,
-                        review.message, review.id, screen = "comment", page = redirectedFrom)
+                        wordCount,
+                        total, review.helpfulCount,
+                        brand.ratingCount, brand.rating, posted.id, posted.comment,
+                        review.message, review.id, "comment", redirectedFrom)
             }
 
             // Failures only clear the loading indicator; no message is shown.

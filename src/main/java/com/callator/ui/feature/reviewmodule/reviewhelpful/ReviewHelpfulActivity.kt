@@ -185,8 +185,8 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     }
 
     override fun updateHelpful(isHelpful: Boolean, helpfulCount: Int) {
-        (presenter.reviews[selectedIndex]).setHelpful(isHelpful)
-        presenter.reviews[selectedIndex].setHelpfulCount(helpfulCount)
+        (presenter.reviews[selectedIndex]).isFollowing = isHelpful
+        presenter.reviews[selectedIndex].followerCount = helpfulCount
         adapter.notifyItemChanged(selectedIndex, presenter.reviews)
     }
 

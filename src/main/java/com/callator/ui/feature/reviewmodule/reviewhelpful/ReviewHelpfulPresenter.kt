@@ -10,7 +10,7 @@ import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.CoordinateFormatter
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ class ReviewHelpfulPresenter(
         if (!isComingFromComment) repository?.fetchReviewsHelpfulList(
             this.reviewId,
             "20",
-            CoordinateFormatter.format(pagination),
+            CoordinateFormatter.intToString(pagination),
             object : TypedCallback<OtherUserResponse> {
                 override fun onSuccess(response: OtherUserResponse, message: String) {
                     view.hideProgress()
@@ -94,7 +94,7 @@ class ReviewHelpfulPresenter(
             repository?.fetchVoucherList(
                 this.reviewId,
                 "20",
-                CoordinateFormatter.format(pagination),
+                CoordinateFormatter.intToString(pagination),
                 object : TypedCallback<OtherUserResponse> {
                     override fun onSuccess(response: OtherUserResponse, message: String) {
                         view.hideProgress()
@@ -143,7 +143,7 @@ class ReviewHelpfulPresenter(
      * The diff is computed against the list as it was before newList is appended.
      */
     fun appendReviews(newList: ArrayList<ReviewUser>) {
-        val diffCallBack = DiffUtilCallback(newList, reviews)
+        val diffCallBack = FilterDiffCallback(newList, reviews)
         val result = DiffUtil.calculateDiff(diffCallBack)
 
         reviews.addAll(newList)

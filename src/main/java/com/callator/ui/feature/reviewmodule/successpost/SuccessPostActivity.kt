@@ -167,7 +167,7 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
         RewardsProgressBinder.bind(
             vB?.layoutLevelCard?.progress!!,
-            reward,
+            reward!!,
             vB?.layoutLevelCard?.startingPoint!!,
             vB?.layoutLevelCard?.endingPoint!!,
             vB?.layoutLevelCard?.nextLevelInfo!!

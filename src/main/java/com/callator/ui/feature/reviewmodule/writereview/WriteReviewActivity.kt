@@ -29,7 +29,7 @@ import com.callator.util.AppNavigator
 import com.callator.util.ViewUtils.ClickDebouncer
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
-import com.callator.helpers.PermissionHelper
+import com.callator.util.ShareHelper
 import com.callator.media.ImageFileHelper
 import com.callator.media.MediaUtils
 import com.callator.helpers.network.NetworkUtils
@@ -180,7 +180,7 @@ class WriteReviewActivity :
             } else {
                 Intent()
             }
-        galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.getProfilePhotoName())
+        galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.profilePhotoName)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.type = "image/*"
@@ -284,7 +284,7 @@ class WriteReviewActivity :
             .instance
             .appComponent.inject(this)
         baseInfo.screenName = ("write a review")
-        val config = CoordinateFormatter.parseConfig(AppSettings.loadConfig())
+        val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // Config and reviewImageUploadCount must be present, or this throws and the screen does
         // not open.
         maxImages = config!!.reviewImageUploadCount!!
@@ -319,7 +319,7 @@ class WriteReviewActivity :
                         .shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                 ) { // user has denied this permission but also user has checked Never Ask Again
                     val denialMessage = resources.getString(R.string.permission_camera)
-                    PermissionHelper.showSettingsDialog(this, denialMessage)
+                    ShareHelper.showSettingsDialog(this, denialMessage)
                 }
             }
             // On Q and later only READ_EXTERNAL_STORAGE was requested, so its result is at index
@@ -345,7 +345,7 @@ class WriteReviewActivity :
                             )
                     ) { // user has denied this permission but also user has checked Never Ask Again
                         val denialMessage = resources.getString(R.string.permission_storage)
-                        PermissionHelper.showSettingsDialog(this, denialMessage)
+                        ShareHelper.showSettingsDialog(this, denialMessage)
                     }
                 }
             } else {
@@ -374,7 +374,7 @@ class WriteReviewActivity :
                         )
                     ) {
                         val denialMessage = resources.getString(R.string.permission_storage)
-                        PermissionHelper.showSettingsDialog(this, denialMessage)
+                        ShareHelper.showSettingsDialog(this, denialMessage)
                     }
                 } else {
                     Toast.makeText(
@@ -414,7 +414,7 @@ class WriteReviewActivity :
      */
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
         presenter.images.removeAt(fromPosition)
-        if (presenter.hasUserReview()) {
+        if (presenter.hasUserReview) {
             val size = presenter.deletedPhotoIds.size
             if (size > 0) {
                 for (i in 0 until size) {
@@ -446,7 +446,7 @@ class WriteReviewActivity :
             }
         }
         binding?.postReviewButton?.setOnClickListener {
-            val config = CoordinateFormatter.parseConfig(AppSettings.loadConfig())
+            val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
             // Ratings below 1 block posting. The rating bar listener also pushes any lower value
             // back up to 1.
             if (binding?.ratingBar?.rating!! < 1.0f) {
@@ -467,7 +467,7 @@ class WriteReviewActivity :
             } else if (NetworkUtils.isNetworkAvailable()) {
                 // An existing review is edited by its id, otherwise a new one is posted for the
                 // brand. The rating is truncated to Int, so 4.5 becomes 4.
-                if (presenter.hasUserReview()) {
+                if (presenter.hasUserReview) {
                     presenter.editReview(
                         baseInfo.redirectedFrom,
                         this,
@@ -552,7 +552,7 @@ class WriteReviewActivity :
     }
 
     override fun showReviewData() {
-        ImageLoader.loadImage(
+        ImageLoader.loadRoundedImage(
             binding?.brandHeader?.brandImage!!,
             presenter.brand.logo,
             10,

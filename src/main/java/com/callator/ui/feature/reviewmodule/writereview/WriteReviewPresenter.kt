@@ -14,8 +14,8 @@ import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.AnalyticsTracker
 import com.callator.media.ImageFileHelper
-import com.callator.util.text.extensions.countWords
-import com.callator.util.ui.showToast
+import com.callator.cashback.DeviceInfo.Companion.countWords
+import com.callator.helpers.network.NetworkUtils.showToast
 import org.json.JSONObject
 import java.io.File
 
@@ -75,7 +75,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             val hasPhoto = review?.photos!!.isNotEmpty()
             // For an edit, the rating event fires only when the rating changed. A new review
             // always sends it.
-            if (review!!.rating != rating) {
+            if (review!!.rating != rating.toFloat()) {
                 // Rating was changed
                 AppEvents.trackRatingSelected(
                     brand.name!!,

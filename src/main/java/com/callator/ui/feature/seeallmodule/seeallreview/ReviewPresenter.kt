@@ -49,7 +49,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun loadReviews(page: Int) {
         view.showReviewsLoading()
         // page size is sent as "10"
-        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.formatPage(page), object : TypedCallback<ReviewResponse> {
+        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.intToString(page), object : TypedCallback<ReviewResponse> {
             override fun onSuccess(response: ReviewResponse, message: String) {
                 view.hideReviewsLoading()
 

@@ -151,7 +151,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
      */
     fun loadReviews(isPaginationLoad: Boolean) {
 
-        repository?.fetchLiveStreams("new",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.formatPage(pageNumber),object : TypedCallback<WallResponse> {
+        repository?.fetchLiveStreams("new",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 // Failures still pass the last known next-call time to the view.
                 view?.updateTimestamp(pageLinks.nextCallTime)
@@ -201,7 +201,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
         }
         initialLoad = false
 
-        repository?.fetchLiveStreams("old",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.formatPage(pageNumber),object : TypedCallback<WallResponse> {
+        repository?.fetchLiveStreams("old",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 view?.hideLoading()
                 view?.showError(status)

@@ -129,9 +129,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                             presenter.hasNext = false
 
                             if (NetworkUtils.isNetworkAvailable()) {
-                                // The page number only advances while it is below pageSize, which
+                                // The page number only advances while it is below lastPage, which
                                 // setLastPage sets from the response.
-                                if (presenter.pageNumber < presenter.pageSize) {
+                                if (presenter.pageNumber < presenter.lastPage) {
                                     presenter.pageNumber++
                                     presenter.refreshing = true
                                     presenter.loadPreviousReviews(
@@ -158,10 +158,10 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     }
 
     override fun showError(message: String) {
-        // Resetting both to 1 makes pageNumber < pageSize false, so scrolling asks for no further
+        // Resetting both to 1 makes pageNumber < lastPage false, so scrolling asks for no further
         // pages after an error.
         presenter.pageNumber = 1
-        presenter.pageSize = 1
+        presenter.lastPage = 1
         // The retry panel appears only when nothing is listed, so reviews already shown stay
         // visible after a failed load.
         if (presenter.reviews.isEmpty()) {
@@ -183,7 +183,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     override fun hideLoading() {
         // A paging load uses the inline spinner and anything else uses the modal dialog. The cast
         // needs the host activity to be HomeActivity.
-        if (presenter.isRefreshing) {
+        if (presenter.refreshing) {
             binding?.pagingLoading?.root?.visibility = View.GONE
         } else {
             LoaderDialog.hide(context as HomeActivity)
@@ -191,7 +191,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     }
 
     override fun showProgress() {
-        if (presenter.isRefreshing) {
+        if (presenter.refreshing) {
             binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
             LoaderDialog.show(context as HomeActivity)
@@ -207,7 +207,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
             binding?.recycler?.visibility = View.GONE
             resetWall()
             presenter.pageNumber = 1
-            presenter.pageSize = 1
+            presenter.lastPage = 1
             presenter.loadPreviousReviews(
                 baseInfo.redirectedFrom, baseInfo.screenName, showProgress
             )
@@ -232,7 +232,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
             }
         }
         binding?.recycler?.visibility = View.VISIBLE
-        presenter.pageSize = pageSize
+        presenter.lastPage = pageSize
     }
 
     override fun refreshList() {
@@ -248,7 +248,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     }
 
     override fun updateReviewState(helpfulChanged: Boolean, helpfulCount: Int, position: Int) {
-        val data = adapter.reviews[position]
+        val data = adapter.data[position]
         // Only items with itemType 2 are reviews, and other rows are skipped.
         if (data.itemType == 2) {
             val item = data as Review
@@ -350,14 +350,14 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
             // A waiting page is applied in one of three ways. A reset replaces the list, new items
             // are put at the top, and an empty page triggers a full reload.
             if (presenter.currentPage != null) {
-                if (presenter?.currentPage?.time?.isReset!!) {
+                if (presenter?.currentPage?.time?.reset!!) {
                     Logger.log("API-LOGS Timer F", " : isReset=true")
                     binding?.retryLayout?.retryContainer?.visibility = View.GONE
                     presenter.reviews.clear()
                     binding?.recycler?.visibility = View.GONE
                     hideBanner()
                     presenter.pageNumber = 1
-                    presenter.pageSize = 1
+                    presenter.lastPage = 1
                     presenter.onPageLoaded(
                         baseInfo.redirectedFrom,
                         baseInfo.screenName,
@@ -365,14 +365,14 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                     )
                     // Clearing currentPage after use lets onResume and onHiddenChanged poll again.
                     presenter.currentPage = null
-                } else if (presenter.currentPage!!.items.size > 0) {
+                } else if (presenter.currentPage!!.items!!.size > 0) {
                     Logger.log("API-LOGS Timer F", " : isReset=false")
-                    presenter.insertReviews(presenter.currentPage!!.items)
+                    presenter.insertReviews(presenter.currentPage!!.items!!)
                     adapter.notifyDataSetChanged()
                     // After new items are put at the top, the list scrolls there and the countdown
                     // restarts.
                     binding?.recycler?.scrollToPosition(0)
-                    updateTimestamp(presenter.pageLinks.nextCall)
+                    updateTimestamp(presenter.pageLinks.nextCallTime)
                     presenter.currentPage = null
                 } else {
                     loadWall(false)
@@ -407,7 +407,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                 if (data.itemType == 2) {
                     val review = data as Review
                     if (review?.brand!!.id == brandId) {
-                        review?.brand!!.bookmarked = followed
+                        review?.brand!!.isBookmarked = followed
                     }
                 }
             }

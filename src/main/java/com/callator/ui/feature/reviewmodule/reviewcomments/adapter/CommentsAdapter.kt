@@ -62,13 +62,13 @@ class CommentsAdapter(
                 // The helpful list opens only when at least one user marked the comment helpful; a
                 // zero count ignores the tap.
                 if (item.helpfulCount > 0) {
-                    AppNavigator.openReviewHelpful(context, item.id, true, context.baseInfo())
+                    AppNavigator.openReviewHelpful(context, item.id, true, context.baseInfo)
                 }
             }
 
             binding.userHelpful.setOnClickListener {
                 // Sends the position from the last bind along with the comment id.
-                context.presenter.likeComment(item.id, position)
+                context.presenter.markHelpful(item.id, position)
             }
 
             binding. profileImage.setOnClickListener {
@@ -106,7 +106,7 @@ class CommentsAdapter(
                         android.R.string.ok
                     ) { _, _ ->
                         if (NetworkUtils.isNetworkAvailable()) {
-                            context.presenter.deleteComment(reviewId, commentId, position)
+                            context.presenter.reportComment(reviewId, commentId, position)
                         }else{
                             NetworkUtils.showNoInternetToast()
                         }
@@ -134,7 +134,7 @@ class CommentsAdapter(
                 when (item.itemId) {
                     R.id.reportComment -> {
                         if (NetworkUtils.isNetworkAvailable()) {
-                            context.presenter.reportComment(review.id, comment.id)
+                            context.presenter.editComment(review.id, comment.id)
                         } else {
                             NetworkUtils.showNoInternetToast()
                         }

@@ -64,13 +64,13 @@ class PhotosAdapter(
         }
 
         fun bindImage(item: Photos) {
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image, item.url, 10,
                 ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
             )
 
             // The last visible tile shows how many photos are not listed
-            if ( review!!.photosCount > itemCount && q() == itemCount - 1) {
+            if ( review!!.photosCount > itemCount && adapterPosition == itemCount - 1) {
                 binding.more.visibility=View.VISIBLE
                 // Counts the covered last tile plus the unlisted ones, e.g. photosCount 8 gives 8
                 // - 5 + 1 = "+4".

@@ -56,7 +56,7 @@ class SeeAllCommentsAdapter(
 
             binding.comment.setOnClickListener {
                 // Tapping the comment text opens the full comments screen for this review.
-                AppNavigator.openReviewComments(context, review.id, "",true, false, context.baseInfo())
+                AppNavigator.openReviewComments(context, review.id, "",true, false, context.baseInfo)
             }
             binding. profileImage.setOnClickListener {
                 if (
@@ -98,7 +98,7 @@ class SeeAllCommentsAdapter(
         fun bindComment(holder: SeeAllCommentViewHolder, item: Comments, position: Int) {
 
             // Comments by users carry their badge; any other author is shown as a brand response
-            if (item.user?.type.equals("user")) {
+            if (item.user?.userType.equals("user")) {
 
                 binding.root.setBackgroundResource(R.drawable.drawable_user_card_comment)
                 ImageLoader.loadRoundedImage(
