@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     layoutId = R.layout.activity_my_reviews,
-    inflater = { MyReviewsBinding.inflate(it) }
+    bindingFactory = { MyReviewsBinding.inflate(it) }
 ), MyReviewView {
 
     @Inject
@@ -108,44 +108,44 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
         // Event - Helpful Clicked
         //analytics event
         if (baseInfo.redirectedFrom == "profile") {
-            AppEvents.instance.logReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 brandName = presenter.reviews[position].brand?.name,
                 brandId = presenter.reviews[position].brand?.id,
-                helpful = helpful,
-                type = "review",
-                reviewId = presenter.reviews[position].id,
-                message = presenter.reviews[position].message,
+                isHelpful = helpful,
+                helpfulType = "review",
+                id = presenter.reviews[position].id,
+                text = presenter.reviews[position].message,
                 helpfulCount = presenter.reviews[position].helpfulCount,
-                tags = presenter.reviews[position].brand?.ratingCount,
+                ratingCount = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.id,
-                userName = presenter.userFromApi.handle,
+                reviewedUserId = presenter.userFromApi.id,
+                reviewedUserName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
-                rating = presenter.reviews[position].brand?.rating,
-                profile = true,
-                ownProfile = true,
+                averageRating = presenter.reviews[position].brand?.rating,
+                isReview = true,
+                isUser = true,
                 screenName = baseInfo.screenName,
-                prev = baseInfo.redirectedFrom
+                redirectedFrom = baseInfo.redirectedFrom
             )
         } else {
-            AppEvents.instance.logReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 brandName = presenter.reviews[position].brand?.name,
                 brandId = presenter.reviews[position].brand?.id,
-                helpful = helpful,
-                type = "review",
-                reviewId = presenter.reviews[position].id,
-                message = presenter.reviews[position].message,
+                isHelpful = helpful,
+                helpfulType = "review",
+                id = presenter.reviews[position].id,
+                text = presenter.reviews[position].message,
                 helpfulCount = presenter.reviews[position].helpfulCount,
-                tags = presenter.reviews[position].brand?.ratingCount,
+                ratingCount = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.id,
-                userName = presenter.userFromApi.handle,
+                reviewedUserId = presenter.userFromApi.id,
+                reviewedUserName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
-                rating = presenter.reviews[position].brand?.rating,
-                profile = true,
-                ownProfile = false,
+                averageRating = presenter.reviews[position].brand?.rating,
+                isReview = true,
+                isUser = false,
                 screenName = baseInfo.screenName,
-                prev = baseInfo.redirectedFrom
+                redirectedFrom = baseInfo.redirectedFrom
             )
 
         }

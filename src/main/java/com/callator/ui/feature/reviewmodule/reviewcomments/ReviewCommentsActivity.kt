@@ -145,7 +145,7 @@ class ReviewCommentsActivity :
         vB?.send?.setOnClickListener { v: View? ->
             if (vB?.comment?.text!!.length > 0) {
 
-                val appConfig = CoordinateFormatter.resolveConfig(AppSettings.loadAppConfig())
+                val appConfig = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
                 // The length must be strictly greater than the configured minimum. With a limit of
                 // 3, a 3-character comment is rejected and a 4-character one is posted. The text
                 // is not trimmed, so spaces count. Empty input is caught earlier with its own
@@ -191,14 +191,14 @@ class ReviewCommentsActivity :
             // Push and the default path both open brand detail. When the screen came from brand
             // detail, going back returns to the screen already underneath instead of stacking
             // another copy.
-            if (presenter.isComingFromPush) {
+            if (presenter.comingFromPush) {
                 AppNavigator.openBrandDetail(
                     this,
                     presenter.brand.id,
                     "",
                     screenInfo
                 )
-            } else if (presenter.isComingFromBrandDetail) {
+            } else if (presenter.comingFromBrandDetail) {
                 onBackPressed()
             } else {
                 AppNavigator.openBrandDetail(
@@ -435,14 +435,14 @@ class ReviewCommentsActivity :
     override fun showReportSuccess(message: String, type: String) {
         // Any type other than "review" is tracked as a comment report.
         if (type == "review") {
-            AppEvents.trackReportSuccess(
+            AppEvents.trackReported(
                 "review",
                 screenInfo.screenName,
                 screenInfo.redirectedFrom
             )
 
         } else {
-            AppEvents.trackReportSuccess(
+            AppEvents.trackReported(
                 "comment",
                 screenInfo.screenName,
                 screenInfo.redirectedFrom
@@ -461,36 +461,36 @@ class ReviewCommentsActivity :
                 )
             ) {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "self",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "self",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.handle,
+                    reviewedUserId = presenter.userFromApi.id,
+                    reviewedUserName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
 
             } else {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "other",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "other",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.handle,
+                    reviewedUserId = presenter.userFromApi.id,
+                    reviewedUserName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             }
         } else {
@@ -500,35 +500,35 @@ class ReviewCommentsActivity :
                 )
             ) {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "self",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "self",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.handle,
+                    reviewedUserId = presenter.review.user?.id,
+                    reviewedUserName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             } else {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "other",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "other",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.handle,
+                    reviewedUserId = presenter.review.user?.id,
+                    reviewedUserName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             }
         }
@@ -613,15 +613,15 @@ class ReviewCommentsActivity :
                 R.id.shareReview -> {
                     // Handle share action
                     ShareHelper.shareText(
-                        appsFlyer = true,
+                        shouldTrack = true,
                         screenName = screenInfo.screenName,
                         redirectedFrom = screenInfo.redirectedFrom,
                         context = this,
-                        eid = "Review Share",
-                        referralLink = review.shareUrl,
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
                         message = review.shareMsg,
                         type = "review",
-                        id = ""
+                        source = ""
                     )
                 }
             }
@@ -672,15 +672,15 @@ class ReviewCommentsActivity :
                 R.id.shareReview -> {
                     // Handle share action
                     ShareHelper.shareText(
-                        appsFlyer = true,
+                        shouldTrack = true,
                         screenName = screenInfo.screenName,
                         redirectedFrom = screenInfo.redirectedFrom,
                         context = this,
-                        eid = "Review Share",
-                        referralLink = review.shareUrl,
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
                         message = review.shareMsg,
                         type = "review",
-                        id = ""
+                        source = ""
                     )
                 }
             }
@@ -703,24 +703,24 @@ class ReviewCommentsActivity :
             brandId = presenter.brand.id,
 
             // ── Action ─────────────────────────────
-            isLiked = liked,
+            isHelpful = liked,
 
             // ── Review/Comment ─────────────────────
-            contentType = "comment",
-            contentId = comment?.id,
-            content = comment?.comment,
-            contentLikes = comment?.helpfulCount,
+            helpfulType = "comment",
+            id = comment?.id,
+            text = comment?.comment,
+            helpfulCount = comment?.helpfulCount,
             // ── Context ────────────────────────────
-            totalLikes = presenter.brand.ratingCount,
-            totalComments = presenter.brand.reviewCount,
-            reviewerId = comment?.user?.id,
-            reviewerName = comment?.user?.handle,
-            ratingAtAction = review.rating,
-            brandRatingAtAction = presenter.brand.rating,
+            ratingCount = presenter.brand.ratingCount,
+            reviewCount = presenter.brand.reviewCount,
+            reviewedUserId = comment?.user?.id,
+            reviewedUserName = comment?.user?.handle,
+            reviewRating = review.rating,
+            averageRating = presenter.brand.rating,
 
             // ── Ownership ──────────────────────────
-            isOwnReview = false,
-            isOwnContent = OwnershipHelper.areEqual(
+            isReview = false,
+            isUser = OwnershipHelper.areEqual(
                 comment?.user?.id!!,
                 User.user.id.toInt()
             ),
@@ -733,7 +733,7 @@ class ReviewCommentsActivity :
 
     }
 
-    override fun updateReviewHelpfulVote(liked: Boolean, helpfulCount: Int) {
+    override fun updateLikeStatus(liked: Boolean, helpfulCount: Int) {
         review.helpfulCount = helpfulCount
         vB?.totalHelpful?.text =
             CoordinateFormatter.formatCount(helpfulCount).toString() + " Helpful"
@@ -762,24 +762,24 @@ class ReviewCommentsActivity :
             brandId = presenter.brand.id,
 
             // ── Action ─────────────────────────────
-            isLiked = liked,
+            isHelpful = liked,
 
             // ── Review/Comment ─────────────────────
-            contentType = "review",
-            contentId = review.id,
-            content = review.message,
-            contentLikes = presenter.review.helpfulCount,
+            helpfulType = "review",
+            id = review.id,
+            text = review.message,
+            helpfulCount = presenter.review.helpfulCount,
             // ── Context ────────────────────────────
-            totalLikes = presenter.brand.ratingCount,
-            totalComments = presenter.brand.reviewCount,
-            reviewerId = review.user?.id,
-            reviewerName = review.user?.handle,
-            ratingAtAction = review.rating,
-            brandRatingAtAction = presenter.brand.rating,
+            ratingCount = presenter.brand.ratingCount,
+            reviewCount = presenter.brand.reviewCount,
+            reviewedUserId = review.user?.id,
+            reviewedUserName = review.user?.handle,
+            reviewRating = review.rating,
+            averageRating = presenter.brand.rating,
 
             // ── Ownership ──────────────────────────
-            isOwnReview = true,
-            isOwnContent = OwnershipHelper.areEqual(
+            isReview = true,
+            isUser = OwnershipHelper.areEqual(
                 review.user?.id!!,
                 User.user.id.toInt()
             ),

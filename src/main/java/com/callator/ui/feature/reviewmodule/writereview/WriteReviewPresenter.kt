@@ -59,7 +59,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             // Skipped only when images is empty and every existing photo was deleted.
             if (!(images.size <= 0 && review?.photos!!.size == deletedPhotoIds.size)) {
                 // Nothing to track when no images remain and no existing photo is kept
-                AppEvents.trackReviewImagesUpdated(
+                AppEvents.trackPhotoAdded(
                     brand.name!!,
                     brand.id,
                     isEdit,
@@ -77,7 +77,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             // always sends it.
             if (review!!.rating != rating.toFloat()) {
                 // Rating was changed
-                AppEvents.trackRatingSelected(
+                AppEvents.trackRatingAdded(
                     brand.name!!,
                     isEdit,
                     rating,
@@ -97,7 +97,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                 val wordsCount = countWords(message)
                 // showShareScreen chooses the rewards variant of the event. It must be non-null.
                 if (rewardsResponse.data?.share?.showShareScreen!!)
-                    AppEvents.trackReviewSubmittedWithRewards(
+                    AppEvents.trackReviewAdded(
                         brand.name!!,
                         brand.id,
                         message,
@@ -115,7 +115,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                         redirectedFrom
                     )
                 else
-                    AppEvents.trackReviewSubmitted(
+                    AppEvents.trackReviewAddedSimple(
                         brand.name!!,
                         brand.id,
                         message,
@@ -133,7 +133,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
         } else {
             // Creating new review
             if (images.size > 0)
-                AppEvents.trackReviewImagesUpdated(
+                AppEvents.trackPhotoAdded(
                     brand.name!!,
                     brand.id,
                     isEdit,
@@ -145,7 +145,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                     "write a review",
                     redirectedFrom
                 )
-            AppEvents.trackRatingSelected(
+            AppEvents.trackRatingAdded(
                 brand.name!!,
                 isEdit,
                 rating,
@@ -159,7 +159,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             // variant.
             if (message.isNotEmpty()) {
                 val wordsCount = countWords(message)
-                AppEvents.trackReviewSubmittedWithRewards(
+                AppEvents.trackReviewAdded(
                     brand.name!!,
                     brand.id,
                     message,
@@ -232,7 +232,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                     if (response.data?.level != null)
                         User.getUserProfile().setLevel(response.data!!.level)
                     AnalyticsTracker.refreshProfile()
-                    AnalyticsTracker.refreshReviews()
+                    AnalyticsTracker.refreshMyReviews()
                     view.showSubmitSuccess(response.data!!, "Edit Successfully")
                 }
             })
@@ -284,7 +284,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                 if (response.data?.level != null)
                     User.getUserProfile().setLevel(response.data!!.level)
                 AnalyticsTracker.refreshProfile()
-                AnalyticsTracker.refreshBrands()
+                AnalyticsTracker.refreshBrandDetail()
                 AnalyticsTracker.refreshPoints()
                 view.showSubmitSuccess(response.data!!, "Review Successfully Posted")
             }

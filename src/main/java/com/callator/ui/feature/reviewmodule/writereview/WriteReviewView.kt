@@ -10,5 +10,5 @@ interface WriteReviewView {
     /**
      * Both arguments are nullable. The presenter sends the server summary and a fixed text.
      */
-    fun showSubmitSuccess(rewardsSummary: RewardsSummary?, message: String?)
+    fun showSubmitSuccess(rewardsSummary: RewardsSummary, message: String)
 }

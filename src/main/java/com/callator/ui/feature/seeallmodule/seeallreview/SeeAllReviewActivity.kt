@@ -60,7 +60,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
                 User.user.id.toInt()
             )
         ) {
-            AppEvents.instance.trackHelpfulToggle(
+            AppEvents.trackHelpfulToggle(
                 presenter.brand.name,
                 presenter.brand.id,
                 isHelpful,
@@ -78,7 +78,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
                 screenInfo.screenName, screenInfo.redirectedFrom
             )
         } else {
-            AppEvents.instance.trackHelpfulToggle(
+            AppEvents.trackHelpfulToggle(
                 presenter.brand.name,
                 presenter.brand.id,
                 isHelpful,
@@ -121,7 +121,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             vB?.brandHeader?.brandRating?.text = "-"
         }
 
-        CashbackViews.instance.bindCashbackWithPrevious(
+        CashbackViews.bindCashbackWithPrevious(
             brand.online?.cashback!!,
             vB?.brandHeader?.previousCashback!!,
             vB?.brandHeader?.currentCashback!!,
@@ -138,7 +138,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         vB?.brandHeader?.cashbackButton?.setOnClickListener { button ->
             button.isEnabled = false
             ViewUtils.enableDelayed(button)
-            CashbackViews.instance.trackBrand(this, brand)
+            CashbackViews.trackBrand(this, brand)
         }
     }
 
@@ -304,11 +304,11 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     override fun showReportSuccess(message: String, type: String) {
         // Any type other than "review" is tracked as a comment report.
         if (type == "review") {
-            AppEvents.instance
-                .trackReport("review", screenInfo.screenName, screenInfo.redirectedFrom)
+            AppEvents
+                .trackReported("review", screenInfo.screenName, screenInfo.redirectedFrom)
         } else {
-            AppEvents.instance
-                .trackReport("comment", screenInfo.screenName, screenInfo.redirectedFrom)
+            AppEvents
+                .trackReported("comment", screenInfo.screenName, screenInfo.redirectedFrom)
         }
         ViewUtils.setTextSafely(vB?.brandHeader?.brandName!!,
             message

@@ -334,16 +334,16 @@ class ReviewAdapter(
         ): Boolean {
             when (item.itemId) {
                 R.id.shareReview -> {
-                    ShareHelper.shareCampaign(
-                        isShareClicked = true,
+                    ShareHelper.shareText(
+                        shouldTrack = true,
                         redirectedFrom = adapter.activity.baseInfo.redirectedFrom,
                         screenName = adapter.activity.baseInfo.screenName,
                         context = adapter.activity,
-                        viewsItem = "Review Share",
-                        shareUrl = review.shareUrl,
-                        shareMsg = review.shareMsg,
-                        isFrom = "review",
-                        brandToolTip = ""
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
+                        message = review.shareMsg,
+                        type = "review",
+                        source = ""
                     )
                 }
                 R.id.reportReview -> {
@@ -366,16 +366,16 @@ class ReviewAdapter(
         ): Boolean {
             when (item.itemId) {
                 R.id.shareReview -> {
-                    ShareHelper.shareCampaign(
-                        isShareClicked = true,
+                    ShareHelper.shareText(
+                        shouldTrack = true,
                         redirectedFrom = adapter.activity.baseInfo.redirectedFrom,
                         screenName = adapter.activity.baseInfo.screenName,
                         context = adapter.activity,
-                        viewsItem = "Review Share",
-                        shareUrl = review.shareUrl,
-                        shareMsg = review.shareMsg,
-                        isFrom = "review",
-                        brandToolTip = ""
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
+                        message = review.shareMsg,
+                        type = "review",
+                        source = ""
                     )
                 }
                 R.id.deleteReview -> holder.showDeleteDialog(review)
