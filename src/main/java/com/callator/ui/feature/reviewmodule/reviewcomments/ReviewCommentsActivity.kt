@@ -104,7 +104,7 @@ class ReviewCommentsActivity :
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.toolbarLayout?.toolbar)
+        setSupportActionBar(vB?.toolbarView?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -302,7 +302,7 @@ class ReviewCommentsActivity :
             trackReviewView(false)
         }
         ImageLoader.loadRoundedImage(
-            vB?.cashbackHeader?.IBrandImage!!,
+            vB?.cashbackHeader?.brandImage!!,
             brand.logo,
             10,
             ContextCompat.getDrawable(this, R.drawable.placeholder_profile_image)
@@ -322,7 +322,7 @@ class ReviewCommentsActivity :
             vB?.cashbackHeader?.previousCashback!!,
             vB?.cashbackHeader?.currentCashback!!,
             vB?.cashbackHeader?.cashbackLayout!!,
-            vB?.cashbackHeader?.previousCashbackRoot!!
+            vB?.cashbackHeader?.previousCashbackLayout!!
         )
 
         // Only an explicit false hides the cashback button. A null isShowing leaves it visible.

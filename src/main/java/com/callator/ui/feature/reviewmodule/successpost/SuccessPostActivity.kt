@@ -161,16 +161,16 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
         vB?.layoutLevelCard?.percentText?.text = reward?.pointsExpiry
 
-        vB?.layoutLevelCard?.content?.text?.text = reward?.badge!!.name
+        vB?.layoutLevelCard?.levelCardInclude?.text?.text = reward?.badge!!.name
 
         vB?.layoutLevelCard?.pointsLabel?.text = reward?.level!!.name
 
         RewardsProgressBinder.bind(
-            vB?.layoutLevelCard?.progress!!,
+            vB?.layoutLevelCard?.progressBar!!,
             reward!!,
-            vB?.layoutLevelCard?.startingPoint!!,
-            vB?.layoutLevelCard?.endingPoint!!,
-            vB?.layoutLevelCard?.nextLevelInfo!!
+            vB?.layoutLevelCard?.caption!!,
+            vB?.layoutLevelCard?.points!!,
+            vB?.layoutLevelCard?.progressText!!
         )
         // Share text and link come only from the reward. Until this runs, the share buttons pass
         // empty strings.
