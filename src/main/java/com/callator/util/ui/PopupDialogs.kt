@@ -182,7 +182,7 @@ class PopupDialogs {
                             popupList.removeAt(index)
                         }
                         AppConfig.setDebugEnabled(true)
-                        AppNavigator.openReferrals(activity, screenName)
+                        AppNavigator.openInvitedFriends(activity, screenName)
                         dialog.dismiss()
                         removePopupFromCache(index)
                     }
@@ -342,13 +342,13 @@ class PopupDialogs {
                 // All three share targets get trackerEvent twice and the same share URL and
                 // message. Only the channel label at the end differs.
                 imgFacebook.setOnClickListener { view ->
-                    ShareActivity().shareOnFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
+                    ShareActivity().shareToFacebook(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "facebook")
                 }
                 imgWhatsApp.setOnClickListener { view ->
-                    ShareHelper.shareOnWhatsApp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
+                    ShareHelper.shareTextToWhatsapp(true, trackerEvent, trackerEvent, activity, cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "whatsapp")
                 }
                 imgMore.setOnClickListener { view ->
-                    ShareHelper.shareWithChooser(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
+                    ShareHelper.shareText(true, trackerEvent, trackerEvent, activity, "Cashback Share", cashbackPopup.shareUrl, cashbackPopup.shareMsg, "cashback reward", "more")
                 }
                 // The click handler catches any exception and logs it, so a failure while
                 // navigating or updating the cache does not crash the popup.

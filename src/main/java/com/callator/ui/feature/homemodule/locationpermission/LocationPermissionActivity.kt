@@ -78,7 +78,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
     private fun onSkipClicked(activity: LocationPermissionActivity, view: View) {
         // Disabling the view stops further taps from firing the handler again.
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Back is only taken when the presenter state is 1. Other states leave this screen open
         // with the button disabled.
         if (activity.presenter.getState() == 1) {
@@ -91,7 +91,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
 
     private fun onAllowClicked(activity: LocationPermissionActivity, view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         activity.requestLocationPermission()
 
     }
@@ -303,7 +303,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
 
     private fun startLocationHelper() {
         // The analytics event is tracked before updates start, even when locationHelper is null.
-        AnalyticsTracker.trackLocationPermission()
+        AnalyticsTracker.locationOn()
         locationHelper?.startLocationUpdates()
     }
 
@@ -314,10 +314,10 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
             if (it.latitude == 0.0 && it.longitude == 0.0) {
                 createLocationHelper()
             } else {
-                // Latitude and longitude are stored through setTextScale and setZoomScale after
-                // coordinateToFloat.
-                AppSettings.setTextScale(CoordinateFormatter.coordinateToFloat(it.latitude))
-                AppSettings.setZoomScale(CoordinateFormatter.coordinateToFloat(it.longitude))
+                // Latitude and longitude are stored in initialScale and zoomScale after
+                // doubleToFloat.
+                AppSettings.initialScale = CoordinateFormatter.doubleToFloat(it.latitude)
+                AppSettings.zoomScale = CoordinateFormatter.doubleToFloat(it.longitude)
                 val returnIntent = Intent()
                 // Callers read the "activity_location_permission" extra as true to know a location
                 // was stored.
