@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     layoutId = R.layout.activity_my_reviews,
-    inflater = { MyReviewsBinding.inflate(it) }
+    bindingFactory = { MyReviewsBinding.inflate(it) }
 ), MyReviewView {
 
     @Inject
@@ -102,50 +102,50 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     // The two logging branches differ only in ownProfile, which is true when the screen was opened
     // from "profile".
     override fun updateReviewHelpful(helpful: Boolean, helpfulCount: Int, position: Int, flag: Boolean) {
-        adapter.reviews!![position].helpful = helpful
+        adapter.reviews!![position].isHelpful = helpful
         adapter.reviews!![position].helpfulCount = helpfulCount
         adapter.notifyDataSetChanged()
         // Event - Helpful Clicked
         //analytics event
         if (baseInfo.redirectedFrom == "profile") {
-            AppEvents.instance.logReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 brandName = presenter.reviews[position].brand?.name,
                 brandId = presenter.reviews[position].brand?.id,
-                helpful = helpful,
-                type = "review",
-                reviewId = presenter.reviews[position].id,
-                message = presenter.reviews[position].message,
+                isHelpful = helpful,
+                helpfulType = "review",
+                id = presenter.reviews[position].id,
+                text = presenter.reviews[position].message,
                 helpfulCount = presenter.reviews[position].helpfulCount,
-                tags = presenter.reviews[position].brand?.ratingCount,
+                ratingCount = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.userId(),
-                userName = presenter.userFromApi.userName(),
+                reviewedUserId = presenter.userFromApi.id,
+                reviewedUserName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
-                rating = presenter.reviews[position].brand?.rating,
-                profile = true,
-                ownProfile = true,
+                averageRating = presenter.reviews[position].brand?.rating,
+                isReview = true,
+                isUser = true,
                 screenName = baseInfo.screenName,
-                prev = baseInfo.redirectedFrom
+                redirectedFrom = baseInfo.redirectedFrom
             )
         } else {
-            AppEvents.instance.logReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 brandName = presenter.reviews[position].brand?.name,
                 brandId = presenter.reviews[position].brand?.id,
-                helpful = helpful,
-                type = "review",
-                reviewId = presenter.reviews[position].id,
-                message = presenter.reviews[position].message,
+                isHelpful = helpful,
+                helpfulType = "review",
+                id = presenter.reviews[position].id,
+                text = presenter.reviews[position].message,
                 helpfulCount = presenter.reviews[position].helpfulCount,
-                tags = presenter.reviews[position].brand?.ratingCount,
+                ratingCount = presenter.reviews[position].brand?.ratingCount,
                 reviewCount = presenter.reviews[position].brand?.reviewCount,
-                userId = presenter.userFromApi.userId(),
-                userName = presenter.userFromApi.userName(),
+                reviewedUserId = presenter.userFromApi.id,
+                reviewedUserName = presenter.userFromApi.handle,
                 reviewRating = presenter.reviews[position].rating,
-                rating = presenter.reviews[position].brand?.rating,
-                profile = true,
-                ownProfile = false,
+                averageRating = presenter.reviews[position].brand?.rating,
+                isReview = true,
+                isUser = false,
                 screenName = baseInfo.screenName,
-                prev = baseInfo.redirectedFrom
+                redirectedFrom = baseInfo.redirectedFrom
             )
 
         }
@@ -193,7 +193,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
                         if (lastVisibleItem!! + visibleItemCount!! == totalItemCount) {
                             //now we can get more list items
                             canLoadMore = false
-                            if (NetworkUtils.isInternetConnected()) {
+                            if (NetworkUtils.isNetworkAvailable()) {
                                 // Pages are numbered from 1. With totalPages = 3, requests stop
                                 // once currentPage reaches 3. The counter is advanced before the
                                 // request is sent.
@@ -294,7 +294,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     // Full reload from page 1. When offline, the current list is left intact and the retry message
     // appears only if the list is empty.
     fun fetchReviews() {
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             presenter.reviews.clear()
             // The list and retry view stay hidden until setTotalPages or showEmptyMessage runs.
             vB?.recycler?.visibility = View.GONE

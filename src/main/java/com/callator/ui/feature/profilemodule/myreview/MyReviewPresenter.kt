@@ -10,7 +10,7 @@ import com.callator.data.remote.api.response.review.LikeResponse
 import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.data.remote.error.ErrorResponse
 import com.callator.data.remote.review.response.ReviewResponse
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.util.CoordinateFormatter
@@ -42,20 +42,20 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        // Requests pages of 10, with the page number passed through CoordinateFormatter.format.
-        api?.fetchProductsFiltered(userFromApi.id,
-            "10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse>() {
+        // Requests pages of 10, with the page number passed through CoordinateFormatter.intToString.
+        api?.fetchProductsFiltered(userFromApi.handle,
+            "10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     view.hideProgress()
 
                 }
 
-                override fun onSuccess(obj: ReviewResponse, message: String?) {
+                override fun onSuccess(obj: ReviewResponse, message: String) {
                     view.hideProgress()
 
                     // A response without items or pagination throws on these non-null assertions.
-                    val rev = obj.data?.items!!
+                    val rev = obj.reviewDetail?.items!!
                     // Page 1 appends to reviews without clearing them and ends the refresh
                     // indicator; later pages go through updateReviews instead.
                     if (pageNumber == 1) {
@@ -67,7 +67,7 @@ class MyReviewPresenter(
                         updateReviews(rev)
                     }
 
-                    val pagination: Pagination = obj.data?.pagination!!
+                    val pagination: Pagination = obj.reviewDetail?.pagination!!
                     // page is overwritten with the server's last page number, not the page just
                     // fetched, and the view receives it as the total page count; lastPage "5" sets
                     // page to 5.
@@ -92,17 +92,17 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        api?.fetchProductsByTag("10", CoordinateFormatter.format(pageNumber), object : TypedCallback<ReviewResponse>() {
+        api?.fetchProductsByTag("10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
             override fun onJsonResponse(errors: JSONObject, response: String) {
                 view.hideProgress()
 
             }
 
-            override fun onSuccess(obj: ReviewResponse, message: String?) {
+            override fun onSuccess(obj: ReviewResponse, message: String) {
                 view.hideProgress()
 
-                val rev = obj.data?.items!!
+                val rev = obj.reviewDetail?.items!!
                 if (pageNumber == 1) {
                     if (rev.size > 0) {
                         reviews.addAll(rev)
@@ -112,7 +112,7 @@ class MyReviewPresenter(
                     updateReviews(rev)
                 }
 
-                val pagination: Pagination = obj.data?.pagination!!
+                val pagination: Pagination = obj.reviewDetail?.pagination!!
                 page = pagination.lastPage.toInt()
                 view.setTotalPages(page)
 
@@ -145,7 +145,7 @@ class MyReviewPresenter(
     fun updateReviews(reviewList: ArrayList<Review>) {
         // The diff is calculated before the new page is appended, so it compares the incoming
         // items with the list as it stood.
-        val diffCallback = DiffUtilCallback(reviewList, reviews)
+        val diffCallback = FilterDiffCallback(reviewList, reviews)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
 
         val listUpdateCallback = NoOpListUpdateCallback()
@@ -156,7 +156,7 @@ class MyReviewPresenter(
 
     fun toggleLike(id: Int, position: Int, flag: Boolean) {
         api?.fetchCartSummary(id,
-            object : TypedCallback<LikeResponse>() {
+            object : TypedCallback<LikeResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     NetworkUtils.showToast(response)
@@ -164,8 +164,8 @@ class MyReviewPresenter(
 
                 // position and flag are passed back to the view unchanged, alongside the liked
                 // state and count from the server.
-                override fun onSuccess(obj: LikeResponse, message: String?) {
-                    val isLiked: Boolean = obj.data?.isLiked!!
+                override fun onSuccess(obj: LikeResponse, message: String) {
+                    val isLiked: Boolean = obj.data?.liked!!
                     val count = obj.data?.likeCount!!
                     view.updateReviewHelpful(
                         isLiked
@@ -189,7 +189,7 @@ class MyReviewPresenter(
     fun deleteReview(id: Int) {
         view.showProgress()
         api?.fetchPageOfItems(id,
-            object : TypedCallback<ErrorResponse>() {
+            object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     view.hideProgress()
@@ -197,7 +197,7 @@ class MyReviewPresenter(
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String?) {
+                override fun onSuccess(obj: ErrorResponse, message: String) {
                     view.hideProgress()
                     val msg: String = obj.body?.message!!
                     view.onInitialLoadError(msg)
@@ -218,14 +218,14 @@ class MyReviewPresenter(
 
     fun reportReview(id: Int) {
         api?.fetchProductById(id,
-            object : TypedCallback<ErrorResponse>() {
+            object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
                     NetworkUtils.showToast(response)
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String?) {
+                override fun onSuccess(obj: ErrorResponse, message: String) {
                     val msg: String = obj.body?.message!!
                     view.showLoadError(msg)
                 }

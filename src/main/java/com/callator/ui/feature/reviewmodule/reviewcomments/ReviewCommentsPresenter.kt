@@ -14,7 +14,7 @@ import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.AnalyticsTracker
-import com.callator.util.PageUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.helpers.network.NetworkUtils
 import com.callator.cashback.DeviceInfo
 import org.json.JSONObject
@@ -51,10 +51,10 @@ class ReviewCommentsPresenter(
 
         view.showProgress()
 
-        // PageUtils turns pageNo into the request's page parameter.
-        service?.fetchPointHistory(reviewId, "10", PageUtils.toPageParam(pageNo), object : TypedCallback<CommentsPageResponse> {
+        // CoordinateFormatter turns pageNo into the request's page parameter.
+        service?.fetchPointHistory(reviewId, "10", CoordinateFormatter.intToString(pageNo), object : TypedCallback<CommentsPageResponse> {
 
-            override fun onSuccess(`object`: CommentsPageResponse, code: String?) {
+            override fun onSuccess(`object`: CommentsPageResponse, code: String) {
 
                 view.hideProgress()
 
@@ -97,7 +97,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchReviewBySlug(reviewIdSlug, object : TypedCallback<ReviewResponse> {
 
-            override fun onSuccess(`object`: ReviewResponse, code: String?) {
+            override fun onSuccess(`object`: ReviewResponse, code: String) {
 
                 view.showReviewContent()
                 val reviewResponse = `object`.data!!
@@ -145,7 +145,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchItemPage(reviewId, comment, object : TypedCallback<CommentResponse> {
 
-            override fun onSuccess(`object`: CommentResponse, code: String?) {
+            override fun onSuccess(`object`: CommentResponse, code: String) {
 
                 view.hideLoading()
                 val posted = `object`.data!!
@@ -159,10 +159,10 @@ class ReviewCommentsPresenter(
                 // this throws.
                 AppEvents.trackCommentAdded(
                         brand.name, brand.id,
-                        wordCountFirst = wordCount,
-                        reviews_total_number = total, reviews_helpful_number = review.helpfulCount,
-                        brand_total_reviews = brand.ratingCount, brand.rating, posted.id, posted.comment,
-                        review.message, review.id, screen = "comment", page = redirectedFrom)
+                        wordCount,
+                        total, review.helpfulCount,
+                        brand.ratingCount, brand.rating, posted.id, posted.comment,
+                        review.message, review.id, "comment", redirectedFrom)
             }
 
             // Failures only clear the loading indicator; no message is shown.
@@ -188,10 +188,10 @@ class ReviewCommentsPresenter(
 
         service?.fetchCartSummary(commentId, object : TypedCallback<LikeResponse> {
 
-            override fun onSuccess(`object`: LikeResponse, code: String?) {
+            override fun onSuccess(`object`: LikeResponse, code: String) {
 
                 val data = `object`.data
-                val isLiked = data?.isLiked!!
+                val isLiked = data?.liked!!
                 val likeCount = data.likeCount!!
 
                 view.updateLikeStatus(isLiked, likeCount)
@@ -223,9 +223,9 @@ class ReviewCommentsPresenter(
 
         service?.fetchOrderDetail(reviewId, object : TypedCallback<LikeResponse> {
 
-            override fun onSuccess(`object`: LikeResponse, code: String?) {
+            override fun onSuccess(`object`: LikeResponse, code: String) {
                 val data = `object`.data
-                val isLiked = data?.isLiked!!
+                val isLiked = data?.liked!!
                 val likeCount = data.likeCount!!
                 view.updateHelpfulVote(isLiked, likeCount, position)
             }
@@ -253,7 +253,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchPagedFeed(reviewId, reasonId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String?) {
+            override fun onSuccess(`object`: ErrorResponse, code: String) {
                 view.hideLoading()
                 val successMessage = `object`.body?.message!!
                 view.onCommentActionCompleted(successMessage, position)
@@ -285,7 +285,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchPageOfItems(commentId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String?) {
+            override fun onSuccess(`object`: ErrorResponse, code: String) {
                 view.hideLoading()
                 view.onReportCompleted()
             }
@@ -318,7 +318,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchBrandsPage(commentId, position, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String?) {
+            override fun onSuccess(`object`: ErrorResponse, code: String) {
                 val message = `object`.body?.message!!
                 view.showReportSuccess(message, "comment")
             }
@@ -344,7 +344,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String?) {
+            override fun onSuccess(`object`: ErrorResponse, code: String) {
                 val message = `object`.body?.message!!
                 view.showReportSuccess(message, "review")
             }

@@ -67,15 +67,15 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
     private fun onHomeClick(view: View) {
         // The view is disabled before debouncing so repeat taps are blocked.
         view.isEnabled = false
-        ViewUtils.debounce(view)
-        AppNavigator.openHome(
+        ViewUtils.enableDelayed(view)
+        AppNavigator.openHomeAndFinish(
             this,
             info.screenName
         )
     }
     private fun onFacebookShareClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Sharing happens only when the screen was reached from writing a review. Otherwise the
         // tap shares nothing.
         if (info.redirectedFrom == "write a review") {
@@ -94,7 +94,7 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
     private fun onWhatsappShareClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         if (info.redirectedFrom == "write a review") {
             ShareHelper.shareTextToWhatsapp(
                 true,
@@ -111,7 +111,7 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
     private fun onShareReviewClick(view: View) {
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         if (info.redirectedFrom == "write a review") {
             ShareHelper.shareText(
                 true,
@@ -161,16 +161,16 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
         vB?.layoutLevelCard?.percentText?.text = reward?.pointsExpiry
 
-        vB?.layoutLevelCard?.content?.text?.text = reward?.badge!!.name
+        vB?.layoutLevelCard?.levelCardInclude?.text?.text = reward?.badge!!.name
 
         vB?.layoutLevelCard?.pointsLabel?.text = reward?.level!!.name
 
         RewardsProgressBinder.bind(
-            vB?.layoutLevelCard?.progress!!,
-            reward,
-            vB?.layoutLevelCard?.startingPoint!!,
-            vB?.layoutLevelCard?.endingPoint!!,
-            vB?.layoutLevelCard?.nextLevelInfo!!
+            vB?.layoutLevelCard?.progressBar!!,
+            reward!!,
+            vB?.layoutLevelCard?.caption!!,
+            vB?.layoutLevelCard?.points!!,
+            vB?.layoutLevelCard?.progressText!!
         )
         // Share text and link come only from the reward. Until this runs, the share buttons pass
         // empty strings.

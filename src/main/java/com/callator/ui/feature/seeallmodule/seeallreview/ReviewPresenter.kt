@@ -49,8 +49,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun loadReviews(page: Int) {
         view.showReviewsLoading()
         // page size is sent as "10"
-        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.formatPage(page), object : TypedCallback<ReviewResponse>() {
-            override fun onSuccess(response: ReviewResponse, message: String?) {
+        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.intToString(page), object : TypedCallback<ReviewResponse> {
+            override fun onSuccess(response: ReviewResponse, message: String) {
                 view.hideReviewsLoading()
 
                 // Only page 1 adds the leading rows, in this order: rating, then the rate prompt
@@ -60,16 +60,16 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
                 if (page == 1) {
                     addRatingSection()
                     if (myReview.user == null) addRateItem()
-                    addAllReviews(response.data?.pagination!!.total.toInt())
+                    addAllReviews(response.reviewDetail?.pagination!!.total.toInt())
                 }
 
                 val header = Header("", "", false, "", "")
                 val reviewList = ReviewListItem()
-                reviewList.reviews = response.data?.items!!
+                reviewList.reviews = response.reviewDetail?.items!!
                 reviewList.header = header
                 items.add(reviewList) // Add reviews
                 // For example, after loading page 1 of a 3-page result, currentPage becomes 3.
-                currentPage = response.data?.pagination!!.lastPage.toInt()
+                currentPage = response.reviewDetail?.pagination!!.lastPage.toInt()
                 view.showReviewsPage(currentPage)
             }
 
@@ -102,9 +102,9 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      * Failures are ignored, so the view keeps its previous like state.
      */
     fun loadReviewStatus(reviewId: Int, position: Int) {
-        repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse>() {
-            override fun onSuccess(response: LikeResponse, message: String?) {
-                val liked = response.data?.isLiked!!
+        repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse> {
+            override fun onSuccess(response: LikeResponse, message: String) {
+                val liked = response.data?.liked!!
                 val count = response.data?.likeCount!!
                 view.showLikeStatus(liked, count, position)
                 AnalyticsTracker.trackLikeStatus(liked, count, reviewId)
@@ -122,8 +122,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      */
     fun deleteReview(reviewId: Int) {
         view.showDeleteLoading()
-        repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse>() {
-            override fun onSuccess(response: ErrorResponse, message: String?) {
+        repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
+            override fun onSuccess(response: ErrorResponse, message: String) {
                 view.hideDeleteLoading()
                 view.refreshReviews()
             }
@@ -149,8 +149,8 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     }
 
     fun reportReview(reviewId: Int) {
-        repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse>() {
-            override fun onSuccess(response: ErrorResponse, message: String?) {
+        repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
+            override fun onSuccess(response: ErrorResponse, message: String) {
                 // The type is always "review" here.
                 view.showReportSuccess(response.body?.message!!, "review")
             }

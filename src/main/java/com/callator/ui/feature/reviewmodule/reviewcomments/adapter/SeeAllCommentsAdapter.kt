@@ -21,7 +21,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * Shows the comments under a review in the see-all list, styling user comments with their badge
@@ -56,11 +56,11 @@ class SeeAllCommentsAdapter(
 
             binding.comment.setOnClickListener {
                 // Tapping the comment text opens the full comments screen for this review.
-                AppNavigator.openReviewComments(context, review.id, "",true, false, context.baseInfo())
+                AppNavigator.openReviewComments(context, review.id, "",true, false, context.baseInfo)
             }
             binding. profileImage.setOnClickListener {
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
@@ -69,7 +69,7 @@ class SeeAllCommentsAdapter(
 
             binding.name.setOnClickListener {
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
@@ -85,8 +85,8 @@ class SeeAllCommentsAdapter(
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.reportComment -> {
-                        if (!NetworkUtil.isInternetConnected()) {
-                            NetworkUtil.messageNetworkNotConnected()
+                        if (!NetworkUtils.isNetworkAvailable()) {
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                 }
@@ -98,13 +98,13 @@ class SeeAllCommentsAdapter(
         fun bindComment(holder: SeeAllCommentViewHolder, item: Comments, position: Int) {
 
             // Comments by users carry their badge; any other author is shown as a brand response
-            if (item.user?.type.equals("user")) {
+            if (item.user?.userType.equals("user")) {
 
                 binding.root.setBackgroundResource(R.drawable.drawable_user_card_comment)
-                ImageLoader.load(
+                ImageLoader.loadRoundedImage(
                     binding.profileImage,
                     item.user?.profileImage,
-                    corner = 10,
+                    radius = 10,
                     placeholder =
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
                 )
@@ -112,7 +112,7 @@ class SeeAllCommentsAdapter(
 
                 binding.name.text = item.user?.name
                 binding.handle.visibility = View.VISIBLE
-                binding.handle.text = "@${item.user?.username}"
+                binding.handle.text = "@${item.user?.handle}"
                 binding.comment.text = item.comment
                 // Requires a user comment to carry a badge id; a missing badge throws here and in
                 // the later badge calls.
@@ -125,7 +125,7 @@ class SeeAllCommentsAdapter(
                         )
                     }!!
                 )
-                binding.tagLayout.badgeLayout.setBackground(
+                binding.tagLayout.container.setBackground(
                     BadgeResources.getBadgeTag(
                         context,
                         item.user!!.badge?.id!!
@@ -134,7 +134,7 @@ class SeeAllCommentsAdapter(
                 binding. time.text = DateUtils.timeAgo(item.createdAt)
 
                 ImageViewCompat.setImageTintList(
-                    binding.tagLayout.badgeIcon,
+                    binding.tagLayout.badgeImage,
                     ColorStateList.valueOf(
                         BadgeResources.getBadgeColor(context, item.user!!.badge?.id!!)
                     )
@@ -146,22 +146,22 @@ class SeeAllCommentsAdapter(
                 // drawn as brand responses.
                 binding.handle.visibility = View.GONE
                 binding.root.setBackgroundResource(R.drawable.drawable_brand_card_comment)
-                ImageLoader.load(
+                ImageLoader.loadRoundedImage(
                     binding.profileImage,
                     item.user?.profileImage,
-                    corner = 10,
+                    radius = 10,
                     placeholder =
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
                 )
 
                 binding. name.text = item.user?.name
-                binding. handle.text = "@${item.user?.username}"
+                binding. handle.text = "@${item.user?.handle}"
                 binding. comment.text = item.comment
                 binding.tagLayout.badgeName.text = "Brand Response"
                // Brand responses hide the badge icon and the overflow menu, so they offer no
                // report action.
-               binding.tagLayout.badgeIcon.visibility = View.GONE
-                binding.tagLayout.badgeLayout.setBackgroundDrawable(
+               binding.tagLayout.badgeImage.visibility = View.GONE
+                binding.tagLayout.container.setBackgroundDrawable(
                     ContextCompat.getDrawable(context, R.drawable.badge_tag_brand_response)
                 )
                 binding.tagLayout.badgeName.setTextColor(
