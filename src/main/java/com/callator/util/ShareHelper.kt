@@ -102,7 +102,7 @@ class ShareHelper {
                 intent.data = Uri.parse("tel:$phoneNumber")
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger.logHolder.log("call", "no app found")
+                Logger.log("call", "no app found")
             }
         }
 
@@ -122,7 +122,7 @@ class ShareHelper {
             // When tracking runs, message, actionUrl and the campaign brand's id and name must be
             // non-null, or the !! throws before the chooser opens.
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     message!!,
@@ -130,10 +130,10 @@ class ShareHelper {
                     screenName,
                     redirectedFrom,
                     brandId = brandCampaign.brand?.id!!,
-                    brandText = brandCampaign.brand?.name!!,
-                    cashbackText = "none",
-                    campaignId = brandCampaign.id,
-                    campaignTitle = brandCampaign.title
+                    brandName = brandCampaign.brand?.name!!,
+                    redirectedSection = "none",
+                    brandCampaignId = brandCampaign.id,
+                    brandCampaignName = brandCampaign.title
                 )
             }
 
@@ -160,7 +160,7 @@ class ShareHelper {
             try {
                 // The store link uses the running app's package name. The same brand and Play
                 // services test as in openAppOrStore picks the store.
-                if (!DeviceInfo.isGooglePlayServicesAvailable(context) && DeviceInfo.brand.equals(
+                if (!DeviceInfo.isGooglePlayServicesAvailable(context) && DeviceInfo.getBrand().equals(
                         "huawei",
                         ignoreCase = true
                     )
@@ -173,7 +173,7 @@ class ShareHelper {
                             )
                         )
                     } catch (anfe: ActivityNotFoundException) {
-                        Logger.logHolder.log("App Store", "no store activity found")
+                        Logger.log("App Store", "no store activity found")
                     }
                 } else {
                     try {
@@ -184,11 +184,11 @@ class ShareHelper {
                             )
                         )
                     } catch (anfe: ActivityNotFoundException) {
-                        Logger.logHolder.log("App Store", "no store activity found")
+                        Logger.log("App Store", "no store activity found")
                     }
                 }
             } catch (anfe: ActivityNotFoundException) {
-                Logger.logHolder.log("App Store", "no store activity found")
+                Logger.log("App Store", "no store activity found")
             }
         }
 
@@ -204,7 +204,7 @@ class ShareHelper {
                 ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
                 // Reached when no installed app handles the URL.
-                Logger.logHolder.log("openBrowser", "no default browser selected")
+                Logger.log("openBrowser", "no default browser selected")
                 Toast.makeText(ctx, "Please select any default browser", Toast.LENGTH_LONG).show()
             }
         }
@@ -262,7 +262,7 @@ class ShareHelper {
                 } else {
                     // The alternative store scheme is used only when Google Play services are
                     // missing and the device brand matches the literal below, ignoring case.
-                    if (!DeviceInfo.isGooglePlayServicesAvailable(activity) && DeviceInfo.brand.equals(
+                    if (!DeviceInfo.isGooglePlayServicesAvailable(activity) && DeviceInfo.getBrand().equals(
                             "huawei",
                             ignoreCase = true
                         )
@@ -284,7 +284,7 @@ class ShareHelper {
                     }
                 }
             } catch (anfe: ActivityNotFoundException) {
-                Logger.logHolder.log("App Store", "no store activity found")
+                Logger.log("App Store", "no store activity found")
             }
         }
 
@@ -299,7 +299,7 @@ class ShareHelper {
             bI: BaseInfo
         ) {
             if (website.startsWith("http://") or website.startsWith("https://")) {
-                AppNavigator.instance.openPartnerWebView(
+                AppNavigator.openPartnerWebView(
                     ctx,
                     partnerName!!, website, brand, cashback, brandCampaign, bI
                 )
@@ -320,7 +320,7 @@ class ShareHelper {
             brandName: String = "none"
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     message!!,
@@ -367,7 +367,7 @@ class ShareHelper {
                     // Tracking happens before startActivity, so the event is recorded even if the
                     // launch then fails.
                     if (shouldTrack && !screenName.equals("webview")) {
-                        AppEvents.instance.trackShared(
+                        AppEvents.trackShared(
                             type,
                             source,
                             actionUrl!!,
@@ -375,10 +375,10 @@ class ShareHelper {
                             screenName,
                             redirectedFrom,
                             brandId = brandCampaign.brand?.id!!,
-                            brandText = brandCampaign.brand?.name!!,
-                            cashbackText = "none",
-                            campaignId = brandCampaign.id,
-                            campaignTitle = brandCampaign.title
+                            brandName = brandCampaign.brand?.name!!,
+                            redirectedSection = "none",
+                            brandCampaignId = brandCampaign.id,
+                            brandCampaignName = brandCampaign.title
                         )
                     }
                     val sendIntent = Intent(Intent.ACTION_VIEW)
@@ -417,7 +417,7 @@ class ShareHelper {
             source: String
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     actionUrl!!,
@@ -541,7 +541,7 @@ class ShareHelper {
             if (DeviceInfo.isPackageInstalled("com.whatsapp")) {
                 try {
                     if (shouldTrack && !screenName.equals("webview")) {
-                        AppEvents.instance.trackShared(
+                        AppEvents.trackShared(
                             type,
                             source,
                             url,
@@ -549,10 +549,10 @@ class ShareHelper {
                             screenName,
                             redirectedFrom,
                             brandId = brandCampaign.brand?.id!!,
-                            brandText = brandCampaign.brand?.name!!,
-                            cashbackText = "none",
-                            campaignId = brandCampaign.id,
-                            campaignTitle = brandCampaign.title
+                            brandName = brandCampaign.brand?.name!!,
+                            redirectedSection = "none",
+                            brandCampaignId = brandCampaign.id,
+                            brandCampaignName = brandCampaign.title
                         )
                     }
                     val share = Intent(Intent.ACTION_SEND)
@@ -616,7 +616,7 @@ class ShareHelper {
             source: String
         ) {
             if (shouldTrack && !screenName.equals("webview")) {
-                AppEvents.instance.trackShared(
+                AppEvents.trackShared(
                     type,
                     source,
                     url,
@@ -685,7 +685,7 @@ class ShareHelper {
             // title throws out of this method. With tracking off, nulls are sent as "null".
             try {
                 if (shouldTrack && !screenName.equals("webview")) {
-                    AppEvents.instance.trackShared(
+                    AppEvents.trackShared(
                         type, source, actionUrl!!, title!!, screenName,
                         redirectedFrom
                     )

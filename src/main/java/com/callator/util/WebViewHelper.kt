@@ -13,7 +13,7 @@ import com.callator.binding.ActivityWebviewGeneralBinding
 import com.callator.binding.ActivityWebviewNoToolbarBinding
 import com.callator.binding.WebviewPartnerActivityBinding
 import com.callator.base.fragment.BaseActivity
-import com.callator.common.web.bridge.JsBridge
+import com.callator.webview.bridge.WebViewJsBridge
 import com.callator.data.model.BaseInfo
 import com.callator.data.model.user.User
 import com.callator.storage.settings.AppSettings
@@ -46,19 +46,19 @@ class WebViewHelper {
                 )
                 when (type) {
                     "brand" -> {
-                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                        AppNavigator.openBrandDetail(context, o.getInt("id"), "", baseInfo)
                     }
                     "referral" -> {
-                        AppNavigator.openReferral(context, baseInfo)
+                        AppNavigator.openInviteReward(context, baseInfo)
                     }
                     "brands" -> {
-                        AppNavigator.openBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                     "outlet" -> {
-                        AppNavigator.openOutlet(context, o.getInt("id"), "", "", baseInfo)
+                        AppNavigator.openBrandDetail(context, o.getInt("id"), "", baseInfo)
                     }
                     "special_brands" -> {
-                        AppNavigator.openSpecialBrands(context, o.getString("slug"), baseInfo)
+                        AppNavigator.openSeeAllSpecialBrandsBySlug(context, o.getString("slug"), baseInfo)
                     }
                 }
             } catch (e: Exception) {
@@ -69,8 +69,8 @@ class WebViewHelper {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.removeAllCookie()
-            val token = CoordinateFormatter.parseAuthToken(AppSettings.oauth)
-            val domain = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)?.webviewDomain!!
+            val token = CoordinateFormatter.jsonToOAuth(AppSettings.oauth)
+            val domain = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.webviewDomain!!
 
             val tokenCookie = Cookie.Builder()
                 .domain(domain)
@@ -86,7 +86,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("city_id")
-                .value(CoordinateFormatter.formatInt(User.userProfile.city.id))
+                .value(CoordinateFormatter.intToString(User.getUserProfile().city.id))
                 .build()
             cookieManager.setCookie(url, cityCookie.toString())
 
@@ -95,7 +95,7 @@ class WebViewHelper {
                 .path("/")
                 .secure()
                 .name("latitude")
-                .value(CoordinateFormatter.formatCoordinate(AppSettings.latitude))
+                .value(CoordinateFormatter.floatToString(AppSettings.initialScale))
                 .build()
             cookieManager.setCookie(url, latitudeCookie.toString())
 
@@ -104,7 +104,7 @@ class WebViewHelper {
                 .path("/")
                 .secure()
                 .name("longitude")
-                .value(CoordinateFormatter.formatCoordinate(AppSettings.zoomScale))
+                .value(CoordinateFormatter.floatToString(AppSettings.zoomScale))
                 .build()
             cookieManager.setCookie(url, longitudeCookie.toString())
 
@@ -122,7 +122,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("app_version_code")
-                .value(CoordinateFormatter.formatInt(App.versionCode))
+                .value(CoordinateFormatter.intToString(App.versionCode))
                 .build()
             cookieManager.setCookie(url, versionCodeCookie.toString())
 
@@ -131,7 +131,7 @@ class WebViewHelper {
                 .path("/")
                 .httpOnly().secure()
                 .name("os_version")
-                .value(CoordinateFormatter.formatInt(App.sdkVersion))
+                .value(CoordinateFormatter.intToString(App.sdkVersion))
                 .build()
             cookieManager.setCookie(url, osVersionCookie.toString())
         }
@@ -139,8 +139,8 @@ class WebViewHelper {
         // True when the current user's email is in the configured list of web-debuggable accounts.
         private fun isEmailListed(): Boolean {
             var canDebug: Boolean
-            val config = CoordinateFormatter.parseAppConfig(AppSettings.appSettings)
-            val currentUser = CoordinateFormatter.parseUser(AppSettings.user)
+            val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
+            val currentUser = CoordinateFormatter.jsonToUser(AppSettings.user)
             val l = config?.webviewDebuggableDevices
             val len = l?.size
             if (len!! > 0) {
@@ -184,7 +184,7 @@ class WebViewHelper {
                 }
             }
 
-            webView?.addJavascriptInterface(JsBridge(activity), "AndroidBridge")
+            webView?.addJavascriptInterface(WebViewJsBridge(activity), "AndroidBridge")
             webView?.settings?.javaScriptEnabled = true
             webView?.settings?.textZoom = 90
             webView?.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.disrupt.callator.R
 import com.callator.analytics.events.AppEvents
-import com.callator.analytics.tracking.AnalyticsTracker
+import com.callator.analytics.AnalyticsTracker
 import com.callator.base.fragment.BaseActivity
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ItemResponse
@@ -25,12 +25,12 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
 
     fun register(activity: Activity, name: String, handle: String, email: String, gender: String, number: String, file: File?) {
         // Without a file, null is sent as the photo path.
-        val fileSavePath: File? = if (file != null) ImageFileHelper.sendPhoto(activity, file) else null
-        (view as RegisterActivity).hideLoading()
+        val fileSavePath: File? = if (file != null) ImageFileHelper.compressImage(activity, file) else null
+        (view as RegisterActivity).showProgress()
         view.showLoading()
         repository?.updateProfile(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse>() {
             override fun onSuccess(response: ItemResponse, message: String?) {
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
                 // The profile is stored before the isRegister check, so it is saved even when the
                 // flag is false.
                 User.setUserProfileFromApi(response.data)
@@ -38,14 +38,14 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 // throws.
                 if (response.data?.isRegister!!) {
                     AnalyticsTracker.identifyUser(response.data?.id.toString())
-                    ShortcutHelper.setupShortcuts(activity)
-                    AppSettings.setLoggedIn(true)
-                    AppSettings.setTutorialSeen(false)
+                    ShortcutHelper.createShortcuts(activity)
+                    AppSettings.isLoggedIn = true
+                    AppSettings.isTutorialSeen = false
                     AppEvents.refreshUserIdentity()
-                    AnalyticsHelper.onUserLoggedIn()
+                    AnalyticsHelper.logCrashlyticsUser()
                     AppEvents.registerDeviceToken()
-                    AppEvents.logRegistration((activity as BaseActivity<*>).getBaseInfo().screenName, activity.getBaseInfo().redirectedFrom)
-                    AppNavigator.openSelectCity(activity, activity.getBaseInfo().screenName, "auto")
+                    AppEvents.trackSignUpRegister((activity as BaseActivity<*>).baseInfo.screenName, activity.baseInfo.redirectedFrom)
+                    AppNavigator.openSelectCity(activity, activity.baseInfo.screenName, "auto")
                 } else NetworkUtils.showToast(activity.resources.getString(R.string.network_error_is_register))
                 // Runs in both branches, so the screen closes after any successful response.
                 activity.onBackPressed()
@@ -54,13 +54,13 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
                 NetworkUtils.showToast(message)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
             // Each value is a JSON array of messages, and only the first one per field is shown.
@@ -87,7 +87,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 NetworkUtils.showToast(message)
                 view.showFieldErrors(nameError, handleError, emailError, mobileNumberError)
                 view.showError()
-                (view as RegisterActivity?)!!.showLoading2()
+                (view as RegisterActivity?)!!.hideProgress()
             }
 
         })

@@ -40,7 +40,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
 import com.callator.helpers.date.DateUtils
-import com.callator.helpers.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 import com.callator.cashback.BadgeResources
 import com.callator.cashback.CashbackViews
 import com.callator.cashback.LoaderDialog
@@ -104,15 +104,15 @@ class ReviewCommentsActivity :
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.toolbarLayout?.toolbar)
+        setSupportActionBar(vB?.toolbarView?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
 
     override fun setupClickListeners() {
         vB?.overFlow?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+            if (presenter.comingFromReviews) {
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -122,7 +122,7 @@ class ReviewCommentsActivity :
                     showPopupMenu(vB?.overFlow!!)
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -145,7 +145,7 @@ class ReviewCommentsActivity :
         vB?.send?.setOnClickListener { v: View? ->
             if (vB?.comment?.text!!.length > 0) {
 
-                val appConfig = CoordinateFormatter.resolveConfig(AppSettings.loadAppConfig())
+                val appConfig = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
                 // The length must be strictly greater than the configured minimum. With a limit of
                 // 3, a 3-character comment is rejected and a 4-character one is posted. The text
                 // is not trimmed, so spaces count. Empty input is caught earlier with its own
@@ -176,7 +176,7 @@ class ReviewCommentsActivity :
 
         vB?.cashbackHeader?.cashbackButton?.setOnClickListener { v ->
             v.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(v)
+            ViewUtils.ClickDebouncer.enableDelayed(v)
             CashbackViews.trackBrand(
                 this,
                 brand
@@ -186,19 +186,19 @@ class ReviewCommentsActivity :
         vB?.cashbackHeader?.container?.setOnClickListener { view ->
 
             view.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(view)
+            ViewUtils.ClickDebouncer.enableDelayed(view)
 
             // Push and the default path both open brand detail. When the screen came from brand
             // detail, going back returns to the screen already underneath instead of stacking
             // another copy.
-            if (presenter.isComingFromPush) {
+            if (presenter.comingFromPush) {
                 AppNavigator.openBrandDetail(
                     this,
                     presenter.brand.id,
                     "",
                     screenInfo
                 )
-            } else if (presenter.isComingFromBrandDetail) {
+            } else if (presenter.comingFromBrandDetail) {
                 onBackPressed()
             } else {
                 AppNavigator.openBrandDetail(
@@ -211,10 +211,10 @@ class ReviewCommentsActivity :
         }
 
         vB?.helpfulLayout?.setOnClickListener { v ->
-            if (NetworkUtil.isInternetConnected()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 presenter.likeComment(review.id)
             } else {
-                NetworkUtil.messageNetworkNotConnected()
+                NetworkUtils.showNoInternetToast()
 
                 showError(resources.getString(R.string.no_internet_connection))
             }
@@ -222,8 +222,8 @@ class ReviewCommentsActivity :
         }
 
         vB?.profileImage?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+            if (presenter.comingFromReviews) {
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -237,7 +237,7 @@ class ReviewCommentsActivity :
                     )
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -254,8 +254,8 @@ class ReviewCommentsActivity :
         }
 
         vB?.userName?.setOnClickListener { v: View? ->
-            if (presenter.isComingFromReviews) {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+            if (presenter.comingFromReviews) {
+                if (OwnershipHelper.areEqual(
                         presenter.userFromApi.id!!,
                         User.user.id.toInt()
                     )
@@ -269,7 +269,7 @@ class ReviewCommentsActivity :
                     )
                 }
             } else {
-                if (OwnershipHelper.PermissionHelper.isOwner(
+                if (OwnershipHelper.areEqual(
                         review.user?.id!!,
                         User.user.id.toInt()
                     )
@@ -294,15 +294,15 @@ class ReviewCommentsActivity :
 
         brand = _brand
         this.review = review
-        if (presenter.isComingFromReviews) {
+        if (presenter.comingFromReviews) {
             bindReviewDetailsWithUser(review, presenter.userFromApi)
-            trackReviewView(presenter.isComingFromReviews)
+            trackReviewView(presenter.comingFromReviews)
         } else {
             bindReviewDetails(review)
             trackReviewView(false)
         }
         ImageLoader.loadRoundedImage(
-            vB?.cashbackHeader?.IBrandImage!!,
+            vB?.cashbackHeader?.brandImage!!,
             brand.logo,
             10,
             ContextCompat.getDrawable(this, R.drawable.placeholder_profile_image)
@@ -310,7 +310,7 @@ class ReviewCommentsActivity :
         vB?.cashbackHeader?.brandName?.text = brand.name
         // brand.rating must be non-null here. A rating that fails the validity check is shown as
         // "-".
-        if (ViewUtils.ClickDebouncer.isValidRating(brand.rating!!)) {
+        if (ViewUtils.ClickDebouncer.isPositive(brand.rating!!)) {
             vB?.cashbackHeader?.brandRating?.text =
                 CoordinateFormatter.formatRating(brand.rating.toString()).toString()
         } else {
@@ -322,7 +322,7 @@ class ReviewCommentsActivity :
             vB?.cashbackHeader?.previousCashback!!,
             vB?.cashbackHeader?.currentCashback!!,
             vB?.cashbackHeader?.cashbackLayout!!,
-            vB?.cashbackHeader?.previousCashbackRoot!!
+            vB?.cashbackHeader?.previousCashbackLayout!!
         )
 
         // Only an explicit false hides the cashback button. A null isShowing leaves it visible.
@@ -352,7 +352,7 @@ class ReviewCommentsActivity :
                 val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition()
                 // Load the next page once the last comment is visible
                 if (visibleItemCount!! + firstVisibleItem!! >= totalItemCount!!) {
-                    if (NetworkUtil.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // currentPage never goes past totalPages, which is set by
                         // updateCommentsPage and reset to 1 by showUserDetails.
                         if (currentPage < totalPages) {
@@ -362,7 +362,7 @@ class ReviewCommentsActivity :
                             presenter.loadComments(currentPage)
                         }
                     } else {
-                        NetworkUtil.messageNetworkNotConnected()
+                        NetworkUtils.showNoInternetToast()
                     }
 
                 }
@@ -435,14 +435,14 @@ class ReviewCommentsActivity :
     override fun showReportSuccess(message: String, type: String) {
         // Any type other than "review" is tracked as a comment report.
         if (type == "review") {
-            AppEvents.trackReportSuccess(
+            AppEvents.trackReported(
                 "review",
                 screenInfo.screenName,
                 screenInfo.redirectedFrom
             )
 
         } else {
-            AppEvents.trackReportSuccess(
+            AppEvents.trackReported(
                 "comment",
                 screenInfo.screenName,
                 screenInfo.redirectedFrom
@@ -455,80 +455,80 @@ class ReviewCommentsActivity :
         // photos must be non-null here as well as in showBrandAndReview.
         val hasPhotos = presenter.review.photos!!.size != 0
         if (fromReviewScreen) {
-            if (OwnershipHelper.PermissionHelper.isOwner(
+            if (OwnershipHelper.areEqual(
                     presenter.userFromApi.id!!,
                     User.user.id.toInt()
                 )
             ) {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "self",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "self",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.username,
+                    reviewedUserId = presenter.userFromApi.id,
+                    reviewedUserName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
 
             } else {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "other",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "other",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.userFromApi.id,
-                    reviewOwnerName = presenter.userFromApi.username,
+                    reviewedUserId = presenter.userFromApi.id,
+                    reviewedUserName = presenter.userFromApi.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             }
         } else {
-            if (OwnershipHelper.PermissionHelper.isOwner(
+            if (OwnershipHelper.areEqual(
                     presenter.review.user?.id!!,
                     User.user.id.toInt()
                 )
             ) {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "self",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "self",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.username,
+                    reviewedUserId = presenter.review.user?.id,
+                    reviewedUserName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             } else {
                 AppEvents.trackReviewViewed(
-                    reviewLikes = presenter.review.helpfulCount,
-                    reviewComments = presenter.review.commentCount,
-                    userType = "other",
-                    brandRating = presenter.brand.rating,
+                    helpfulCount = presenter.review.helpfulCount,
+                    commentCount = presenter.review.commentCount,
+                    type = "other",
+                    averageRating = presenter.brand.rating,
                     brandName = presenter.brand.name,
                     brandId = presenter.brand.id,
-                    reviewOwnerId = presenter.review.user?.id,
-                    reviewOwnerName = presenter.review.user?.username,
+                    reviewedUserId = presenter.review.user?.id,
+                    reviewedUserName = presenter.review.user?.handle,
                     reviewRating = presenter.review.rating,
                     screenName = screenInfo.screenName,
-                    hasReviewPhotos = hasPhotos,
-                    totalReviewPhotos = presenter.review.photos!!.size,
-                    redirectionSource = screenInfo.redirectedFrom,
+                    isAlreadyLoggedIn = hasPhotos,
+                    wordCount = presenter.review.photos!!.size,
+                    redirectedFrom = screenInfo.redirectedFrom,
                 )
             }
         }
@@ -578,7 +578,7 @@ class ReviewCommentsActivity :
      * until the first response reports the real count.
      */
     override fun showUserDetails() {
-        if (NetworkUtil.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             vB?.linearParent?.visibility = View.GONE
             presenter.comments.clear()
             vB?.nestedScroll?.visibility = View.VISIBLE
@@ -587,7 +587,7 @@ class ReviewCommentsActivity :
             totalPages = 1
             presenter.loadComments(currentPage)
         } else {
-            NetworkUtil.messageNetworkNotConnected()
+            NetworkUtils.showNoInternetToast()
             showError(resources.getString(R.string.no_internet_connection))
         }
     }
@@ -613,15 +613,15 @@ class ReviewCommentsActivity :
                 R.id.shareReview -> {
                     // Handle share action
                     ShareHelper.shareText(
-                        appsFlyer = true,
+                        shouldTrack = true,
                         screenName = screenInfo.screenName,
                         redirectedFrom = screenInfo.redirectedFrom,
                         context = this,
-                        eid = "Review Share",
-                        referralLink = review.shareUrl,
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
                         message = review.shareMsg,
                         type = "review",
-                        id = ""
+                        source = ""
                     )
                 }
             }
@@ -636,10 +636,10 @@ class ReviewCommentsActivity :
         val alertDialog = AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                if (NetworkUtil.isInternetConnected()) {
-                    presenter.deleteReview(review.id)
+                if (NetworkUtils.isNetworkAvailable()) {
+                    presenter.deleteComment(review.id)
                 } else {
-                    NetworkUtil.messageNetworkNotConnected()
+                    NetworkUtils.showNoInternetToast()
                 }
             }
             .setNegativeButton(android.R.string.cancel) { _, _ -> }
@@ -672,15 +672,15 @@ class ReviewCommentsActivity :
                 R.id.shareReview -> {
                     // Handle share action
                     ShareHelper.shareText(
-                        appsFlyer = true,
+                        shouldTrack = true,
                         screenName = screenInfo.screenName,
                         redirectedFrom = screenInfo.redirectedFrom,
                         context = this,
-                        eid = "Review Share",
-                        referralLink = review.shareUrl,
+                        title = "Review Share",
+                        actionUrl = review.shareUrl,
                         message = review.shareMsg,
                         type = "review",
-                        id = ""
+                        source = ""
                     )
                 }
             }
@@ -703,24 +703,24 @@ class ReviewCommentsActivity :
             brandId = presenter.brand.id,
 
             // ── Action ─────────────────────────────
-            isLiked = liked,
+            isHelpful = liked,
 
             // ── Review/Comment ─────────────────────
-            contentType = "comment",
-            contentId = comment?.id,
-            content = comment?.comment,
-            contentLikes = comment?.helpfulCount,
+            helpfulType = "comment",
+            id = comment?.id,
+            text = comment?.comment,
+            helpfulCount = comment?.helpfulCount,
             // ── Context ────────────────────────────
-            totalLikes = presenter.brand.ratingCount,
-            totalComments = presenter.brand.reviewCount,
-            reviewerId = comment?.user?.id,
-            reviewerName = comment?.user?.username,
-            ratingAtAction = review.rating,
-            brandRatingAtAction = presenter.brand.rating,
+            ratingCount = presenter.brand.ratingCount,
+            reviewCount = presenter.brand.reviewCount,
+            reviewedUserId = comment?.user?.id,
+            reviewedUserName = comment?.user?.handle,
+            reviewRating = review.rating,
+            averageRating = presenter.brand.rating,
 
             // ── Ownership ──────────────────────────
-            isOwnReview = false,
-            isOwnContent = OwnershipHelper.PermissionHelper.isOwner(
+            isReview = false,
+            isUser = OwnershipHelper.areEqual(
                 comment?.user?.id!!,
                 User.user.id.toInt()
             ),
@@ -733,7 +733,7 @@ class ReviewCommentsActivity :
 
     }
 
-    override fun updateReviewHelpfulVote(liked: Boolean, helpfulCount: Int) {
+    override fun updateLikeStatus(liked: Boolean, helpfulCount: Int) {
         review.helpfulCount = helpfulCount
         vB?.totalHelpful?.text =
             CoordinateFormatter.formatCount(helpfulCount).toString() + " Helpful"
@@ -762,24 +762,24 @@ class ReviewCommentsActivity :
             brandId = presenter.brand.id,
 
             // ── Action ─────────────────────────────
-            isLiked = liked,
+            isHelpful = liked,
 
             // ── Review/Comment ─────────────────────
-            contentType = "review",
-            contentId = review.id,
-            content = review.message,
-            contentLikes = presenter.review.helpfulCount,
+            helpfulType = "review",
+            id = review.id,
+            text = review.message,
+            helpfulCount = presenter.review.helpfulCount,
             // ── Context ────────────────────────────
-            totalLikes = presenter.brand.ratingCount,
-            totalComments = presenter.brand.reviewCount,
-            reviewerId = review.user?.id,
-            reviewerName = review.user?.username,
-            ratingAtAction = review.rating,
-            brandRatingAtAction = presenter.brand.rating,
+            ratingCount = presenter.brand.ratingCount,
+            reviewCount = presenter.brand.reviewCount,
+            reviewedUserId = review.user?.id,
+            reviewedUserName = review.user?.handle,
+            reviewRating = review.rating,
+            averageRating = presenter.brand.rating,
 
             // ── Ownership ──────────────────────────
-            isOwnReview = true,
-            isOwnContent = OwnershipHelper.PermissionHelper.isOwner(
+            isReview = true,
+            isUser = OwnershipHelper.areEqual(
                 review.user?.id!!,
                 User.user.id.toInt()
             ),
@@ -804,7 +804,7 @@ class ReviewCommentsActivity :
         }
         ImageLoader.loadRoundedImage(
             vB?.profileImage!!,
-            review.user?.imageUrl,
+            review.user?.profileImage,
             10,
             ContextCompat.getDrawable(
                 this,
@@ -813,7 +813,7 @@ class ReviewCommentsActivity :
         )
 
         vB?.userName?.text = review.user?.name
-        vB?.handle?.text = "@" + review.user?.username
+        vB?.handle?.text = "@" + review.user?.handle
         vB?.tagLayout?.badgeName?.text = review.user?.badge?.name
         vB?.tagLayout?.badgeName?.setTextColor(
             BadgeResources.getBadgeColor(
@@ -851,7 +851,7 @@ class ReviewCommentsActivity :
                 vB?.brandRoot?.visibility = View.VISIBLE
                 ImageLoader.loadRoundedImage(
                     vB?.brandImage!!,
-                    review.comments!![0].user?.imageUrl,
+                    review.comments!![0].user?.profileImage,
                     10,
                     ContextCompat.getDrawable(
                         this,
@@ -909,7 +909,7 @@ class ReviewCommentsActivity :
         }
         ImageLoader.loadRoundedImage(
             vB?.profileImage!!,
-            userFromApi.imageUrl,
+            userFromApi.profileImage,
             10,
             ContextCompat.getDrawable(
                 this,
@@ -918,7 +918,7 @@ class ReviewCommentsActivity :
         )
 
         vB?.userName?.text = userFromApi.name
-        vB?.handle?.text = "@" + userFromApi.username
+        vB?.handle?.text = "@" + userFromApi.handle
         vB?.tagLayout?.badgeName?.text = userFromApi.badge?.name
         vB?.tagLayout?.badgeName?.setTextColor(
             BadgeResources.getBadgeColor(
@@ -955,7 +955,7 @@ class ReviewCommentsActivity :
                 vB?.brandRoot?.visibility = View.VISIBLE
                 ImageLoader.loadRoundedImage(
                     vB?.brandImage!!,
-                    review.comments!![0].user?.imageUrl,
+                    review.comments!![0].user?.profileImage,
                     10,
                     ContextCompat.getDrawable(
                         this,

@@ -10,7 +10,7 @@ import com.callator.data.remote.dto.user.ReviewUser
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.util.CoordinateFormatter
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
@@ -49,12 +49,12 @@ class ReviewHelpfulPresenter(
         // Refreshes skip the progress view. Every callback path hides it again.
         if (!isRefresh) view.showProgress()
         // Reviews opened from a comment use a different listing endpoint
-        if (!isComingFromComment) repository?.fetchReviews(
+        if (!isComingFromComment) repository?.fetchReviewsHelpfulList(
             this.reviewId,
             "20",
-            CoordinateFormatter.format(pagination),
+            CoordinateFormatter.intToString(pagination),
             object : TypedCallback<OtherUserResponse> {
-                override fun onSuccess(response: OtherUserResponse, message: String?) {
+                override fun onSuccess(response: OtherUserResponse, message: String) {
                     view.hideProgress()
                     // Page 1 adds its items and signals a full data change. Later pages go through
                     // appendReviews.
@@ -94,9 +94,9 @@ class ReviewHelpfulPresenter(
             repository?.fetchVoucherList(
                 this.reviewId,
                 "20",
-                CoordinateFormatter.format(pagination),
+                CoordinateFormatter.intToString(pagination),
                 object : TypedCallback<OtherUserResponse> {
-                    override fun onSuccess(response: OtherUserResponse, message: String?) {
+                    override fun onSuccess(response: OtherUserResponse, message: String) {
                         view.hideProgress()
                         if (pagination == 1) {
                             reviews.addAll(response.data?.items!!)
@@ -143,7 +143,7 @@ class ReviewHelpfulPresenter(
      * The diff is computed against the list as it was before newList is appended.
      */
     fun appendReviews(newList: ArrayList<ReviewUser>) {
-        val diffCallBack = DiffUtilCallback(newList, reviews)
+        val diffCallBack = FilterDiffCallback(newList, reviews)
         val result = DiffUtil.calculateDiff(diffCallBack)
 
         reviews.addAll(newList)
@@ -157,9 +157,9 @@ class ReviewHelpfulPresenter(
         private val presenter: ReviewHelpfulPresenter
     ) : TypedCallback<FollowResponse> {
 
-        override fun onSuccess(response: FollowResponse, message: String?) {
+        override fun onSuccess(response: FollowResponse, message: String) {
             AppEvents.trackFollowToggle(
-                response.data?.isFollowing,
+                response.data?.following,
                 userId,
                 "user",
                 -1,
@@ -171,7 +171,7 @@ class ReviewHelpfulPresenter(
             // The !! throws when isFollowing or followerCount is missing, after the analytics
             // event has already been sent.
             presenter.view.updateHelpful(
-                response.data?.isFollowing!!,
+                response.data?.following!!,
                 response.data?.followerCount!!
             )
         }

@@ -33,10 +33,10 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        App.instance.appComponent.inject(this)
+        App.instance.appComponent.injectNoToolbarWebView(this)
 
-        metaInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
-        metaInfo.screenName = "webview"
+        baseInfo.redirectedFrom = intent.getStringExtra("redirected_from")!!
+        baseInfo.screenName = "webview"
 
         presenter = NoToolbarWebViewPresenter(this, repository)
         presenter.loadFromIntent(intent)
@@ -106,7 +106,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                AppEvents.trackError(description, errorCode, "webview", metaInfo.screenName, metaInfo.redirectedFrom)
+                AppEvents.trackError(description, errorCode, "webview", baseInfo.screenName, baseInfo.redirectedFrom)
             }
         }
     }
@@ -133,11 +133,11 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
     }
 
     fun runSharedAction() {
-        ViewUtils.clickDebouncer.reset();
+        ViewUtils.vibrate2();
     }
 
     fun runLocalAction() {
-        AnalyticsTracker.sendPending()
+        AnalyticsTracker.refreshHome()
     }
 
     fun handleJsonCommand(command: String) {
@@ -190,7 +190,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
             val platform: String = if (json.has("share_type")) json.getString("share_type") else ""
             val shareImage: String = if (json.has("share_image")) json.getString("share_image") else ""
             if (platform != "") {
-                val bitmap = ImageDecoder.convertString64ToImage(shareImage)
+                val bitmap = ImageDecoder.decodeBase64Image(shareImage)
                 when (platform) {
                     "whatsapp" -> {
                         ShareHelper.shareImageToWhatsapp(this, bitmap, message, link)
@@ -213,7 +213,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
 
 
     fun launchNativeScreen() {
-        ReviewPrompter.showPrompt(this)
+        ReviewPrompter.requestInAppReview(this)
     }
 
     fun refreshToken() {

@@ -13,9 +13,9 @@ import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.storage.settings.AppSettings
 import com.callator.util.AnalyticsTracker
-import com.callator.util.AppUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.diff.FilterDiffCallback
-import com.callator.util.ui.showToast
+import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
 class SearchPresenter (
@@ -33,9 +33,9 @@ class SearchPresenter (
         return this.lastPage
     }
     private fun loadRecentKeywords() {
-        val userData = AppUtils.parseRecentSearches(AppSettings.getSearchHistory())
+        val userData = CoordinateFormatter.jsonToRecentSearch(AppSettings.search)
         val userInfoItems: List<SearchItem?>? =
-            userData?.recentSearches
+            userData?.recentSearchList
 
         if (userInfoItems != null) {
             // Replaces the list instead of copying into it; a null parse result keeps the previous
@@ -70,13 +70,13 @@ class SearchPresenter (
             view.showLoading()
         }
 
-        // Page size is fixed at 20; the page number is passed through AppUtils.formatNumber.
+        // Page size is fixed at 20; the page number is passed through CoordinateFormatter.intToString.
         apiRepository?.fetchRecords(
             keyword,
             "20",
-            AppUtils.formatNumber(page),
-            object : TypedCallback<BrandResponse>() {
-                override fun onSuccess(response: BrandResponse, message: String?) {
+            CoordinateFormatter.intToString(page),
+            object : TypedCallback<BrandResponse> {
+                override fun onSuccess(response: BrandResponse, message: String) {
                     view.hideLoading()
                     // An empty page, including an empty later page, goes to "No Records" instead
                     // of leaving the list silent.
@@ -111,19 +111,19 @@ class SearchPresenter (
                     view.hideLoading()
 
                     // A JSON-only response shows the message and leaves the brand list untouched.
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.hideLoading()
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.hideLoading()
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
 
@@ -137,8 +137,8 @@ class SearchPresenter (
     fun searchKeywords(newText: String) {
         apiRepository?.fetchPromotion(
             newText,
-            object : TypedCallback<SearchAutoSuggestResponse>() {
-                override fun onSuccess(response: SearchAutoSuggestResponse, message: String?) {
+            object : TypedCallback<SearchAutoSuggestResponse> {
+                override fun onSuccess(response: SearchAutoSuggestResponse, message: String) {
                     if (response.data?.items?.size!! > 0) {
                         searchItems.clear()
                         var items = response.data?.items
@@ -162,17 +162,17 @@ class SearchPresenter (
                 // searchItems.
                 override fun onJsonResponse(v: JSONObject, message: String) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.hideLoading()
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
     }
@@ -183,24 +183,24 @@ class SearchPresenter (
     fun removeRecentKeyword(id: Int) {
         apiRepository?.fetchNotifications(
             id,
-            object : TypedCallback<BookmarkResponse>() {
-                override fun onSuccess(response: BookmarkResponse, message: String?) {
+            object : TypedCallback<BookmarkResponse> {
+                override fun onSuccess(response: BookmarkResponse, message: String) {
                     AnalyticsTracker.trackRecentSearchRemoved()
                     view.refreshRecentSearches()
                 }
 
                 override fun onJsonResponse(v: JSONObject, message: String) {
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, errorCode: Int) {
                     view.showError(message)
-                    showToast(message)
+                    NetworkUtils.showToast(message)
                 }
             })
     }

@@ -24,7 +24,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * Lists the comments of one review. The review supplies the id for delete and report calls, and
@@ -62,19 +62,19 @@ class CommentsAdapter(
                 // The helpful list opens only when at least one user marked the comment helpful; a
                 // zero count ignores the tap.
                 if (item.helpfulCount > 0) {
-                    AppNavigator.openReviewHelpful(context, item.id, true, context.baseInfo())
+                    AppNavigator.openReviewHelpful(context, item.id, true, context.baseInfo)
                 }
             }
 
             binding.userHelpful.setOnClickListener {
                 // Sends the position from the last bind along with the comment id.
-                context.presenter.likeComment(item.id, position)
+                context.presenter.markHelpful(item.id, position)
             }
 
             binding. profileImage.setOnClickListener {
                 // Requires item.user to be non-null; a comment without a user throws here.
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "comment")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "comment")
@@ -84,7 +84,7 @@ class CommentsAdapter(
             binding.name.setOnClickListener {
                 // Same ownership rule as the profile image, so both views open the same screen.
                 if (
-                    OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "comment")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "comment")
@@ -105,10 +105,10 @@ class CommentsAdapter(
                     .setPositiveButton(
                         android.R.string.ok
                     ) { _, _ ->
-                        if (NetworkUtil.isInternetConnected()) {
-                            context.presenter.deleteComment(reviewId, commentId, position)
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            context.presenter.reportComment(reviewId, commentId, position)
                         }else{
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                     .setNegativeButton(
@@ -133,10 +133,10 @@ class CommentsAdapter(
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.reportComment -> {
-                        if (NetworkUtil.isInternetConnected()) {
-                            context.presenter.reportComment(review.id, comment.id)
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            context.presenter.editComment(review.id, comment.id)
                         } else {
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
 
@@ -173,10 +173,10 @@ class CommentsAdapter(
         fun bindComment(holder: CommentViewHolder, item: Comments, position: Int) {
 
 
-            ImageLoader.load(
+            ImageLoader.loadRoundedImage(
                 binding.profileImage,
                 item.user?.profileImage,
-                corner = 10,
+                radius = 10,
                 placeholder =
                 ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image)
             )
@@ -187,7 +187,7 @@ class CommentsAdapter(
 
             binding.name.text = item.user?.name
             binding.handle.visibility = View.VISIBLE
-            binding.handle.text = "@${item.user?.username}"
+            binding.handle.text = "@${item.user?.handle}"
             binding.tagLayout.badgeName.text = item.user?.badge?.name
             // Requires the comment user to carry a badge id; a missing badge throws here and in
             // the two badge calls below.
@@ -200,7 +200,7 @@ class CommentsAdapter(
                 }!!
             )
 
-            binding.tagLayout.badgeLayout.setBackground(
+            binding.tagLayout.container.setBackground(
                 BadgeResources.getBadgeTag(
                     context,
                     item.user!!.badge?.id!!
@@ -230,7 +230,7 @@ class CommentsAdapter(
             }
 
             ImageViewCompat.setImageTintList(
-                binding.tagLayout.badgeIcon,
+                binding.tagLayout.badgeImage,
                 ColorStateList.valueOf(
                     BadgeResources.getBadgeColor(
                         context,

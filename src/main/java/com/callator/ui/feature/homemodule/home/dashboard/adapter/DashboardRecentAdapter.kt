@@ -14,7 +14,7 @@ import com.callator.binding.DashboardRatingSeeAllBinding
 import com.callator.binding.RatingPlaceholderBinding
 import com.callator.data.model.review.Rating
 import com.callator.data.model.ui.Header
-import com.callator.data.remote.response.homemodule.dashboard.recentpurchase.RecentPurchaseData
+import com.callator.data.remote.home.review.RatingData
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
@@ -39,7 +39,7 @@ class DashboardRecentAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = items!![position]
-        return item.itemType
+        return item.getItemType()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -58,7 +58,7 @@ class DashboardRecentAdapter(
                 } else if (header.placeholderType != "empty data") {
                     // Only the first Rating of the purchase is shown; a RecentPurchaseData with an
                     // empty items list throws here.
-                    val ratingData = (item as RecentPurchaseData).items[0]
+                    val ratingData = (item as RatingData).items[0]
                     (holder as RatingViewHolder).bind(ratingData)
                     (holder as RatingViewHolder).bindClick(ratingData)
                 }
@@ -132,28 +132,28 @@ class DashboardRecentAdapter(
             // A disabled view ignores further taps, so one tap opens the rating screen only once
             // before ViewUtils.debounce gets the view.
             view.isEnabled = false
-            ViewUtils.debounce(view)
-            AppNavigator.openRating(
+            ViewUtils.enableDelayed(view)
+            AppNavigator.openWriteReviewFromFragment(
                 dashboardFragment,
                 item.id,
                 "",
                 false,
-                dashboardFragment.currentScreen
+                dashboardFragment.baseInfo
             )
         }
 
         fun bind(item: Rating) {
             binding.name.text = item.name
             // A rating that fails ViewUtils.isValid shows "-" instead of a formatted number.
-            if (ViewUtils.isValid(item.rating)){
-                binding.rating.text = CoordinateFormatter.format(item.rating)
+            if (ViewUtils.isPositive(item.rating)){
+                binding.rating.text = CoordinateFormatter.floatToString(item.rating)
 
             }else{
                 binding.rating.text = "-"
 
             }
 
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 item.logo,
                 10,
@@ -182,8 +182,8 @@ class DashboardRecentAdapter(
             // Disabled before navigating so repeated taps on the banner do not open the
             // recent-purchases screen again.
             view.isEnabled = false
-            ViewUtils.debounce(view)
-            AppNavigator.openRecentPurchases(dashboardFragment, header, dashboardFragment.currentScreen)
+            ViewUtils.enableDelayed(view)
+            AppNavigator.openSeeAllRecentPurchasesFromFragment(dashboardFragment, header, dashboardFragment.baseInfo)
         }
     }
 

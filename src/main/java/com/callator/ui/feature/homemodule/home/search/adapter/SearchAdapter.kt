@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callator.binding.SearchItemBinding
 import com.callator.data.model.ui.SearchItem
 import com.callator.util.AnalyticsTracker
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils.ClickDebouncer
 
 /**
  * Keeps the caller's list itself, not a copy; the owner's changes show once the adapter is
@@ -48,17 +48,17 @@ class SearchAdapter(private val items: ArrayList<SearchItem>) :
 
     inner class SearchViewHolder(private val binding: SearchItemBinding) :
         RecyclerView.ViewHolder(
-            binding.container
+            binding.itemLayout
         ) {
 
         private fun onItemClick(item: SearchItem, view: View) {
-            ClickDebouncer.debounce(view)
-            AnalyticsTracker.trackSearchItemClicked(item.name,1)
+            ClickDebouncer.enableDelayed(view)
+            AnalyticsTracker.searchSwitch(item.name,1)
         }
         fun bindClickListener(holder: SearchViewHolder, item: SearchItem) {
             // The lambda captures the item bound now; rebinding replaces it, so a reused row
             // reports its current item.
-            binding.container.setOnClickListener { view -> this.onItemClick(item, view) }
+            binding.itemLayout.setOnClickListener { view -> this.onItemClick(item, view) }
         }
 
         fun bindItem(holder: SearchViewHolder, item: SearchItem) {
