@@ -11,6 +11,7 @@ import com.callator.data.remote.search.RecentSearches
 import com.callator.push.PushModel
 import org.json.JSONException
 import org.json.JSONObject
+import java.text.DecimalFormat
 
 /**
  * Gson converters, and each call builds a new Gson. Malformed JSON makes fromJson throw
@@ -80,6 +81,16 @@ class CoordinateFormatter {
          * A null input gives the text "null".
          */
         fun doubleObjectToString(value: Double?) = value.toString()
+
+        /**
+         * Number text for display (ratings, cashback, balances): at most two decimals and none when
+         * whole, e.g. 4.0 -> "4", 12.5 -> "12.5". Text that is no number (e.g. "null") comes back
+         * as it is.
+         */
+        fun formatDecimal(value: Any?): String {
+            val number = value?.toString()?.toDoubleOrNull() ?: return value.toString()
+            return DecimalFormat("0.##").format(number)
+        }
 
         /**
          * Converts by serializing to JSON and reading the result back as type, and null gives
