@@ -344,7 +344,7 @@ class CashbackViews {
                 // The cast in the event call smart-casts context for the rest of the block, which
                 // is why trackingSource() resolves here. Dropping that cast stops this line from
                 // compiling.
-                AppNavigator.visitStore(context, campaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, campaign, context.trackingSource())
             }
         }
 
@@ -414,7 +414,7 @@ class CashbackViews {
                     (context as BaseActivity).trackingSource()
                 )
 
-                AppNavigator.visitStore(context, brandCampaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, brandCampaign, context.trackingSource())
             }
         }
 
@@ -485,7 +485,7 @@ class CashbackViews {
 
                 // Navigation goes through the fragment so the store is opened from the fragment
                 // itself rather than from a Context.
-                AppNavigator.visitStoreFromFragment(frg, brandCampaign, frg.trackingSource())
+                AppNavigator.openCashbackAnimationFromFragment(frg, brandCampaign, frg.trackingSource())
             }
         }
     }

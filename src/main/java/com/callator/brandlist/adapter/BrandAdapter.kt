@@ -141,7 +141,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 // twice.
                 it.isEnabled = false
                 ViewUtils.preventDoubleClick(it)
-                AppNavigator.openBrand(
+                AppNavigator.openBrandDetail(
                     context,
                     item.getId(),
                     "",

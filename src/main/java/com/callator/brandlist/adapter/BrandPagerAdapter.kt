@@ -41,7 +41,7 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         view.brandLayout.setOnClickListener {
             it.isEnabled = false
             ViewUtils.preventDoubleClick(it)
-            AppNavigator.openBrand(context, item.getId(), "", (context as BaseActivity).getScreenData())
+            AppNavigator.openBrandDetail(context, item.getId(), "", (context as BaseActivity).getScreenData())
         }
     }
 

@@ -95,12 +95,12 @@ internal class CategoryAdapter(
                 // Brand lists open the titled variant with an empty title. Other lists use the
                 // plain open call.
                 if (isBrand) {
-                    AppNavigator.openCategoryWithTitle(
+                    AppNavigator.openCategoryDetail(
                         context, item, (context).baseInfo,
                         ""
                     )
                 } else {
-                    AppNavigator.openCategory(
+                    AppNavigator.openSubCategoryDetail(
                         context, item, (context).baseInfo,
                     )
                 }
@@ -115,12 +115,12 @@ internal class CategoryAdapter(
                         )
 
                 if (isBrand) {
-                    AppNavigator.openCategoryWithTitle(
+                    AppNavigator.openCategoryDetail(
                         context, item, mFragment.baseInfo,
                         ""
                     )
                 } else {
-                    AppNavigator.openCategory(
+                    AppNavigator.openSubCategoryDetail(
                         context, item, mFragment.baseInfo,
                     )
                 }

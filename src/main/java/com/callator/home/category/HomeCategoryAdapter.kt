@@ -108,15 +108,15 @@ class HomeCategoryAdapter(
                         // Only SeeAllSpecialBrandsActivity passes its presenter's category name;
                         // every other activity passes an empty string.
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openCategory(context, item, (context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
                         }else{
-                            AppNavigator.openCategory(context, item, (context as BaseActivity).baseInfo, "")
+                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity).baseInfo, "")
                         }
                     (context as BaseActivity).baseInfo.section = SectionUtils.DEFAULT_SECTION
                 } else {
                     (host as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
-                        AppNavigator.openCategoryFromFragment(host, item,host.baseInfo)
+                        AppNavigator.openCategoryDetailFromFragment(host, item,host.baseInfo)
                     host.baseInfo.section = SectionUtils.DEFAULT_SECTION
                 }
             }
@@ -135,16 +135,16 @@ class HomeCategoryAdapter(
                     (context as BaseActivity).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openSeeAll(context,(context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
                         }else{
-                            AppNavigator.openSeeAll(context,(context as BaseActivity).baseInfo, "")
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, "")
                         }
 
                     (context as BaseActivity).baseInfo.section = SectionUtils.DEFAULT_SECTION
                 } else {
                     (host as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
-                        AppNavigator.openSeeAllFromFragment(host ,host.baseInfo)
+                        AppNavigator.openSeeAllCategoriesFromFragment(host ,host.baseInfo)
 
                     host.baseInfo.section = SectionUtils.DEFAULT_SECTION
                 }

@@ -259,7 +259,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
             adapter.myReviewAdapter?.notifyDataSetChanged()
             // Both branches send the same event and differ only in the second-to-last flag, which
             // is true here and false below.
-            AppEvents.trackReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 presenter.brand.name,
                 presenter.brand.id,
                 isHelpful,
@@ -305,7 +305,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                     i++
                 } while (i < size)
             }
-            AppEvents.trackReviewHelpful(
+            AppEvents.trackHelpfulToggle(
                 presenter.brand.name,
                 presenter.brand.id,
                 isHelpful,

@@ -85,7 +85,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     private fun addReviewsSection(detail: ReviewDetailData?) {
         val count = detail?.reviews!!.count
-        items.add(ReviewListItem(detail.ratings, detail.reviews!!.items, detail.myReview, Header("All Reviews (" + count + ")", "", count > detail.reviews!!.items.size, "", "")))
+        items.add(ReviewListItem(detail.ratings!!, detail.reviews!!.items!!, detail.myReview!!, Header("All Reviews (" + count + ")", "", count > detail.reviews!!.items!!.size, "", "")))
     }
 
     private fun addYourReview(review: Review) {
@@ -97,7 +97,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     private fun bindBrand(info: BaseInfo, response: BrandDetailResponse, skipTracking: Boolean) {
         pending = false
         // Throws if the response has no data or no brand.
-        brand = response.data!!.brand!!
+        brand = response.data!!.details!!
         // brandId must be set before loadBrandRatings, which requests ratings by it.
         brandId = brand.id
 
@@ -186,7 +186,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     fun rateBrand(ratingCount: Int) {
         view.showRetry()
-        api?.postReviewOnProfile(ratingCount, object : TypedCallback<ErrorResponse> {
+        api?.fetchPageOfItems(ratingCount, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String) {
                 canRate = false
                 view.onBackPressed2()
@@ -218,7 +218,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         var url = "brands/$idSlug"
         if (queryParam != null)
             url = "$url?$queryParam"
-        api?.getBrandDetail(url, object : TypedCallback<BrandDetailResponse> {
+        api?.fetchWebPage(url, object : TypedCallback<BrandDetailResponse> {
             override fun onSuccess(response: BrandDetailResponse, tag: String) {
                 bindBrand(info, response, skipTracking)
             }
@@ -241,16 +241,16 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun loadBrandRatings(info: BaseInfo, skipTracking: Boolean) {
-        api?.getBrandRatings(brandId, object : TypedCallback<ReviewDetailResponse> {
+        api?.fetchNotificationSettings(brandId, object : TypedCallback<ReviewDetailResponse> {
             override fun onSuccess(response: ReviewDetailResponse, tag: String) {
                 // canRate must be set before addRateSection, which copies its current value. This
                 // callback only sets it true and never clears it.
-                if (response.detail!!.myReview.user != null)
+                if (response.detail!!.myReview!!.user != null)
                     canRate = true
                 addRatingItem(response.detail?.ratings!!)
                 addReviewsSection(response.detail)
                 addRateSection(response.detail?.ratings!!.ratingCount)
-                addYourReview(response.detail!!.myReview)
+                addYourReview(response.detail!!.myReview!!)
                 addDescriptionSection()
                 view.showEmptyState()
                 // skipTracking suppresses only the analytics event; the list items above are added
@@ -280,7 +280,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
                     }
                     // Throws if the brand lacks cashback values or offerSelected, after the list
                     // items were already added.
-                    AppEvents.instance.trackBrandDetailViewed(
+                    AppEvents.trackBrandDetailViewed(
                         brand.name ,
                         brand.id ,
                         brand.type ,
@@ -322,7 +322,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun submitReview(info: BaseInfo, reviewId: Int) {
-        api?.likeReview(reviewId, ReviewPostCallback(info, this))
+        api?.fetchProductById(reviewId, ReviewPostCallback(info, this))
     }
 
     /**
@@ -330,9 +330,9 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * state.
      */
     fun loadFollowStatus(userId: Int, page: Int, loggedIn: Boolean) {
-        api?.getLikeStatus(userId, object : TypedCallback<LikeResponse> {
+        api?.fetchCartSummary(userId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, tag: String) {
-                view.setPaging(response.data?.isLiked!!, response.data?.likeCount!!, page, loggedIn)
+                view.setPaging(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
             }
 
             override fun onError(message: String) {
@@ -354,7 +354,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     fun loadCampaign(brandCampaign: BrandCampaign) {
         view.showProgress()
-        api?.getDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
+        api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onSuccess(response: ListingDataResponse, tag: String) {
                 view.showCampaign(response.data!!, brandCampaign)
             }
@@ -380,6 +380,6 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * Throws on a null brand. The callback updates isBookmarked on this same Brand object.
      */
     fun toggleBookmark(brand: Brand?, screenName: String, redirectedFrom: String) {
-        api?.bookmark(brand!!.id, BookmarkCallback(brand, screenName, redirectedFrom, this))
+        api?.fetchNotifications(brand!!.id, BookmarkCallback(brand, screenName, redirectedFrom, this))
     }
 }

@@ -8,14 +8,14 @@ import com.callator.helpers.network.NetworkUtils
 import org.json.JSONObject
 
 /**
- * Handles the like-review response. On success it logs a "review" reported event with the screen
+ * Handles the report-review response. On success it logs a "review" reported event with the screen
  * context from info, then shows the server message. Failures only show a toast.
  */
 internal class ReviewPostCallback(private val info: BaseInfo, private val presenter: BrandDetailPresenter) : TypedCallback<ErrorResponse> {
 
     override fun onSuccess(response: ErrorResponse, tag: String) {
         //event reported
-        AppEvents.instance.trackReported(
+        AppEvents.trackReported(
             "review",
             info.screenName,
             info.redirectedFrom,

@@ -168,7 +168,7 @@ class CategoryDetailPresenter(
                                         // sort key; a reload reports every selected key from the
                                         // category filter's list.
                                         sortArray.put(filterHelper.selectedSortKeys(SortOptions.instance.defaultSorts)[0])
-                                        AppEvents.instance.trackProductList(
+                                        AppEvents.trackProductList(
                                             categoryName, "category", categoryId, 0, "", 1,
                                             JSONArray(), sortArray, sections.size, true,
                                             "category detail", redirectedFrom, redirectedSection
@@ -181,7 +181,7 @@ class CategoryDetailPresenter(
                                             val s = filterHelper.categoryFilter.sortList[sIndex]
                                             if (s.isSelected) sortArray.put(s.key)
                                         }
-                                        AppEvents.instance.trackProductList(
+                                        AppEvents.trackProductList(
                                             categoryName, "category", categoryId, 0, "", 1,
                                             JSONArray(), sortArray, sections.size, true,
                                             "category detail", redirectedFrom, redirectedSection
@@ -319,7 +319,7 @@ class CategoryDetailPresenter(
                     }
                     val sortArray = JSONArray()
                     sortValue.forEach { sortArray.put(it) }
-                    AppEvents.instance.trackProductList(
+                    AppEvents.trackProductList(
                         categoryName, "category", categoryId, 0, "", page + 1,
                         JSONArray(), sortArray, sections.size, true,
                         "category detail", redirectedFrom, redirectedSection

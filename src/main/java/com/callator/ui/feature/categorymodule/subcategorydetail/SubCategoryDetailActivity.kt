@@ -28,7 +28,7 @@ import kotlin.math.abs
  */
 class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout.activity_sub_category_detail, { SubCategoryDetailBinding.inflate(it) }), SubCategoryDetailView {
 
-    private lateinit var presenter: SubCategoryDetailPresenter
+    private lateinit var presenter: BrandCampaignView
     private var isRefresh = false
     private var isLoadingMore = false
     var currentPage = 1
@@ -193,7 +193,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         // Injection must come first because the presenter needs the repository.
         App.instance.appComponent.inject(this)
         screenTracker().setScreenName("subcategory detail")
-        presenter = SubCategoryDetailPresenter(this, repository)
+        presenter = BrandCampaignView(this, repository)
         // Extras are read before loadData, since the fetch uses presenter.subCategoryId.
         presenter.readIntentExtras(intent)
         loadData()

@@ -307,7 +307,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.seeMoreLayout.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.clickDebounce(v)
-                    AppNavigator.openReviewList(context, rating, myReview, brand, true, context.screenInfo)
+                    AppNavigator.openRatingsAndReviews(context, rating, myReview, brand, true, context.screenInfo)
                 }
 
 
@@ -367,7 +367,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.rateDesc.text = HtmlCompat.fromHtml(desc, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 binding.rateImage.visibility = View.VISIBLE
                 binding.container.setOnClickListener { v ->
-                    AppNavigator.openRateBrand(context, brand.id, "", true, context.screenInfo)
+                    AppNavigator.openWriteReview(context, brand.id, "", true, context.screenInfo)
                 }
             } else if (!section.isMyReviewExist) {
                 binding.container.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.rateDesc.text = HtmlCompat.fromHtml(desc, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 binding.rateImage.visibility = View.GONE
                 binding.container.setOnClickListener { v ->
-                    AppNavigator.openRateBrand(context, brand.id, "", true, context.screenInfo)
+                    AppNavigator.openWriteReview(context, brand.id, "", true, context.screenInfo)
                 }
             } else {
                 binding.container.visibility = View.GONE
@@ -592,7 +592,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
                     // extraText is passed through string concatenation, and so is the education
                     // URL read from the app config.
-                    AppNavigator.openWebView(context, extraText + "", CoordinateFormatter.toAppConfig(AppSettings.getAppSettings())?.cashbackEducationUrl + "",
+                    AppNavigator.openGeneralWebView(context, extraText + "", CoordinateFormatter.toAppConfig(AppSettings.getAppSettings())?.cashbackEducationUrl + "",
                             context.screenInfo.screenName)
                 }
 

@@ -142,7 +142,7 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
             // The header title is used only for this navigation; the default section is restored
             // afterwards. The title must be non-null.
             holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.getTitle()!!)
-            AppNavigator.navigateToCollection(
+            AppNavigator.openCollectionFromFragment(
                 holder.dashboardFragment,
                 item,
                 holder.dashboardFragment.baseInfo

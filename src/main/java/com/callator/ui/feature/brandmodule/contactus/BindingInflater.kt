@@ -1,4 +1,4 @@
-package com.callator.ui.feature.outletdetail.contactus
+package com.callator.ui.feature.brandmodule.contactus
 
 import android.view.LayoutInflater
 

@@ -1,4 +1,4 @@
-package com.callator.ui.feature.outletdetail.contactus
+package com.callator.ui.feature.brandmodule.contactus
 
 import android.Manifest
 import android.content.Intent
@@ -18,24 +18,23 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.disrupt.callator.R
 import com.callator.App
-import com.callator.analytics.events.Analytics
+import com.callator.analytics.events.AppEvents
+import com.callator.adapter.IndexListener
 import com.callator.base.fragment.BaseActivity
-import com.callator.data.model.interfaces.InterfacePhotoRemove
 import com.callator.data.model.model.ImageFile
-import com.callator.data.remote.response.user.session.AuthSession
 import com.callator.binding.ContactUsActivityBinding
-import com.callator.repository.Repository
-import com.callator.repository.local.prefs.Preferences
-import com.callator.ui.feature.review.writereview.adapter.PhotoAdapter
+import com.callator.repository.AppRepository
+import com.callator.storage.settings.AppSettings
+import com.callator.ui.feature.reviewmodule.writereview.photos.PhotoAdapter
 import com.callator.util.ui.SpacingItemDecoration
-import com.callator.utils.AppLogger
-import com.callator.utils.ConfigHelper
-import com.callator.utils.DealNavigation
-import com.callator.utils.ShareHelper
-import com.callator.utils.file.FileNameUtil
-import com.callator.utils.file.FileUtils
-import com.callator.utils.network.NetworkUtil
-import com.callator.utils.view.LoadingHelper
+import com.callator.util.Logger
+import com.callator.util.CoordinateFormatter
+import com.callator.util.AppNavigator
+import com.callator.util.ShareHelper
+import com.callator.media.ImageFileHelper
+import com.callator.media.MediaUtils
+import com.callator.helpers.network.NetworkUtils
+import com.callator.cashback.LoaderDialog
 import java.io.File
 import javax.inject.Inject
 
@@ -46,9 +45,9 @@ import javax.inject.Inject
  */
 class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activity_contact_us,
     BindingInflater), ContactUsView,
-    InterfacePhotoRemove {
+    IndexListener {
     @Inject
-    lateinit var repository: Repository
+    lateinit var repository: AppRepository
     private lateinit var photoAdapter: PhotoAdapter
     /**
      * Photos attached to the feedback, capped at maxImages. Camera shots are inserted at the front
@@ -68,7 +67,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     private lateinit var galleryFile: File
     private lateinit var presenter: ContactUsPresenter
 
-    override fun onAfterInflate() {
+    override fun setupViews() {
     }
 
     private fun checkCameraPermission() {
@@ -137,13 +136,13 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     private fun openGallery() {
         val intent = Intent()
         // This temp file is replaced by the file built from the returned Uri in onActivityResult.
-        galleryFile = FileUtils.createTempFile(this, FileNameUtil.getProfileName())
+        galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.getProfilePhotoName())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
         intent.addCategory(Intent.CATEGORY_OPENABLE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileNameUtil.getUriForFile(
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFileHelper.getFileUri(
             this,
             galleryFile
         ))
@@ -159,10 +158,10 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
 
     private fun launchCamera() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        cameraFile = FileUtils.createTempFile(this, FileNameUtil.getCameraName())
+        cameraFile = MediaUtils.getTempFile(this, ImageFileHelper.buildTempImageName())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileNameUtil.getUriForFile(
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFileHelper.getFileUri(
             this,
             cameraFile
         ))
@@ -171,8 +170,8 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
         }
     }
 
-    override fun setUpClickListeners() {
-        binding()?.addPhotoImage?.setOnClickListener({
+    override fun setupListeners() {
+        binding?.addPhotoImage?.setOnClickListener({
             // This cap is checked before any source is chosen. Multi-select results are capped
             // again per item in onActivityResult.
             if (selectedPhotos.size < maxImages) {
@@ -185,13 +184,13 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                 ).show()
             }
         })
-        binding()?.submitButton?.setOnClickListener({
-            if (NetworkUtil.checkInternet()) {
+        binding?.submitButton?.setOnClickListener({
+            if (NetworkUtils.isNetworkAvailable()) {
                 // Only an empty text is rejected. Text made only of spaces is still sent.
-                if (binding()?.feedbackEditText?.text.toString() != "") {
+                if (binding?.feedbackEditText?.text.toString() != "") {
                     presenter.sendFeedback(
-                        binding()?.spinnerContact?.spinner?.selectedItem.toString(),
-                        binding()?.feedbackEditText?.text.toString()
+                        binding?.spinnerContact?.spinner?.selectedItem.toString(),
+                        binding?.feedbackEditText?.text.toString()
                     )
                 } else {
                     Toast.makeText(
@@ -202,38 +201,38 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                         .show()
                 }
             } else {
-                NetworkUtil.showNoInternet()
+                NetworkUtils.showNoInternetToast()
                 showMessage(resources.getString(R.string.no_internet_connection))
             }
         })
     }
 
-    override fun setUpToolbar() {
-        setSupportActionBar(binding()?.toolbarContainer?.toolbar)
+    override fun setupToolbar() {
+        setSupportActionBar(binding?.toolbarContainer?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onFeedbackSent(apiMessage: String) {
         // "availed deal" ends the whole deal flow, while every other source, including a null
         // extra, just closes this screen. The analytics label differs for each case.
-        if (redirectedFrom() == "availed deal") {
-            Analytics.logFeedbackEvent(
-                false, binding()?.feedbackEditText?.text.toString(), "nps feedback",
-                screenName(), redirectedFrom()
+        if (baseInfo.redirectedFrom == "availed deal") {
+            AppEvents.trackUserFeedback(
+                false, binding?.feedbackEditText?.text.toString(), "nps feedback",
+                baseInfo.screenName, baseInfo.redirectedFrom
             )
             Toast.makeText(this, apiMessage, Toast.LENGTH_SHORT).show()
-            DealNavigation.finishFlow(this, screenName())
-        } else if (redirectedFrom() == "outlet listing") {
-            Analytics.logFeedbackEvent(
-                false, binding()?.feedbackEditText?.text.toString(), "brand register",
-                screenName(), redirectedFrom()
+            AppNavigator.openHomeAndFinish(this, baseInfo.screenName)
+        } else if (baseInfo.redirectedFrom == "outlet listing") {
+            AppEvents.trackUserFeedback(
+                false, binding?.feedbackEditText?.text.toString(), "brand register",
+                baseInfo.screenName, baseInfo.redirectedFrom
             )
             Toast.makeText(this, apiMessage, Toast.LENGTH_SHORT).show()
             finish()
         } else {
-            Analytics.logFeedbackEvent(
-                false, binding()?.feedbackEditText?.text.toString(), "contact us",
-                screenName(), redirectedFrom()
+            AppEvents.trackUserFeedback(
+                false, binding?.feedbackEditText?.text.toString(), "contact us",
+                baseInfo.screenName, baseInfo.redirectedFrom
             )
             Toast.makeText(this, apiMessage, Toast.LENGTH_SHORT).show()
             finish()
@@ -244,11 +243,11 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     }
 
     fun setUpRecyclerView() {
-        binding()?.photoRecyclerView?.layoutManager =
+        binding?.photoRecyclerView?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding()?.photoRecyclerView?.isNestedScrollingEnabled = false
-        binding()?.photoRecyclerView?.setHasFixedSize(true)
-        binding()?.photoRecyclerView?.let {
+        binding?.photoRecyclerView?.isNestedScrollingEnabled = false
+        binding?.photoRecyclerView?.setHasFixedSize(true)
+        binding?.photoRecyclerView?.let {
             // This guard keeps spacing from stacking up if the setup runs more than once.
             if (it.getItemDecorationCount() == 0) {
                 it.addItemDecoration(
@@ -259,11 +258,11 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     }
 
     override fun showProgress() {
-        LoadingHelper.LoadingDialogHelper.show(this)
+        LoaderDialog.show(this)
     }
 
     override fun hideProgress() {
-        LoadingHelper.LoadingDialogHelper.hide(this)
+        LoaderDialog.hide(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -280,7 +279,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                     // A single pick arrives in data.data and a multiple pick arrives in clipData.
                     if (data.clipData == null) {
                         try {
-                            galleryFile = FileUtils.getFileFromUri(this, data.data)
+                            galleryFile = MediaUtils.getFileFromUri(this, data.data)
                             selectedPhotos.add(ImageFile(galleryFile, "", 0, true))
                             photoAdapter.notifyDataSetChanged()
                         } catch (e: Exception) {
@@ -297,7 +296,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                             // shows on the third, and the rest are dropped.
                             if (selectedPhotos.size < maxImages) {
                                 val uri: Uri = data.clipData!!.getItemAt(i).uri
-                                galleryFile = FileUtils.getFileFromUri(this, uri)
+                                galleryFile = MediaUtils.getFileFromUri(this, uri)
                                 selectedPhotos.add(ImageFile(galleryFile, "", 0, true))
                                 photoAdapter.notifyDataSetChanged()
                             } else {
@@ -324,10 +323,10 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     }
 
     override fun onBackPressed() {
-        if (redirectedFrom() != "availed deal") {
+        if (baseInfo.redirectedFrom != "availed deal") {
             finish()
         } else {
-            DealNavigation.finishFlow(this, screenName())
+            AppNavigator.openHomeAndFinish(this, baseInfo.screenName)
 
         }
     }
@@ -336,19 +335,19 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
         super.onCreate(savedInstanceState)
         // Injection must run before the presenter is built, because the presenter receives
         // repository.
-        App.getInstance().appComponent().inject(this)
+        App.getInstance().appComponent.inject(this)
         // May be null when the extra is absent. All the source comparisons then take their default
         // branch.
         val source = intent.getStringExtra("redirected_from")
-        setRedirectedFrom(source)
-        setScreenName("contact us")
-        AppLogger.log(
+        baseInfo.redirectedFrom = source ?: ""
+        baseInfo.screenName = "contact us"
+        Logger.log(
             "lifecycle-onCreate",
-            "ContactUsActivity|" + redirectedFrom() + " -> " + screenName() + "|"
+            "ContactUsActivity|" + baseInfo.redirectedFrom + " -> " + baseInfo.screenName + "|"
         )
-        val authSession: AuthSession? = ConfigHelper.getAuthSession(Preferences.getSessionData())
+        val authSession = CoordinateFormatter.parseConfig(AppSettings.loadConfig())
         // The photo cap comes from the stored auth session.
-        maxImages = authSession?.maxImageCount!!
+        maxImages = authSession?.reviewImageUploadCount!!
 
         presenter = ContactUsPresenter(this, repository)
         presenter.handleIntent(intent)
@@ -358,13 +357,13 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
         spinnerValues.add("Feedback")
         var adapt = ArrayAdapter(this, R.layout.spinner_contact_textview, spinnerValues)
         adapt.setDropDownViewResource(R.layout.spinner_contact_textview)
-        binding()?.spinnerContact?.spinner?.adapter = adapt
+        binding?.spinnerContact?.spinner?.adapter = adapt
         // When arriving from an availed deal, a close icon is shown and the spinner is preset to
         // index 1, which is "Complain" in the list above.
-        if (redirectedFrom() == "availed deal") {
-            binding()?.toolbarContainer?.toolbar?.navigationIcon =
+        if (baseInfo.redirectedFrom == "availed deal") {
+            binding?.toolbarContainer?.toolbar?.navigationIcon =
                 ContextCompat.getDrawable(this, R.drawable.ic_menu_close)
-            binding()?.spinnerContact?.spinner?.setSelection(1)
+            binding?.spinnerContact?.spinner?.setSelection(1)
         }
         setUpRecyclerView()
     }
@@ -390,13 +389,13 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_call_us -> {
-                ShareHelper.shareHelperInstance.callNumber(
+                ShareHelper.dialNumber(
                     this, "03000000000"
                 )
             }
             android.R.id.home -> {
-                if (redirectedFrom() == "availed deal") {
-                    DealNavigation.finishFlow(this, screenName())
+                if (baseInfo.redirectedFrom == "availed deal") {
+                    AppNavigator.openHomeAndFinish(this, baseInfo.screenName)
                 } else {
                     finish()
                 }
@@ -429,7 +428,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                         this, Manifest.permission.CAMERA
                     )
                 ) {
-                    ShareHelper.shareHelperInstance.showRationale(
+                    ShareHelper.showSettingsDialog(
                         this,
                         resources.getString(R.string.permission_camera)
                     )
@@ -459,7 +458,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                         this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
                 ) {
-                    ShareHelper.shareHelperInstance.showRationale(
+                    ShareHelper.showSettingsDialog(
                         this,
                         resources.getString(R.string.permission_storage)
                     )
@@ -470,14 +469,14 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
 
     override fun onResume() {
         super.onResume()
-        AppLogger.log(
+        Logger.log(
             "lifecycle-onResume",
-            "ContactUsActivity|" + redirectedFrom() + " -> " + screenName() + "|"
+            "ContactUsActivity|" + baseInfo.redirectedFrom + " -> " + baseInfo.screenName + "|"
         )
-        Analytics.logScreenEvent(screenName(), redirectedFrom())
+        AppEvents.trackScreenViewed(baseInfo, "ContactUsActivity", "onResume")
     }
 
-    override fun removePhoto(position: Int, flag: Int) { //Remove Photo
+    override fun onItemMoved(position: Int, flag: Int) { //Remove Photo
         // The position indexes selectedPhotos in the order the adapter displays it.
         selectedPhotos.removeAt(position)
         photoAdapter.notifyDataSetChanged()
