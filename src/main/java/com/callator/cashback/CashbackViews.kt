@@ -334,7 +334,7 @@ class CashbackViews {
                     0,
                     "",
                     brand.online!!.cashback!!.cashbackDays!!,
-                    (context as BaseActivity).trackingSource()
+                    (context as BaseActivity<*>).baseInfo
                 )
 
                 // visitStore takes a campaign, so the brand is wrapped in a new BrandCampaign that
@@ -342,9 +342,9 @@ class CashbackViews {
                 val campaign = BrandCampaign()
                 campaign.brand = brand
                 // The cast in the event call smart-casts context for the rest of the block, which
-                // is why trackingSource() resolves here. Dropping that cast stops this line from
+                // is why baseInfo resolves here. Dropping that cast stops this line from
                 // compiling.
-                AppNavigator.openCashbackAnimation(context, campaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, campaign, context.baseInfo)
             }
         }
 
@@ -411,10 +411,10 @@ class CashbackViews {
                     brandCampaign.id,
                     brandCampaign.title,
                     brandCampaign.brand?.online!!.cashback!!.cashbackDays,
-                    (context as BaseActivity).trackingSource()
+                    (context as BaseActivity<*>).baseInfo
                 )
 
-                AppNavigator.openCashbackAnimation(context, brandCampaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, brandCampaign, context.baseInfo)
             }
         }
 
@@ -478,14 +478,14 @@ class CashbackViews {
                     brandCampaign.id,
                     brandCampaign.title,
                     brandCampaign.brand?.online!!.cashback!!.cashbackDays,
-                    frg.trackingSource()
+                    frg.baseInfo
                 )
 
 
 
                 // Navigation goes through the fragment so the store is opened from the fragment
                 // itself rather than from a Context.
-                AppNavigator.openCashbackAnimationFromFragment(frg, brandCampaign, frg.trackingSource())
+                AppNavigator.openCashbackAnimationFromFragment(frg, brandCampaign, frg.baseInfo)
             }
         }
     }

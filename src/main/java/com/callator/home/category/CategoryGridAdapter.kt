@@ -61,7 +61,7 @@ class CategoryGridAdapter(
                 Logger.debug("Context:", context.toString())
                 // context must be a BaseActivity, or this cast throws ClassCastException. The
                 // category name is always passed as an empty string.
-                AppNavigator.openCategoryDetail(context, item, (context as BaseActivity).baseInfo, "")
+                AppNavigator.openCategoryDetail(context, item, (context as BaseActivity<*>).baseInfo, "")
 
             }
         }

@@ -13,7 +13,7 @@ import com.callator.binding.CategoryItemBinding
 import com.callator.binding.DashboardCategorySeeAllBinding
 import com.callator.data.model.category.Category
 import com.callator.data.model.ui.Header
-import com.callator.data.remote.response.home.module.category.HomeCategoryData
+import com.callator.data.remote.home.category.CategoryData
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
 import com.callator.util.AppNavigator
 import com.callator.util.ImageLoader
@@ -39,7 +39,7 @@ class HomeCategoryAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = data[position]
-        return item.itemType
+        return item.getItemType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -66,7 +66,7 @@ class HomeCategoryAdapter(
             52 -> {
                 // A category row must be a HomeCategoryData whose first item is a Category. Empty
                 // items throws IndexOutOfBoundsException.
-                val data : Category = (item as HomeCategoryData).items[0] as Category
+                val data : Category = (item as CategoryData).items[0] as Category
                 (holder as CategoryViewHolder).let {
                     it.bindCategory(holder, data)
                     it.bindClickListener(holder, data)
@@ -101,23 +101,23 @@ class HomeCategoryAdapter(
                 // baseInfo is passed to the navigator, and reset to DEFAULT_SECTION afterwards, so
                 // later events see the default.
                 if (hostIsActivity) {
-                    (context as BaseActivity).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     // Navigation happens only when trackingEnabled is true. The nested else
                     // belongs to the inner if, so it is skipped as well.
                     if (trackingEnabled)
                         // Only SeeAllSpecialBrandsActivity passes its presenter's category name;
                         // every other activity passes an empty string.
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity<*>).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.seeAllId)
                         }else{
-                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity).baseInfo, "")
+                            AppNavigator.openCategoryDetail(context, item, (context as BaseActivity<*>).baseInfo, "")
                         }
-                    (context as BaseActivity).baseInfo.section = SectionUtils.DEFAULT_SECTION
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     (host as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
                         AppNavigator.openCategoryDetailFromFragment(host, item,host.baseInfo)
-                    host.baseInfo.section = SectionUtils.DEFAULT_SECTION
+                    host.baseInfo.section = SectionUtils.getDefaultSection()
                 }
             }
         }
@@ -132,21 +132,21 @@ class HomeCategoryAdapter(
                 // Same activity/fragment split and set-then-reset of the section as the category
                 // click.
                 if (hostIsActivity) {
-                    (context as BaseActivity).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
                         if(context is SeeAllSpecialBrandsActivity){
-                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.categoryName)
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity<*>).baseInfo, (context as SeeAllSpecialBrandsActivity).presenter.seeAllId)
                         }else{
-                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity).baseInfo, "")
+                            AppNavigator.openSeeAllCategories(context,(context as BaseActivity<*>).baseInfo, "")
                         }
 
-                    (context as BaseActivity).baseInfo.section = SectionUtils.DEFAULT_SECTION
+                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     (host as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
                     if (trackingEnabled)
                         AppNavigator.openSeeAllCategoriesFromFragment(host ,host.baseInfo)
 
-                    host.baseInfo.section = SectionUtils.DEFAULT_SECTION
+                    host.baseInfo.section = SectionUtils.getDefaultSection()
                 }
             }
         }

@@ -203,7 +203,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
                     val title = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.title
                     ShareHelper.openWebsite(
                         this, url!!, title, presenter.brandCampaign.brand!!,
-                        presenter.brandCampaign.brand?.online?.cashback!!, presenter.brandCampaign, this@CashbackAnimationActivity.getPageTracker()
+                        presenter.brandCampaign.brand?.online?.cashback!!, presenter.brandCampaign, this@CashbackAnimationActivity.baseInfo
                     )
                     // Passing 0, 0 turns off the activity transition, so only the opened in-app
                     // page is seen animating in.
@@ -238,7 +238,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
             val category = binding?.continueText?.text
             // The text of continueText is sent as the category.
-            AppEvents.trackCashbackClicked(category.toString() , this.getPageTracker().screenName, this.getPageTracker().redirectedFrom)
+            AppEvents.trackCashbackClicked(category.toString() , this.baseInfo.screenName, this.baseInfo.redirectedFrom)
             binding?.cashbackValue?.visibility = View.INVISIBLE
             binding?.cashbackType?.visibility = View.INVISIBLE
             binding?.cashbackCaption?.visibility = View.INVISIBLE
@@ -272,7 +272,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
         // This is set before any event is tracked, because the continue click reports this
         // screenName.
-        this.getPageTracker().screenName = "cashback animation"
+        this.baseInfo.screenName = "cashback animation"
 
         presenter = CashbackAnimationPresenter(this, repository)
         // Reading the campaign must come before any brandCampaign access below; everything after

@@ -48,12 +48,12 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
      * full-screen loader for a first-page load.
      */
     override fun hideLoading() {
-        if (isPaging) vB?.pagingLoading?.root?.visibility = View.GONE else vB?.loaderLayout?.root?.visibility =
+        if (isPaging) binding?.pagingLoading?.root?.visibility = View.GONE else binding?.loaderLayout?.root?.visibility =
             View.GONE
     }
 
     override fun showLoading() {
-        if (isPaging) vB?.pagingLoading?.root?.visibility = View.VISIBLE else vB?.loaderLayout?.root?.visibility =
+        if (isPaging) binding?.pagingLoading?.root?.visibility = View.VISIBLE else binding?.loaderLayout?.root?.visibility =
             View.VISIBLE
     }
 
@@ -67,14 +67,14 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
         // The retry screen appears only when no brands are shown, so a failed later page keeps the
         // current list visible.
         if (presenter.brands.isEmpty()) {
-            vB?.retryLayout?.retryText?.text = message
-            vB?.retryLayout?.retryContainer?.visibility = View.VISIBLE
-            vB?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
-            vB?.retryLayout?.retryButton?.text = getString(R.string.refresh)
-            vB?.image?.visibility = View.GONE
+            binding?.retryLayout?.retryText?.text = message
+            binding?.retryLayout?.retryContainer?.visibility = View.VISIBLE
+            binding?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
+            binding?.retryLayout?.retryButton?.text = getString(R.string.refresh)
+            binding?.image?.visibility = View.GONE
         }
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
     }
 
@@ -83,10 +83,10 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
      * reaches it.
      */
     override fun onDataLoaded(pages: Int) {
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        vB?.recycler?.visibility = View.VISIBLE
+        binding?.recycler?.visibility = View.VISIBLE
         pageCount = pages
         adapter.notifyDataSetChanged()
     }
@@ -96,7 +96,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
@@ -105,14 +105,14 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
      * already exist, since it is created in onCollectionLoaded.
      */
     override fun loadFirstPage() {
-        if (NetworkUtils.isInternetConnected()) {
-            vB?.retryLayout?.retryContainer?.visibility = View.GONE
+        if (NetworkUtils.isNetworkAvailable()) {
+            binding?.retryLayout?.retryContainer?.visibility = View.GONE
             presenter.brands.clear()
             adapter.notifyDataSetChanged()
-            vB?.recycler?.visibility = View.GONE
+            binding?.recycler?.visibility = View.GONE
             page = 1
             pageCount = 1
-            presenter.loadBrands(screenData.redirectedFrom, isRefresh, page, screenData.redirectedSection)
+            presenter.loadBrands(baseInfo.redirectedFrom, isRefresh, page, baseInfo.redirectedSection)
         } else {
             NetworkUtils.showNoInternetToast()
             showError(resources.getString(R.string.no_internet_connection))
@@ -125,7 +125,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.instance.appComponent.inject(this)
-        screenData.screenName = "outlet listing"
+        baseInfo.screenName = "outlet listing"
 
         presenter = CollectionPresenter(this, repository)
         presenter.handleIntent(intent)
@@ -142,14 +142,14 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
                 onBackPressed()
                 // Track search icon tap
                 AnalyticsTracker.trackSearchOpened()
-                AnalyticsTracker.trackScreen(screenData.screenName)
+                AnalyticsTracker.trackScreen(baseInfo.screenName)
             }
 
             R.id.menu_action_share -> {
                 ShareHelper.shareCampaignText(
                     true,
-                    screenData.redirectedFrom,
-                    screenData.screenName,
+                    baseInfo.redirectedFrom,
+                    baseInfo.screenName,
                     this,
                     "Collection Share",
                     presenter.collection.shareURL,
@@ -163,7 +163,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
     }
 
     override fun setupListeners() {
-        vB?.retryLayout?.retryButton?.setOnClickListener {
+        binding?.retryLayout?.retryButton?.setOnClickListener {
             // The button is disabled before the reload so repeated taps do not start duplicate
             // requests.
             it.isEnabled = false
@@ -192,21 +192,21 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
         // The adapter gets presenter.brands, so later changes to that list are shown through
         // notifyDataSetChanged.
         adapter = CollectionBrandAdapter(
-            screenData.redirectedFrom,
-            screenData.screenName,
+            baseInfo.redirectedFrom,
+            baseInfo.screenName,
             this,
             presenter.brands,
             this
         )
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        vB?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.layoutManager = layoutManager
         // The list scrolls with the outer NestedScrollView, so paging is driven by that view's
         // scroll listener.
-        vB?.recycler?.isNestedScrollingEnabled = false
-        vB?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
-        vB?.recycler?.adapter = adapter
+        binding?.recycler?.isNestedScrollingEnabled = false
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
+        binding?.recycler?.adapter = adapter
 
-        vB?.nestedScroll?.setOnScrollChangeListener { v: NestedScrollView, _, scrollY: Int, _, oldScrollY: Int ->
+        binding?.nestedScroll?.setOnScrollChangeListener { v: NestedScrollView, _, scrollY: Int, _, oldScrollY: Int ->
             // on scroll change we are checking when users scroll as bottom.
             val view: View? = v.getChildAt(v.childCount - 1)
             // Paging fires only at the bottom and while moving down, so scrolling back up does not
@@ -216,12 +216,12 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
                 val visibleItemCount = layoutManager.findFirstVisibleItemPosition()
                 val totalItemCount = layoutManager.itemCount
                 if (pastVisiblesItems + visibleItemCount >= totalItemCount) {
-                    if (NetworkUtils.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         if (page < pageCount) {
                             page++
                             isRefresh = false
                             isPaging = true
-                            presenter.loadBrands(screenData.redirectedFrom, isRefresh, page, screenData.redirectedSection)
+                            presenter.loadBrands(baseInfo.redirectedFrom, isRefresh, page, baseInfo.redirectedSection)
                         }
                     } else {
                         NetworkUtils.showNoInternetToast()
@@ -230,16 +230,16 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
             }
         }
 
-        vB?.swipeRefresh?.setOnRefreshListener {
+        binding?.swipeRefresh?.setOnRefreshListener {
             // A pull-to-refresh uses the full loader rather than the paging loader.
             isRefresh = true
             isPaging = false
-            vB?.swipeRefresh?.isRefreshing = true
+            binding?.swipeRefresh?.isRefreshing = true
             loadFirstPage()
         }
 
         // Load image
-        ImageLoader.load(vB?.image!!, collection.image, ContextCompat.getDrawable(this, R.drawable.ic_see_all_collection_placeholder))
+        ImageLoader.load(binding?.image!!, collection.image, ContextCompat.getDrawable(this, R.drawable.ic_see_all_collection_placeholder))
     }
 
     override fun onBrandSelected(brand: Brand?, position: Int) {

@@ -142,7 +142,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         if (isPaused)
             return
         if (!isRefreshing)
-            if (!AppSettings.isTutorialDone())
+            if (!AppSettings.isTutorialSeen)
                 ImpressionTracker.track(this.binding?.recycler!!,this.binding?.nestedScroll!!,presenter.cashbackIndex)
     }
 
@@ -154,7 +154,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         isRefreshing = refreshing
         // isFollowing returns false until the presenter sets canRate again.
         presenter.canRate = false
-        val isConnected = NetworkUtils.isInternetConnected()
+        val isConnected = NetworkUtils.isNetworkAvailable()
         if (isConnected) {
             presenter.items.clear()
             presenter.items = ArrayList()
@@ -501,7 +501,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
      * Marking the tutorial done here also stops impression tracking on later visits.
      */
     override fun onBackPressed() {
-        AppSettings.setTutorialDone(true)
+        AppSettings.isTutorialSeen = true
         CoachMarkManager.setEnabled(false)
         super.onBackPressed()
     }

@@ -184,7 +184,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * Rate items built after a successful post get canRate false. An existing Rate item keeps the
      * value it was built with.
      */
-    fun rateBrand(ratingCount: Int) {
+    fun deleteReview(ratingCount: Int) {
         view.showRetry()
         api?.fetchPageOfItems(ratingCount, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String) {
@@ -321,18 +321,18 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         })
     }
 
-    fun submitReview(info: BaseInfo, reviewId: Int) {
+    fun reportReview(info: BaseInfo, reviewId: Int) {
         api?.fetchProductById(reviewId, ReviewPostCallback(info, this))
     }
 
     /**
-     * page and loggedIn are not used here; they are passed through to setPaging with the like
+     * page and loggedIn are not used here; they are passed through to updateHelpful with the like
      * state.
      */
-    fun loadFollowStatus(userId: Int, page: Int, loggedIn: Boolean) {
+    fun toggleHelpful(userId: Int, page: Int, loggedIn: Boolean) {
         api?.fetchCartSummary(userId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, tag: String) {
-                view.setPaging(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
+                view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
             }
 
             override fun onError(message: String) {

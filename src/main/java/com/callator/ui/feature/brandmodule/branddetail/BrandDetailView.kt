@@ -5,12 +5,11 @@ import com.callator.data.remote.response.detail.brand.cashback.CashbackPeriod
 import com.callator.data.remote.listing.ShareData
 
 /**
- * This is the screen contract. isFollowing is the only state the view exposes as a property
- * instead of receiving it through a call.
+ * This is the screen contract. isFollowing is the only state the presenter asks the view for.
  */
 interface BrandDetailView {
     fun showReviewList(periodSelectedData: CashbackPeriod)
-    fun setPaging(showPaging: Boolean, totalPages: Int, currentPage: Int, isFetchMoreReviews: Boolean)
+    fun updateHelpful(isHelpful: Boolean, helpfulCount: Int, position: Int, isMyReview: Boolean)
     fun showLoading()
     fun showMessage(message: String)
     fun setRefreshing(refreshing: Boolean)
@@ -20,12 +19,13 @@ interface BrandDetailView {
     fun onBackPressed2()
 
     fun showRetry()
-    val isFollowing: Boolean
+    fun isFollowing(): Boolean
 
     fun showCampaign(shareData: ShareData, campaignResponse: BrandCampaign)
     fun showProgress()
     fun hideProgress()
     fun setFavorite(favorite: Boolean)
-    fun showTitle(title: String?)
+    fun showTitle(title: String)
+    fun updateSpecialBrandsBanner()
     fun refresh()
 }

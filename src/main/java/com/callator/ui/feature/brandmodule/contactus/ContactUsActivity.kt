@@ -345,7 +345,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
             "lifecycle-onCreate",
             "ContactUsActivity|" + baseInfo.redirectedFrom + " -> " + baseInfo.screenName + "|"
         )
-        val authSession = CoordinateFormatter.parseConfig(AppSettings.loadConfig())
+        val authSession = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
         // The photo cap comes from the stored auth session.
         maxImages = authSession?.reviewImageUploadCount!!
 

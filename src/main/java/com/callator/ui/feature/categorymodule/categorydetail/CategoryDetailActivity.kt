@@ -77,7 +77,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 currentPage = 1
                 totalPages = 1
                 Logger.log("Sort Key Name", "" + presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList))
-                if(NetworkUtils.isInternetConnected()){
+                if(NetworkUtils.isNetworkAvailable()){
                     presenter.loadBrands(false,currentPage,
                         presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList),
                         baseInfo.redirectedFrom,baseInfo.redirectedSection)
@@ -89,7 +89,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun setupListeners() {
-        vB?.run {
+        binding?.run {
             retry.retryButton.setOnClickListener {
                 onRetryClicked(it)
             }
@@ -97,9 +97,9 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.toolbar)
+        setSupportActionBar(binding?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        vB?.run {
+        binding?.run {
             appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
                 onAppBarOffsetChanged(appBarLayout, i)
             })
@@ -139,7 +139,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 // Also requires the last adapter item to be on screen before the next page is
                 // requested.
                 if (visibleItemCount + pastVisibleItems >= totalItemCount) {
-                    if(NetworkUtils.isInternetConnected()){
+                    if(NetworkUtils.isNetworkAvailable()){
                         // totalPages is whatever showPage last received, so paging stops once
                         // currentPage reaches it. Each reset sets both counters back to 1.
                         if((currentPage<totalPages)){
@@ -164,7 +164,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // passed to loadCategoryDetail.
         refreshing = true
         useViewBinding = false
-        vB?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.isRefreshing = true
         reload(false)
     }
 
@@ -175,14 +175,14 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // arrow.
         val percent = (abs(verticalOffset) - maxScroll)
         if (percent == 0) {
-            vB?.run {
+            binding?.run {
                 collapsingToolbar.title = title.text
                 collapsingToolbar.setCollapsedTitleTextColor(Color.BLACK)
                 toolbar.navigationIcon = ContextCompat.getDrawable(this@CategoryDetailActivity,
                     R.drawable.ic_arrow_left_blue)
             }
         } else {
-            vB?.run {
+            binding?.run {
                 collapsingToolbar.title = ""
                 toolbar.navigationIcon = ContextCompat.getDrawable(this@CategoryDetailActivity,
                     R.drawable.ic_arrow_left_white)
@@ -211,7 +211,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         try {
             // Posting defers the removal until the recycler's current pass has finished. If the
             // binding is null, nothing is removed.
-            vB?.recycler?.post {
+            binding?.recycler?.post {
                 removeCard(index)
             }
         }catch (e:Exception){
@@ -244,24 +244,24 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun showCampaignInfo(title: String, subTitle: String, imageUrl: String) {
-        vB?.run {
+        binding?.run {
             this.title.text = title
             this.subTitle.text = subTitle
         }
         // The non-null assertion throws if the binding is null when the info arrives.
-        ImageLoader.loadImage(vB?.banner!!, imageUrl, ContextCompat.getDrawable(this,R.drawable.ic_placeholder))
+        ImageLoader.loadImage(binding?.banner!!, imageUrl, ContextCompat.getDrawable(this,R.drawable.ic_placeholder))
     }
 
     override fun reload(isForRetry: Boolean) {
-        if(NetworkUtils.isInternetConnected()) {
+        if(NetworkUtils.isNetworkAvailable()) {
             // All cached lists and both page counters are reset before loading, so the detail
             // request starts from page 1.
             presenter.data.clear()
             presenter.displayItems.clear()
             presenter.brands.clear()
             adapter.paginationAdapter?.brands?.clear()
-            vB?.recycler?.visibility = View.GONE
-            vB?.retry?.retryContainer?.visibility = View.GONE
+            binding?.recycler?.visibility = View.GONE
+            binding?.retry?.retryContainer?.visibility = View.GONE
             currentPage = 1
             totalPages = 1
             presenter.loadCategoryDetail(
@@ -283,7 +283,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // References to the old adapter then point at one no longer attached.
         adapter = CategoryDetailAdapter(this, presenter.data)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        vB?.run {
+        binding?.run {
             recycler.layoutManager = layoutManager
             recycler.adapter = adapter
             nestedScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -295,7 +295,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun hideProgress() {
         if(useViewBinding){
-            vB?.pagingLoading?.root?.visibility = View.GONE
+            binding?.pagingLoading?.root?.visibility = View.GONE
 
         }else{
             LoaderDialog.hide(this)
@@ -305,7 +305,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun showLoader() {
         if(useViewBinding){
-            vB?.pagingLoading?.root?.visibility = View.VISIBLE
+            binding?.pagingLoading?.root?.visibility = View.VISIBLE
         }else{
             LoaderDialog.show(this)
         }
@@ -315,7 +315,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // An error with data already present leaves the list and the refresh indicator as they
         // are.
         if (presenter.data.isEmpty()) {
-            vB?.run {
+            binding?.run {
                 if (recycler != null) {
                     recycler.visibility = View.GONE
                     if (retry != null) {
@@ -348,12 +348,12 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
             adapter.data = (presenter.data)
             diffResult.dispatchUpdatesTo(adapter)
         }
-        vB?.recycler?.visibility = View.VISIBLE
+        binding?.recycler?.visibility = View.VISIBLE
         // The non-null assertion throws if the binding or swipeRefresh is null at this point.
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        vB?.retry?.retryContainer?.visibility = View.GONE
+        binding?.retry?.retryContainer?.visibility = View.GONE
     }
 
     override fun openCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
@@ -402,9 +402,9 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun showPage(page: Int) {
         // A pending swipe refresh rebuilds the adapter before the new brands are attached.
-        if (vB?.swipeRefresh?.isRefreshing!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             showProgress()
-            vB?.swipeRefresh?.isRefreshing = false
+            binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.paginationAdapter?.brands = presenter.brands
         adapter.paginationAdapter?.notifyDataSetChanged()

@@ -150,7 +150,7 @@ class CategoryDetailPresenter(
                             "header" -> {
                                 val category: Category? = CoordinateFormatter.fromJson(displayItems[i].items, Category::class.java)
                                 category?.let { cat ->
-                                    (ctx as BaseActivity).getToolbarView().setScreenTitle(cat.name.toString())
+                                    (ctx as BaseActivity<*>).getToolbarView().setScreenTitle(cat.name.toString())
                                     val name = cat.name ?: ""
                                     val desc = cat.description ?: ""
                                     val img = cat.image ?: ""

@@ -79,7 +79,7 @@ class BrandCampaignView(
                 // Context.
                 val subCategory = response.data?.detail?.subCategory
                     // Set toolbar title
-                    (ctx as BaseActivity).getAppToolbar().apply {
+                    (ctx as BaseActivity<*>).getAppToolbar().apply {
                         setScreenTitle(subCategory?.name.toString())
                     }
 

@@ -47,23 +47,23 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         adapter = BrandAdapter2(this, null, true, list)
 
         layoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
-        vB?.recycler?.setHasFixedSize(true)
-        vB?.recycler?.layoutManager = layoutManager
-        vB?.recycler?.adapter = adapter
+        binding?.recycler?.setHasFixedSize(true)
+        binding?.recycler?.layoutManager = layoutManager
+        binding?.recycler?.adapter = adapter
         // Adds spacing only once, so a repeated setupList does not stack the gaps.
-        if (vB?.recycler?.itemDecorationCount == 0) {
-            vB?.recycler?.addItemDecoration(SpacingItemDecoration(1907))
+        if (binding?.recycler?.itemDecorationCount == 0) {
+            binding?.recycler?.addItemDecoration(SpacingItemDecoration(1907))
         }
 
-        vB?.swipeRefresh?.setOnRefreshListener {
-            vB?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.setOnRefreshListener {
+            binding?.swipeRefresh?.isRefreshing = true
             isRefresh = true
             isLoadingMore = false
             loadData()
         }
 
         // adding grid scroll listener
-        vB?.scroll?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
+        binding?.scroll?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
             if (v.getChildAt(v.childCount - 1) != null && scrollY >= (v.getChildAt(v.childCount - 1).measuredHeight - v.measuredHeight) && scrollY > oldScrollY) {
                 // The grid sits inside a NestedScrollView, so reaching the end is judged from the
                 // scroll view's last child and only while scrolling down.
@@ -73,7 +73,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
                 // Example: 6 children shown, last visible position 19, 20 items gives 25 >= 20, so
                 // the next page is requested.
                 if (visibleItemCount!! + pastVisibleItems!! >= totalItemCount!!) {
-                    if (NetworkUtils.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // totalPages stays 1 until onDataLoaded reports the real count, so no
                         // extra page is requested before the first response.
                         if (currentPage < totalPages) {
@@ -82,7 +82,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
                             // Set before fetching so showProgress and hideProgress use the inline
                             // footer instead of the dialog.
                             isLoadingMore = true
-                            presenter.fetchBrands(this, presenter.subCategoryId, isRefresh, currentPage, screenTracker().redirectedFrom, screenTracker().redirectedSection)
+                            presenter.fetchBrands(this, presenter.subCategoryId, isRefresh, currentPage, baseInfo.redirectedFrom, baseInfo.redirectedSection)
                         }
                     } else {
                         NetworkUtils.showNoInternetToast()
@@ -93,7 +93,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
     }
 
     override fun bindListeners() {
-        vB?.retry?.retryButton?.setOnClickListener {
+        binding?.retry?.retryButton?.setOnClickListener {
             // Disabled at once to block repeated taps from starting several loads.
             it.isEnabled = false
             ViewUtils.debounce(it)
@@ -104,10 +104,10 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
     override fun onDataLoaded(totalPages: Int) {
         adapter.notifyDataSetChanged()
-        if (vB?.recycler != null) vB?.recycler?.visibility = View.VISIBLE
-        if (vB?.swipeRefresh?.isRefreshing!!) vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.recycler != null) binding?.recycler?.visibility = View.VISIBLE
+        if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing = false
 
-        if (vB?.retry != null) vB?.retry?.retryContainer?.visibility = View.GONE
+        if (binding?.retry != null) binding?.retry?.retryContainer?.visibility = View.GONE
         this.totalPages = totalPages
     }
 
@@ -115,7 +115,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         // Must pick the same branch as showProgress, so isLoadingMore must not change while a
         // request runs.
         if(isLoadingMore){
-            if (vB?.pagingLoading != null) vB?.pagingLoading?.root?.visibility = View.GONE
+            if (binding?.pagingLoading != null) binding?.pagingLoading?.root?.visibility = View.GONE
         }else{
             LoaderDialog.hide(this)
         }
@@ -123,7 +123,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
     override fun showProgress() {
         if (isLoadingMore) {
-            if (vB?.pagingLoading != null) vB?.pagingLoading?.root?.visibility = View.VISIBLE
+            if (binding?.pagingLoading != null) binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
             LoaderDialog.show(this)
         }
@@ -137,34 +137,34 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
         // With brands already shown, the list stays visible and no retry view appears.
         if (presenter.brands.isEmpty()) {
-            if (vB?.recycler != null) {
-                vB?.recycler?.visibility = View.GONE
-                if (vB?.retry != null) {
-                    vB?.retry?.retryText?.text = message
-                    vB?.retry?.retryIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_api_error))
-                    vB?.retry?.retryContainer?.visibility = View.VISIBLE
+            if (binding?.recycler != null) {
+                binding?.recycler?.visibility = View.GONE
+                if (binding?.retry != null) {
+                    binding?.retry?.retryText?.text = message
+                    binding?.retry?.retryIcon?.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_api_error))
+                    binding?.retry?.retryContainer?.visibility = View.VISIBLE
                 }
             }
-            if (vB?.swipeRefresh != null) {
-                if (vB?.swipeRefresh?.isRefreshing!!) vB?.swipeRefresh?.isRefreshing = false
+            if (binding?.swipeRefresh != null) {
+                if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing = false
             }
         }
     }
 
     override fun initToolbar() {
-        setSupportActionBar(vB?.toolbar)
+        setSupportActionBar(binding?.toolbar)
         val actionBar = supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(true)
-        vB?.appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding?.appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             // offset is 0 once the app bar is fully collapsed
             val offset: Int = abs(verticalOffset) - appBarLayout.getTotalScrollRange()
             if (offset == 0) {
-                vB?.collapsingToolbar?.title = vB?.title?.text
-                vB?.collapsingToolbar?.setCollapsedTitleTextColor(Color.BLACK)
-                vB?.toolbar?.navigationIcon = ContextCompat.getDrawable(this@SubCategoryDetailActivity, R.drawable.ic_arrow_left_blue)
+                binding?.collapsingToolbar?.title = binding?.title?.text
+                binding?.collapsingToolbar?.setCollapsedTitleTextColor(Color.BLACK)
+                binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(this@SubCategoryDetailActivity, R.drawable.ic_arrow_left_blue)
             } else {
-                vB?.collapsingToolbar?.title = ""
-                vB?.toolbar?.navigationIcon = ContextCompat.getDrawable(this@SubCategoryDetailActivity, R.drawable.ic_arrow_left_white)
+                binding?.collapsingToolbar?.title = ""
+                binding?.toolbar?.navigationIcon = ContextCompat.getDrawable(this@SubCategoryDetailActivity, R.drawable.ic_arrow_left_white)
             }
         })
     }
@@ -172,16 +172,16 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
     fun loadData() {
 
-        if (NetworkUtils.isInternetConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // A full reload empties the list and restarts at page 1. isRefresh is passed through
             // unchanged.
             presenter.brands.clear()
-            if (vB?.recycler != null) vB?.recycler?.visibility = View.GONE
-            if (vB?.retry != null) vB?.retry?.retryContainer?.visibility = View.GONE
+            if (binding?.recycler != null) binding?.recycler?.visibility = View.GONE
+            if (binding?.retry != null) binding?.retry?.retryContainer?.visibility = View.GONE
 
             currentPage = 1
             totalPages = 1
-            presenter.fetchBrands(this, presenter.subCategoryId, isRefresh, currentPage, screenTracker().redirectedFrom, screenTracker().redirectedSection)
+            presenter.fetchBrands(this, presenter.subCategoryId, isRefresh, currentPage, baseInfo.redirectedFrom, baseInfo.redirectedSection)
         } else {
             NetworkUtils.showNoInternetToast()
             showError(resources.getString(R.string.no_internet_connection))
@@ -192,7 +192,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         super.onCreate(savedInstanceState)
         // Injection must come first because the presenter needs the repository.
         App.instance.appComponent.inject(this)
-        screenTracker().setScreenName("subcategory detail")
+        baseInfo.screenName = "subcategory detail"
         presenter = BrandCampaignView(this, repository)
         // Extras are read before loadData, since the fetch uses presenter.subCategoryId.
         presenter.readIntentExtras(intent)
@@ -200,7 +200,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
     }
 
     override fun showHeader(title: String?, image: String) {
-        vB?.title?.text = title
-        ImageLoader.load(vB?.banner!!, image, ContextCompat.getDrawable(this, R.drawable.ic_placeholder))
+        binding?.title?.text = title
+        ImageLoader.load(binding?.banner!!, image, ContextCompat.getDrawable(this, R.drawable.ic_placeholder))
     }
 }

@@ -107,7 +107,7 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
     fun fetchCategories() {
         // When offline, the method returns before clearing, so any categories already listed stay
         // visible.
-        if (!NetworkUtils.isInternetConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             NetworkUtils.showNoInternetToast()
             showMessage(resources.getString(R.string.no_internet_connection))
             return

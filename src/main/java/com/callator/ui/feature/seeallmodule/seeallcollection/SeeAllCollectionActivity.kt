@@ -91,7 +91,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
                         // Cleared before the network check so later scroll events in the same drag
                         // don't repeat the request.
                         canLoadMore = false
-                        val isOnline = NetworkUtils.isInternetConnected()
+                        val isOnline = NetworkUtils.isNetworkAvailable()
                         if (isOnline) {
                             // lastPage stays 1 until a page arrives, so no further page is
                             // requested before the first result or after an error.
@@ -158,7 +158,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
     }
 
     fun reload() {
-        val isOnline = NetworkUtils.isInternetConnected()
+        val isOnline = NetworkUtils.isNetworkAvailable()
         if (isOnline) {
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
             // The presenter appends page 1 without diffing, so the list and paging state must be

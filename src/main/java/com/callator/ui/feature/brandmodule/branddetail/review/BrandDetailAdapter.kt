@@ -279,7 +279,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 list.add(review)
                 // The field is replaced on every bind, so it refers to the adapter of the most
                 // recently bound review cell.
-                myReviewAdapter = MyReviewAdapter(context.screenInfo.redirectedFrom, context.screenInfo.screenName, context, list, brand)
+                myReviewAdapter = MyReviewAdapter(context.baseInfo.redirectedFrom, context.baseInfo.screenName, context, list, brand)
                 binding.recycler.adapter = myReviewAdapter
             } else {
                 binding.container.visibility = View.GONE
@@ -301,13 +301,13 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 setupRecycler(holder, RecyclerView.VERTICAL, binding.recycler)
                 // The field is replaced on every bind, so it refers to the most recently bound
                 // summary.
-                reviewsAdapter = BrandReviewAdapter(context.screenInfo.redirectedFrom, context.screenInfo.screenName, context, list, brand)
+                reviewsAdapter = BrandReviewAdapter(context.baseInfo.redirectedFrom, context.baseInfo.screenName, context, list, brand)
                 binding.recycler.adapter = reviewsAdapter
                 binding.seeMoreLayout.visibility = View.VISIBLE
                 binding.seeMoreLayout.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.clickDebounce(v)
-                    AppNavigator.openRatingsAndReviews(context, rating, myReview, brand, true, context.screenInfo)
+                    AppNavigator.openRatingsAndReviews(context, rating, myReview, brand, true, context.baseInfo)
                 }
 
 
@@ -367,7 +367,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.rateDesc.text = HtmlCompat.fromHtml(desc, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 binding.rateImage.visibility = View.VISIBLE
                 binding.container.setOnClickListener { v ->
-                    AppNavigator.openWriteReview(context, brand.id, "", true, context.screenInfo)
+                    AppNavigator.openWriteReview(context, brand.id, "", true, context.baseInfo)
                 }
             } else if (!section.isMyReviewExist) {
                 binding.container.visibility = View.VISIBLE
@@ -376,7 +376,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.rateDesc.text = HtmlCompat.fromHtml(desc, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 binding.rateImage.visibility = View.GONE
                 binding.container.setOnClickListener { v ->
-                    AppNavigator.openWriteReview(context, brand.id, "", true, context.screenInfo)
+                    AppNavigator.openWriteReview(context, brand.id, "", true, context.baseInfo)
                 }
             } else {
                 binding.container.visibility = View.GONE
@@ -587,13 +587,13 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.btnGetCashbackEducation.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.clickDebounce(v)
-                    AppEvents.trackButtonClicked(cashbackEducationText, context.screenInfo.screenName,
-                            context.screenInfo.redirectedFrom)
+                    AppEvents.trackButtonClicked(cashbackEducationText, context.baseInfo.screenName,
+                            context.baseInfo.redirectedFrom)
 
                     // extraText is passed through string concatenation, and so is the education
                     // URL read from the app config.
-                    AppNavigator.openGeneralWebView(context, extraText + "", CoordinateFormatter.toAppConfig(AppSettings.getAppSettings())?.cashbackEducationUrl + "",
-                            context.screenInfo.screenName)
+                    AppNavigator.openGeneralWebView(context, extraText + "", CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackEducationUrl + "",
+                            context.baseInfo.screenName)
                 }
 
                 binding.btnGetCashback.setOnClickListener { v ->
@@ -609,13 +609,13 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                     // This local deliberately shadows the adapter's brand, so the share uses the
                     // presenter's current brand.
                     val brand = context.presenter.currentBrand
-                    ShareHelper.share(true, context.screenInfo.redirectedFrom, context.screenInfo.screenName, context, "Brand Share", brand.shareUrl, brand.shareMsg, "brand", "", brand.id, brand.name.toString())
+                    ShareHelper.share(true, context.baseInfo.redirectedFrom, context.baseInfo.screenName, context, "Brand Share", brand.shareUrl, brand.shareMsg, "brand", "", brand.id, brand.name.toString())
                 }
                 binding.followIcon.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.clickDebounce(v)
                     ViewUtils.clickDebounceReset()
-                    if (NetworkUtils.isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // The label and icon change before toggleFollow runs, so the UI shows the
                         // new state at once. The branch reads the bookmark flag before the toggle,
                         // which is why the not-bookmarked case shows "following".
@@ -632,7 +632,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                             binding.followText.setTextColor(ContextCompat.getColor(context, R.color.warm_grey))
                         }
 
-                        context.presenter.toggleFollow(context.presenter.currentBrand, context.screenInfo.screenName, context.screenInfo.redirectedFrom)
+                        context.presenter.toggleFollow(context.presenter.currentBrand, context.baseInfo.screenName, context.baseInfo.redirectedFrom)
                     } else {
                         NetworkUtils.showToast(context.resources.getString(R.string.no_internet_connection))
                     }
@@ -655,22 +655,22 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
         }
 
         private fun showCoachMark() {
-            if (!AppSettings.isPushOptIn()) {
+            if (!AppSettings.isPushOptIn) {
                 // The coach mark appears only when the brand's online city message is an empty
                 // string and no review prompt has been shown. A null online section or a null
                 // message does not match.
-                if (brand.online?.cityContextMessage?.isEmpty() == true && !AppSettings.isReviewPrompted()) {
+                if (brand.online?.cityContextMessage?.isEmpty() == true && !AppSettings.isReviewPrompted) {
                     // The push opt-in flag is set before scheduling. Because the check above tests
                     // that same flag, the coach mark is scheduled only once while the flag stays
                     // set.
-                    AppSettings.setPushOptIn(true)
+                    AppSettings.isPushOptIn = true
                     CoachMarkManager.scheduleCoachMark(
                             context,
                             context.resources.getString(R.string.coach_mark_brand_order_now),
                             binding.btnGetCashback,
                             3, false, 200L,
-                            context.screenInfo.screenName,
-                            context.screenInfo.redirectedFrom)
+                            context.baseInfo.screenName,
+                            context.baseInfo.redirectedFrom)
                 }
             }
         }

@@ -25,8 +25,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.isInternetConnected
-import com.callator.util.network.showNoInternetToast
+import com.callator.helpers.network.NetworkUtils
 
 class BrandReviewAdapter(
     private val redirectedFrom: String,
@@ -253,11 +252,11 @@ class BrandReviewAdapter(
 
             builder.setMessage("Are you sure you want to delete this review?")
                 .setPositiveButton(android.R.string.ok) { _, _ ->
-                    if (isInternetConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         // Deletion is requested only while connected. Otherwise a toast is shown
                         // and the dialog closes.
                         activity.presenter.deleteReview(review.id)
-                    } else showNoInternetToast()
+                    } else NetworkUtils.showNoInternetToast()
                 }
                 .setNegativeButton(android.R.string.cancel) { _, _ ->
                 }
@@ -310,12 +309,12 @@ class BrandReviewAdapter(
                 when (item.itemId) {
                     // Report
                     R.id.reportReview -> {
-                        if (isInternetConnected())
+                        if (NetworkUtils.isNetworkAvailable())
                             activity.presenter.reportReview(
                                 activity.baseInfo,
                                 review.id
                             )
-                        else showNoInternetToast()
+                        else NetworkUtils.showNoInternetToast()
                     }
                     // Share
                     R.id.shareReview -> ShareHelper.shareText(

@@ -26,7 +26,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * reviews may be typed nullable, but it must be non-null once attached, because getItemCount
@@ -88,15 +88,15 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
                 // next bind, through bindHelpful.
                 if (item.isHelpful) {
                     item.isHelpful = false
-                    context.presenter.apiMarkHelpful(item.id, position, true)
+                    context.presenter.toggleHelpful(item.id, position, true)
                 } else {
                     item.isHelpful = true
-                    context.presenter.apiMarkHelpful(item.id, position, true)
+                    context.presenter.toggleHelpful(item.id, position, true)
                 }
             }
 
             binding.commentsLayout.setOnClickListener {
-                AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
             }
 
             binding.overFlowIcon.setOnClickListener {
@@ -106,19 +106,19 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             binding.totalHelpful.setOnClickListener {
                 // A zero count does not open the helpful list.
                 if (item.helpfulCount != 0) {
-                    AppNavigator.openReviewHelpful(context, item.id, false, context.getSourceScreen())
+                    AppNavigator.openReviewHelpful(context, item.id, false, context.baseInfo)
                 }
             }
 
             binding.totalComments.setOnClickListener {
                 // A zero count does not open the comments screen from the total.
                 if (item.commentCount != 0) {
-                    AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                    AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
                 }
             }
 
             binding.comment.setOnClickReadMore(View.OnClickListener {
-                AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
             })
 
             binding.profileImage.setOnClickListener {
@@ -162,10 +162,10 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             val dialog = AlertDialog.Builder(context, R.style.CustomAlertDialogTheme)
                     .setMessage("Are you sure you want to delete this review?")
                     .setPositiveButton(android.R.string.ok) { _, _ ->
-                        if (NetworkUtil.isInternetConnected()) {
-                            context.presenter.apiDeleteReview(review.id)
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            context.presenter.deleteReview(review.id)
                         } else {
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                     .setNegativeButton(android.R.string.cancel) { _, _ ->
@@ -187,7 +187,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
                 when (it.itemId) {
                     R.id.editReview -> {
                         // Editing opens the write-review screen by brand id, not by review id.
-                        AppNavigator.openWriteReview(context, brand.id, "", false, context.getSourceScreen())
+                        AppNavigator.openWriteReview(context, brand.id, "", false, context.baseInfo)
                     }
                     R.id.deleteReview -> {
                         showDeleteDialog(review)

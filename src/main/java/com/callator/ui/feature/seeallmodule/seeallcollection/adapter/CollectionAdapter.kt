@@ -75,7 +75,7 @@ class CollectionAdapter(
             binding.image.setOnClickListener {
 
                 // context must be a BaseActivity; the cast throws otherwise.
-                AppNavigator.openCollection(context, collection, (context as BaseActivity<*>).getTracker())
+                AppNavigator.openCollection(context, collection, (context as BaseActivity<*>).baseInfo)
             }
         }
     }
