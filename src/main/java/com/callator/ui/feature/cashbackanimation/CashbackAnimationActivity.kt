@@ -21,7 +21,7 @@ import com.callator.repository.AppRepository
 import com.callator.ui.feature.cashbackanimation.adapter.CashbackAdapter
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ShareHelper
-import com.callator.util.ViewDebouncer
+import com.callator.util.ViewUtils
 import com.callator.cashback.CashbackViews
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
         GlobalScope.launch(Dispatchers.Main) {
             val h = Handler()
             h.postDelayed({
-                binding?.progressBar?.visibility = View.GONE
+                binding?.progress?.visibility = View.GONE
                 binding?.circle?.visibility = View.VISIBLE
                 binding?.subTitle?.visibility = View.VISIBLE
                 circleAnimator?.start()
@@ -98,7 +98,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
         GlobalScope.launch(Dispatchers.Main) {
             val h = Handler()
             h.postDelayed({
-                binding?.singleCircleView?.progressBarSingle?.visibility = View.GONE
+                binding?.singleCircleView?.progressSingle?.visibility = View.GONE
                 binding?.singleCircleView?.circleSingle?.visibility = View.VISIBLE
                 binding?.singleCircleView?.subTitleSingle?.visibility = View.VISIBLE
                 circleAnimator?.start()
@@ -164,19 +164,19 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
         // The views are marked INVISIBLE before they fade. A view with a running animation is
         // still drawn, so the fade shows, and the view stays hidden once it ends.
         binding?.subTitle?.visibility = View.INVISIBLE
-        binding?.categoryList?.visibility = View.INVISIBLE
-        binding?.descriptionText?.visibility = View.INVISIBLE
-        binding?.continueButton?.visibility = View.INVISIBLE
+        binding?.recycler?.visibility = View.INVISIBLE
+        binding?.desc?.visibility = View.INVISIBLE
+        binding?.gotIt?.visibility = View.INVISIBLE
         binding?.divider?.visibility = View.INVISIBLE
-        binding?.bottomLayout?.visibility = View.INVISIBLE
+        binding?.notifiedParentLayout?.visibility = View.INVISIBLE
 
         binding?.divider?.startAnimation(animBottomFadeOut)
-        binding?.categoryList?.startAnimation(animBottomFadeOut)
+        binding?.recycler?.startAnimation(animBottomFadeOut)
         binding?.circle?.startAnimation(animBottomFadeOut)
         binding?.subTitle?.startAnimation(animBottomFadeOut)
-        binding?.bottomLayout?.startAnimation(animBottomFadeOut)
-        binding?.descriptionText?.startAnimation(animBottomFadeOut)
-        binding?.continueButton?.startAnimation(animBottomFadeOut)
+        binding?.notifiedParentLayout?.startAnimation(animBottomFadeOut)
+        binding?.desc?.startAnimation(animBottomFadeOut)
+        binding?.gotIt?.startAnimation(animBottomFadeOut)
     }
 
     // Opens the cashback's redirect URL the way its redirect type asks for, then closes this screen.
@@ -223,8 +223,8 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
     override fun setupCategories() {
         adapter = CashbackAdapter(presenter.brandCampaign.brand?.online?.cashback?.categories!!)
         val categoryLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding?.categoryList?.layoutManager = categoryLayoutManager
-        binding?.categoryList?.adapter = adapter
+        binding?.recycler?.layoutManager = categoryLayoutManager
+        binding?.recycler?.adapter = adapter
     }
 
     override fun setupToolbar() {
@@ -232,16 +232,16 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
     }
 
     override fun bindClickListeners() {
-        binding?.continueButton?.setOnClickListener { view ->
+        binding?.gotIt?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewDebouncer.debounce(view)
+            ViewUtils.enableDelayed(view)
 
-            val category = binding?.continueText?.text
-            // The text of continueText is sent as the category.
+            val category = binding?.gotItText?.text
+            // The text of gotItText is sent as the category.
             AppEvents.trackCashbackClicked(category.toString() , this.baseInfo.screenName, this.baseInfo.redirectedFrom)
-            binding?.cashbackValue?.visibility = View.INVISIBLE
-            binding?.cashbackType?.visibility = View.INVISIBLE
-            binding?.cashbackCaption?.visibility = View.INVISIBLE
+            binding?.cashback?.visibility = View.INVISIBLE
+            binding?.upto?.visibility = View.INVISIBLE
+            binding?.cashbackText?.visibility = View.INVISIBLE
 
             hideViews()
 
@@ -254,9 +254,9 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
             },500)
         }
 
-        binding?.topbar?.backButton?.setOnClickListener { view ->
+        binding?.topbar?.backArrow?.setOnClickListener { view ->
             view.isEnabled = false
-            ViewDebouncer.debounce(view)
+            ViewUtils.enableDelayed(view)
             onBackPressed()
         }
     }
@@ -297,7 +297,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
         // a tap. When there are none, it shows the single circle, which redirects on its own once
         // its animation ends. A null categories list throws here.
         if (presenter.brandCampaign.brand?.online?.cashback?.categories?.size!! > 0) {
-            CashbackViews.bindCashbackDetails(binding?.firstDetailText, binding?.secondDetailText, binding?.thirdDetailText, binding?.fourthDetailText, presenter.brandCampaign.brand?.online?.cashback!!)
+            CashbackViews.bindCashbackDetails(binding?.orderPlaced, binding?.notifiedIn, binding?.cashbackDays, binding?.maximumCashback, presenter.brandCampaign.brand?.online?.cashback!!)
 
             setupCategories()
 
@@ -307,7 +307,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
             startSubtitleAnimation(binding?.subTitle!!)
             startFirstAnimation()
 
-            binding?.descriptionText?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.description
+            binding?.desc?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.description
             binding?.subTitle?.text = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.subTitle
 
             val fulfilledByText = presenter.brandCampaign.brand?.online?.cashback?.animationInfo?.fulfilledByText
@@ -317,44 +317,44 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
             if(fulfilledByText?.isNotEmpty()!!){
                 text = fulfilledByText
-                binding?.fulfilledByLabel?.visibility = View.VISIBLE
-                binding?.fulfilledByLabel?.text = text
+                binding?.fulfilledBy?.visibility = View.VISIBLE
+                binding?.fulfilledBy?.text = text
             } else {
-                binding?.fulfilledByLabel?.visibility = View.GONE
+                binding?.fulfilledBy?.visibility = View.GONE
             }
 
             if (presenter.brandCampaign.brand?.online?.cashback?.isUpto!!) {
-                binding?.cashbackType?.text = "Up to"
+                binding?.upto?.text = "Up to"
             } else {
-                binding?.cashbackType?.text = "Flat"
+                binding?.upto?.text = "Flat"
             }
             if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "flat") {
                 // toInt truncates, so a currentCashback of 150.9 shows as "Rs 150/-".
-                binding?.cashbackValue?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
-                binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                binding?.cashback?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
+                binding?.cashback?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
             } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
-                binding?.cashbackValue?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                binding?.cashback?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
                 // Text over 5 characters uses 33dp, otherwise 48dp. For example, "12.5%" (5
                 // characters) gets 48dp and "12.75%" (6 characters) gets 33dp. Any other
                 // discountType leaves the value text as it was.
-                if(binding?.cashbackValue?.text?.length!! > 5){
-                    binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                if(binding?.cashback?.text?.length!! > 5){
+                    binding?.cashback?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
                 } else {
-                    binding?.cashbackValue?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
+                    binding?.cashback?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
                 }
             }
 
 
         } else {
-            binding?.categoryList?.visibility = View.GONE
-            binding?.continueButton?.visibility = View.GONE
+            binding?.recycler?.visibility = View.GONE
+            binding?.gotIt?.visibility = View.GONE
             binding?.divider?.visibility = View.GONE
-            binding?.descriptionText?.visibility = View.GONE
-            binding?.categoryLayout?.visibility = View.GONE
+            binding?.desc?.visibility = View.GONE
+            binding?.circleLayout?.visibility = View.GONE
 
             binding?.singleCircleView?.root?.visibility = View.VISIBLE
 
-            CashbackViews.bindCashbackDetails(binding?.singleCircleView?.firstDetailTextSingle, binding?.singleCircleView?.secondDetailTextSingle, binding?.singleCircleView?.thirdDetailTextSingle, binding?.singleCircleView?.fourthDetailTextSingle, presenter.brandCampaign.brand?.online?.cashback!!)
+            CashbackViews.bindCashbackDetails(binding?.singleCircleView?.orderPlacedSingle, binding?.singleCircleView?.notifiedInSingle, binding?.singleCircleView?.cashbackDaysSingle, binding?.singleCircleView?.maximumCashbackSingle, presenter.brandCampaign.brand?.online?.cashback!!)
 
             // Must be called before startAutoAnimation, which attaches its redirect listener to
             // circleAnimator.
@@ -370,26 +370,26 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
             if(fulfilledByText?.isNotEmpty()!!){
                 text = fulfilledByText
-                binding?.singleCircleView?.fulfilledByLabelSingle?.visibility = View.VISIBLE
-                binding?.singleCircleView?.fulfilledByLabelSingle?.text = text
+                binding?.singleCircleView?.fulfilledBySingle?.visibility = View.VISIBLE
+                binding?.singleCircleView?.fulfilledBySingle?.text = text
             } else {
-                binding?.singleCircleView?.fulfilledByLabelSingle?.visibility = View.INVISIBLE
+                binding?.singleCircleView?.fulfilledBySingle?.visibility = View.INVISIBLE
             }
 
             if (presenter.brandCampaign.brand?.online?.cashback?.isUpto!!) {
-                binding?.singleCircleView?.cashbackTypeSingle?.text = "Up to"
+                binding?.singleCircleView?.uptoSingle?.text = "Up to"
             } else {
-                binding?.singleCircleView?.cashbackTypeSingle?.text = "Flat"
+                binding?.singleCircleView?.uptoSingle?.text = "Flat"
             }
             if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "flat") {
-                binding?.singleCircleView?.cashbackValueSingle?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
-                binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                binding?.singleCircleView?.cashbackSingle?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
+                binding?.singleCircleView?.cashbackSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
             } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
-                binding?.singleCircleView?.cashbackValueSingle?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
-                if(binding?.singleCircleView?.cashbackValueSingle?.text?.length!! > 5){
-                    binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
+                binding?.singleCircleView?.cashbackSingle?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                if(binding?.singleCircleView?.cashbackSingle?.text?.length!! > 5){
+                    binding?.singleCircleView?.cashbackSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
                 } else {
-                    binding?.singleCircleView?.cashbackValueSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
+                    binding?.singleCircleView?.cashbackSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48f)
                 }
             }
         }

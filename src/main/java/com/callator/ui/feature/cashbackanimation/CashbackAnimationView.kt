@@ -1,8 +1,8 @@
 package com.callator.ui.feature.cashbackanimation
 
 /**
- * Declares no members; the presenter only holds it as its view.
+ * The screen fills its category list through setupCategories; the presenter only holds it as its view.
  */
 interface CashbackAnimationView{
-
+    fun setupCategories()
 }

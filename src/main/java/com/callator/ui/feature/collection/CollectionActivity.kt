@@ -167,7 +167,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
             // The button is disabled before the reload so repeated taps do not start duplicate
             // requests.
             it.isEnabled = false
-            ViewUtils.ClickDebouncer.debounce(it)
+            ViewUtils.enableDelayed(it)
             // When opened from a push, the collection itself has not loaded yet, so it is fetched
             // by slug, or by the formatted id when the slug is empty.
             if (presenter.comingFromPush) {

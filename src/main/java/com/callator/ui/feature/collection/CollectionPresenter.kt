@@ -47,7 +47,7 @@ class CollectionPresenter(
         view.showLoading()
         repository?.fetchUserProfile(
             idSlug,
-            object : TypedCallback<CollectionsResponse>() {
+            object : TypedCallback<CollectionsResponse> {
                 override fun onError(message: String) {
                     view.hideLoading()
                     view.showError(message)
@@ -60,7 +60,7 @@ class CollectionPresenter(
 
                 }
 
-                override fun onSuccess(data: CollectionsResponse, message: String?) {
+                override fun onSuccess(data: CollectionsResponse, message: String) {
                     // Throws if the response has no data. The loading indicator is not hidden on
                     // this path; only the error paths hide it.
                     collection = data.data!!
@@ -95,8 +95,8 @@ class CollectionPresenter(
             repository?.fetchSearchResults(
                 collectionId,
                 "20",
-                CoordinateFormatter.formatPage(page),
-                object : TypedCallback<CollectionResponse>() {
+                CoordinateFormatter.intToString(page),
+                object : TypedCallback<CollectionResponse> {
                     override fun onError(message: String) {
                         view.hideLoading()
                         view.showError(message)
@@ -107,7 +107,7 @@ class CollectionPresenter(
                         NetworkUtils.showToast(message)
                     }
 
-                    override fun onSuccess(data: CollectionResponse, message: String?) {
+                    override fun onSuccess(data: CollectionResponse, message: String) {
                         view.hideLoading()
                         // Throws if items is absent. A page with an empty items list leaves brands
                         // unchanged.
@@ -156,7 +156,7 @@ class CollectionPresenter(
             if (slug != "") {
                 loadCollectionBySlug(slug)
             } else
-                loadCollectionBySlug(CoordinateFormatter.formatPage(collectionId))
+                loadCollectionBySlug(CoordinateFormatter.intToString(collectionId))
         } else {
             // Non-push launches must carry the full collection parcelable, so no lookup is made
             // for them.

@@ -32,7 +32,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.cashback.LoaderDialog
 import com.callator.cashback.MagicLoaderDialog
 import com.callator.helpers.network.NetworkUtils
@@ -76,10 +76,10 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 presenter.brands.clear()
                 currentPage = 1
                 totalPages = 1
-                Logger.log("Sort Key Name", "" + presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList))
+                Logger.log("Sort Key Name", "" + presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList))
                 if(NetworkUtils.isNetworkAvailable()){
                     presenter.loadBrands(false,currentPage,
-                        presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList),
+                        presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList),
                         baseInfo.redirectedFrom,baseInfo.redirectedSection)
                 }else{
                     NetworkUtils.showNoInternetToast()
@@ -118,7 +118,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         presenter = CategoryDetailPresenter(this, repository)
         presenter.readCategoryIntent(intent)
         // Clearing the sort list means the first load is made without any earlier sort selection.
-        presenter.filterHelper.filter.sortList.clear()
+        presenter.filterHelper.categoryFilter.sortList.clear()
         reload(false)
     }
 
@@ -149,7 +149,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                             // indicator instead of the full-screen LoaderDialog.
                             useViewBinding = true
                             presenter.loadBrands(false,currentPage,
-                                presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList),
+                                presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList),
                                 baseInfo.redirectedFrom,baseInfo.redirectedSection)
                         }}else{
                         NetworkUtils.showNoInternetToast()
@@ -223,11 +223,11 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         try {
             // Removal is skipped on an empty list. Once the last card is gone, the whole screen is
             // reloaded.
-            if(adapter.campaignAdapter.items.size>0) {
-                adapter.campaignAdapter.items?.removeAt(index)
-                adapter.campaignAdapter.notifyItemRemoved(index)
+            if(adapter.campaignAdapters.last().data.size>0) {
+                adapter.campaignAdapters.last().data.removeAt(index)
+                adapter.campaignAdapters.last().notifyItemRemoved(index)
             }
-            if(adapter.campaignAdapter?.items?.size == 0){
+            if(adapter.campaignAdapters.last().data.size == 0){
                 reload(false)
             }
         }catch (e:Exception){
@@ -239,7 +239,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // The button is disabled and debounced so repeated taps do not start overlapping reloads.
         view.isEnabled = false
         refreshing = false
-        ViewUtils.debounceClick(view)
+        ViewUtils.enableDelayed(view)
         reload(false)
     }
 
@@ -256,7 +256,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         if(NetworkUtils.isNetworkAvailable()) {
             // All cached lists and both page counters are reset before loading, so the detail
             // request starts from page 1.
-            presenter.data.clear()
+            presenter.sections.clear()
             presenter.displayItems.clear()
             presenter.brands.clear()
             adapter.paginationAdapter?.brands?.clear()
@@ -281,7 +281,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     override fun showProgress() {
         // A new adapter is built on every call, and showPage calls this during a swipe refresh.
         // References to the old adapter then point at one no longer attached.
-        adapter = CategoryDetailAdapter(this, presenter.data)
+        adapter = CategoryDetailAdapter(this, presenter.sections)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding?.run {
             recycler.layoutManager = layoutManager
@@ -314,7 +314,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     override fun showError(message: String) {
         // An error with data already present leaves the list and the refresh indicator as they
         // are.
-        if (presenter.data.isEmpty()) {
+        if (presenter.sections.isEmpty()) {
             binding?.run {
                 if (recycler != null) {
                     recycler.visibility = View.GONE
@@ -342,10 +342,10 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         } else {
             // The diff runs between the adapter's current list and the presenter's list.
             val oldData = adapter.data
-            val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(oldData, presenter.data))
+            val diffResult = DiffUtil.calculateDiff(FilterDiffCallback(oldData, presenter.sections))
             // The adapter holds the new list before the updates are dispatched, so the rebinds
             // read the new items.
-            adapter.data = (presenter.data)
+            adapter.data = (presenter.sections)
             diffResult.dispatchUpdatesTo(adapter)
         }
         binding?.recycler?.visibility = View.VISIBLE
@@ -370,7 +370,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                         hideEmptyState()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName, this@CategoryDetailActivity,
-                            resource, shareData.shareTitle?:"", shareData.shareMessage?:"",
+                            resource, shareData.title?:"", shareData.message?:"",
                             "brand campaign",
                             "whatsapp",brandCampaign)
                     }
@@ -382,8 +382,8 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                         hideEmptyState()
                         ShareHelper.shareCampaignToWhatsapp(true,
                             baseInfo.redirectedFrom,
-                            baseInfo.screenName, this@CategoryDetailActivity, shareData.shareMessage,
-                            shareData.shareTitle, "brand campaign",
+                            baseInfo.screenName, this@CategoryDetailActivity, shareData.message,
+                            shareData.title, "brand campaign",
                             "whatsapp",brandCampaign)
                     }
                 })

@@ -148,7 +148,7 @@ class CategoryDetailPresenter(
                         // in the header analytics counts only rows built before the header.
                         when (displayItems[i].type) {
                             "header" -> {
-                                val category: Category? = CoordinateFormatter.fromJson(displayItems[i].items, Category::class.java)
+                                val category = CoordinateFormatter.convertToType(displayItems[i].items, Category::class.java) as Category?
                                 category?.let { cat ->
                                     (ctx as BaseActivity<*>).getToolbarView().setScreenTitle(cat.name.toString())
                                     val name = cat.name ?: ""
@@ -167,8 +167,8 @@ class CategoryDetailPresenter(
                                         // A first load reports only the first selected default
                                         // sort key; a reload reports every selected key from the
                                         // category filter's list.
-                                        sortArray.put(filterHelper.selectedSortKeys(SortOptions.instance.defaultSorts)[0])
-                                        AppEvents.trackProductList(
+                                        sortArray.put(filterHelper.getSelectedSortKeys(SortOptions.getDefaultSorts())[0])
+                                        AppEvents.trackOutletListViewed(
                                             categoryName, "category", categoryId, 0, "", 1,
                                             JSONArray(), sortArray, sections.size, true,
                                             "category detail", redirectedFrom, redirectedSection
@@ -181,7 +181,7 @@ class CategoryDetailPresenter(
                                             val s = filterHelper.categoryFilter.sortList[sIndex]
                                             if (s.isSelected) sortArray.put(s.key)
                                         }
-                                        AppEvents.trackProductList(
+                                        AppEvents.trackOutletListViewed(
                                             categoryName, "category", categoryId, 0, "", 1,
                                             JSONArray(), sortArray, sections.size, true,
                                             "category detail", redirectedFrom, redirectedSection
@@ -191,25 +191,25 @@ class CategoryDetailPresenter(
                             }
 
                             "invite" -> {
-                                val invite: Invite? = CoordinateFormatter.fromJson(displayItems[i].items, Invite::class.java)
+                                val invite = CoordinateFormatter.convertToType(displayItems[i].items, Invite::class.java) as Invite?
                                 invite?.let { addInviteSection(
                                     displayItems[i].title,
                                     displayItems[i].subTitle,
                                     displayItems[i].endpoint,
-                                    displayItems[i].isSeeAllShown,
+                                    displayItems[i].seeAllShown,
                                     displayItems[i].subType,
                                     it)
                                 }
                             }
 
                             "brand_campaign" -> {
-                                val elems = CoordinateFormatter.fromJson(displayItems[i].items, BrandCampaign::class.java)
+                                val elems = CoordinateFormatter.convertToType(displayItems[i].items, BrandCampaign::class.java)
                                 elems?.let {
                                     addBrandCampaignSection(
                                         displayItems[i].title,
                                         displayItems[i].subTitle,
                                         displayItems[i].endpoint,
-                                        displayItems[i].isSeeAllShown,
+                                        displayItems[i].seeAllShown,
                                         displayItems[i].subType,
                                         it as ArrayList<BrandCampaign>
                                     )
@@ -217,13 +217,13 @@ class CategoryDetailPresenter(
                             }
 
                             "brand" -> {
-                                val elems = CoordinateFormatter.fromJson(displayItems[i].items, Brand::class.java)
+                                val elems = CoordinateFormatter.convertToType(displayItems[i].items, Brand::class.java)
                                 elems?.let {
                                     addBrandSection(
                                         displayItems[i].title,
                                         displayItems[i].subTitle,
                                         displayItems[i].endpoint,
-                                        displayItems[i].isSeeAllShown,
+                                        displayItems[i].seeAllShown,
                                         displayItems[i].subType,
                                         it as ArrayList<Brand>
                                     )
@@ -231,13 +231,13 @@ class CategoryDetailPresenter(
                             }
 
                             "sub_category" -> {
-                                val elems = CoordinateFormatter.fromJson(displayItems[i].items, Category::class.java)
+                                val elems = CoordinateFormatter.convertToType(displayItems[i].items, Category::class.java)
                                 elems?.let {
                                     addCategorySection(
                                         displayItems[i].title,
                                         displayItems[i].subTitle,
                                         displayItems[i].endpoint,
-                                        displayItems[i].isSeeAllShown,
+                                        displayItems[i].seeAllShown,
                                         displayItems[i].subType,
                                         it as ArrayList<Category>
                                     )
@@ -255,16 +255,16 @@ class CategoryDetailPresenter(
                                         displayItems[i].title,
                                         displayItems[i].subTitle,
                                         displayItems[i].endpoint,
-                                        displayItems[i].isSeeAllShown,
+                                        displayItems[i].seeAllShown,
                                         "brand_category_pagination"
                                     )
                                     // Sort keys come from the category filter once it has entries,
                                     // otherwise from the app defaults; brand loading always starts
                                     // at page 1 here.
                                     if (filterHelper.categoryFilter.sortList.size > 0) {
-                                        loadBrands(false, 1, filterHelper.selectedSortKeys(filterHelper.categoryFilter.sortList), redirectedFrom, redirectedSection)
+                                        loadBrands(false, 1, filterHelper.getSelectedSortKeys(filterHelper.categoryFilter.sortList), redirectedFrom, redirectedSection)
                                     } else {
-                                        loadBrands(false, 1, filterHelper.selectedSortKeys(SortOptions.instance.defaultSorts), redirectedFrom, redirectedSection)
+                                        loadBrands(false, 1, filterHelper.getSelectedSortKeys(SortOptions.getDefaultSorts()), redirectedFrom, redirectedSection)
                                     }
                                 }
                             }
@@ -289,7 +289,7 @@ class CategoryDetailPresenter(
             "",
             sortValue,
             "20",
-            CoordinateFormatter.toPageValue(page),
+            CoordinateFormatter.intToString(page),
             object : TypedCallback<BrandResponse> {
                 override fun onError(message: String) {
                     view.hideProgress()
@@ -319,7 +319,7 @@ class CategoryDetailPresenter(
                     }
                     val sortArray = JSONArray()
                     sortValue.forEach { sortArray.put(it) }
-                    AppEvents.trackProductList(
+                    AppEvents.trackOutletListViewed(
                         categoryName, "category", categoryId, 0, "", page + 1,
                         JSONArray(), sortArray, sections.size, true,
                         "category detail", redirectedFrom, redirectedSection
@@ -374,7 +374,7 @@ class CategoryDetailPresenter(
         }
     }
 
-    private fun addPlaceholderSection(title: String, subTitle: String, endpoint: String, isSeeAllShown: Boolean, subType: String) {
+    private fun addPlaceholderSection(title: String?, subTitle: String?, endpoint: String?, isSeeAllShown: Boolean, subType: String?) {
         // The placeholder row holds an empty brand list; fetched brand pages are stored in brands
         // instead.
         val header = Header(title, subTitle, isSeeAllShown, endpoint, subType, "placeholder", "")
@@ -385,25 +385,25 @@ class CategoryDetailPresenter(
     /**
      * Each add method appends one row, so sections keep the order the response gave.
      */
-    private fun addBrandSection(title: String, subTitle: String, endpoint: String, isSeeAllShown: Boolean, subType: String?, brandList: ArrayList<Brand>?) {
+    private fun addBrandSection(title: String?, subTitle: String?, endpoint: String?, isSeeAllShown: Boolean, subType: String?, brandList: ArrayList<Brand>) {
         val header = Header(title, subTitle, isSeeAllShown, endpoint, subType)
         val brandData = BrandData(brandList, header, null)
         sections.add(brandData)
     }
 
-    private fun addBrandCampaignSection(title: String, subTitle: String, endpoint: String, isSeeAllShown: Boolean, subType: String?, brandCampaignList: ArrayList<BrandCampaign>?) {
+    private fun addBrandCampaignSection(title: String?, subTitle: String?, endpoint: String?, isSeeAllShown: Boolean, subType: String?, brandCampaignList: ArrayList<BrandCampaign>) {
         val header = Header(title, subTitle, isSeeAllShown, endpoint, subType)
         val brandCampaignData = BrandCampaignData(brandCampaignList, null, header)
         sections.add(brandCampaignData)
     }
 
-    private fun addCategorySection(title: String, subTitle: String, endpoint: String, isSeeAllShown: Boolean, subType: String?, categoryList: ArrayList<Category>?) {
+    private fun addCategorySection(title: String?, subTitle: String?, endpoint: String?, isSeeAllShown: Boolean, subType: String?, categoryList: ArrayList<Category>) {
         val header = Header(title, subTitle, isSeeAllShown, endpoint, subType)
         val categoryData = CategoryData(categoryList, header)
         sections.add(categoryData)
     }
 
-    private fun addInviteSection(title: String, subTitle: String, endpoint: String, isSeeAllShown: Boolean, subType: String, invite: Invite?) {
+    private fun addInviteSection(title: String?, subTitle: String?, endpoint: String?, isSeeAllShown: Boolean, subType: String?, invite: Invite) {
         val header = Header(title, subTitle, isSeeAllShown, endpoint, subType)
         val inviteInfoData = InviteData(invite, header, subTitle)
         sections.add(inviteInfoData)

@@ -28,4 +28,6 @@ interface CategoryDetailView {
     fun showEmptyState()
 
     fun hideEmptyState()
+    fun reload(isForRetry: Boolean)
+    fun showLoader()
 }

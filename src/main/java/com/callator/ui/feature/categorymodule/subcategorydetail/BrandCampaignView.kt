@@ -10,9 +10,9 @@ import com.callator.data.model.brand.Brand
 import com.callator.data.remote.response.category.subcategory.SubCategoryResponse
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
-import com.callator.util.AppUtils
-import com.callator.util.diff.DiffUtilCallback
-import com.callator.util.toast.showToast
+import com.callator.util.CoordinateFormatter
+import com.callator.diff.FilterDiffCallback
+import com.callator.helpers.network.NetworkUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -72,8 +72,8 @@ class BrandCampaignView(
             view.showProgress()
         }
 
-        repository?.fetchProductReviews(idSlug, "20", AppUtils.pageValue(page), object : TypedCallback<SubCategoryResponse>() {
-            override fun onSuccess(response: SubCategoryResponse, message: String?) {
+        repository?.fetchProductReviews(idSlug, "20", CoordinateFormatter.intToString(page), object : TypedCallback<SubCategoryResponse> {
+            override fun onSuccess(response: SubCategoryResponse, message: String) {
                 view.hideProgress()
                 // ctx must be a BaseActivity, since the toolbar cast below throws for any other
                 // Context.
@@ -112,19 +112,19 @@ class BrandCampaignView(
             override fun onErrorCode(message: String, code: Int) {
                 view.hideProgress()
                 view.showError(message)
-                showToast(message)
+                NetworkUtils.showToast(message)
             }
 
             override fun onError(message: String) {
                 view.hideProgress()
                 view.showError(message)
-                showToast(message)
+                NetworkUtils.showToast(message)
             }
 
             // Field errors only toast, leaving the view's error state untouched.
             override fun onJsonResponse(errors: JSONObject, message: String) {
                 view.hideProgress()
-                showToast(message)
+                NetworkUtils.showToast(message)
             }
         })
     }
@@ -136,7 +136,7 @@ class BrandCampaignView(
     fun appendBrands(newList: ArrayList<Brand>) {
         // The diff is calculated before newList is appended, so it compares against the list as it
         // was.
-        val diffUtilCallback = DiffUtilCallback(newList, brands)
+        val diffUtilCallback = FilterDiffCallback(newList, brands)
         val result = DiffUtil.calculateDiff(diffUtilCallback)
         this.brands.addAll(newList)
         result.dispatchUpdatesTo(object : ListUpdateCallback {

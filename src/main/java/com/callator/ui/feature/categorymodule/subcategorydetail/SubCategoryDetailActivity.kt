@@ -96,7 +96,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         binding?.retry?.retryButton?.setOnClickListener {
             // Disabled at once to block repeated taps from starting several loads.
             it.isEnabled = false
-            ViewUtils.debounce(it)
+            ViewUtils.enableDelayed(it)
             loadData()
         }
 
@@ -201,6 +201,6 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
     override fun showHeader(title: String?, image: String) {
         binding?.title?.text = title
-        ImageLoader.load(binding?.banner!!, image, ContextCompat.getDrawable(this, R.drawable.ic_placeholder))
+        ImageLoader.loadImage(binding?.banner!!, image, ContextCompat.getDrawable(this, R.drawable.ic_placeholder))
     }
 }

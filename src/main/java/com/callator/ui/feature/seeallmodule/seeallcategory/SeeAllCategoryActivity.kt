@@ -126,7 +126,7 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         // The button is disabled before fetching, so further taps are ignored while it stays
         // disabled.
         view.isEnabled = false
-        ViewUtils.debounce(view)
+        ViewUtils.enableDelayed(view)
         fetchCategories()
     }
 

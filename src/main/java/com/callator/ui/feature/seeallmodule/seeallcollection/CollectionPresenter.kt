@@ -36,7 +36,7 @@ class CollectionPresenter(
         repository?.fetchAddressList(
             "20",
             NumberUtils.format(pageNumber),
-            object : TypedCallback<CollectionResponse>() {
+            object : TypedCallback<CollectionResponse> {
                 override fun onError(message: String) {
                     view.hideLoading()
                     view.showError(message)
@@ -53,7 +53,7 @@ class CollectionPresenter(
                     NetworkUtils.showToast(message)
                 }
 
-                override fun onSuccess(response: CollectionResponse, message: String?) {
+                override fun onSuccess(response: CollectionResponse, message: String) {
                     view.hideLoading()
                     val data = response.data
 

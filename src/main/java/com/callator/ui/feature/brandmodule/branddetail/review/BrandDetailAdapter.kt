@@ -129,7 +129,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
     }
 
     override fun getItemViewType(position: Int): Int {
-        return data[position].itemType
+        return data[position].getItemType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -13,7 +13,7 @@ import com.disrupt.callator.R
 import com.callator.adapter.TypedCell2
 import com.callator.adapter.TypedRow
 import com.callator.util.AppNavigator
-import com.callator.util.ClickDebouncer
+import com.callator.util.ViewUtils
 import com.callator.util.ImageLoader
 import com.callator.filter.SortOptions
 import com.callator.cashback.SectionUtils
@@ -80,7 +80,7 @@ class CategoryDetailAdapter(
         // The view is disabled before navigating, so a second tap cannot start a second screen
         // while this one opens.
         view.isEnabled = false
-        ClickDebouncer.debounce(view)
+        ViewUtils.enableDelayed(view)
         // Throws if the header has no title. Brand see-all records redirectedSection, while
         // campaign see-all sets section instead.
         adapter.activity.baseInfo.redirectedSection = header.title!!
@@ -93,7 +93,7 @@ class CategoryDetailAdapter(
         )
         // section is reset after the call, so a value set for this tap never leaks into later
         // navigation.
-        adapter.activity.baseInfo.section = SectionUtils.defaultSection
+        adapter.activity.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
     private fun onSectionClick(
@@ -102,7 +102,7 @@ class CategoryDetailAdapter(
         view: View
     ) {
         view.isEnabled = false
-        ClickDebouncer.debounce(view)
+        ViewUtils.enableDelayed(view)
         // section holds the normalized title only for the duration of this navigation call, then
         // goes back to the default.
         adapter.activity.baseInfo.section = SectionUtils.normalizeSection(header.title!!)
@@ -113,7 +113,7 @@ class CategoryDetailAdapter(
             "",
             adapter.activity.presenter.categoryId.toString()
         )
-        adapter.activity.baseInfo.section = SectionUtils.defaultSection
+        adapter.activity.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
     private fun isEven(num: Int): Boolean {
@@ -131,7 +131,7 @@ class CategoryDetailAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return data[position].itemType
+        return data[position].getItemType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -241,12 +241,12 @@ class CategoryDetailAdapter(
             )
             binding.inviteImage.setOnClickListener { view ->
                 view.isEnabled = false
-                ClickDebouncer.debounce(view)
+                ViewUtils.enableDelayed(view)
                 // The invite banner reports its own fixed section only while opening the reward
                 // screen.
                 activity.baseInfo.section = SectionUtils.normalizeSection("invite banner")
                 AppNavigator.openInviteReward(activity, activity.baseInfo)
-                activity.baseInfo.section = SectionUtils.defaultSection
+                activity.baseInfo.section = SectionUtils.getDefaultSection()
             }
         }
 
@@ -402,20 +402,20 @@ class CategoryDetailAdapter(
         holder: RecyclerView.ViewHolder, header: Header, binding: SortingBinding
     ) {
         // Falls back to the default sort options when the category filter supplies none.
-        if (activity.presenter.sortSpinnerController.categoryFilter.sortList.size > 0) {
-            activity.presenter.sortSpinnerController.bindSortSpinner(
+        if (activity.presenter.filterHelper.categoryFilter.sortList.size > 0) {
+            activity.presenter.filterHelper.bindSortSpinner(
                 activity.baseInfo.screenName,
                 activity,
                 binding.spinnerSorting,
-                activity.presenter.sortSpinnerController.categoryFilter.sortList
+                activity.presenter.filterHelper.categoryFilter.sortList
             )
         } else {
 
-            activity.presenter.sortSpinnerController.bindSortSpinner(
+            activity.presenter.filterHelper.bindSortSpinner(
                 activity.baseInfo.screenName,
                 activity,
                 binding.spinnerSorting,
-                SortOptions.defaultSorts
+                SortOptions.getDefaultSorts()
             )
         }
         header.isSeeAllShown = false
