@@ -337,7 +337,7 @@ class CashbackViews {
                     (context as BaseActivity<*>).baseInfo
                 )
 
-                // visitStore takes a campaign, so the brand is wrapped in a new BrandCampaign that
+                // openCashbackAnimation takes a campaign, so the brand is wrapped in a new BrandCampaign that
                 // has only brand set.
                 val campaign = BrandCampaign()
                 campaign.brand = brand
@@ -393,7 +393,7 @@ class CashbackViews {
                 }
 
                 // The event is recorded before navigation, with the same tracking source that is
-                // passed to visitStore.
+                // passed to openCashbackAnimation.
                 AppEvents.trackVisitStoreClicked(
                     brandCampaign.brand?.online!!.cashback!!.redirectedUrl!!,
                     brandCampaign.brand?.name!!,

@@ -143,7 +143,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
             return
         if (!isRefreshing)
             if (!AppSettings.isTutorialSeen)
-                ImpressionTracker.track(this.binding?.recycler!!,this.binding?.nestedScroll!!,presenter.cashbackIndex)
+                ImpressionTracker.scrollToChildWhenReady(this.binding?.recycler!!,this.binding?.nestedScroll!!,presenter.cashbackIndex)
     }
 
     /**
@@ -246,7 +246,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                     do {
                         val otherReview = adapter.reviewsAdapter?.reviews!![i]
                         if (review.user?.id == otherReview.user?.id) {
-                            otherReview.helpful = isHelpful
+                            otherReview.isHelpful = isHelpful
                             otherReview.helpfulCount = helpfulCount
                             adapter.reviewsAdapter?.notifyDataSetChanged()
                         }
@@ -254,7 +254,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                     } while (i < size)
                 }
             }
-            review.helpful = isHelpful
+            review.isHelpful = isHelpful
             review.helpfulCount = helpfulCount
             adapter.myReviewAdapter?.notifyDataSetChanged()
             // Both branches send the same event and differ only in the second-to-last flag, which
@@ -286,7 +286,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                 // throws.
                 val myReview = adapter.myReviewAdapter?.reviews!![0]
                 if (myReview.user?.id == review.user?.id) {
-                    myReview.helpful = isHelpful
+                    myReview.isHelpful = isHelpful
                     myReview.helpfulCount = helpfulCount
                     adapter.myReviewAdapter?.notifyDataSetChanged()
                 }
@@ -298,7 +298,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                 do {
                     val otherReview = adapter.reviewsAdapter?.reviews!![i]
                     if (review.user?.id == otherReview.user?.id) {
-                        otherReview.helpful = isHelpful
+                        otherReview.isHelpful = isHelpful
                         otherReview.helpfulCount = helpfulCount
                         adapter.reviewsAdapter?.notifyDataSetChanged()
                     }
@@ -348,19 +348,19 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         try{
             Glide.with(App.getInstance())
                 .asBitmap()
-                .load(shareData.imageUrl())
+                .load(shareData.imageUrl)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         hideProgress()
-                        ShareHelper.shareCampaignImageToWhatsapp(true,baseInfo.redirectedFrom, baseInfo.screenName, this@BrandDetailActivity, resource, shareData.text() ?: "", shareData.link() ?: "","brand campaign","whatsapp",brandCampaign)
+                        ShareHelper.shareCampaignImageToWhatsapp(true,baseInfo.redirectedFrom, baseInfo.screenName, this@BrandDetailActivity, resource, shareData.message ?: "", shareData.link ?: "","brand campaign","whatsapp",brandCampaign)
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         hideProgress()
                         ShareHelper.shareCampaignToWhatsapp(true,baseInfo.redirectedFrom, baseInfo.screenName, this@BrandDetailActivity,
-                            shareData.link(),
-                            shareData.text(),
+                            shareData.link,
+                            shareData.message,
                             "brand campaign",
                             "whatsapp",
                             brandCampaign
@@ -421,7 +421,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                         val review = adapter.reviewsAdapter?.reviews!![i]
                         val reviewId = review.id
                         if (idPos != null && idPos == reviewId) {
-                            review.helpful = helpful!!
+                            review.isHelpful = helpful!!
                             review.helpfulCount = helpfulCp!!
                             adapter.reviewsAdapter?.notifyDataSetChanged()
                         }
@@ -435,7 +435,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                 val myreviewId = myReview.id
 
                 if (idPos != null && myreviewId == idPos) {
-                    myReview.helpful = helpful!!
+                    myReview.isHelpful = helpful!!
                     myReview.helpfulCount = helpfulCp!!
                     adapter.myReviewAdapter?.notifyDataSetChanged()
                 }
@@ -502,7 +502,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
      */
     override fun onBackPressed() {
         AppSettings.isTutorialSeen = true
-        CoachMarkManager.setEnabled(false)
+        CoachMarkManager.isShowing = false
         super.onBackPressed()
     }
 

@@ -306,7 +306,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.seeMoreLayout.visibility = View.VISIBLE
                 binding.seeMoreLayout.setOnClickListener { v ->
                     v.isEnabled = false
-                    ViewUtils.clickDebounce(v)
+                    ViewUtils.enableDelayed(v)
                     AppNavigator.openRatingsAndReviews(context, rating, myReview, brand, true, context.baseInfo)
                 }
 
@@ -322,21 +322,21 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
     inner class RatingBreakdownViewHolder(private val binding: ReviewItemBinding) : RecyclerView.ViewHolder(binding.container) {
         fun bindRatingBreakdown(ratingData: RatingItem) {
-            if (ratingData.rating.ratingCount > 0) {
+            if (ratingData.ratings.ratingCount > 0) {
                 binding.container.visibility = View.VISIBLE
-                binding.totalRating.text = CoordinateFormatter.formatRating(ratingData.rating.averageRating)
-                binding.ratingCount.text = CoordinateFormatter.formatCount(ratingData.rating.ratingCount)
-                binding.reviewCount.text = CoordinateFormatter.formatCount(ratingData.rating.reviewCount)
-                binding.ratingStar.rating = ratingData.rating.averageRating
+                binding.totalRating.text = CoordinateFormatter.formatRating(ratingData.ratings.averageRating)
+                binding.ratingCount.text = CoordinateFormatter.formatCount(ratingData.ratings.ratingCount)
+                binding.reviewCount.text = CoordinateFormatter.formatCount(ratingData.ratings.reviewCount)
+                binding.ratingStar.rating = ratingData.ratings.averageRating
                 // The else branch shows this block only when ratingCount > 0, so the divisions
                 // never divide by zero. Each bar is that star's share of all ratings as a
                 // percentage, truncated by toInt(). For example, 3 of 12 ratings gives 25, and 1
                 // of 3 gives 33.
-                val progressOne = ratingData.rating.ratingBreakDown!!.progressOne.toDouble() / ratingData.rating.ratingCount * 100f
-                val progressTwo = ratingData.rating.ratingBreakDown!!.progressTwo.toDouble() / ratingData.rating.ratingCount * 100f
-                val progressThree = ratingData.rating.ratingBreakDown!!.progressThree.toDouble() / ratingData.rating.ratingCount * 100f
-                val progressFour = ratingData.rating.ratingBreakDown!!.progressFour.toDouble() / ratingData.rating.ratingCount * 100f
-                val progressFive = ratingData.rating.ratingBreakDown!!.progressFive.toDouble() / ratingData.rating.ratingCount * 100f
+                val progressOne = ratingData.ratings.ratingBreakDown!!.progressOne.toDouble() / ratingData.ratings.ratingCount * 100f
+                val progressTwo = ratingData.ratings.ratingBreakDown!!.progressTwo.toDouble() / ratingData.ratings.ratingCount * 100f
+                val progressThree = ratingData.ratings.ratingBreakDown!!.progressThree.toDouble() / ratingData.ratings.ratingCount * 100f
+                val progressFour = ratingData.ratings.ratingBreakDown!!.progressFour.toDouble() / ratingData.ratings.ratingCount * 100f
+                val progressFive = ratingData.ratings.ratingBreakDown!!.progressFive.toDouble() / ratingData.ratings.ratingCount * 100f
                 binding.progressOne.progress = progressOne.toInt()
                 binding.progressTwo.progress = progressTwo.toInt()
                 binding.progressThree.progress = progressThree.toInt()
@@ -443,7 +443,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
             binding.apply {
                 name.text = brand.name
                 val imageUrl = brand.logo
-                ImageLoader.load(logo, imageUrl, 10,
+                ImageLoader.loadRoundedImage(logo, imageUrl, 10,
                         ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
 
                 // The rating and count labels are set only for positive values, so a zero shows no
@@ -463,12 +463,12 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
     inner class DescriptionViewHolder(private val binding: BrandDetailCashbackDescriptionBinding) : RecyclerView.ViewHolder(binding.contentLayout) {
         fun bindDescription(text: String?, header: Header) {
-            // Only the empty string hides this section. Validators.isHtml decides whether the text
+            // Only the empty string hides this section. Validators.containsHtmlTag decides whether the text
             // is parsed as HTML or shown literally.
             if (text != "") {
                 binding.contentLayout.visibility = View.VISIBLE
                 bindHeaderViews(header, binding.header)
-                if (Validators.isHtml(text)) {
+                if (Validators.containsHtmlTag(text)) {
                     binding.text.text = HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 } else {
                     binding.text.text = text
@@ -556,7 +556,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 }
                 // The follow state comes from the presenter's current brand, not from the brand
                 // passed to this adapter.
-                if(context.presenter.currentBrand.isBookmarked){
+                if(context.presenter.brand.isBookmarked){
                     binding.followIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.following))
                     binding.followText.text = context.resources.getString(R.string.following)
                     binding.followText.setTextColor(ContextCompat.getColor(context, R.color.coral))
@@ -586,7 +586,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
                 binding.btnGetCashbackEducation.setOnClickListener { v ->
                     v.isEnabled = false
-                    ViewUtils.clickDebounce(v)
+                    ViewUtils.enableDelayed(v)
                     AppEvents.trackButtonClicked(cashbackEducationText, context.baseInfo.screenName,
                             context.baseInfo.redirectedFrom)
 
@@ -598,28 +598,28 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
                 binding.btnGetCashback.setOnClickListener { v ->
                     v.isEnabled = false
-                    ViewUtils.clickDebounce(v)
+                    ViewUtils.enableDelayed(v)
                     ViewUtils.clickDebounceReset()
-                    CashbackViews.show(context, brand)
+                    CashbackViews.trackBrand(context, brand)
                 }
 
                 binding.shareIcon.setOnClickListener { v ->
                     v.isEnabled = false
-                    ViewUtils.clickDebounce(v)
+                    ViewUtils.enableDelayed(v)
                     // This local deliberately shadows the adapter's brand, so the share uses the
                     // presenter's current brand.
-                    val brand = context.presenter.currentBrand
-                    ShareHelper.share(true, context.baseInfo.redirectedFrom, context.baseInfo.screenName, context, "Brand Share", brand.shareUrl, brand.shareMsg, "brand", "", brand.id, brand.name.toString())
+                    val brand = context.presenter.brand
+                    ShareHelper.shareText(true, context.baseInfo.redirectedFrom, context.baseInfo.screenName, context, "Brand Share", brand.shareUrl, brand.shareMsg, "brand", "", brand.id, brand.name.toString())
                 }
                 binding.followIcon.setOnClickListener { v ->
                     v.isEnabled = false
-                    ViewUtils.clickDebounce(v)
+                    ViewUtils.enableDelayed(v)
                     ViewUtils.clickDebounceReset()
                     if (NetworkUtils.isNetworkAvailable()) {
                         // The label and icon change before toggleFollow runs, so the UI shows the
                         // new state at once. The branch reads the bookmark flag before the toggle,
                         // which is why the not-bookmarked case shows "following".
-                        if(!context.presenter.currentBrand.isBookmarked){
+                        if(!context.presenter.brand.isBookmarked){
                         val heartAnimation = LottieDrawable()
                         FollowAnimator.start(context, heartAnimation, "view_follow")
                         FollowAnimator.attach(heartAnimation, binding.followIcon)
@@ -632,7 +632,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                             binding.followText.setTextColor(ContextCompat.getColor(context, R.color.warm_grey))
                         }
 
-                        context.presenter.toggleFollow(context.presenter.currentBrand, context.baseInfo.screenName, context.baseInfo.redirectedFrom)
+                        context.presenter.toggleBookmark(context.presenter.brand, context.baseInfo.screenName, context.baseInfo.redirectedFrom)
                     } else {
                         NetworkUtils.showToast(context.resources.getString(R.string.no_internet_connection))
                     }

@@ -19,7 +19,7 @@ import com.callator.data.model.user.User
 import com.callator.ui.feature.brandmodule.branddetail.BrandDetailActivity
 import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.PhotosAdapter
 import com.callator.util.AppNavigator
-import com.callator.util.FormatUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
 import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
@@ -104,13 +104,13 @@ class BrandReviewAdapter(
                     activity.baseInfo
                 )
             }
-            binding.overFlowIcon.setOnClickListener {
+            binding.overflowIcon.setOnClickListener {
                 // The review author's id must be non-null. The signed-in user's id is converted to
                 // Int for the ownership check.
-                if (OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt())) {
-                    showOwnReviewMenu(item, binding.overFlowIcon)
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
+                    showOwnReviewMenu(item, binding.overflowIcon)
                 } else {
-                    showOtherReviewMenu(item, binding.overFlowIcon)
+                    showOtherReviewMenu(item, binding.overflowIcon)
                 }
             }
             binding.totalHelpful.setOnClickListener {
@@ -146,12 +146,12 @@ class BrandReviewAdapter(
             }
 
             binding.profileImage.setOnClickListener {
-                if (OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt()))
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt()))
                     AppNavigator.openMyProfile(activity, screenName)
                 else AppNavigator.openOtherProfile(activity, item.user!!, screenName)
             }
             binding.name.setOnClickListener {
-                if (OwnershipHelper.isOwner(item.user?.id!!, User.user.id.toInt()))
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt()))
                     AppNavigator.openMyProfile(activity, screenName)
                 else AppNavigator.openOtherProfile(activity, item.user!!, screenName)
             }
@@ -179,33 +179,33 @@ class BrandReviewAdapter(
 
         fun bindReview(holder: ReviewViewHolder, item: Review) {
 
-            ImageLoader.loadCircleImage(
+            ImageLoader.loadRoundedImage(
                 binding.profileImage,
-                item.user?.profileImageUrl,
+                item.user?.profileImage,
                 10,
                 ContextCompat.getDrawable(activity, R.drawable.placeholder_profile_image)
             )
 
             // A null user renders as "@null", because of string interpolation.
-            binding.handle.text = "@${item.user?.username}"
+            binding.handle.text = "@${item.user?.handle}"
             binding.name.text = item.user?.name
             binding.tagLayout.badgeName.text = item.user?.badge?.name
 
             // Every review's user needs a badge; a null badge id throws while binding.
-            binding.tagLayout.badgeBackground.setBackground(
+            binding.tagLayout.container.setBackground(
                 BadgeResources.getBadgeTag(activity, item.user?.badge?.id!!)
             )
             binding.tagLayout.badgeName.setTextColor(
                 BadgeResources.getBadgeColor(activity, item.user?.badge?.id!!)
             )
             ImageViewCompat.setImageTintList(
-                binding.tagLayout.badgeIcon,
+                binding.tagLayout.badgeImage,
                 ColorStateList.valueOf(
                     BadgeResources.getBadgeColor(activity, item.user?.badge?.id!!)
                 )
             )
 
-            binding.rating.text = FormatUtils.formatRating(item.rating.toString()).toString()
+            binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
             // Only an exactly empty message hides the text. A null message still leaves the view
             // visible.
             if (item.message == "") {
@@ -218,8 +218,8 @@ class BrandReviewAdapter(
             // createdAt must be non-null for the relative time label.
             val TimeAgo = DateUtils.timeAgo(item.createdAt!!)
             binding.time.text = TimeAgo
-            binding.totalHelpful.text = FormatUtils.formatCount(item.helpfulCount) + " Helpful"
-            binding.totalComments.text = FormatUtils.formatCount(item.commentCount) + " Comments"
+            binding.totalHelpful.text = CoordinateFormatter.formatCount(item.helpfulCount) + " Helpful"
+            binding.totalComments.text = CoordinateFormatter.formatCount(item.commentCount) + " Comments"
 
 
             // photos must be non-null. An empty list hides the photo grid instead of attaching an
@@ -228,20 +228,20 @@ class BrandReviewAdapter(
             if (photoCount > 0) {
                 setupPhotos(item)
             } else {
-                binding.rvPhotos.visibility = View.GONE
+                binding.photosRecycler.visibility = View.GONE
             }
             binding.bottomReview.visibility = View.VISIBLE
         }
 
         private fun setupPhotos(review: Review) {
-            binding.rvPhotos.visibility = View.VISIBLE
+            binding.photosRecycler.visibility = View.VISIBLE
             // The grid is reconfigured on every bind that has photos, replacing any earlier layout
             // manager.
-            configureRecyclerView(binding.rvPhotos)
+            configureRecyclerView(binding.photosRecycler)
             val photosAdapter = PhotosAdapter(screenName, activity, review)
             // Stable ids must be set before the adapter is attached to the RecyclerView.
             photosAdapter.setHasStableIds(true)
-            binding.rvPhotos.adapter = photosAdapter
+            binding.photosRecycler.adapter = photosAdapter
         }
 
         private fun showDeleteConfirmation(review: Review) {

@@ -99,8 +99,8 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
                 AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
             }
 
-            binding.overFlowIcon.setOnClickListener {
-                showOverflowMenu(item, binding.overFlowIcon)
+            binding.overflowIcon.setOnClickListener {
+                showOverflowMenu(item, binding.overflowIcon)
             }
 
             binding.totalHelpful.setOnClickListener {
@@ -122,16 +122,16 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             })
 
             binding.profileImage.setOnClickListener {
-                // item.user and its userId must be non-null, or !! throws on tap. The current
+                // item.user and its id must be non-null, or !! throws on tap. The current
                 // user's id is compared as an Int.
-                if (OwnershipHelper.isSameUser(item.user?.userId!!, User.user.id.toInt())) {
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, screenName)
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, screenName)
                 }
             }
             binding.name.setOnClickListener {
-                if (OwnershipHelper.isSameUser(item.user?.userId!!, User.user.id.toInt())) {
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, screenName)
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, screenName)
@@ -150,12 +150,12 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
         }
 
         fun bindPhotos(holder: MyReviewViewHolder, review: Review) {
-            binding.rvPhotos.visibility = View.VISIBLE
-            setupPhotoRecycler(binding.rvPhotos)
+            binding.photosRecycler.visibility = View.VISIBLE
+            setupPhotoRecycler(binding.photosRecycler)
             // A new PhotosAdapter with stable ids is built on every bind.
             val adapter = PhotosAdapter(screenName, context, review)
             adapter.setHasStableIds(true)
-            binding.rvPhotos.adapter = adapter
+            binding.photosRecycler.adapter = adapter
         }
 
         fun showDeleteDialog(review: Review) {
@@ -206,17 +206,17 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
 
 
         fun bindReview(holder: MyReviewViewHolder, item: Review) {
-            ImageLoader.loadImage(binding.profileImage, item.user?.profileImage, 10,
+            ImageLoader.loadRoundedImage(binding.profileImage, item.user?.profileImage, 10,
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
-            binding.handle.text = "@${item.user?.username}"
-            binding.name.text = item.user?.fullName
-            binding.tagLayout.badgeText.text = item.user?.badge?.name
+            binding.handle.text = "@${item.user?.handle}"
+            binding.name.text = item.user?.name
+            binding.tagLayout.badgeName.text = item.user?.badge?.name
             // The user and the badge must be non-null here, or !! throws during bind. The same id
             // drives text color, background and icon tint.
             val badgeId = item.user?.badge?.id!!
-            binding.tagLayout.badgeText.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
-            binding.tagLayout.badgeContainer.background = BadgeResources.getBadgeTag(context, badgeId)
-            ImageViewCompat.setImageTintList(binding.tagLayout.badgeIcon, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
+            binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
+            binding.tagLayout.container.background = BadgeResources.getBadgeTag(context, badgeId)
+            ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
             binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
             // Only an exact empty string hides the comment. A null message is not equal to "", so
             // the view stays visible.
@@ -240,7 +240,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             if (item.photos?.size!! > 0) {
                 bindPhotos(holder, item)
             } else {
-                binding.rvPhotos.visibility = View.GONE
+                binding.photosRecycler.visibility = View.GONE
             }
 
         }
