@@ -141,12 +141,12 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
             R.id.menu_action_search -> {
                 onBackPressed()
                 // Track search icon tap
-                AnalyticsTracker.trackSearchOpened()
-                AnalyticsTracker.trackScreen(baseInfo.screenName)
+                AnalyticsTracker.searchIconClicked()
+                AnalyticsTracker.openSearchTab(baseInfo.screenName)
             }
 
             R.id.menu_action_share -> {
-                ShareHelper.shareCampaignText(
+                ShareHelper.shareText(
                     true,
                     baseInfo.redirectedFrom,
                     baseInfo.screenName,
@@ -174,7 +174,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
                 if (presenter.slug != "") {
                     presenter.loadCollectionBySlug(presenter.slug)
                 } else {
-                    presenter.loadCollectionBySlug(CoordinateFormatter.format(presenter.collectionId))
+                    presenter.loadCollectionBySlug(CoordinateFormatter.intToString(presenter.collectionId))
                 }
             } else {
                 loadFirstPage()
@@ -239,9 +239,9 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
         }
 
         // Load image
-        ImageLoader.load(binding?.image!!, collection.image, ContextCompat.getDrawable(this, R.drawable.ic_see_all_collection_placeholder))
+        ImageLoader.loadImage(binding?.image!!, collection.image, ContextCompat.getDrawable(this, R.drawable.ic_see_all_collection_placeholder))
     }
 
-    override fun onBrandSelected(brand: Brand?, position: Int) {
+    override fun onBrandSelected(brand: Brand, position: Int) {
     }
 }

@@ -3,7 +3,7 @@ package com.callator.ui.feature.collection
 import android.content.Intent
 import com.callator.analytics.events.AppEvents
 import com.callator.data.model.Collections
-import com.callator.data.remote.response.collection.CollectionBrand
+import com.callator.data.remote.response.collection.CollectionSection
 import com.callator.data.remote.response.collection.CollectionResponse
 import com.callator.data.remote.response.collection.CollectionsResponse
 import com.callator.repository.AppRepository
@@ -27,7 +27,7 @@ class CollectionPresenter(
      * Items from every loaded page collect here and nothing in this class clears them, so the
      * empty check in loadBrands counts all pages loaded so far.
      */
-    val brands = ArrayList<CollectionBrand>()
+    val brands = ArrayList<CollectionSection>()
     var slug = ""
         private set
     var comingFromPush = false

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callator.binding.CollectionParentBinding
 import com.callator.brandlist.adapter.BrandListAdapter
 import com.callator.brandlist.adapter.BrandPagerAdapter
-import com.callator.data.remote.response.collection.CollectionBrand
+import com.callator.data.remote.response.collection.CollectionSection
 import com.callator.data.remote.response.collection.CollectionData
 import com.callator.adapter.BrandListener
 import com.callator.adapter.TypedCell2
@@ -23,7 +23,7 @@ class CollectionBrandAdapter(
     private var redirectedFrom: String,
     private var screenName: String,
     private val context: Context,
-    private val brands: ArrayList<CollectionBrand>?,
+    private val brands: ArrayList<CollectionSection>?,
     private var interfaceBookmarkBrand: BrandListener
 ) :
     RecyclerView.Adapter<CollectionBrandAdapter.BrandViewHolder>() {
@@ -33,7 +33,7 @@ class CollectionBrandAdapter(
     inner class BrandViewHolder(private val binding: CollectionParentBinding) : RecyclerView.ViewHolder(binding.root) {
 
 
-        fun bindBrand(holder: BrandViewHolder, item: CollectionBrand, position: Int) {
+        fun bindBrand(holder: BrandViewHolder, item: CollectionSection, position: Int) {
             binding.title.text = item.title
             binding.verticalCollection.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // The inner list does not scroll by itself, so scrolling stays with the outer list.
@@ -50,7 +50,7 @@ class CollectionBrandAdapter(
             // would read brands[0] on an empty list.
             if (size > 0) {
                 do {
-                    val cellBrands = ArrayList<CollectionBrand>()
+                    val cellBrands = ArrayList<CollectionSection>()
                     cellBrands.add(brands[i])
                     val cell = CollectionData(cellBrands, null)
                     cell.items = cellBrands
@@ -68,19 +68,19 @@ class CollectionBrandAdapter(
             )
             binding.verticalCollection.adapter = horizontalAdapter
 
-            var adapter = BrandPagerAdapter(context, item.secondaryBrands, "brand_collection_secondary")
+            var adapter = BrandPagerAdapter(context, item.secondaryBrands!!, "brand_collection_secondary")
             binding.pager.adapter = adapter
             binding.indicators.setViewPager(binding.pager)
             // The height is set to 100dp only when secondary brands exist; otherwise the pager
             // keeps its layout height.
-            if (item.secondaryBrands.size > 0) {
+            if (item.secondaryBrands!!.size > 0) {
                 val layoutParams = binding.pager.layoutParams
                 layoutParams.height = ViewUtils.dpToPx(100f)
                 binding.pager.layoutParams = layoutParams
             }
         }
 
-        fun bindFooter(holder: BrandViewHolder, item: CollectionBrand, position: Int) {
+        fun bindFooter(holder: BrandViewHolder, item: CollectionSection, position: Int) {
         }
     }
 

@@ -33,12 +33,12 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
     private var refreshRequested = false
 
     override fun setupToolbar() {
-        setSupportActionBar(getBinding?.topbar?.toolbar)
+        setSupportActionBar(binding?.topbar?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun setupListeners() {
-        getBinding?.retryLayout?.retryButton?.setOnClickListener {
+        binding?.retryLayout?.retryButton?.setOnClickListener {
             onRetryClick(it)
         }
     }
@@ -51,7 +51,7 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         super.onCreate(savedInstanceState)
         App.getInstance().appComponent.inject(this)
 
-        fireBaseHelper.setScreenName("category listing")
+        baseInfo.screenName = "category listing"
 
         presenter = SeeAllCategoryPresenter(this, repository)
         // handleIntent calls initList, which creates the adapter. It must run before
@@ -65,11 +65,11 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         // up after notifyDataSetChanged.
         adapter = CategoryAdapter(this, presenter.categories)
         val lLayout = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        getBinding?.recycler?.setLayoutManager(lLayout)
-        getBinding?.recycler?.setNestedScrollingEnabled(false)
-        getBinding?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
-        getBinding?.recycler?.setAdapter(adapter)
-        getBinding?.swipeRefresh?.setOnRefreshListener(this::onSwipeRefresh)
+        binding?.recycler?.setLayoutManager(lLayout)
+        binding?.recycler?.setNestedScrollingEnabled(false)
+        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1200))
+        binding?.recycler?.setAdapter(adapter)
+        binding?.swipeRefresh?.setOnRefreshListener(this::onSwipeRefresh)
     }
 
     override fun showLoading() {
@@ -84,23 +84,23 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         // The retry panel appears only when nothing is listed. Otherwise the categories already
         // shown stay in place.
         if (presenter.categories.isEmpty()) {
-            getBinding?.retryLayout?.retryText?.setText(message)
-            getBinding?.retryLayout?.retryContainer?.setVisibility(View.VISIBLE)
-            getBinding?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
-            getBinding?.retryLayout?.retryButton?.setText(getString(R.string.refresh))
+            binding?.retryLayout?.retryText?.setText(message)
+            binding?.retryLayout?.retryContainer?.setVisibility(View.VISIBLE)
+            binding?.retryLayout?.retryIcon?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
+            binding?.retryLayout?.retryButton?.setText(getString(R.string.refresh))
         }
 
         // The !! throws if the binding or swipeRefresh is null.
-        if (getBinding?.swipeRefresh?.isRefreshing!!) {
-            getBinding?.swipeRefresh?.setRefreshing(false)
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.setRefreshing(false)
         }
     }
 
     override fun showCategories() {
-        if (getBinding?.swipeRefresh?.isRefreshing!!) {
-            getBinding?.swipeRefresh?.setRefreshing(false)
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.setRefreshing(false)
         }
-        getBinding?.recycler?.setVisibility(View.VISIBLE)
+        binding?.recycler?.setVisibility(View.VISIBLE)
         adapter.notifyDataSetChanged()
     }
 
@@ -113,12 +113,12 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
             return
         }
 
-        getBinding?.retryLayout?.retryContainer?.setVisibility(View.GONE)
+        binding?.retryLayout?.retryContainer?.setVisibility(View.GONE)
         // onSuccess appends with addAll, so the list is cleared first to keep a retry or refresh
         // from duplicating entries.
         presenter.categories.clear()
         adapter.notifyDataSetChanged()
-        getBinding?.recycler?.setVisibility(View.GONE)
+        binding?.recycler?.setVisibility(View.GONE)
         presenter.loadCategories(false)
     }
 
@@ -134,7 +134,7 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         refreshRequested = true
         // The spinner is switched off by showCategories or showMessage, including on the offline
         // path.
-        getBinding?.swipeRefresh?.setRefreshing(true)
+        binding?.swipeRefresh?.setRefreshing(true)
         fetchCategories()
     }
 }

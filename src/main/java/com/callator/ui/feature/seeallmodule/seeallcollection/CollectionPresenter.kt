@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.callator.data.model.Collections
 import com.callator.data.remote.home.collection.CollectionResponse
-import com.callator.helpers.NumberUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
@@ -35,7 +35,7 @@ class CollectionPresenter(
 
         repository?.fetchAddressList(
             "20",
-            NumberUtils.format(pageNumber),
+            CoordinateFormatter.intToString(pageNumber),
             object : TypedCallback<CollectionResponse> {
                 override fun onError(message: String) {
                     view.hideLoading()

@@ -181,7 +181,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
         // repository must be injected before the presenter reads it; the presenter must exist
         // before handleIntent, whose setupList reads presenter.collections.
         App.instance.appComponent.inject(this)
-        analytics.setScreenName("collection listing")
+        baseInfo.screenName = "collection listing"
         presenter = CollectionPresenter(this, repository)
         val intent = intent
         presenter.handleIntent(intent)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callator.binding.SeeAllCategoryBinding
 import com.callator.home.category.CategoryGridAdapter
-import com.callator.data.remote.response.seeallmodule.seeallcategory.SeeAllCategoryData
+import com.callator.data.remote.category.seeall.SeeAllCategoryData
 
 /**
  * One row per category: its title above a two-column grid of that category's items.

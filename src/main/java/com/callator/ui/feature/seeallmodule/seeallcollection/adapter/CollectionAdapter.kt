@@ -63,7 +63,7 @@ class CollectionAdapter(
 
         fun bindImage(holder: CollectionViewHolder, collection: Collections) {
 
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 collection.image,
                 10,
