@@ -22,11 +22,11 @@ class HeaderBinder {
             when (holder?.itemViewType) {
                 // Each view type must belong to the cast holder class, or a ClassCastException is
                 // thrown. A null holder yields null.
-                52 -> (holder as DashboardAdapter.CategoryViewHolder).binding.headerBinding
-                53 -> (holder as DashboardAdapter.CollectionsViewHolder).binding.headerBinding
-                63 -> (holder as DashboardAdapter.BrandCampaignViewHolder).binding.headerBinding
-                59 -> (holder as DashboardAdapter.BrandViewHolder).binding.headerBinding
-                65 -> (holder as DashboardAdapter.SpinTheWheelCardViewHolder).binding.headerBinding
+                52 -> (holder as DashboardAdapter.CategoryViewHolder).binding.header
+                53 -> (holder as DashboardAdapter.CollectionsViewHolder).binding.header
+                63 -> (holder as DashboardAdapter.BrandCampaignViewHolder).binding.header
+                59 -> (holder as DashboardAdapter.BrandViewHolder).binding.header
+                65 -> (holder as DashboardAdapter.SpinTheWheelCardViewHolder).binding.header
                 else -> null
             }
 
