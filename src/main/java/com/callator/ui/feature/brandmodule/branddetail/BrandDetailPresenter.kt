@@ -181,12 +181,12 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     /**
-     * Rate items built after a successful post get canRate false. An existing Rate item keeps the
+     * Rate items built after a successful delete get canRate false. An existing Rate item keeps the
      * value it was built with.
      */
-    fun deleteReview(ratingCount: Int) {
+    fun deleteReview(reviewId: Int) {
         view.showRetry()
-        api?.fetchPageOfItems(ratingCount, object : TypedCallback<ErrorResponse> {
+        api?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String) {
                 canRate = false
                 view.onBackPressed2()

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.callator.binding.SeeAllCategoryBinding
+import com.callator.binding.SeeAllCategoryBinding2
 import com.callator.home.category.CategoryGridAdapter
 import com.callator.data.remote.category.seeall.SeeAllCategoryData
 
@@ -19,7 +19,7 @@ class CategoryAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
 
         val binding =
-            SeeAllCategoryBinding.inflate(LayoutInflater.from(context), parent, false)
+            SeeAllCategoryBinding2.inflate(LayoutInflater.from(context), parent, false)
 
         return CategoryViewHolder(binding)
     }
@@ -34,7 +34,7 @@ class CategoryAdapter(
         holder.bind(holder, item, position)
     }
 
-    inner class CategoryViewHolder(private val binding: SeeAllCategoryBinding) :
+    inner class CategoryViewHolder(private val binding: SeeAllCategoryBinding2) :
         RecyclerView.ViewHolder(binding.root) {
 
         fun bind(holder: CategoryViewHolder, item: SeeAllCategoryData, position: Int) {
