@@ -55,7 +55,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
      */
     private val selectedPhotos = ArrayList<ImageFile>()
     /**
-     * Set from the stored session in onCreate. While it is 0, the add-photo click only shows the
+     * Set from the stored app settings in onCreate. While it is 0, the add-photo click only shows the
      * limit toast.
      */
     private var maxImages: Int = 0
@@ -345,9 +345,9 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
             "lifecycle-onCreate",
             "ContactUsActivity|" + baseInfo.redirectedFrom + " -> " + baseInfo.screenName + "|"
         )
-        val authSession = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
-        // The photo cap comes from the stored auth session.
-        maxImages = authSession?.reviewImageUploadCount!!
+        val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
+        // The photo cap comes from the stored app settings.
+        maxImages = config?.reviewImageUploadCount!!
 
         presenter = ContactUsPresenter(this, repository)
         presenter.handleIntent(intent)
