@@ -334,17 +334,17 @@ class CashbackViews {
                     0,
                     "",
                     brand.online!!.cashback!!.cashbackDays!!,
-                    (context as BaseActivity).trackingSource()
+                    (context as BaseActivity<*>).baseInfo
                 )
 
-                // visitStore takes a campaign, so the brand is wrapped in a new BrandCampaign that
+                // openCashbackAnimation takes a campaign, so the brand is wrapped in a new BrandCampaign that
                 // has only brand set.
                 val campaign = BrandCampaign()
                 campaign.brand = brand
                 // The cast in the event call smart-casts context for the rest of the block, which
-                // is why trackingSource() resolves here. Dropping that cast stops this line from
+                // is why baseInfo resolves here. Dropping that cast stops this line from
                 // compiling.
-                AppNavigator.visitStore(context, campaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, campaign, context.baseInfo)
             }
         }
 
@@ -393,7 +393,7 @@ class CashbackViews {
                 }
 
                 // The event is recorded before navigation, with the same tracking source that is
-                // passed to visitStore.
+                // passed to openCashbackAnimation.
                 AppEvents.trackVisitStoreClicked(
                     brandCampaign.brand?.online!!.cashback!!.redirectedUrl!!,
                     brandCampaign.brand?.name!!,
@@ -411,10 +411,10 @@ class CashbackViews {
                     brandCampaign.id,
                     brandCampaign.title,
                     brandCampaign.brand?.online!!.cashback!!.cashbackDays,
-                    (context as BaseActivity).trackingSource()
+                    (context as BaseActivity<*>).baseInfo
                 )
 
-                AppNavigator.visitStore(context, brandCampaign, context.trackingSource())
+                AppNavigator.openCashbackAnimation(context, brandCampaign, context.baseInfo)
             }
         }
 
@@ -478,14 +478,14 @@ class CashbackViews {
                     brandCampaign.id,
                     brandCampaign.title,
                     brandCampaign.brand?.online!!.cashback!!.cashbackDays,
-                    frg.trackingSource()
+                    frg.baseInfo
                 )
 
 
 
                 // Navigation goes through the fragment so the store is opened from the fragment
                 // itself rather than from a Context.
-                AppNavigator.visitStoreFromFragment(frg, brandCampaign, frg.trackingSource())
+                AppNavigator.openCashbackAnimationFromFragment(frg, brandCampaign, frg.baseInfo)
             }
         }
     }

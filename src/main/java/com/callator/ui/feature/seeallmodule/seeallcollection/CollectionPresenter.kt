@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.callator.data.model.Collections
 import com.callator.data.remote.home.collection.CollectionResponse
-import com.callator.helpers.NumberUtils
+import com.callator.util.CoordinateFormatter
 import com.callator.diff.FilterDiffCallback
 import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
@@ -35,8 +35,8 @@ class CollectionPresenter(
 
         repository?.fetchAddressList(
             "20",
-            NumberUtils.format(pageNumber),
-            object : TypedCallback<CollectionResponse>() {
+            CoordinateFormatter.intToString(pageNumber),
+            object : TypedCallback<CollectionResponse> {
                 override fun onError(message: String) {
                     view.hideLoading()
                     view.showError(message)
@@ -53,7 +53,7 @@ class CollectionPresenter(
                     NetworkUtils.showToast(message)
                 }
 
-                override fun onSuccess(response: CollectionResponse, message: String?) {
+                override fun onSuccess(response: CollectionResponse, message: String) {
                     view.hideLoading()
                     val data = response.data
 

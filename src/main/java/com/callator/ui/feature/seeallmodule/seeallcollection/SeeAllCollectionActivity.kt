@@ -91,7 +91,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
                         // Cleared before the network check so later scroll events in the same drag
                         // don't repeat the request.
                         canLoadMore = false
-                        val isOnline = NetworkUtils.isInternetConnected()
+                        val isOnline = NetworkUtils.isNetworkAvailable()
                         if (isOnline) {
                             // lastPage stays 1 until a page arrives, so no further page is
                             // requested before the first result or after an error.
@@ -158,7 +158,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
     }
 
     fun reload() {
-        val isOnline = NetworkUtils.isInternetConnected()
+        val isOnline = NetworkUtils.isNetworkAvailable()
         if (isOnline) {
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
             // The presenter appends page 1 without diffing, so the list and paging state must be
@@ -181,7 +181,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
         // repository must be injected before the presenter reads it; the presenter must exist
         // before handleIntent, whose setupList reads presenter.collections.
         App.instance.appComponent.inject(this)
-        analytics.setScreenName("collection listing")
+        baseInfo.screenName = "collection listing"
         presenter = CollectionPresenter(this, repository)
         val intent = intent
         presenter.handleIntent(intent)
