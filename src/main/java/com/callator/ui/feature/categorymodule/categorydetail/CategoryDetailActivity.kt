@@ -32,7 +32,7 @@ import com.callator.util.ImageLoader
 import com.callator.util.Logger
 import com.callator.util.ShareHelper
 import com.callator.util.ViewUtils
-import com.callator.util.diff.DiffUtilCallback
+import com.callator.diff.FilterDiffCallback
 import com.callator.cashback.LoaderDialog
 import com.callator.cashback.MagicLoaderDialog
 import com.callator.helpers.network.NetworkUtils
@@ -76,10 +76,10 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 presenter.brands.clear()
                 currentPage = 1
                 totalPages = 1
-                Logger.log("Sort Key Name", "" + presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList))
-                if(NetworkUtils.isInternetConnected()){
+                Logger.log("Sort Key Name", "" + presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList))
+                if(NetworkUtils.isNetworkAvailable()){
                     presenter.loadBrands(false,currentPage,
-                        presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList),
+                        presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList),
                         baseInfo.redirectedFrom,baseInfo.redirectedSection)
                 }else{
                     NetworkUtils.showNoInternetToast()
@@ -89,7 +89,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun setupListeners() {
-        vB?.run {
+        binding?.run {
             retry.retryButton.setOnClickListener {
                 onRetryClicked(it)
             }
@@ -97,9 +97,9 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun setupToolbar() {
-        setSupportActionBar(vB?.toolbar)
+        setSupportActionBar(binding?.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        vB?.run {
+        binding?.run {
             appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
                 onAppBarOffsetChanged(appBarLayout, i)
             })
@@ -118,7 +118,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         presenter = CategoryDetailPresenter(this, repository)
         presenter.readCategoryIntent(intent)
         // Clearing the sort list means the first load is made without any earlier sort selection.
-        presenter.filterHelper.filter.sortList.clear()
+        presenter.filterHelper.categoryFilter.sortList.clear()
         reload(false)
     }
 
@@ -139,7 +139,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 // Also requires the last adapter item to be on screen before the next page is
                 // requested.
                 if (visibleItemCount + pastVisibleItems >= totalItemCount) {
-                    if(NetworkUtils.isInternetConnected()){
+                    if(NetworkUtils.isNetworkAvailable()){
                         // totalPages is whatever showPage last received, so paging stops once
                         // currentPage reaches it. Each reset sets both counters back to 1.
                         if((currentPage<totalPages)){
@@ -149,7 +149,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                             // indicator instead of the full-screen LoaderDialog.
                             useViewBinding = true
                             presenter.loadBrands(false,currentPage,
-                                presenter.filterHelper.getSortKey(presenter.filterHelper.filter.sortList),
+                                presenter.filterHelper.getSelectedSortKeys(presenter.filterHelper.categoryFilter.sortList),
                                 baseInfo.redirectedFrom,baseInfo.redirectedSection)
                         }}else{
                         NetworkUtils.showNoInternetToast()
@@ -164,7 +164,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // passed to loadCategoryDetail.
         refreshing = true
         useViewBinding = false
-        vB?.swipeRefresh?.isRefreshing = true
+        binding?.swipeRefresh?.isRefreshing = true
         reload(false)
     }
 
@@ -175,14 +175,14 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // arrow.
         val percent = (abs(verticalOffset) - maxScroll)
         if (percent == 0) {
-            vB?.run {
+            binding?.run {
                 collapsingToolbar.title = title.text
                 collapsingToolbar.setCollapsedTitleTextColor(Color.BLACK)
                 toolbar.navigationIcon = ContextCompat.getDrawable(this@CategoryDetailActivity,
                     R.drawable.ic_arrow_left_blue)
             }
         } else {
-            vB?.run {
+            binding?.run {
                 collapsingToolbar.title = ""
                 toolbar.navigationIcon = ContextCompat.getDrawable(this@CategoryDetailActivity,
                     R.drawable.ic_arrow_left_white)
@@ -211,7 +211,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         try {
             // Posting defers the removal until the recycler's current pass has finished. If the
             // binding is null, nothing is removed.
-            vB?.recycler?.post {
+            binding?.recycler?.post {
                 removeCard(index)
             }
         }catch (e:Exception){
@@ -223,11 +223,11 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         try {
             // Removal is skipped on an empty list. Once the last card is gone, the whole screen is
             // reloaded.
-            if(adapter.campaignAdapter.items.size>0) {
-                adapter.campaignAdapter.items?.removeAt(index)
-                adapter.campaignAdapter.notifyItemRemoved(index)
+            if(adapter.campaignAdapters.last().data.size>0) {
+                adapter.campaignAdapters.last().data.removeAt(index)
+                adapter.campaignAdapters.last().notifyItemRemoved(index)
             }
-            if(adapter.campaignAdapter?.items?.size == 0){
+            if(adapter.campaignAdapters.last().data.size == 0){
                 reload(false)
             }
         }catch (e:Exception){
@@ -239,29 +239,29 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         // The button is disabled and debounced so repeated taps do not start overlapping reloads.
         view.isEnabled = false
         refreshing = false
-        ViewUtils.debounceClick(view)
+        ViewUtils.enableDelayed(view)
         reload(false)
     }
 
     override fun showCampaignInfo(title: String, subTitle: String, imageUrl: String) {
-        vB?.run {
+        binding?.run {
             this.title.text = title
             this.subTitle.text = subTitle
         }
         // The non-null assertion throws if the binding is null when the info arrives.
-        ImageLoader.loadImage(vB?.banner!!, imageUrl, ContextCompat.getDrawable(this,R.drawable.ic_placeholder))
+        ImageLoader.loadImage(binding?.banner!!, imageUrl, ContextCompat.getDrawable(this,R.drawable.ic_placeholder))
     }
 
     override fun reload(isForRetry: Boolean) {
-        if(NetworkUtils.isInternetConnected()) {
+        if(NetworkUtils.isNetworkAvailable()) {
             // All cached lists and both page counters are reset before loading, so the detail
             // request starts from page 1.
-            presenter.data.clear()
+            presenter.sections.clear()
             presenter.displayItems.clear()
             presenter.brands.clear()
             adapter.paginationAdapter?.brands?.clear()
-            vB?.recycler?.visibility = View.GONE
-            vB?.retry?.retryContainer?.visibility = View.GONE
+            binding?.recycler?.visibility = View.GONE
+            binding?.retry?.retryContainer?.visibility = View.GONE
             currentPage = 1
             totalPages = 1
             presenter.loadCategoryDetail(
@@ -281,9 +281,9 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     override fun showProgress() {
         // A new adapter is built on every call, and showPage calls this during a swipe refresh.
         // References to the old adapter then point at one no longer attached.
-        adapter = CategoryDetailAdapter(this, presenter.data)
+        adapter = CategoryDetailAdapter(this, presenter.sections)
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        vB?.run {
+        binding?.run {
             recycler.layoutManager = layoutManager
             recycler.adapter = adapter
             nestedScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -295,7 +295,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun hideProgress() {
         if(useViewBinding){
-            vB?.pagingLoading?.root?.visibility = View.GONE
+            binding?.pagingLoading?.root?.visibility = View.GONE
 
         }else{
             LoaderDialog.hide(this)
@@ -305,7 +305,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun showLoader() {
         if(useViewBinding){
-            vB?.pagingLoading?.root?.visibility = View.VISIBLE
+            binding?.pagingLoading?.root?.visibility = View.VISIBLE
         }else{
             LoaderDialog.show(this)
         }
@@ -314,8 +314,8 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     override fun showError(message: String) {
         // An error with data already present leaves the list and the refresh indicator as they
         // are.
-        if (presenter.data.isEmpty()) {
-            vB?.run {
+        if (presenter.sections.isEmpty()) {
+            binding?.run {
                 if (recycler != null) {
                     recycler.visibility = View.GONE
                     if (retry != null) {
@@ -342,18 +342,18 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         } else {
             // The diff runs between the adapter's current list and the presenter's list.
             val oldData = adapter.data
-            val diffResult = DiffUtil.calculateDiff(DiffUtilCallback(oldData, presenter.data))
+            val diffResult = DiffUtil.calculateDiff(FilterDiffCallback(oldData, presenter.sections))
             // The adapter holds the new list before the updates are dispatched, so the rebinds
             // read the new items.
-            adapter.data = (presenter.data)
+            adapter.data = (presenter.sections)
             diffResult.dispatchUpdatesTo(adapter)
         }
-        vB?.recycler?.visibility = View.VISIBLE
+        binding?.recycler?.visibility = View.VISIBLE
         // The non-null assertion throws if the binding or swipeRefresh is null at this point.
-        if (vB?.swipeRefresh?.isRefreshing!!) {
-            vB?.swipeRefresh?.isRefreshing = false
+        if (binding?.swipeRefresh?.isRefreshing!!) {
+            binding?.swipeRefresh?.isRefreshing = false
         }
-        vB?.retry?.retryContainer?.visibility = View.GONE
+        binding?.retry?.retryContainer?.visibility = View.GONE
     }
 
     override fun openCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
@@ -370,7 +370,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                         hideEmptyState()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName, this@CategoryDetailActivity,
-                            resource, shareData.shareTitle?:"", shareData.shareMessage?:"",
+                            resource, shareData.title?:"", shareData.message?:"",
                             "brand campaign",
                             "whatsapp",brandCampaign)
                     }
@@ -382,8 +382,8 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                         hideEmptyState()
                         ShareHelper.shareCampaignToWhatsapp(true,
                             baseInfo.redirectedFrom,
-                            baseInfo.screenName, this@CategoryDetailActivity, shareData.shareMessage,
-                            shareData.shareTitle, "brand campaign",
+                            baseInfo.screenName, this@CategoryDetailActivity, shareData.message,
+                            shareData.title, "brand campaign",
                             "whatsapp",brandCampaign)
                     }
                 })
@@ -402,9 +402,9 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
 
     override fun showPage(page: Int) {
         // A pending swipe refresh rebuilds the adapter before the new brands are attached.
-        if (vB?.swipeRefresh?.isRefreshing!!) {
+        if (binding?.swipeRefresh?.isRefreshing!!) {
             showProgress()
-            vB?.swipeRefresh?.isRefreshing = false
+            binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.paginationAdapter?.brands = presenter.brands
         adapter.paginationAdapter?.notifyDataSetChanged()

@@ -26,7 +26,7 @@ import com.callator.util.OwnershipHelper
 import com.callator.util.ShareHelper
 import com.callator.cashback.BadgeResources
 import com.callator.helpers.date.DateUtils
-import com.callator.util.network.NetworkUtil
+import com.callator.helpers.network.NetworkUtils
 
 /**
  * reviews may be typed nullable, but it must be non-null once attached, because getItemCount
@@ -88,50 +88,50 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
                 // next bind, through bindHelpful.
                 if (item.isHelpful) {
                     item.isHelpful = false
-                    context.presenter.apiMarkHelpful(item.id, position, true)
+                    context.presenter.toggleHelpful(item.id, position, true)
                 } else {
                     item.isHelpful = true
-                    context.presenter.apiMarkHelpful(item.id, position, true)
+                    context.presenter.toggleHelpful(item.id, position, true)
                 }
             }
 
             binding.commentsLayout.setOnClickListener {
-                AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
             }
 
-            binding.overFlowIcon.setOnClickListener {
-                showOverflowMenu(item, binding.overFlowIcon)
+            binding.overflowIcon.setOnClickListener {
+                showOverflowMenu(item, binding.overflowIcon)
             }
 
             binding.totalHelpful.setOnClickListener {
                 // A zero count does not open the helpful list.
                 if (item.helpfulCount != 0) {
-                    AppNavigator.openReviewHelpful(context, item.id, false, context.getSourceScreen())
+                    AppNavigator.openReviewHelpful(context, item.id, false, context.baseInfo)
                 }
             }
 
             binding.totalComments.setOnClickListener {
                 // A zero count does not open the comments screen from the total.
                 if (item.commentCount != 0) {
-                    AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                    AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
                 }
             }
 
             binding.comment.setOnClickReadMore(View.OnClickListener {
-                AppNavigator.openReviewComments(context, item.id, "", true, false, context.getSourceScreen())
+                AppNavigator.openReviewComments(context, item.id, "", true, false, context.baseInfo)
             })
 
             binding.profileImage.setOnClickListener {
-                // item.user and its userId must be non-null, or !! throws on tap. The current
+                // item.user and its id must be non-null, or !! throws on tap. The current
                 // user's id is compared as an Int.
-                if (OwnershipHelper.isSameUser(item.user?.userId!!, User.user.id.toInt())) {
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, screenName)
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, screenName)
                 }
             }
             binding.name.setOnClickListener {
-                if (OwnershipHelper.isSameUser(item.user?.userId!!, User.user.id.toInt())) {
+                if (OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, screenName)
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, screenName)
@@ -150,22 +150,22 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
         }
 
         fun bindPhotos(holder: MyReviewViewHolder, review: Review) {
-            binding.rvPhotos.visibility = View.VISIBLE
-            setupPhotoRecycler(binding.rvPhotos)
+            binding.photosRecycler.visibility = View.VISIBLE
+            setupPhotoRecycler(binding.photosRecycler)
             // A new PhotosAdapter with stable ids is built on every bind.
             val adapter = PhotosAdapter(screenName, context, review)
             adapter.setHasStableIds(true)
-            binding.rvPhotos.adapter = adapter
+            binding.photosRecycler.adapter = adapter
         }
 
         fun showDeleteDialog(review: Review) {
             val dialog = AlertDialog.Builder(context, R.style.CustomAlertDialogTheme)
                     .setMessage("Are you sure you want to delete this review?")
                     .setPositiveButton(android.R.string.ok) { _, _ ->
-                        if (NetworkUtil.isInternetConnected()) {
-                            context.presenter.apiDeleteReview(review.id)
+                        if (NetworkUtils.isNetworkAvailable()) {
+                            context.presenter.deleteReview(review.id)
                         } else {
-                            NetworkUtil.messageNetworkNotConnected()
+                            NetworkUtils.showNoInternetToast()
                         }
                     }
                     .setNegativeButton(android.R.string.cancel) { _, _ ->
@@ -187,7 +187,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
                 when (it.itemId) {
                     R.id.editReview -> {
                         // Editing opens the write-review screen by brand id, not by review id.
-                        AppNavigator.openWriteReview(context, brand.id, "", false, context.getSourceScreen())
+                        AppNavigator.openWriteReview(context, brand.id, "", false, context.baseInfo)
                     }
                     R.id.deleteReview -> {
                         showDeleteDialog(review)
@@ -206,17 +206,17 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
 
 
         fun bindReview(holder: MyReviewViewHolder, item: Review) {
-            ImageLoader.loadImage(binding.profileImage, item.user?.profileImage, 10,
+            ImageLoader.loadRoundedImage(binding.profileImage, item.user?.profileImage, 10,
                     ContextCompat.getDrawable(context, R.drawable.placeholder_profile_image))
-            binding.handle.text = "@${item.user?.username}"
-            binding.name.text = item.user?.fullName
-            binding.tagLayout.badgeText.text = item.user?.badge?.name
+            binding.handle.text = "@${item.user?.handle}"
+            binding.name.text = item.user?.name
+            binding.tagLayout.badgeName.text = item.user?.badge?.name
             // The user and the badge must be non-null here, or !! throws during bind. The same id
             // drives text color, background and icon tint.
             val badgeId = item.user?.badge?.id!!
-            binding.tagLayout.badgeText.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
-            binding.tagLayout.badgeContainer.background = BadgeResources.getBadgeTag(context, badgeId)
-            ImageViewCompat.setImageTintList(binding.tagLayout.badgeIcon, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
+            binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
+            binding.tagLayout.container.background = BadgeResources.getBadgeTag(context, badgeId)
+            ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
             binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
             // Only an exact empty string hides the comment. A null message is not equal to "", so
             // the view stays visible.
@@ -240,7 +240,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             if (item.photos?.size!! > 0) {
                 bindPhotos(holder, item)
             } else {
-                binding.rvPhotos.visibility = View.GONE
+                binding.photosRecycler.visibility = View.GONE
             }
 
         }

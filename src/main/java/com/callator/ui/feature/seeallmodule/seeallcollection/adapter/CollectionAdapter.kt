@@ -63,7 +63,7 @@ class CollectionAdapter(
 
         fun bindImage(holder: CollectionViewHolder, collection: Collections) {
 
-            ImageLoader.loadImage(
+            ImageLoader.loadRoundedImage(
                 binding.image,
                 collection.image,
                 10,
@@ -75,7 +75,7 @@ class CollectionAdapter(
             binding.image.setOnClickListener {
 
                 // context must be a BaseActivity; the cast throws otherwise.
-                AppNavigator.openCollection(context, collection, (context as BaseActivity<*>).getTracker())
+                AppNavigator.openCollection(context, collection, (context as BaseActivity<*>).baseInfo)
             }
         }
     }
