@@ -22,7 +22,7 @@ class CashbackAnimationPresenter(
         // null.
         repository?.fetchWalletHistory(brandCampaign.brand?.id!!,
             object : TypedCallback<CashbackInfoResponse> {
-                override fun onSuccess(result: CashbackInfoResponse, message: String) {
+                override fun onSuccess(result: CashbackInfoResponse, message: String?) {
 
                 }
 

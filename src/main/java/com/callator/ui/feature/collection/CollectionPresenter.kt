@@ -60,7 +60,7 @@ class CollectionPresenter(
 
                 }
 
-                override fun onSuccess(data: CollectionsResponse, message: String) {
+                override fun onSuccess(data: CollectionsResponse, message: String?) {
                     // Throws if the response has no data. The loading indicator is not hidden on
                     // this path; only the error paths hide it.
                     collection = data.data!!
@@ -107,7 +107,7 @@ class CollectionPresenter(
                         NetworkUtils.showToast(message)
                     }
 
-                    override fun onSuccess(data: CollectionResponse, message: String) {
+                    override fun onSuccess(data: CollectionResponse, message: String?) {
                         view.hideLoading()
                         // Throws if items is absent. A page with an empty items list leaves brands
                         // unchanged.

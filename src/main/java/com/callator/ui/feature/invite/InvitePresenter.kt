@@ -50,7 +50,7 @@ class InvitePresenter(
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(payload: ReferralResponse, message: String) {
+            override fun onSuccess(payload: ReferralResponse, message: String?) {
                 view.showLoading()
                     // payload.data, its faqs and faqsLink must be non-null, or `!!` throws
                     // NullPointerException.

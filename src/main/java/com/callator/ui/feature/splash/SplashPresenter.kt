@@ -324,7 +324,7 @@ class SplashPresenter(
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(data: AppConfigResponse, message: String) {
+            override fun onSuccess(data: AppConfigResponse, message: String?) {
                 AppSettings.appSettings = CoordinateFormatter.toJsonAppSettings(data.config!!)
             }
 
@@ -343,7 +343,7 @@ class SplashPresenter(
             return
         }
         repository?.fetchShippingQuote("", AppSettings.playerId, "", "", object : TypedCallback<JsonDataResponse> {
-            override fun onSuccess(data: JsonDataResponse, message: String) {
+            override fun onSuccess(data: JsonDataResponse, message: String?) {
                 Logger.debug("API-LOGS apiUserMeta", "onSuccess: SplashPresenter")
                 AppSettings.isAnalyticsEnabled = true
             }

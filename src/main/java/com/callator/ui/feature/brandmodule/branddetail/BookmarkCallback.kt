@@ -13,7 +13,7 @@ import com.callator.helpers.network.NetworkUtils
  */
 internal class BookmarkCallback(private val brand: Brand, private val screenName: String, private val redirectedFrom: String, private val presenter: BrandDetailPresenter) : TypedCallback<BookmarkResponse> {
 
-    override fun onSuccess(response: BookmarkResponse, tag: String) {
+    override fun onSuccess(response: BookmarkResponse, tag: String?) {
         // Taken from the response rather than flipped locally, so the stored value always matches
         // the server's answer.
         brand.isBookmarked = response.data?.bookmarked!!

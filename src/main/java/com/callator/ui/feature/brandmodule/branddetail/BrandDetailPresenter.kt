@@ -187,7 +187,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     fun deleteReview(reviewId: Int) {
         view.showRetry()
         api?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
-            override fun onSuccess(response: ErrorResponse, tag: String) {
+            override fun onSuccess(response: ErrorResponse, tag: String?) {
                 canRate = false
                 view.onBackPressed2()
                 view.setRefreshing(false)
@@ -219,7 +219,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         if (queryParam != null)
             url = "$url?$queryParam"
         api?.fetchWebPage(url, object : TypedCallback<BrandDetailResponse> {
-            override fun onSuccess(response: BrandDetailResponse, tag: String) {
+            override fun onSuccess(response: BrandDetailResponse, tag: String?) {
                 bindBrand(info, response, skipTracking)
             }
 
@@ -242,7 +242,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
 
     fun loadBrandRatings(info: BaseInfo, skipTracking: Boolean) {
         api?.fetchNotificationSettings(brandId, object : TypedCallback<ReviewDetailResponse> {
-            override fun onSuccess(response: ReviewDetailResponse, tag: String) {
+            override fun onSuccess(response: ReviewDetailResponse, tag: String?) {
                 // canRate must be set before addRateSection, which copies its current value. This
                 // callback only sets it true and never clears it.
                 if (response.detail!!.myReview!!.user != null)
@@ -331,7 +331,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     fun toggleHelpful(userId: Int, page: Int, loggedIn: Boolean) {
         api?.fetchCartSummary(userId, object : TypedCallback<LikeResponse> {
-            override fun onSuccess(response: LikeResponse, tag: String) {
+            override fun onSuccess(response: LikeResponse, tag: String?) {
                 view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
             }
 
@@ -355,7 +355,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     fun loadCampaign(brandCampaign: BrandCampaign) {
         view.showProgress()
         api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
-            override fun onSuccess(response: ListingDataResponse, tag: String) {
+            override fun onSuccess(response: ListingDataResponse, tag: String?) {
                 view.showCampaign(response.data!!, brandCampaign)
             }
 

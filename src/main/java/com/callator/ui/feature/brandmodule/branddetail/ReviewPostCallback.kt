@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 internal class ReviewPostCallback(private val info: BaseInfo, private val presenter: BrandDetailPresenter) : TypedCallback<ErrorResponse> {
 
-    override fun onSuccess(response: ErrorResponse, tag: String) {
+    override fun onSuccess(response: ErrorResponse, tag: String?) {
         //event reported
         AppEvents.trackReported(
             "review",

@@ -19,7 +19,7 @@ class ContactUsPresenter(private val view: ContactUsView, private val repository
     fun sendFeedback(subject: String, message: String) {
         view.showProgress()
         repository?.fetchTransactions(subject, message, object : TypedCallback<ErrorResponse> {
-            override fun onSuccess(value: ErrorResponse, message: String) {
+            override fun onSuccess(value: ErrorResponse, message: String?) {
                 view.hideProgress()
                 view.onFeedbackSent(value.body?.message ?: message)
             }

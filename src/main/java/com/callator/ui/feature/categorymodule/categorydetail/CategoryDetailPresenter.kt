@@ -127,7 +127,7 @@ class CategoryDetailPresenter(
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: SectionListResponse, requestTag: String) {
+            override fun onSuccess(response: SectionListResponse, requestTag: String?) {
                 // All three lists are reset only when both displayItems and sections already hold
                 // entries, so a refresh starts from the new response rather than stacking on the
                 // old one.
@@ -308,7 +308,7 @@ class CategoryDetailPresenter(
                     NetworkUtils.showToast(message)
                 }
 
-                override fun onSuccess(response: BrandResponse, requestTag: String) {
+                override fun onSuccess(response: BrandResponse, requestTag: String?) {
                     view.hideProgress()
                     // Page 1 is added straight to brands; later pages go through appendBrands,
                     // which diffs before appending.
@@ -353,7 +353,7 @@ class CategoryDetailPresenter(
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: ListingDataResponse, requestTag: String) {
+            override fun onSuccess(response: ListingDataResponse, requestTag: String?) {
                 view.openCampaign(response.data!!, brandCampaign)
             }
         })

@@ -46,7 +46,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         cityService?.fetchNearbyStores(
             true, 0, 0,
             latitude, longitude, object : TypedCallback<ItemResponse>() {
-                override fun onSuccess(response: ItemResponse, message: String) {
+                override fun onSuccess(response: ItemResponse, message: String?) {
 
                     view.hideLoading()
                     // Throws if the response has no data.
@@ -109,7 +109,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         // Manual selection: ids only, no coordinates
         cityService?.fetchNearbyStores(false, selectedCity.id, cityId, 0.0, 0.0, object :
             TypedCallback<ItemResponse>() {
-            override fun onSuccess(response: ItemResponse, message: String) {
+            override fun onSuccess(response: ItemResponse, message: String?) {
                 view.hideLoading()
                 User.getUserProfile().city = response.data!!.city
                 User.getUserProfile().location = response.data!!.location

@@ -65,7 +65,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
         NetworkUtils.showToast(message)
       }
 
-      override fun onSuccess(itemResponse: ItemResponse, message: String) {
+      override fun onSuccess(itemResponse: ItemResponse, message: String?) {
         view.showLoading()
         // Clear first so repeated loads do not append a second copy of every section.
         items.clear()
@@ -132,7 +132,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
         NetworkUtils.showToast(message)
       }
 
-      override fun onSuccess(dataResponse: DataResponse, message: String) {
+      override fun onSuccess(dataResponse: DataResponse, message: String?) {
         view.showLoading()
         AccountHelper.logout(activity)
       }

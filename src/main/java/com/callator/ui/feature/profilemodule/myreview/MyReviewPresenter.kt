@@ -51,7 +51,7 @@ class MyReviewPresenter(
 
                 }
 
-                override fun onSuccess(obj: ReviewResponse, message: String) {
+                override fun onSuccess(obj: ReviewResponse, message: String?) {
                     view.hideProgress()
 
                     // A response without items or pagination throws on these non-null assertions.
@@ -99,7 +99,7 @@ class MyReviewPresenter(
 
             }
 
-            override fun onSuccess(obj: ReviewResponse, message: String) {
+            override fun onSuccess(obj: ReviewResponse, message: String?) {
                 view.hideProgress()
 
                 val rev = obj.reviewDetail?.items!!
@@ -164,7 +164,7 @@ class MyReviewPresenter(
 
                 // position and flag are passed back to the view unchanged, alongside the liked
                 // state and count from the server.
-                override fun onSuccess(obj: LikeResponse, message: String) {
+                override fun onSuccess(obj: LikeResponse, message: String?) {
                     val isLiked: Boolean = obj.data?.liked!!
                     val count = obj.data?.likeCount!!
                     view.updateReviewHelpful(
@@ -197,7 +197,7 @@ class MyReviewPresenter(
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String) {
+                override fun onSuccess(obj: ErrorResponse, message: String?) {
                     view.hideProgress()
                     val msg: String = obj.body?.message!!
                     view.onInitialLoadError(msg)
@@ -225,7 +225,7 @@ class MyReviewPresenter(
 
                 }
 
-                override fun onSuccess(obj: ErrorResponse, message: String) {
+                override fun onSuccess(obj: ErrorResponse, message: String?) {
                     val msg: String = obj.body?.message!!
                     view.showLoadError(msg)
                 }

@@ -27,7 +27,7 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
             override fun onJsonResponse(errorObject: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onSuccess(message: ErrorResponse, type: String) {
+            override fun onSuccess(message: ErrorResponse, type: String?) {
                 view.showPhotoLink(message.body?.message!!)
             }
         })

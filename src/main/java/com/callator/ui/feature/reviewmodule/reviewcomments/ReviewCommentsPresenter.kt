@@ -54,7 +54,7 @@ class ReviewCommentsPresenter(
         // CoordinateFormatter turns pageNo into the request's page parameter.
         service?.fetchPointHistory(reviewId, "10", CoordinateFormatter.intToString(pageNo), object : TypedCallback<CommentsPageResponse> {
 
-            override fun onSuccess(`object`: CommentsPageResponse, code: String) {
+            override fun onSuccess(`object`: CommentsPageResponse, code: String?) {
 
                 view.hideProgress()
 
@@ -97,7 +97,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchReviewBySlug(reviewIdSlug, object : TypedCallback<ReviewResponse> {
 
-            override fun onSuccess(`object`: ReviewResponse, code: String) {
+            override fun onSuccess(`object`: ReviewResponse, code: String?) {
 
                 view.showReviewContent()
                 val reviewResponse = `object`.data!!
@@ -145,7 +145,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchItemPage(reviewId, comment, object : TypedCallback<CommentResponse> {
 
-            override fun onSuccess(`object`: CommentResponse, code: String) {
+            override fun onSuccess(`object`: CommentResponse, code: String?) {
 
                 view.hideLoading()
                 val posted = `object`.data!!
@@ -188,7 +188,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchCartSummary(commentId, object : TypedCallback<LikeResponse> {
 
-            override fun onSuccess(`object`: LikeResponse, code: String) {
+            override fun onSuccess(`object`: LikeResponse, code: String?) {
 
                 val data = `object`.data
                 val isLiked = data?.liked!!
@@ -223,7 +223,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchOrderDetail(reviewId, object : TypedCallback<LikeResponse> {
 
-            override fun onSuccess(`object`: LikeResponse, code: String) {
+            override fun onSuccess(`object`: LikeResponse, code: String?) {
                 val data = `object`.data
                 val isLiked = data?.liked!!
                 val likeCount = data.likeCount!!
@@ -253,7 +253,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchPagedFeed(reviewId, reasonId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String) {
+            override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
                 val successMessage = `object`.body?.message!!
                 view.onCommentActionCompleted(successMessage, position)
@@ -285,7 +285,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchPageOfItems(commentId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String) {
+            override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
                 view.onReportCompleted()
             }
@@ -318,7 +318,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchBrandsPage(commentId, position, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String) {
+            override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 val message = `object`.body?.message!!
                 view.showReportSuccess(message, "comment")
             }
@@ -344,7 +344,7 @@ class ReviewCommentsPresenter(
 
         service?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
 
-            override fun onSuccess(`object`: ErrorResponse, code: String) {
+            override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 val message = `object`.body?.message!!
                 view.showReportSuccess(message, "review")
             }

@@ -54,7 +54,7 @@ class ReviewHelpfulPresenter(
             "20",
             CoordinateFormatter.intToString(pagination),
             object : TypedCallback<OtherUserResponse> {
-                override fun onSuccess(response: OtherUserResponse, message: String) {
+                override fun onSuccess(response: OtherUserResponse, message: String?) {
                     view.hideProgress()
                     // Page 1 adds its items and signals a full data change. Later pages go through
                     // appendReviews.
@@ -96,7 +96,7 @@ class ReviewHelpfulPresenter(
                 "20",
                 CoordinateFormatter.intToString(pagination),
                 object : TypedCallback<OtherUserResponse> {
-                    override fun onSuccess(response: OtherUserResponse, message: String) {
+                    override fun onSuccess(response: OtherUserResponse, message: String?) {
                         view.hideProgress()
                         if (pagination == 1) {
                             reviews.addAll(response.data?.items!!)
@@ -157,7 +157,7 @@ class ReviewHelpfulPresenter(
         private val presenter: ReviewHelpfulPresenter
     ) : TypedCallback<FollowResponse> {
 
-        override fun onSuccess(response: FollowResponse, message: String) {
+        override fun onSuccess(response: FollowResponse, message: String?) {
             AppEvents.trackFollowToggle(
                 response.data?.following,
                 userId,

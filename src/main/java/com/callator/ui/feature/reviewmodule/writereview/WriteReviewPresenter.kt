@@ -214,7 +214,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                 }
                 // Inside onSuccess, message is the review text passed to editReview, not the
                 // callback's msg. In the error callbacks their own message parameter shadows it.
-                override fun onSuccess(response: RewardsResponse, msg: String) {
+                override fun onSuccess(response: RewardsResponse, msg: String?) {
                     // Tracking runs before the profile and the view are updated. It uses the
                     // server's points and level.
                     trackReviewSubmission(
@@ -270,7 +270,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                 showToast(message)
             }
 
-            override fun onSuccess(response: RewardsResponse, msg: String) {
+            override fun onSuccess(response: RewardsResponse, msg: String?) {
                 trackReviewSubmission(
                     redirectedFrom,
                     response,
@@ -313,7 +313,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                 view.hideLoading()
             }
 
-            override fun onSuccess(brandDetailResponse: BrandReviewResponse, msg: String) {
+            override fun onSuccess(brandDetailResponse: BrandReviewResponse, msg: String?) {
                 this@WriteReviewPresenter.brand = brandDetailResponse.body?.brand!!
                 this@WriteReviewPresenter.ratings = brandDetailResponse.body?.ratings!!
                 // A missing brand, ratings or myReview throws here, before the view is updated.

@@ -74,7 +74,7 @@ class SeeAllBrandPresenter(
                         NetworkUtils.showToast(errMessage)
                     }
 
-                    override fun onSuccess(response: BrandResponse, msg: String) {
+                    override fun onSuccess(response: BrandResponse, msg: String?) {
                         view.hideProgress()
                         // Throws if the response has no data or items.
                         val size = response.`data`?.items!!.size

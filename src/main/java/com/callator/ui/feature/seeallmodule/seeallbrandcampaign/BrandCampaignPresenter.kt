@@ -58,7 +58,7 @@ class BrandCampaignPresenter {
 
                 override fun onSuccess(
                     response: HomeSectionsResponse,
-                    message: String
+                    message: String?
                 ) {
                     // Previous results are dropped only when both lists already hold data. On a
                     // first load nothing is cleared, so collectPaginationData below fills empty
@@ -265,7 +265,7 @@ class BrandCampaignPresenter {
 
                 override fun onSuccess(
                     response: HomeSectionListResponse,
-                    message: String
+                    message: String?
                 ) {
                     // The total is reset so a repeated load does not add onto the previous sum.
                     // For example, counts 3 and 5 give 8. A null count throws.
@@ -353,7 +353,7 @@ class BrandCampaignPresenter {
 
                 override fun onSuccess(
                     response: BrandCampaignResponse,
-                    message: String
+                    message: String?
                 ) {
                     view.hideProgress()
                     // Page 1 goes straight into campaigns, which loadSections cleared on reload.
@@ -417,7 +417,7 @@ class BrandCampaignPresenter {
 
                 override fun onSuccess(
                     response: ListingDataResponse,
-                    message: String
+                    message: String?
                 ) {
                     // A null data field throws instead of opening the campaign.
                     view.showCampaign(response.data!!, brandCampaign)

@@ -31,7 +31,7 @@ class SeeAllCategoryPresenter(
         repository?.fetchSpecialBrandDetail(
             specialBrandsId,
             object : TypedCallback<SeeAllCategoryResponse> {
-                override fun onSuccess(response: SeeAllCategoryResponse, message: String) {
+                override fun onSuccess(response: SeeAllCategoryResponse, message: String?) {
                     view.showLoading()
                     // Appends to the list, relying on the caller having cleared it before loading.
                     categories.addAll(response.sections)

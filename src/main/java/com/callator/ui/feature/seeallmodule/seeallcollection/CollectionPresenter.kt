@@ -53,7 +53,7 @@ class CollectionPresenter(
                     NetworkUtils.showToast(message)
                 }
 
-                override fun onSuccess(response: CollectionResponse, message: String) {
+                override fun onSuccess(response: CollectionResponse, message: String?) {
                     view.hideLoading()
                     val data = response.data
 

@@ -49,7 +49,7 @@ class RecentPurchasePresenter(private val view: RecentPurchaseView, private val 
             fetchUrlContent(
                 endpoint!!, "10", CoordinateFormatter.intToString(page),
                 object : TypedCallback<RatingResponse> {
-                    public override fun onSuccess(result: RatingResponse, message: String) {
+                    public override fun onSuccess(result: RatingResponse, message: String?) {
                         view.hideLoading()
                         val ratingArrayList = result.data?.items!!
 

@@ -50,7 +50,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
         view.showReviewsLoading()
         // page size is sent as "10"
         repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.intToString(page), object : TypedCallback<ReviewResponse> {
-            override fun onSuccess(response: ReviewResponse, message: String) {
+            override fun onSuccess(response: ReviewResponse, message: String?) {
                 view.hideReviewsLoading()
 
                 // Only page 1 adds the leading rows, in this order: rating, then the rate prompt
@@ -103,7 +103,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      */
     fun loadReviewStatus(reviewId: Int, position: Int) {
         repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse> {
-            override fun onSuccess(response: LikeResponse, message: String) {
+            override fun onSuccess(response: LikeResponse, message: String?) {
                 val liked = response.data?.liked!!
                 val count = response.data?.likeCount!!
                 view.showLikeStatus(liked, count, position)
@@ -123,7 +123,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun deleteReview(reviewId: Int) {
         view.showDeleteLoading()
         repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
-            override fun onSuccess(response: ErrorResponse, message: String) {
+            override fun onSuccess(response: ErrorResponse, message: String?) {
                 view.hideDeleteLoading()
                 view.refreshReviews()
             }
@@ -150,7 +150,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
 
     fun reportReview(reviewId: Int) {
         repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
-            override fun onSuccess(response: ErrorResponse, message: String) {
+            override fun onSuccess(response: ErrorResponse, message: String?) {
                 // The type is always "review" here.
                 view.showReportSuccess(response.body?.message!!, "review")
             }

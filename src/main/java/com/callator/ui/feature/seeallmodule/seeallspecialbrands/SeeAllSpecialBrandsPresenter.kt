@@ -114,7 +114,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: BrandResponse, message: String) {
+            override fun onSuccess(response: BrandResponse, message: String?) {
                 view.hideLoading()
                 val brandsList = response.data?.items
                 // Page 1 adds the items without diffing. Both branches need data.items to be
@@ -172,7 +172,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: HomeSectionItemsResponse, message: String) {
+            override fun onSuccess(response: HomeSectionItemsResponse, message: String?) {
                 // A reload wipes the previous state only when both lists hold entries. Otherwise
                 // the new rows are appended to whatever remains.
                 if (responseItems.size > 0 && sections.size > 0) {
@@ -298,7 +298,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: ListingDataResponse, message: String) {
+            override fun onSuccess(response: ListingDataResponse, message: String?) {
                 view.showCampaign(response.data!!, brandCampaign)
             }
         })

@@ -352,7 +352,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: BrandResponse, error: String) {
+            override fun onSuccess(response: BrandResponse, error: String?) {
                 val size = response.data?.items?.size
                 // Throws if the response has no data or no items. An empty but present list takes
                 // the else branch.
@@ -414,7 +414,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: RatingResponse, error: String) {
+            override fun onSuccess(response: RatingResponse, error: String?) {
                 val size = response.data?.items?.size
                 // Throws if data or items is missing. Zero items falls through to the empty-data
                 // row.
@@ -473,7 +473,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: RewardResponse, error: String) {
+            override fun onSuccess(response: RewardResponse, error: String?) {
                 pendingAPICall.clear()
                 if (list.size > 0) {
                     list.removeAt(position)
@@ -521,7 +521,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: WelcomeResponse, error: String) {
+            override fun onSuccess(response: WelcomeResponse, error: String?) {
                 pendingAPICall.clear()
                 if (list.size > 0) {
                     list.removeAt(position)
@@ -566,7 +566,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: ServerTimeResponse, error: String) {
+            override fun onSuccess(response: ServerTimeResponse, error: String?) {
                 // Throws if the response has no currentTime. The fallback above applies only to
                 // the error callbacks.
                 Logger.log("Time", response.serverTime?.currentTime!!)
@@ -601,7 +601,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                     NetworkUtils.showToast(error)
                 }
 
-                override fun onSuccess(response: ListingDataResponse, error: String) {
+                override fun onSuccess(response: ListingDataResponse, error: String?) {
                     view.showCampaign(response.data!!, campaign)
                 }
 
@@ -645,7 +645,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: TypedPayloadList, error: String) {
+            override fun onSuccess(response: TypedPayloadList, error: String?) {
                 view.showPopups(response.data)
             }
 
@@ -676,7 +676,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: FeaturedListResponse, error: String) {
+            override fun onSuccess(response: FeaturedListResponse, error: String?) {
                 // Old rows are dropped only when both winners and list already hold entries.
                 // pendingSection and hashMap are not cleared in this method.
                 if (winners.size > 0 && list.size > 0) {
@@ -857,7 +857,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 NetworkUtils.showToast(error)
             }
 
-            override fun onSuccess(response: PopupResponse, error: String) {
+            override fun onSuccess(response: PopupResponse, error: String?) {
                 // Throws if the response has no data. User settings are stored before the blocked
                 // check, so they are saved even when home is blocked.
                 AppSettings.userSettings = CoordinateFormatter.inAppWebviewPopupToJson(response.data!!.webviewPartnerPopup ?: InAppWebviewPopup())
@@ -911,7 +911,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             Logger.log("API-LOGS apiUserMeta", "onNetworkError: DashboardFragmentPresenter")
         }
 
-        override fun onSuccess(response: JsonDataResponse, error: String) {
+        override fun onSuccess(response: JsonDataResponse, error: String?) {
             Logger.log("API-LOGS apiUserMeta", "onSuccess: DashboardFragmentPresenter " +
                     "\ntoken-> ${AppSettings.isNotificationsEnabled} : ${AppSettings.token}" +
                     "\nplayerId-> ${AppSettings.isAnalyticsEnabled} : ${AppSettings.playerId}" +

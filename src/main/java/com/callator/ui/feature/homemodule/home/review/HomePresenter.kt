@@ -74,7 +74,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                         NetworkUtils.showToast(message)
                     }
 
-                    override fun onSuccess(response: BookmarkResponse, status: String) {
+                    override fun onSuccess(response: BookmarkResponse, status: String?) {
                         view?.setBrandFollowed(response.data!!.bookmarked, brand!!.id!!)
                         AppEvents.trackFollowToggle(response.data!!.bookmarked, "", "brand", brand!!.id, brand!!.name, screenName, redirectedFrom  )
                     }
@@ -98,7 +98,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: ErrorResponse, status: String) {
+            override fun onSuccess(response: ErrorResponse, status: String?) {
 
                 val msg = response.body?.message
 
@@ -128,7 +128,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: LikeResponse, status: String) {
+            override fun onSuccess(response: LikeResponse, status: String?) {
 
                 val isLiked = response.data!!.liked
                 val totalLikes = response.data!!.likeCount
@@ -168,7 +168,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: WallResponse, status: String) {
+            override fun onSuccess(response: WallResponse, status: String?) {
                 // The new time window is stored even when the page has no items.
                 pageLinks = response.data?.time!!
                 if (response.data?.items?.size!! > 0){
@@ -215,7 +215,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: WallResponse, status: String) {
+            override fun onSuccess(response: WallResponse, status: String?) {
                 view?.hideLoading()
                 onPageLoaded(redirectedFrom, screenName, response?.data)
 

@@ -76,7 +76,7 @@ class SearchPresenter (
             "20",
             CoordinateFormatter.intToString(page),
             object : TypedCallback<BrandResponse> {
-                override fun onSuccess(response: BrandResponse, message: String) {
+                override fun onSuccess(response: BrandResponse, message: String?) {
                     view.hideLoading()
                     // An empty page, including an empty later page, goes to "No Records" instead
                     // of leaving the list silent.
@@ -138,7 +138,7 @@ class SearchPresenter (
         apiRepository?.fetchPromotion(
             newText,
             object : TypedCallback<SearchAutoSuggestResponse> {
-                override fun onSuccess(response: SearchAutoSuggestResponse, message: String) {
+                override fun onSuccess(response: SearchAutoSuggestResponse, message: String?) {
                     if (response.data?.items?.size!! > 0) {
                         searchItems.clear()
                         var items = response.data?.items
@@ -184,7 +184,7 @@ class SearchPresenter (
         apiRepository?.fetchNotifications(
             id,
             object : TypedCallback<BookmarkResponse> {
-                override fun onSuccess(response: BookmarkResponse, message: String) {
+                override fun onSuccess(response: BookmarkResponse, message: String?) {
                     AnalyticsTracker.trackRecentSearchRemoved()
                     view.refreshRecentSearches()
                 }

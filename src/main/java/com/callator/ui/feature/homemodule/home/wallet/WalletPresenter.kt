@@ -44,7 +44,7 @@ class WalletPresenter(
                 NetworkUtils.showToast(message)
             }
 
-            override fun onSuccess(response: UserCashbackResponse, message: String) {
+            override fun onSuccess(response: UserCashbackResponse, message: String?) {
                 view.hideLoading()
                 // Each success appends a single summary element; userCashback!! throws if the
                 // response has none.

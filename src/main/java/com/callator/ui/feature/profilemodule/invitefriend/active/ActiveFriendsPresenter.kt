@@ -33,7 +33,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
     fun inviteUser(redirectedFrom: String, screenName: String, handle: String) {
 
         repository?.fetchAddressDetail(handle, object : TypedCallback<FollowResponse> {
-            override fun onSuccess(response: FollowResponse, message: String) {
+            override fun onSuccess(response: FollowResponse, message: String?) {
 
                 AppEvents.trackFollowToggle(
                     response.data?.following,
@@ -75,7 +75,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
             "20",
             CoordinateFormatter.intToString(pageNumber),
             object : TypedCallback<OtherUserResponse> {
-                override fun onSuccess(response: OtherUserResponse, message: String) {
+                override fun onSuccess(response: OtherUserResponse, message: String?) {
                     view.hideLoading()
                     // Only the first page decides the empty message and reports the total.
                     if (pageNumber == 1) {

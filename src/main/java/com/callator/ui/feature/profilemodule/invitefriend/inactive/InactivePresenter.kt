@@ -35,7 +35,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
         }
 
         api?.fetchBannersByType("inactive", "20", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<OtherUserResponse> {
-            override fun onSuccess(response: OtherUserResponse, message: String) {
+            override fun onSuccess(response: OtherUserResponse, message: String?) {
                 view.hideProgress()
 
                 // Only the first page decides between the list and the empty message, and only it
@@ -94,7 +94,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
     fun loadReferrals(redirectedFrom: String, categoryId: Int, position: Int) {
         view.showProgress()
         api?.fetchCategoryById(categoryId, object : TypedCallback<JsonDataResponse> {
-            override fun onSuccess(response: JsonDataResponse, message: String) {
+            override fun onSuccess(response: JsonDataResponse, message: String?) {
                 view.hideProgress()
                 // Only the tapped row is marked seen, and only once the request succeeds.
                 view.markItemSeen(position)
@@ -126,7 +126,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
     fun sendInvitation(redirectedFrom: String) {
         view.showProgress()
         api?.fetchCategories(object : TypedCallback<JsonDataResponse> {
-            override fun onSuccess(response: JsonDataResponse, message: String) {
+            override fun onSuccess(response: JsonDataResponse, message: String?) {
                 fragment.isRefreshing = true
                 // totalCount comes from the last successful loadUsers, so it is 0 before any page
                 // has loaded.
