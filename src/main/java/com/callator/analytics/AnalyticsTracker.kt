@@ -99,8 +99,8 @@ class AnalyticsTracker {
                 // branch sends isLocationOn as true. If the user is logged out and GPS or
                 // permission is off, no latitude, longitude or isLocationOn is added at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                    val latitude = CoordinateFormatter.formatStored(prefs.initialScale)
-                    val longitude = CoordinateFormatter.formatStored(prefs.zoomScale)
+                    val latitude = CoordinateFormatter.floatToString(prefs.initialScale)
+                    val longitude = CoordinateFormatter.floatToString(prefs.zoomScale)
 
                     properties.addProperty("latitude", latitude)
                     properties.addProperty("longitude", longitude)
@@ -113,8 +113,8 @@ class AnalyticsTracker {
                         properties.addProperty("longitude", 0.0)
                         properties.addProperty("isLocationOn", false)
                     } else {
-                        val latitude = CoordinateFormatter.formatCoordinate(location.latitude)
-                        val longitude = CoordinateFormatter.formatCoordinate(location.longitude)
+                        val latitude = CoordinateFormatter.doubleObjectToString(location.latitude)
+                        val longitude = CoordinateFormatter.doubleObjectToString(location.longitude)
 
                         properties.addProperty("latitude", latitude)
                         properties.addProperty("longitude", longitude)

@@ -76,8 +76,8 @@ class AnalyticsEvents {
 
                     // Location
                     if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                        val latitude = CoordinateFormatter.formatCoordinate(AppSettings.initialScale)
-                        val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
+                        val latitude = CoordinateFormatter.floatToString(AppSettings.initialScale)
+                        val longitude = CoordinateFormatter.floatToString(AppSettings.zoomScale)
                         put("latitude", latitude)
                         put("longitude", longitude)
                         // isLocationOn is sent as the string "true" or "false", not a boolean.
@@ -88,8 +88,8 @@ class AnalyticsEvents {
                             put("longitude", 0.0.toString())
                             put("isLocationOn", false.toString())
                         } else {
-                            val latitude = CoordinateFormatter.formatProfileCoordinate(User.getUserProfile().location.latitude)
-                            val longitude = CoordinateFormatter.formatProfileCoordinate(User.getUserProfile().location.longitude)
+                            val latitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.latitude)
+                            val longitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.longitude)
                             put("latitude", latitude)
                             put("longitude", longitude)
                             put("isLocationOn", false.toString())

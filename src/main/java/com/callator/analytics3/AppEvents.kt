@@ -283,8 +283,8 @@ class AppEvents {
                 // location, or "0.0"/"0.0" when it has none. A logged-out user without GPS gets no
                 // latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
-                    val latitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.initialScale)
-                    val longitude = CoordinateFormatter.formatCurrentCoordinate(AppSettings.zoomScale)
+                    val latitude = CoordinateFormatter.floatToString(AppSettings.initialScale)
+                    val longitude = CoordinateFormatter.floatToString(AppSettings.zoomScale)
                     bundle.putString("latitude", latitude)
                     bundle.putString("longitude", longitude)
                     bundle.putString("isLocationOn", "true")
@@ -295,8 +295,8 @@ class AppEvents {
                             bundle.putString("longitude", 0.0.toString())
                             bundle.putString("isLocationOn", "false")
                         } else {
-                            val latitude = CoordinateFormatter.formatCoordinate(User.getUserProfile().location.latitude)
-                            val longitude = CoordinateFormatter.formatCoordinate(User.getUserProfile().location.longitude)
+                            val latitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.latitude)
+                            val longitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.longitude)
                             bundle.putString("latitude", latitude)
                             bundle.putString("longitude", longitude)
                             bundle.putString("isLocationOn", "false")

@@ -607,9 +607,9 @@ class AnalyticsEvents {
                 // user with location off gets no coordinates at all.
                 if (LocationUtils.isGpsEnabled() && LocationUtils.hasLocationPermission()) {
                     val userLatitude =
-                        CoordinateFormatter.formatFloat(AppSettings.initialScale)
+                        CoordinateFormatter.floatToString(AppSettings.initialScale)
                     val userLongitude =
-                        CoordinateFormatter.formatFloat(AppSettings.zoomScale)
+                        CoordinateFormatter.floatToString(AppSettings.zoomScale)
                     params.putString("latitude", userLatitude)
                     params.putString("longitude", userLongitude)
                     params.putString("isLocationOn", "true")
@@ -625,9 +625,9 @@ class AnalyticsEvents {
                             params.putString("isLocationOn", "false")
                         } else {
                             val userLatitude =
-                                CoordinateFormatter.formatDouble(User.getUserProfile().location!!.latitude)
+                                CoordinateFormatter.doubleObjectToString(User.getUserProfile().location!!.latitude)
                             val userLongitude =
-                                CoordinateFormatter.formatDouble(User.getUserProfile().location!!.longitude)
+                                CoordinateFormatter.doubleObjectToString(User.getUserProfile().location!!.longitude)
                             params.putString("latitude", userLatitude)
                             params.putString("longitude", userLongitude)
                             params.putString("isLocationOn", "false")

@@ -501,8 +501,8 @@ class AppEvents {
         fun updateUserIdentity() {
             val mixpanel = App.mixpanel
             if (!DebugUtils.isDebugBackend()) {
-                mixpanel.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
-                mixpanel.people.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.identify(CoordinateFormatter.intToString(User.getUserProfile().id))
+                mixpanel.people.identify(CoordinateFormatter.intToString(User.getUserProfile().id))
             } else {
                 mixpanel.identify("demo-debug-tester")
                 mixpanel.people.identify("demo-debug-tester")
@@ -1709,8 +1709,8 @@ class AppEvents {
         fun refreshUserIdentity() {
             val mixpanel = App.mixpanel
             if (!DebugUtils.isDebugBackend()) {
-                mixpanel.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
-                mixpanel.people.identify(CoordinateFormatter.formatUserId(User.getUserProfile().id))
+                mixpanel.identify(CoordinateFormatter.intToString(User.getUserProfile().id))
+                mixpanel.people.identify(CoordinateFormatter.intToString(User.getUserProfile().id))
             } else {
                 mixpanel.identify("demo-debug-tester")
                 mixpanel.people.identify("demo-debug-tester")
@@ -2231,8 +2231,8 @@ class AppEvents {
                 // location, always with isLocationOn false. A logged-out user without location
                 // gets no latitude, longitude or isLocationOn keys at all.
                 if (LocationUtils.hasLocationPermission() && LocationUtils.isGpsEnabled()) {
-                    val latitude = CoordinateFormatter.formatCoordinate(AppSettings.initialScale)
-                    val longitude = CoordinateFormatter.formatCoordinate(AppSettings.zoomScale)
+                    val latitude = CoordinateFormatter.floatToString(AppSettings.initialScale)
+                    val longitude = CoordinateFormatter.floatToString(AppSettings.zoomScale)
                     json.put("latitude", latitude)
                     json.put("longitude", longitude)
                     json.put("isLocationOn", true)
@@ -2242,8 +2242,8 @@ class AppEvents {
                         json.put("longitude", 0.0)
                         json.put("isLocationOn", false)
                     } else {
-                        val latitude = CoordinateFormatter.formatLocationCoordinate(User.getUserProfile().location.latitude)
-                        val longitude = CoordinateFormatter.formatLocationCoordinate(User.getUserProfile().location.longitude)
+                        val latitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.latitude)
+                        val longitude = CoordinateFormatter.doubleObjectToString(User.getUserProfile().location.longitude)
                         json.put("latitude", latitude)
                         json.put("longitude", longitude)
                         json.put("isLocationOn", false)

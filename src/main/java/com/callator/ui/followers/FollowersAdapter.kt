@@ -82,9 +82,9 @@ internal class FollowersAdapter(private val screenName: String, private val cont
             binding.tagLayout.container.setBackground(BadgeResources.getBadgeTag(context, tagId))
             ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, tagId)))
             binding.handle.setText("@" + item.handle)
-            binding.followerCount.setText(CoordinateFormatter.formatCount(item.followerCount!!)
+            binding.followerCount.setText(CoordinateFormatter.intToString(item.followerCount!!)
                 .toString() + " Followers")
-            binding.reviewCount.setText(CoordinateFormatter.formatCount(item.reviewCount!!)
+            binding.reviewCount.setText(CoordinateFormatter.intToString(item.reviewCount!!)
                 .toString() + " Reviews,")
             if (!item.isFollowing!!) {
                 binding.follow.setText("Follow")

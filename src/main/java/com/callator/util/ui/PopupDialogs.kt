@@ -188,7 +188,7 @@ class PopupDialogs {
                     }
                 }
                 // Called just before the dialog is shown, the same as in the cashback popup.
-                ClickDebouncer.onPopupShown()
+                ClickDebouncer.vibrate2()
                 dialog.show()
             }
         }
@@ -366,13 +366,13 @@ class PopupDialogs {
                         // wallet tab.
                         when(type){
                             "commission" ->{
-                                AnalyticsTracker.Companion.trackNavigation("cashback commission popup", "wallet")
+                                AnalyticsTracker.openBottomTabFromPush("cashback commission popup", "wallet")
                             }
                             "matured" ->{
                                 AnalyticsTracker.openBottomTabFromPush("cashback mature popup", "wallet")
                             }
                             "pending" ->{
-                                AnalyticsTracker.Companion.trackNavigation("cashback pending popup", "wallet")
+                                AnalyticsTracker.openBottomTabFromPush("cashback pending popup", "wallet")
                             }
                             "general_matured" ->{
                                 AnalyticsTracker.openBottomTabFromPush(trackerEvent, "wallet")
@@ -386,7 +386,7 @@ class PopupDialogs {
                         Logger.log("Error", e.message.toString())
                     }
                 }
-                ClickDebouncer.onPopupShown()
+                ClickDebouncer.vibrate2()
                 dialog.show()
             }
         }

@@ -333,7 +333,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
                 binding?.cashback?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
                 binding?.cashback?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
             } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
-                binding?.cashback?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                binding?.cashback?.text = CoordinateFormatter.formatDecimal((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
                 // Text over 5 characters uses 33dp, otherwise 48dp. For example, "12.5%" (5
                 // characters) gets 48dp and "12.75%" (6 characters) gets 33dp. Any other
                 // discountType leaves the value text as it was.
@@ -385,7 +385,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
                 binding?.singleCircleView?.cashbackSingle?.text = "Rs ${presenter.brandCampaign.brand?.online?.cashback?.currentCashback!!.toInt()}/-"
                 binding?.singleCircleView?.cashbackSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
             } else if (presenter.brandCampaign.brand?.online?.cashback?.discountType == "percentage") {
-                binding?.singleCircleView?.cashbackSingle?.text = CoordinateFormatter.formatCashback((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
+                binding?.singleCircleView?.cashbackSingle?.text = CoordinateFormatter.formatDecimal((presenter.brandCampaign.brand?.online?.cashback?.currentCashback)) + "%"
                 if(binding?.singleCircleView?.cashbackSingle?.text?.length!! > 5){
                     binding?.singleCircleView?.cashbackSingle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f)
                 } else {

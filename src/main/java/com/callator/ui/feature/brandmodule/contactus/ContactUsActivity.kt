@@ -136,7 +136,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
     private fun openGallery() {
         val intent = Intent()
         // This temp file is replaced by the file built from the returned Uri in onActivityResult.
-        galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.getProfilePhotoName())
+        galleryFile = MediaUtils.getTempFile(this, ImageFileHelper.buildTempImageName())
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.type = "image/*"

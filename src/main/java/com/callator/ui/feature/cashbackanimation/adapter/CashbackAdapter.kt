@@ -44,7 +44,7 @@ class CashbackAdapter(var items: ArrayList<CashbackChange>) : RecyclerView.Adapt
                 // toInt drops the fraction, so 150.75 shows as "Rs 150/- Cashback".
                 binding.cashbackText.text = "Rs ${items[position].currentCashback.toInt()}/- Cashback"
             }else if (items[position].discountType == "percentage"){
-                binding.cashbackText.text = "${CoordinateFormatter.formatNumber(items[position].currentCashback)}% Cashback"
+                binding.cashbackText.text = "${CoordinateFormatter.formatDecimal(items[position].currentCashback)}% Cashback"
             }
 
         }

@@ -304,7 +304,7 @@ class HomeActivity :
      * currentFragment. A null openFragment changes no views but still leaves currentFragment null.
      */
     private fun showFragment(openFragment: Fragment?) {
-        AnalyticsTracker.trackScreen()
+        AnalyticsTracker.refreshStw()
         openFragment?.let {
             if (it.isAdded) {
                 // A brand-listing redirect to an already added search fragment posts
@@ -313,7 +313,7 @@ class HomeActivity :
                 if (isFromBrand) { isFromBrand = false; searchObservable.text.value = baseInfo.redirectedFrom }
                 else notifyTabChanged(currentFragment!!, it)
                 currentFragment?.let { c -> fragmentManager.beginTransaction().hide(c).show(it).commit() }
-                if (it is DashboardFragment) AnalyticsTracker.trackHome()
+                if (it is DashboardFragment) AnalyticsTracker.refreshStw()
             } else {
                 // First showing: the arguments tell the fragment where it came from. An ordinary
                 // tap from home to wall gives redirected_from = "home". A non-general push,
@@ -412,7 +412,7 @@ class HomeActivity :
         if (AppSettings.isBannerDismissed) AppSettings.isDebugEnabled = true
         else if (AppSettings.isDebugEnabled) {
             AppSettings.isDebugEnabled = false
-            if (currentFragment is DashboardFragment) AnalyticsTracker.trackHome()
+            if (currentFragment is DashboardFragment) AnalyticsTracker.refreshStw()
         }
     }
 

@@ -116,8 +116,8 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
             if (latLng.latitude == 0.0 && latLng.longitude == 0.0) initMapController() else {
                 // Coordinates are rounded with CoordinateFormatter before being stored and before
                 // the city lookup.
-                AppSettings.initialScale = CoordinateFormatter.roundOff(latLng.latitude)
-                AppSettings.zoomScale = CoordinateFormatter.roundOff(latLng.longitude)
+                AppSettings.initialScale = CoordinateFormatter.doubleToFloat(latLng.latitude)
+                AppSettings.zoomScale = CoordinateFormatter.doubleToFloat(latLng.longitude)
                 presenter.selectCityByLocation(this, latLng)
                 // Updates stop once a usable fix has been handed to the presenter.
                 showMapControllerLoading()

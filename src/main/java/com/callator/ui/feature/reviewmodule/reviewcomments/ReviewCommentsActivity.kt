@@ -312,7 +312,7 @@ class ReviewCommentsActivity :
         // "-".
         if (ViewUtils.ClickDebouncer.isPositive(brand.rating!!)) {
             vB?.cashbackHeader?.brandRating?.text =
-                CoordinateFormatter.formatRating(brand.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
         } else {
             vB?.cashbackHeader?.brandRating?.text = "-"
         }
@@ -736,7 +736,7 @@ class ReviewCommentsActivity :
     override fun updateLikeStatus(liked: Boolean, helpfulCount: Int) {
         review.helpfulCount = helpfulCount
         vB?.totalHelpful?.text =
-            CoordinateFormatter.formatCount(helpfulCount).toString() + " Helpful"
+            CoordinateFormatter.intToString(helpfulCount).toString() + " Helpful"
         // Both states are set here because a vote can switch the review between liked and unliked.
         if (liked) {
             vB?.helpfulIcon?.setImageResource(R.drawable.ic_like_icon)
@@ -837,11 +837,11 @@ class ReviewCommentsActivity :
         }
 
         vB?.totalHelpful?.text =
-            CoordinateFormatter.formatCount(review.helpfulCount).toString() + " Helpful"
+            CoordinateFormatter.intToString(review.helpfulCount).toString() + " Helpful"
         vB?.totalComments?.text =
-            CoordinateFormatter.formatCount(review.commentCount).toString() + " Comments"
+            CoordinateFormatter.intToString(review.commentCount).toString() + " Comments"
         vB?.dateTime?.text = DateUtils.timeAgo(review.createdAt!!)
-        vB?.rating?.text = CoordinateFormatter.formatRating(review.rating.toString()).toString()
+        vB?.rating?.text = CoordinateFormatter.formatDecimal(review.rating.toString()).toString()
 
         // The first comment is shown as a brand response card when its author's userType is
         // anything other than "user", including null. Its badge id must be non-null.
@@ -941,11 +941,11 @@ class ReviewCommentsActivity :
         }
 
         vB?.totalHelpful?.text =
-            CoordinateFormatter.formatCount(review.helpfulCount).toString() + " Helpful"
+            CoordinateFormatter.intToString(review.helpfulCount).toString() + " Helpful"
         vB?.totalComments?.text =
-            CoordinateFormatter.formatCount(review.commentCount).toString() + " Comments"
+            CoordinateFormatter.intToString(review.commentCount).toString() + " Comments"
         vB?.dateTime?.text = DateUtils.timeAgo(review.createdAt!!)
-        vB?.rating?.text = CoordinateFormatter.formatRating(review.rating.toString()).toString()
+        vB?.rating?.text = CoordinateFormatter.formatDecimal(review.rating.toString()).toString()
 
         // Same brand-response rule as in bindReviewDetails: the first comment is shown as a card
         // unless its author's userType is "user".

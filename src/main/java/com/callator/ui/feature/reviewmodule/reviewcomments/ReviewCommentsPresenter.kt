@@ -198,7 +198,7 @@ class ReviewCommentsPresenter(
 
                 // Pending events are flushed before the vote is tracked.
                 AnalyticsTracker.flushEvents()
-                AnalyticsTracker.trackHelpfulVote(isLiked, likeCount, commentId)
+                AnalyticsTracker.updateHelpfulIcon(isLiked, likeCount, commentId)
             }
 
             override fun onError(message: String) {

@@ -565,7 +565,7 @@ class WriteReviewActivity :
         // The brand rating must not be null here.
         if (ClickDebouncer.isPositive(presenter.brand.rating!!)) {
             binding?.brandHeader?.brandRating?.text =
-                CoordinateFormatter.formatRating(presenter.brand.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(presenter.brand.rating.toString()).toString()
         } else {
             binding?.brandHeader?.brandRating?.text = "-"
         }

@@ -285,7 +285,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
                     User.getUserProfile().setLevel(response.data!!.level)
                 AnalyticsTracker.refreshProfile()
                 AnalyticsTracker.refreshBrandDetail()
-                AnalyticsTracker.refreshPoints()
+                AnalyticsTracker.refreshWallet()
                 view.showSubmitSuccess(response.data!!, "Review Successfully Posted")
             }
         })

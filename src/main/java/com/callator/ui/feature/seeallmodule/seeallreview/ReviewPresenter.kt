@@ -107,7 +107,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
                 val liked = response.data?.liked!!
                 val count = response.data?.likeCount!!
                 view.showLikeStatus(liked, count, position)
-                AnalyticsTracker.trackLikeStatus(liked, count, reviewId)
+                AnalyticsTracker.updateHelpfulIcon(liked, count, reviewId)
             }
 
             override fun onError(message: String) {}

@@ -116,7 +116,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         // a number.
         if (ViewUtils.isPositive(brand.rating!!)) {
             vB?.brandHeader?.brandRating?.text =
-                CoordinateFormatter.format(brand.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
         } else {
             vB?.brandHeader?.brandRating?.text = "-"
         }

@@ -324,9 +324,9 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
         fun bindRatingBreakdown(ratingData: RatingItem) {
             if (ratingData.ratings.ratingCount > 0) {
                 binding.container.visibility = View.VISIBLE
-                binding.totalRating.text = CoordinateFormatter.formatRating(ratingData.ratings.averageRating)
-                binding.ratingCount.text = CoordinateFormatter.formatCount(ratingData.ratings.ratingCount)
-                binding.reviewCount.text = CoordinateFormatter.formatCount(ratingData.ratings.reviewCount)
+                binding.totalRating.text = CoordinateFormatter.formatDecimal(ratingData.ratings.averageRating)
+                binding.ratingCount.text = CoordinateFormatter.intToString(ratingData.ratings.ratingCount)
+                binding.reviewCount.text = CoordinateFormatter.intToString(ratingData.ratings.reviewCount)
                 binding.ratingStar.rating = ratingData.ratings.averageRating
                 // The else branch shows this block only when ratingCount > 0, so the divisions
                 // never divide by zero. Each bar is that star's share of all ratings as a
@@ -449,7 +449,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 // The rating and count labels are set only for positive values, so a zero shows no
                 // number. A null rating throws at the !! here.
                 if (brand.rating!! > 0f) {
-                    rating.text = CoordinateFormatter.formatRating(brand.rating!!.toFloat())
+                    rating.text = CoordinateFormatter.formatDecimal(brand.rating!!.toFloat())
                 }
                 // The bar is set for any rating, including zero.
                 ratingBar.rating = brand.rating!!.toFloat()
@@ -513,7 +513,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                     stringBuilder.setSpan(AbsoluteSizeSpan(textSize), startIndex, lastIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                 } else if (cashback.discountType == "percentage") {
                     startIndex = if (cashback.isUpto) 5 else 0
-                    var cbVal = CoordinateFormatter.formatPercent(cashback.currentCashback)
+                    var cbVal = CoordinateFormatter.formatDecimal(cashback.currentCashback)
                     lastIndex = if (cashback.isUpto) {
                         binding.currentCashback.text = "Upto $cbVal% Cashback"
                         stringBuilder = SpannableString(binding.currentCashback.text.toString())
@@ -539,7 +539,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                     if (cashback.discountType == "flat") {
                         binding.previousCashback.text = "Rs ${cashback.previousCashback.toInt()}/-"
                     } else if (cashback.discountType == "percentage") {
-                        binding.previousCashback.text = "${CoordinateFormatter.formatPercent(cashback.previousCashback)}%"
+                        binding.previousCashback.text = "${CoordinateFormatter.formatDecimal(cashback.previousCashback)}%"
                     }
                     val strikeText = SpannableString("was ${binding.previousCashback.text}")
                     binding.previousCashback.text = strikeText
@@ -599,7 +599,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.btnGetCashback.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.enableDelayed(v)
-                    ViewUtils.clickDebounceReset()
+                    ViewUtils.vibrate2()
                     CashbackViews.trackBrand(context, brand)
                 }
 
@@ -614,7 +614,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.followIcon.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.enableDelayed(v)
-                    ViewUtils.clickDebounceReset()
+                    ViewUtils.vibrate2()
                     if (NetworkUtils.isNetworkAvailable()) {
                         // The label and icon change before toggleFollow runs, so the UI shows the
                         // new state at once. The branch reads the bookmark flag before the toggle,

@@ -205,7 +205,7 @@ class BrandReviewAdapter(
                 )
             )
 
-            binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
+            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
             // Only an exactly empty message hides the text. A null message still leaves the view
             // visible.
             if (item.message == "") {
@@ -218,8 +218,8 @@ class BrandReviewAdapter(
             // createdAt must be non-null for the relative time label.
             val TimeAgo = DateUtils.timeAgo(item.createdAt!!)
             binding.time.text = TimeAgo
-            binding.totalHelpful.text = CoordinateFormatter.formatCount(item.helpfulCount) + " Helpful"
-            binding.totalComments.text = CoordinateFormatter.formatCount(item.commentCount) + " Comments"
+            binding.totalHelpful.text = CoordinateFormatter.intToString(item.helpfulCount) + " Helpful"
+            binding.totalComments.text = CoordinateFormatter.intToString(item.commentCount) + " Comments"
 
 
             // photos must be non-null. An empty list hides the photo grid instead of attaching an

@@ -217,7 +217,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
             binding.tagLayout.container.background = BadgeResources.getBadgeTag(context, badgeId)
             ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
-            binding.rating.text = CoordinateFormatter.formatRating(item.rating.toString()).toString()
+            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
             // Only an exact empty string hides the comment. A null message is not equal to "", so
             // the view stays visible.
             if (item.message == "") {
@@ -228,8 +228,8 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             }
             // createdAt must be set, or binding throws.
             binding.time.text = DateUtils.timeAgo(item.createdAt!!)
-            binding.totalHelpful.text = (CoordinateFormatter.formatCount(item.helpfulCount)) + " Helpful"
-            binding.totalComments.text = (CoordinateFormatter.formatCount(item.commentCount)) + " Comments"
+            binding.totalHelpful.text = (CoordinateFormatter.intToString(item.helpfulCount)) + " Helpful"
+            binding.totalComments.text = (CoordinateFormatter.intToString(item.commentCount)) + " Comments"
 
             binding.bottomReview.visibility = View.VISIBLE
 

@@ -240,7 +240,7 @@ class ReviewWallAdapter(
         binding.brandHeader.bookmark.setOnClickListener { view ->
             view.isEnabled = false
             ViewUtils.ClickDebouncer.enableDelayed(view)
-            ViewUtils.ClickDebouncer.reset()
+            ViewUtils.vibrate2()
             // Throws if the review has no brand. The flag toggles locally before the presenter
             // call, and the icon updates on the next bind.
             review.brand!!.isBookmarked = !review.brand!!.isBookmarked
@@ -381,7 +381,7 @@ class ReviewWallAdapter(
         // Shows "-" when there is no usable brand rating.
         if (ViewUtils.ClickDebouncer.isPositive(review.brand?.rating)) {
             binding.brandHeader.brandRating.text =
-                CoordinateFormatter.formatRating(review.brand?.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(review.brand?.rating.toString()).toString()
         } else {
             binding.brandHeader.brandRating.text = "-"
         }
@@ -432,7 +432,7 @@ class ReviewWallAdapter(
             ColorStateList.valueOf(BadgeResources.getBadgeColor(context, review.user?.badge?.id!!))
         )
   
-        binding.rating.text = CoordinateFormatter.formatRating(review.rating.toString()).toString()
+        binding.rating.text = CoordinateFormatter.formatDecimal(review.rating.toString()).toString()
 
         // Only an exact empty string hides the comment. Whitespace-only text is still shown. The
         // visibility is set in both branches so that recycled rows reset correctly.
@@ -453,8 +453,8 @@ class ReviewWallAdapter(
         // Throws if createdAt is null.
         binding.timeText.text = DateUtils.timeAgo(review.createdAt!!)
         // No singular form is used, so a count of 1 reads "1 Helpful".
-        binding.totalHelpful.text = CoordinateFormatter.formatCount(review.helpfulCount) + " Helpful"
-        binding.totalComments.text = CoordinateFormatter.formatCount(review.commentCount) + " Comments"
+        binding.totalHelpful.text = CoordinateFormatter.intToString(review.helpfulCount) + " Helpful"
+        binding.totalComments.text = CoordinateFormatter.intToString(review.commentCount) + " Comments"
 
         // The grid is hidden in the else branch so a recycled row does not keep showing the
         // previous review's photos.

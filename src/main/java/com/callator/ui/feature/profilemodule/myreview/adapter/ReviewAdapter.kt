@@ -51,9 +51,9 @@ class ReviewAdapter(
             // Throws if createdAt is null.
             binding.brandHeader.brandTime.text = DateUtils.timeAgo(item.createdAt!!)
             binding.brandHeader.brandRating.text =
-                CoordinateFormatter.formatRating(item.brand?.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(item.brand?.rating.toString()).toString()
             binding.rating.text =
-                CoordinateFormatter.formatRating(item.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
 
             bindLikeState(holder, item)
 
@@ -65,9 +65,9 @@ class ReviewAdapter(
             }
 
             binding.totalHelpful.text =
-                CoordinateFormatter.formatCount(item.helpfulCount).plus(" Helpful")
+                CoordinateFormatter.intToString(item.helpfulCount).plus(" Helpful")
             binding.totalComments.text =
-                CoordinateFormatter.formatCount(item.commentCount).plus(" Comments")
+                CoordinateFormatter.intToString(item.commentCount).plus(" Comments")
 
             // Throws if photos is null; an empty list hides the grid instead.
             if (item.photos?.size!! > 0) {

@@ -208,7 +208,7 @@ class CommentsAdapter(
             )
             binding.desc.text = item.comment
             binding.helpfulCount.text =
-                "${CoordinateFormatter.formatCount(item.helpfulCount)} Helpful"
+                "${CoordinateFormatter.intToString(item.helpfulCount)} Helpful"
             binding.time.text = DateUtils.timeAgo(item.createdAt)
 
             // Blue marks a comment the current user found helpful, grey otherwise. Both branches

@@ -69,7 +69,7 @@ class RecentPurchaseAdapter (private val context: Context, private val data: Arr
 
             // Ratings that fail the validity check show "-" instead of a formatted number.
             if (ViewUtils.isPositive(item.rating)) {
-                recentPurchaseBinding.rating.text = CoordinateFormatter.formatRating(item.rating)
+                recentPurchaseBinding.rating.text = CoordinateFormatter.formatDecimal(item.rating)
             } else {
                 recentPurchaseBinding.rating.text = "-"
             }

@@ -283,7 +283,7 @@ class AllReviewsAdapter(
             this@AllReviewsAdapter.currentHelpfulCount = item.helpfulCount
             binding.name.setText(item.user?.name)
             binding.handle.setText("@" + item.user?.handle)
-            binding.rating.setText(CoordinateFormatter.formatRating(item.rating.toString()).toString())
+            binding.rating.setText(CoordinateFormatter.formatDecimal(item.rating.toString()).toString())
             // Only an exactly empty message hides the text; a message of spaces is still shown.
             if (item.message == "")
                 binding.message.visibility = View.GONE
@@ -309,9 +309,9 @@ class AllReviewsAdapter(
                     ))
         // For example, a count of 3 reads "3 Helpful", with the number as returned by formatCount.
         binding.totalHelpful.text =
-            CoordinateFormatter.formatCount(item.helpfulCount) + " Helpful"
+            CoordinateFormatter.intToString(item.helpfulCount) + " Helpful"
         binding.totalComments.text =
-            CoordinateFormatter.formatCount(item.commentCount) + " Comments"
+            CoordinateFormatter.intToString(item.commentCount) + " Comments"
             updateHelpfulState(holder, item)
             bindComments(holder,position,item)
 

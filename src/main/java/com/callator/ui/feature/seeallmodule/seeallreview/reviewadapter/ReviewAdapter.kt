@@ -68,11 +68,11 @@ class ReviewAdapter(private val context: SeeAllReviewActivity, private val data:
 
         fun bindRating(ratingData: RatingItem) {
             bind.totalRating.text =
-                CoordinateFormatter.formatRating(ratingData.ratings.averageRating)
+                CoordinateFormatter.formatDecimal(ratingData.ratings.averageRating)
             bind.ratingCount.text =
-                CoordinateFormatter.formatCount(ratingData.ratings.ratingCount)
+                CoordinateFormatter.intToString(ratingData.ratings.ratingCount)
             bind.reviewCount.text =
-                CoordinateFormatter.formatCount(ratingData.ratings.reviewCount)
+                CoordinateFormatter.intToString(ratingData.ratings.reviewCount)
 
             bind.ratingStar.rating = ratingData.ratings.averageRating
             val total = 100.0

@@ -192,7 +192,7 @@ class EducationSectionAdapter(
             // Tapping the wallet card only records an analytics click; it does not navigate.
             view.isEnabled = false
             ViewUtils.enableDelayed(view)
-            AnalyticsTracker.trackClick(
+            AnalyticsTracker.openBottomTabFromPush(
                 (dashboardFragment.ctx as BaseActivity<*>).baseInfo.screenName,  "wallet")
 
         }
