@@ -58,10 +58,10 @@ class CoachMarkManager {
                                 }
                                 2 -> {
                                     AnalyticsTracker.showInAppReview()
-                                    AppSettings.putIsWalletAmountCoachMarkVisible(true)
+                                    AppSettings.isCameraEnabled = true
                                 }
                                 3 -> {
-                                    AppSettings.putIsBrandOrderNowCoachMarkVisible(true)
+                                    AppSettings.isReviewPrompted = true
                                 }
                             }
                         }

@@ -135,7 +135,7 @@ public class MediaUtils {
 
             // Google Drive
             if (isGoogleDriveDocument(uri)){
-                return ImageFileHelper.Companion.copyUriToCache(context, uri);
+                return ImageFileHelper.ImageFileCompanion.copyUriToCache(context, uri);
             }
             // ExternalStorageProvider
             else if (isExternalStorageDocument(uri)) {

@@ -9,6 +9,10 @@ class Logger {
 
         val logHolder: LogHolder get() = this
 
+        /** The same holder under the names Java callers use. */
+        @JvmField val Companion: LogHolder = this
+        @JvmField val holder: LogHolder = this
+
         fun verbose(tag: String, msg: String) {
             if (BuildConfig.DEBUG) {
                 Log.v(tag, msg)

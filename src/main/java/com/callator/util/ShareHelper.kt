@@ -237,13 +237,13 @@ class ShareHelper {
                     customTab.launchUrl(context, Uri.parse(uri))
                     // This is set only after launchUrl returns without throwing. Every path that
                     // falls back to openBrowser stores false.
-                    AppSettings.instance.setCustomTabOpened(true)
+                    AppSettings.setRated(true)
                 } catch (ex: ActivityNotFoundException) {
-                    AppSettings.instance.setCustomTabOpened(false)
+                    AppSettings.setRated(false)
                     openBrowser(context, uri)
                 }
             } else {
-                AppSettings.instance.setCustomTabOpened(false)
+                AppSettings.setRated(false)
                 openBrowser(context, uri)
             }
 

@@ -1473,6 +1473,13 @@ class AppEvents {
             }
         }
 
+        fun trackReferralListing(type: String, count: Int, screenName: String, redirectedFrom: String, redirectedSection: String = "none") {
+            val json = JSONObject()
+            json.put(PROPERTY_TYPE, type)
+            json.put("count", count)
+            track("App_ReferralListing", json, screenName, redirectedFrom, redirectedSection)
+        }
+
         fun trackButtonClicked(screenStatus: String, screenName: String, redirectedFrom: String, redirectedSection: String = "none") {
             try {
                 val json = JSONObject()

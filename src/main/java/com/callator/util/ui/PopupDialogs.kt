@@ -432,7 +432,7 @@ class PopupDialogs {
                 // If filters are already saved, every entry starts unchecked. Entries whose id
                 // matches a saved filter are then replaced by that saved object, marked checked.
                 // Multi-select is switched off in that case.
-                if(SelectedFilters.getFilters().size > 0){
+                if(SelectedFilters.filters.size > 0){
                     exerciseAdapter.isMultiSelect = false
                     // This changes the caller's list in place, so the changed check states and
                     // objects stay visible to the caller after the dialog closes.
@@ -441,10 +441,10 @@ class PopupDialogs {
                     }
                     for(i in filterCategoryList.indices){
                         val id = filterCategoryList[i].id
-                        for(j in SelectedFilters.getFilters().indices){
-                            if(SelectedFilters.getFilters()[j].id == id){
-                                SelectedFilters.getFilters()[j].isChecked = true
-                                filterCategoryList[i] = SelectedFilters.getFilters()[j]
+                        for(j in SelectedFilters.filters.indices){
+                            if(SelectedFilters.filters[j].id == id){
+                                SelectedFilters.filters[j].isChecked = true
+                                filterCategoryList[i] = SelectedFilters.filters[j]
                             }
                         }
                     }
@@ -487,10 +487,10 @@ class PopupDialogs {
                 btnCancel.setOnClickListener { view ->
                     exerciseAdapter.selectedIndex = -1
                     dialog.dismiss()
-                    if(SelectedFilters.getFilters().size>0){
-                        for(i in SelectedFilters.getFilters().indices){
-                            if(SelectedFilters.getFilters()[i].isChecked.not()){
-                                SelectedFilters.getFilters()[i].isChecked = true
+                    if(SelectedFilters.filters.size>0){
+                        for(i in SelectedFilters.filters.indices){
+                            if(SelectedFilters.filters[i].isChecked.not()){
+                                SelectedFilters.filters[i].isChecked = true
                             }
                         }
                     }
@@ -499,7 +499,7 @@ class PopupDialogs {
                     when (exerciseAdapter.selectedIndex) {
 
                         0 -> {
-                            SelectedFilters.getFilters().clear()
+                            SelectedFilters.filters.clear()
                             dialog.dismiss()
                             AnalyticsTracker.refreshSeeAllCampaignBySorting()
                         }
@@ -508,11 +508,11 @@ class PopupDialogs {
                             dialog.dismiss()
                             // Cleared before refilling, so the saved filters end up as exactly the
                             // adapter's checked items, in adapter order.
-                            SelectedFilters.getFilters().clear()
+                            SelectedFilters.filters.clear()
                             if (exerciseAdapter.filters!!.size > 0) {
                                 for (i in exerciseAdapter.filters!!.indices) {
                                     if (exerciseAdapter.filters!![i].isChecked) {
-                                        SelectedFilters.getFilters().add(exerciseAdapter.filters!![i])
+                                        SelectedFilters.filters.add(exerciseAdapter.filters!![i])
                                         Logger.log("Selected Filter: ", exerciseAdapter.filters!![i].name)
                                     }
                                 }

@@ -238,7 +238,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
             val category = binding?.gotItText?.text
             // The text of gotItText is sent as the category.
-            AppEvents.trackCashbackClicked(category.toString() , this.baseInfo.screenName, this.baseInfo.redirectedFrom)
+            AppEvents.trackButtonClicked(category.toString() , this.baseInfo.screenName, this.baseInfo.redirectedFrom)
             binding?.cashback?.visibility = View.INVISIBLE
             binding?.upto?.visibility = View.INVISIBLE
             binding?.cashbackText?.visibility = View.INVISIBLE

@@ -119,7 +119,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
         }
     }
 
-    override fun onListEmpty() {
+    fun onListEmpty() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ internal class BookmarkCallback(private val brand: Brand, private val screenName
         // the server's answer.
         brand.isBookmarked = response.data?.bookmarked!!
         //event wish list toggled
-        AppEvents.trackBookmarkToggled(
+        AppEvents.trackFollowToggle(
             response.data?.bookmarked!!,
             "",
             "brand",

@@ -120,7 +120,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         }
     }
 
-    override fun showToast(message: String) {
+    fun showToast(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 

@@ -21,7 +21,7 @@ class ContactUsPresenter(private val view: ContactUsView, private val repository
         repository?.fetchTransactions(subject, message, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(value: ErrorResponse, message: String?) {
                 view.hideProgress()
-                view.onFeedbackSent(value.body?.message ?: message)
+                view.onFeedbackSent(value.body?.message ?: message.orEmpty())
             }
 
             override fun onError(message: String) {

@@ -268,7 +268,7 @@ class HomeActivity :
         initObservables()
         updateBalanceText()
         setupBottomNav()
-        AppEvents.trackAppOpen()
+        AppEvents.trackFirstAppOpen()
         // With comingFromPush set, no home fragment is added, and homeFrag and currentFragment are
         // not assigned here.
         if (!comingFromPush) {

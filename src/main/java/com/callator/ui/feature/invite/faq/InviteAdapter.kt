@@ -184,7 +184,7 @@ class InviteAdapter(
             v.isEnabled = false
             ViewUtils.enableDelayed(v)
 
-            ViewUtils.showTooltip(inviteBinding.link,"Your referral link copied" )
+            ViewUtils.showSnackbar(inviteBinding.link,"Your referral link copied" )
             val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // "label" is the clip's description, not the copied text.
             val clip = ClipData.newPlainText("label", inviteBinding.link.text)
@@ -200,7 +200,7 @@ class InviteAdapter(
         inviteBinding.copy.setOnClickListener { v: View ->
             v.isEnabled = false
             ViewUtils.enableDelayed(v)
-            ViewUtils.showTooltip(inviteBinding.link,"Your referral link copied" )
+            ViewUtils.showSnackbar(inviteBinding.link,"Your referral link copied" )
             val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("label", inviteBinding.link.text)
             manager.setPrimaryClip(clip)

@@ -45,7 +45,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         // Auto-detection: no city or store id, the server resolves them from the coordinates
         cityService?.fetchNearbyStores(
             true, 0, 0,
-            latitude, longitude, object : TypedCallback<ItemResponse>() {
+            latitude, longitude, object : TypedCallback<ItemResponse> {
                 override fun onSuccess(response: ItemResponse, message: String?) {
 
                     view.hideLoading()
@@ -108,7 +108,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         view.showLoading()
         // Manual selection: ids only, no coordinates
         cityService?.fetchNearbyStores(false, selectedCity.id, cityId, 0.0, 0.0, object :
-            TypedCallback<ItemResponse>() {
+            TypedCallback<ItemResponse> {
             override fun onSuccess(response: ItemResponse, message: String?) {
                 view.hideLoading()
                 User.getUserProfile().city = response.data!!.city

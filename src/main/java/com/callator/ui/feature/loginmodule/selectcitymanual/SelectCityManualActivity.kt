@@ -216,7 +216,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
     }
 
 
-    override fun checkConnectionAndLoad() {
+    fun checkConnectionAndLoad() {
         if (NetworkUtils.isNetworkAvailable()) {
             binding?.retry?.retryContainer?.visibility = View.GONE
             binding?.recycler?.visibility = View.GONE

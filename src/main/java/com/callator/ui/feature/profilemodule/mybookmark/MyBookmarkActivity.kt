@@ -225,7 +225,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
         }
     }
 
-    override fun onBrandSelected(brand: Brand?, position: Int) {
+    override fun onBrandSelected(brand: Brand, position: Int) {
         if (NetworkUtils.isNetworkAvailable()){
             // The !! throws if brand or its id is null. position is passed so the matching row can
             // be updated later.

@@ -129,7 +129,7 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
     }
 
     // Draws the system bar background and tints the status bar.
-    override fun configureWindow() {
+    fun configureWindow() {
         val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = resources.getColor(R.color.azul)

@@ -38,7 +38,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     private var lastScrollState = 0
     private var layoutManager: LinearLayoutManager? = null
     var currentPage = 1
-    var totalPages = 1
+    private var totalPages = 1
 
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -287,7 +287,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
 
     override fun showLoadError(message: String) {
         // Logs an analytics error event before showing the message.
-        AppEvents.instance.logReviewError("review", baseInfo.screenName, baseInfo.redirectedFrom)
+        AppEvents.trackError(message, 0, "review", baseInfo.screenName, baseInfo.redirectedFrom)
         ViewUtils.ClickDebouncer.showSnackbar(vB?.swipeRefresh!!, message)
     }
 

@@ -386,7 +386,7 @@ class ReviewCommentsActivity :
     }
 
     override fun onCommentActionCompleted(message: String, position: Int) {
-        ViewUtils.ClickDebouncer.setTextSafely(vB?.userCommentCount!!, message)
+        ViewUtils.showSnackbar(vB?.userCommentCount!!, message)
         // The row is removed from the shared list before notifying. The range update afterwards
         // rebinds the rows that moved up, so their stored positions match again.
         presenter.comments.removeAt(position)
@@ -396,8 +396,8 @@ class ReviewCommentsActivity :
         presenter.total -= 1
         vB?.userCommentCount?.text = "User Comments (" + presenter.total + ")"
 
-        AnalyticsTracker.clearCache()
-        AnalyticsTracker.refresh()
+        AnalyticsTracker.refreshMyReviews()
+        AnalyticsTracker.refreshBrandDetail()
     }
 
     override fun onCommentPosted(commentsData: Comments) {
@@ -448,7 +448,7 @@ class ReviewCommentsActivity :
                 screenInfo.redirectedFrom
             )
         }
-        ViewUtils.ClickDebouncer.setTextSafely(vB?.userCommentCount!!, message)
+        ViewUtils.showSnackbar(vB?.userCommentCount!!, message)
     }
 
     private fun trackReviewView(fromReviewScreen: Boolean) {
@@ -537,8 +537,8 @@ class ReviewCommentsActivity :
 
     override fun onReportCompleted() {
 
-        AnalyticsTracker.clearCache()
-        AnalyticsTracker.refresh()
+        AnalyticsTracker.refreshMyReviews()
+        AnalyticsTracker.refreshBrandDetail()
         onBackPressed()
     }
 

@@ -153,8 +153,8 @@ class ReviewCommentsPresenter(
 
                 // The session is reset and events flushed before the comment-added event is
                 // recorded.
-                AnalyticsTracker.resetSession()
-                AnalyticsTracker.flushEvents()
+                AnalyticsTracker.refreshMyReviews()
+                AnalyticsTracker.refreshBrandDetail()
                 // Uses review, brand and total from earlier loads. If the review has not loaded,
                 // this throws.
                 AppEvents.trackCommentAdded(
@@ -197,7 +197,7 @@ class ReviewCommentsPresenter(
                 view.updateLikeStatus(isLiked, likeCount)
 
                 // Pending events are flushed before the vote is tracked.
-                AnalyticsTracker.flushEvents()
+                AnalyticsTracker.refreshBrandDetail()
                 AnalyticsTracker.updateHelpfulIcon(isLiked, likeCount, commentId)
             }
 

@@ -41,7 +41,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     private var layoutManager: LinearLayoutManager? = null
     private var selectedIndex = 0
     var currentPage = 1
-    var totalPages = 1
+    private var totalPages = 1
     private val reloadReceiver = ReloadReceiver()
 
     private inner class ReloadReceiver : BroadcastReceiver() {

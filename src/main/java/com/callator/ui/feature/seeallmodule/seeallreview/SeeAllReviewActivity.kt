@@ -296,7 +296,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
     }
 
     override fun refreshReviews() {
-        AnalyticsTracker.instance.refresh()
+        AnalyticsTracker.refreshBrandDetail()
         // Analytics are refreshed before the screen closes.
         onBackPressed()
     }
@@ -310,7 +310,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
             AppEvents
                 .trackReported("comment", screenInfo.screenName, screenInfo.redirectedFrom)
         }
-        ViewUtils.setTextSafely(vB?.brandHeader?.brandName!!,
+        ViewUtils.showSnackbar(vB?.brandHeader?.brandName!!,
             message
         )
     }

@@ -185,7 +185,7 @@ class SearchPresenter (
             id,
             object : TypedCallback<BookmarkResponse> {
                 override fun onSuccess(response: BookmarkResponse, message: String?) {
-                    AnalyticsTracker.trackRecentSearchRemoved()
+                    AnalyticsTracker.bookmarkToggle()
                     view.refreshRecentSearches()
                 }
 

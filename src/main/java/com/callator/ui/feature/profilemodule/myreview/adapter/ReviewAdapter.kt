@@ -29,7 +29,7 @@ import com.callator.ui.feature.reviewmodule.reviewcomments.adapter.PhotosAdapter
 
 class ReviewAdapter(
     private val activity: MyReviewActivity,
-    val reviews: ArrayList<Review>?
+    @get:JvmName("reviewList") val reviews: ArrayList<Review>?
 ) : RecyclerView.Adapter<ReviewAdapter.ReviewViewHolder>() {
 
     inner class ReviewViewHolder(private val binding: MyAllReviewsItemBinding) :
