@@ -1,80 +1,44 @@
 package com.callator
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.VideoView
-import com.callator.stubserver.StubServer
-import com.callator.ui.feature.splash.SplashActivity
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (see README): runs the app the way Robolectric hosts it. It starts the
- * replacement server, launches SplashActivity from its launcher intent, completes the splash clip
- * (the host's part), follows the screens the app starts, and writes a screenshot and the visible
- * texts of each to target/start/.
+ * The start command (see README): runs the app from its launcher against the replacement server,
+ * follows the screens it starts, and writes a screenshot and the visible texts of each to
+ * target/start/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty("callator.baseUrl", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        @BeforeClass @JvmStatic fun startServer() = AppHost.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
     }
 
     private val out = File("target/start").apply { mkdirs() }
 
     @Test
     fun start() {
-        // Robolectric creates no content provider; the ones the manifest declares are the host's to start.
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.disrupt.callator.androidx-startup")
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.disrupt.callator.FacebookInitProvider")
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        settle()
+        var activity = AppHost.launch()
         record(1, activity)
-        // The host plays the clip; here it ends at once.
-        shadowOf(activity.findViewById<VideoView>(com.disrupt.callator.R.id.videoView))
-            .onCompletionListener?.onCompletion(android.media.MediaPlayer())
-        settle()
+        AppHost.finishClip(activity)
         for (n in 2..5) {
-            val next = shadowOf(activity).nextStartedActivity ?: break
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-            settle()
+            activity = AppHost.follow(activity) ?: break
             record(n, activity)
         }
-    }
-
-    /** Lets the app's server calls come back and their results reach the main thread. */
-    private fun settle() {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun record(n: Int, activity: Activity) {

@@ -1,0 +1,61 @@
+package com.callator
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Looper
+import android.widget.VideoView
+import com.callator.stubserver.StubServer
+import com.callator.ui.feature.splash.SplashActivity
+import com.disrupt.callator.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Does what the device does for the app under Robolectric, and no more: runs the replacement
+ * server, starts the content providers the manifest declares, launches screens from the intents
+ * the app starts, plays the splash clip to its end, and lets server replies reach the main thread.
+ */
+object AppHost {
+    lateinit var server: StubServer
+
+    /** Call from @BeforeClass: App reads the base URL when the test's application is created. */
+    fun startServer() {
+        // A device's VM is Dalvik: Retrofit then delivers replies on the main thread, as the app expects.
+        System.setProperty("java.vm.name", "Dalvik")
+        server = StubServer.start(0)
+        System.setProperty("callator.baseUrl", server.baseUrl())
+    }
+
+    fun stopServer() = server.stop()
+
+    /** Launches SplashActivity from the launcher intent, as the home screen does. */
+    fun launch(): Activity {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.disrupt.callator.androidx-startup")
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.disrupt.callator.FacebookInitProvider")
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get().also { settle() }
+    }
+
+    /** The splash clip plays to its end (here at once). */
+    fun finishClip(splash: Activity) {
+        shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener?.onCompletion(MediaPlayer())
+        settle()
+    }
+
+    /** Starts the screen [from] asked for last, or returns null when it started none. */
+    fun follow(from: Activity): Activity? {
+        val next = shadowOf(from).nextStartedActivity ?: return null
+        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, next).setup().get().also { settle() }
+    }
+
+    /** Lets the app's server calls come back and their results reach the main thread. */
+    fun settle() {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
