@@ -595,6 +595,8 @@ final class Api {
         applyProfileFields(r, u);
         if (!u.register) {
             u.register = true;
+            // The app reads the city of the user it gets back: a new user starts in the first city until one is picked.
+            if (u.cityId == null) u.cityId = s.cities.keySet().iterator().next();
             s.award(u, "signup", 1);
         }
         return new Reply("Profile completed", s.userJson(u, u));
@@ -621,7 +623,7 @@ final class Api {
         String mobile = nz(r.field("mobile_number"));
         String gender = nz(r.field("gender"));
         check(errors, !mobile.isEmpty() && !MOBILE.matcher(mobile).matches(), "mobile_number", "The mobile number format is invalid.");
-        check(errors, !gender.isEmpty() && !Set.of("male", "female", "other").contains(gender.toLowerCase()), "gender", "The selected gender is invalid.");
+        check(errors, !gender.isEmpty() && !Set.of("m", "f", "male", "female", "other").contains(gender.toLowerCase()), "gender", "The selected gender is invalid.");
     }
 
     private void applyProfileFields(Request r, User u) {
