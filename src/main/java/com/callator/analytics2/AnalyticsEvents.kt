@@ -280,9 +280,9 @@ class AnalyticsEvents {
                 // A missing query parameter gives null, which is sent as "null". On Android,
                 // getQueryParameter throws UnsupportedOperationException for an opaque URI such as
                 // "mailto:x", so url should be hierarchical.
-                val utmSource = uri.getQueryParameter("utm_source")
-                val utmCampaign = uri.getQueryParameter("utm_campaign")
-                val utmMedium = uri.getQueryParameter("utm_medium")
+                val utmSource: String? = uri.getQueryParameter("utm_source")
+                val utmCampaign: String? = uri.getQueryParameter("utm_campaign")
+                val utmMedium: String? = uri.getQueryParameter("utm_medium")
                 put("utmSource", utmSource.toString())
                 put("utmCampaign", utmCampaign.toString())
                 put("utmMedium", utmMedium.toString())

@@ -933,8 +933,9 @@ final class Api {
         List<Review> list = s.reviews.values().stream().filter(x -> x.brandId == b.id && x.userId != r.user.id)
                 .sorted(Comparator.comparing((Review x) -> x.at).reversed()).collect(Collectors.toList());
         Review mine = s.reviewBy(r.user.id, b.id);
+        // Brand detail reads my_review's user to tell whether the user has rated: an empty review when none.
         return obj("ratings", s.ratingJson(b, null, r.user), "reviews", reviewList(r, list, 5),
-                "my_review", mine == null ? null : s.reviewJson(mine, r.user));
+                "my_review", mine == null ? Map.of() : s.reviewJson(mine, r.user));
     }
 
     Object userReview(Request r) {
