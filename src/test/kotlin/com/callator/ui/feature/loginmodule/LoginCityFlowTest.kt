@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.location.Location
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.callator.AppHost
@@ -12,10 +13,13 @@ import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.loginmodule.register.RegisterActivity
 import com.callator.ui.feature.loginmodule.selectcity.SelectCityActivity
+import com.callator.ui.feature.loginmodule.selectcitymanual.SelectCityManualActivity
 import com.disrupt.callator.R
 import com.huawei.hms.location.FusedLocationProviderClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Sign-in, registration and city choice from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +73,59 @@ class LoginCityFlowTest {
         AppHost.settle()
         assertEquals("Lahore", User.getUserProfile().city?.name)
         assertEquals(HomeActivity::class.java.name, shadowOf(selectCity).nextStartedActivity.component!!.className)
+    }
+
+    /** The clickable row that shows [text]. */
+    private fun View.row(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> generateSequence<View>(this) { it.parent as? View }.first { it.hasOnClickListeners() }
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).row(text) }
+        else -> null
+    }
+
+    @Test
+    fun knownUserPicksACityFromTheListAndGoesHome() {
+        val selectCity = emailLogin(onboarding(), "ayesha@example.com", "password1") as SelectCityActivity
+        selectCity.findViewById<View>(R.id.manual).performClick()
+        val manual = AppHost.follow(selectCity) as SelectCityManualActivity
+        manual.window.decorView.row("Islamabad")!!.performClick()
+        AppHost.settle()
+        assertEquals("Islamabad", User.getUserProfile().city?.name)
+        assertEquals(HomeActivity::class.java.name, shadowOf(manual).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun blockedUserIsToldAndSeesThePopupWhenOnboardingOpensAgain() {
+        // The 402 of the sign-in is told in a toast; the stored ban message is shown as the popup on the next onboarding.
+        val message = "Your account has been suspended for posting spam reviews."
+        assertNull(emailLogin(onboarding(), "banned@example.com", "password6"))
+        assertEquals(message, ShadowToast.getTextOfLatestToast())
+        onboarding()
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(popup.isShowing)
+        assertEquals(message, popup.findViewById<TextView>(R.id.msg).text.toString())
+    }
+
+    @Test
+    fun registerStopsInvalidFieldsAndShowsTheServerFieldErrors() {
+        val register = emailLogin(onboarding(), "newbie@example.com", "secret") as RegisterActivity
+        val done = register.findViewById<View>(R.id.done)
+        fun error(id: Int) = register.findViewById<TextView>(id).text.toString()
+        register.type(R.id.name, "")
+        assertEquals(register.getString(R.string.validation_register_name_length), error(R.id.errorName))
+        register.type(R.id.name, "Newbie 2")
+        assertEquals(register.getString(R.string.validation_register_name), error(R.id.errorName))
+        register.type(R.id.email, "newbie@")
+        assertEquals(register.getString(R.string.validation_register_email), error(R.id.errorEmail))
+        assertFalse(done.isEnabled)
+
+        // Valid fields with a handle someone else holds: the server's message shows under the handle.
+        register.type(R.id.name, "Newbie")
+        register.type(R.id.email, "newbie@example.com")
+        register.type(R.id.handle, "ayesha")
+        register.findViewById<View>(R.id.male).performClick()
+        done.performClick()
+        AppHost.settle()
+        assertEquals("The handle has already been taken.", error(R.id.errorHandle))
+        assertNull(shadowOf(register).nextStartedActivity)
     }
 }
