@@ -193,7 +193,9 @@ final class Api {
         Integer cityId = city.id;
         List<Brand> local = s.brandsIn(cityId);
         List<Map<String, Object>> sections = new ArrayList<>();
-        sections.add(section("welcome", "Welcome", "", null, s.base + "users/welcome", null));
+        Map<String, Object> welcome = section("welcome", "Welcome", "", null, s.base + "users/welcome", null);
+        welcome.put("sub_type", "wallet"); // the card's layout: wallet, education_small or education_large
+        sections.add(welcome);
         sections.add(section("banner", "", "", s.banners.stream().filter(b -> Store.inCity(s.brands.get(b.brandId), cityId))
                 .map(b -> obj("id", b.id, "image", s.url(b.image), "redirect_id", b.brandId, "cashback", s.cashbackJson(s.brands.get(b.brandId))))
                 .collect(Collectors.toList()), null, null));

@@ -249,14 +249,15 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+        // BaseFragment.onViewCreated already runs initViews, which reads presenter.cashbackList.
         App.getInstance().appComponent.inject(this)
+        presenter = WalletPresenter(this, repository)
+        super.onViewCreated(view, savedInstanceState)
         // Throws if the "redirected_from" argument is absent.
         baseInfo.redirectedFrom = arguments?.getString("redirected_from")!!
         baseInfo.screenName = "wallet"
         // Order matters: initialize calls initViews, which reads presenter.cashbackList, and
         // loadData needs the adapter built there.
-        presenter = WalletPresenter(this, repository)
         presenter.initialize(arguments)
         loadData(false)
         observeRedirect()

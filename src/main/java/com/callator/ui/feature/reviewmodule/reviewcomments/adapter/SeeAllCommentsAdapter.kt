@@ -43,7 +43,7 @@ class SeeAllCommentsAdapter(
     }
 
     inner class SeeAllCommentViewHolder(private val binding: ReviewCommentsBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
 
         /**
          * Every author gets the same report menu here; ownership is not checked.
