@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The home shell, dashboard and search, reached as a signed-in user from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,8 @@ class HomeTest {
         AppHost.settle()
         val search = home.supportFragmentManager.fragments.first { it is SearchFragment }.requireView()
         val bar = search.findViewById<EditText>(R.id.searchBar)
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("Please search first", ShadowToast.getTextOfLatestToast())
         bar.setText("thr")
         AppHost.settle()
         assertTrue("Threadline" in texts(search.findViewById(R.id.recycler)))
