@@ -80,7 +80,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
     }
 
     internal inner class BrandViewHolder(private val binding: BrandBookmarkBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
 
         fun bindBrand(item: Brand, position: Int) {
             binding.name.text = item.name

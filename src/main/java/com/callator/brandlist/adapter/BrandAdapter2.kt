@@ -48,7 +48,7 @@ class BrandAdapter2(
 
     inner class BrandViewHolder(
         private val binding: BrandGridBinding
-    ) : RecyclerView.ViewHolder(binding.root) {
+    ) : RecyclerView.ViewHolder(binding.getRoot()) {
 
         fun bindClickListener(holder: BrandViewHolder, item: Brand) {
             binding.root.setOnClickListener {

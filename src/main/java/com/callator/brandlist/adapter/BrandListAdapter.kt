@@ -426,7 +426,7 @@ class BrandListAdapter(
      * Brand cell for medium rows and for any row type not handled by another holder.
      */
     inner class MediumBrandHolder(binding: BrandHorizontalBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
         private val binding: BrandHorizontalBinding
 
         init {
@@ -483,7 +483,7 @@ class BrandListAdapter(
      * One primary brand from a collection entry. The binding rules match the medium cell.
      */
     inner class CollectionPrimaryHolder(binding: BrandCollectionPrimaryBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
         private val binding: BrandCollectionPrimaryBinding
 
         init {
@@ -539,7 +539,7 @@ class BrandListAdapter(
      * One secondary brand from a collection entry. The binding rules match the medium cell.
      */
     inner class CollectionSecondaryHolder(binding: BrandCollectionSecondaryBinding) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.getRoot()) {
         private val binding: BrandCollectionSecondaryBinding
 
         init {

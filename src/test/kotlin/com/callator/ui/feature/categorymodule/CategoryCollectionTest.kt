@@ -1,0 +1,63 @@
+package com.callator.ui.feature.categorymodule
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.callator.AppHost
+import com.callator.push.PushModel
+import com.callator.push.PushRouter
+import com.callator.storage.settings.AppSettings
+import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
+import com.callator.ui.feature.collection.CollectionActivity
+import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
+import com.disrupt.callator.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Category detail and collection detail as their pushes open them, against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+class CategoryCollectionTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() = AppHost.startServer()
+        @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
+    }
+
+    private fun signedIn(): OnBoardingActivity {
+        val onboarding = AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) }) as OnBoardingActivity
+        onboarding.showDebugModeDialog()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.email).setText("ayesha@example.com")
+        dialog.findViewById<EditText>(R.id.password).setText("password1")
+        dialog.findViewById<View>(R.id.done).performClick()
+        AppHost.settle()
+        AppSettings.isTutorialSeen = true
+        return onboarding
+    }
+
+    private fun push(type: String, id: String, slug: String) = signedIn().let {
+        PushRouter.handlePush("push", it, PushModel(type = type, id = id, slug = slug))
+        AppHost.follow(it)!!
+    }
+
+    private fun RecyclerView.rows() = adapter!!.itemCount
+
+    @Test
+    fun categoryPushShowsTheCategorySections() {
+        val category = push("category", "1", "fashion") as CategoryDetailActivity
+        assertTrue(category.findViewById<RecyclerView>(R.id.recycler).rows() > 1)
+    }
+
+    @Test
+    fun collectionPushShowsItsTitleAndBrands() {
+        val collection = push("collection", "1", "weekend-essentials") as CollectionActivity
+        assertEquals("Weekend Essentials", collection.supportActionBar!!.title)
+        assertTrue(collection.findViewById<RecyclerView>(R.id.recycler).rows() > 0)
+    }
+}
