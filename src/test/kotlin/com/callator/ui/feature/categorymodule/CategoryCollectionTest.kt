@@ -9,6 +9,7 @@ import com.callator.push.PushRouter
 import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.categorymodule.categorydetail.CategoryDetailActivity
 import com.callator.ui.feature.collection.CollectionActivity
+import com.callator.ui.feature.categorymodule.subcategorydetail.SubCategoryDetailActivity
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.disrupt.callator.R
 import org.junit.AfterClass
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Category detail and collection detail as their pushes open them, against the replacement server. */
+/** Category detail, sub-category grid and collection detail as their pushes open them, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryCollectionTest {
 
@@ -59,5 +60,11 @@ class CategoryCollectionTest {
         val collection = push("collection", "1", "weekend-essentials") as CollectionActivity
         assertEquals("Weekend Essentials", collection.supportActionBar!!.title)
         assertTrue(collection.findViewById<RecyclerView>(R.id.recycler).rows() > 0)
+    }
+
+    @Test
+    fun subCategoryPushShowsItsBrandGrid() {
+        val grid = push("sub_category", "11", "womens-clothing") as SubCategoryDetailActivity
+        assertTrue(grid.findViewById<RecyclerView>(R.id.recycler).rows() > 0)
     }
 }

@@ -299,7 +299,7 @@ final class Api {
     }
 
     Object subCategoryBrands(Request r) {
-        Category sub = s.categoryById.get(r.intParam(0));
+        Category sub = s.categoryByIdOrSlug(r.param(0)); // a push names it by slug
         if (sub == null || sub.parent == null) throw notFound();
         List<Brand> list = s.brandsIn(r.cityId()).stream().filter(b -> b.categoryIds.contains(sub.id)).collect(Collectors.toList());
         s.sortBrands(list, List.of("most_popular"));
