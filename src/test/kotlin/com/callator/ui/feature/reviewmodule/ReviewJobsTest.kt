@@ -3,6 +3,7 @@ package com.callator.ui.feature.reviewmodule
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callator.AppHost
@@ -11,6 +12,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.reviewmodule.reviewcomments.ReviewCommentsActivity
 import com.callator.ui.feature.reviewmodule.writereview.WriteReviewActivity
+import com.callator.ui.feature.reviewmodule.successpost.SuccessPostActivity
 import com.callator.util.AppNavigator
 import com.disrupt.callator.R
 import org.junit.AfterClass
@@ -90,5 +92,19 @@ class ReviewJobsTest {
         assertEquals("Edit Successfully", ShadowToast.getTextOfLatestToast())
         assertTrue(serverGet("reviews/1").contains("naan was missing"))
         assertTrue(write.isFinishing)
+    }
+
+    @Test
+    fun newReviewPostsAndTheSuccessScreenFollows() {
+        val start = signedIn()
+        AppNavigator.openWriteReview(start, 2, "", false, BaseInfo())
+        val write = AppHost.follow(start) as WriteReviewActivity
+        write.findViewById<RatingBar>(R.id.rating).rating = 4f
+        write.findViewById<EditText>(R.id.review).setText("Kurtas fit well and the cotton stays soft after washing.")
+        write.findViewById<View>(R.id.postReview).performClick()
+        AppHost.settle()
+        assertEquals("Review Successfully Posted", ShadowToast.getTextOfLatestToast())
+        assertTrue(serverGet("brands/2/reviews").contains("cotton stays soft"))
+        assertTrue(AppHost.follow(write) is SuccessPostActivity)
     }
 }

@@ -941,7 +941,7 @@ final class Api {
         Brand b = brand(r);
         Review mine = s.reviewBy(r.user.id, b.id);
         return obj("brand", s.brandJson(b, r.user, r.cityId()), "ratings", s.ratingJson(b, null, r.user),
-                "my_review", mine == null ? null : s.reviewJson(mine, r.user));
+                "my_review", mine == null ? obj() : s.reviewJson(mine, r.user)); // the app reads an empty review (no user) as "none yet"
     }
 
     /** rating 1-5 and the review text within the app-settings limits; the photo total at most MAX_PHOTOS. */
