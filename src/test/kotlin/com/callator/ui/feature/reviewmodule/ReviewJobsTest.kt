@@ -66,6 +66,8 @@ class ReviewJobsTest {
         AppNavigator.openReviewComments(home, 3, "", false, false, BaseInfo())
         val thread = AppHost.follow(home) as ReviewCommentsActivity
         assertTrue(texts(thread.window.decorView).any { it.contains("charger was missing") })
+        thread.findViewById<View>(R.id.send).performClick()
+        assertEquals("Please write something", ShadowToast.getTextOfLatestToast())
         thread.findViewById<EditText>(R.id.comment).setText("Same happened to me last month")
         thread.findViewById<View>(R.id.send).performClick()
         AppHost.settle()
