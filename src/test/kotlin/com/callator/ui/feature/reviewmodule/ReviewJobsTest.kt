@@ -3,6 +3,7 @@ package com.callator.ui.feature.reviewmodule
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callator.AppHost
@@ -11,6 +12,7 @@ import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.reviewmodule.reviewcomments.ReviewCommentsActivity
 import com.callator.ui.feature.reviewmodule.writereview.WriteReviewActivity
+import com.callator.ui.feature.reviewmodule.successpost.SuccessPostActivity
 import com.callator.util.AppNavigator
 import com.disrupt.callator.R
 import org.junit.AfterClass
@@ -64,6 +66,8 @@ class ReviewJobsTest {
         AppNavigator.openReviewComments(home, 3, "", false, false, BaseInfo())
         val thread = AppHost.follow(home) as ReviewCommentsActivity
         assertTrue(texts(thread.window.decorView).any { it.contains("charger was missing") })
+        thread.findViewById<View>(R.id.send).performClick()
+        assertEquals("Please write something", ShadowToast.getTextOfLatestToast())
         thread.findViewById<EditText>(R.id.comment).setText("Same happened to me last month")
         thread.findViewById<View>(R.id.send).performClick()
         AppHost.settle()
@@ -90,5 +94,19 @@ class ReviewJobsTest {
         assertEquals("Edit Successfully", ShadowToast.getTextOfLatestToast())
         assertTrue(serverGet("reviews/1").contains("naan was missing"))
         assertTrue(write.isFinishing)
+    }
+
+    @Test
+    fun newReviewPostsAndTheSuccessScreenFollows() {
+        val start = signedIn()
+        AppNavigator.openWriteReview(start, 2, "", false, BaseInfo())
+        val write = AppHost.follow(start) as WriteReviewActivity
+        write.findViewById<RatingBar>(R.id.rating).rating = 4f
+        write.findViewById<EditText>(R.id.review).setText("Kurtas fit well and the cotton stays soft after washing.")
+        write.findViewById<View>(R.id.postReview).performClick()
+        AppHost.settle()
+        assertEquals("Review Successfully Posted", ShadowToast.getTextOfLatestToast())
+        assertTrue(serverGet("brands/2/reviews").contains("cotton stays soft"))
+        assertTrue(AppHost.follow(write) is SuccessPostActivity)
     }
 }
