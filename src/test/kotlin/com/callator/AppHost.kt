@@ -18,12 +18,16 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppHost {
     lateinit var server: StubServer
+    private var port = 0
 
     /** Call from @BeforeClass: App reads the base URL when the test's application is created. */
     fun startServer() {
         // A device's VM is Dalvik: Retrofit then delivers replies on the main thread, as the app expects.
         System.setProperty("java.vm.name", "Dalvik")
-        server = StubServer.start(0)
+        // Each test class gets a fresh server, always on the port the first one took: values the
+        // app keeps in static state between tests (URLs from app-settings) stay valid.
+        server = StubServer.start(port)
+        port = java.net.URI(server.baseUrl()).port
         System.setProperty("callator.baseUrl", server.baseUrl())
     }
 
