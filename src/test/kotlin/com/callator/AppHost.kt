@@ -5,11 +5,17 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Looper
 import android.widget.VideoView
+import android.view.View
+import android.widget.EditText
+import com.callator.storage.settings.AppSettings
 import com.callator.stubserver.StubServer
+import com.callator.ui.feature.homemodule.home.HomeActivity
+import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.splash.SplashActivity
 import com.disrupt.callator.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Does what the device does for the app under Robolectric, and no more: runs the replacement
@@ -45,6 +51,25 @@ object AppHost {
     fun finishClip(splash: Activity) {
         shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener?.onCompletion(MediaPlayer())
         settle()
+    }
+
+    /** Starts the app, signs [email] in through onboarding's e-mail login, marks the tutorial seen; returns onboarding. */
+    fun signIn(email: String = "ayesha@example.com", password: String = "password1"): OnBoardingActivity {
+        val onboarding = follow(launch().also { finishClip(it) }) as OnBoardingActivity
+        onboarding.showDebugModeDialog()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.email).setText(email)
+        dialog.findViewById<EditText>(R.id.password).setText(password)
+        dialog.findViewById<View>(R.id.done).performClick()
+        settle()
+        AppSettings.isTutorialSeen = true
+        return onboarding
+    }
+
+    /** Signs in, then starts the app again: its splash opens Home. */
+    fun home(): HomeActivity {
+        signIn()
+        return follow(launch().also { finishClip(it) }) as HomeActivity
     }
 
     /** Starts the screen [from] asked for last, or returns null when it started none. */

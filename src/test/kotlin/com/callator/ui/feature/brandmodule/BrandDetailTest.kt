@@ -36,18 +36,7 @@ class BrandDetailTest {
         @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
     }
 
-    /** Signs in through onboarding; brand detail is then opened from that screen the way search and lists open it. */
-    private fun signedIn(): OnBoardingActivity {
-        val onboarding = AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) }) as OnBoardingActivity
-        onboarding.showDebugModeDialog()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email).setText("ayesha@example.com")
-        dialog.findViewById<EditText>(R.id.password).setText("password1")
-        dialog.findViewById<View>(R.id.done).performClick()
-        AppHost.settle()
-        AppSettings.isTutorialSeen = true
-        return onboarding
-    }
+    private fun signedIn() = AppHost.signIn()
 
     private fun brand(from: Activity, id: Int, slug: String): BrandDetailActivity {
         AppNavigator.openBrandDetail(from, id, slug, (from as com.callator.base.fragment.BaseActivity<*>).baseInfo)

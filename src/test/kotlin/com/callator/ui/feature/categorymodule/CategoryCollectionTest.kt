@@ -30,17 +30,7 @@ class CategoryCollectionTest {
         @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
     }
 
-    private fun signedIn(): OnBoardingActivity {
-        val onboarding = AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) }) as OnBoardingActivity
-        onboarding.showDebugModeDialog()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email).setText("ayesha@example.com")
-        dialog.findViewById<EditText>(R.id.password).setText("password1")
-        dialog.findViewById<View>(R.id.done).performClick()
-        AppHost.settle()
-        AppSettings.isTutorialSeen = true
-        return onboarding
-    }
+    private fun signedIn() = AppHost.signIn()
 
     private fun push(type: String, id: String, slug: String) = signedIn().let {
         PushRouter.handlePush("push", it, PushModel(type = type, id = id, slug = slug))

@@ -36,18 +36,8 @@ class ReviewJobsTest {
         @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
     }
 
-    /** Signs ayesha in through onboarding and starts the app again; its splash then opens the screens (home's dashboard is another job). */
-    private fun signedIn(): Activity {
-        val onboarding = AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) }) as OnBoardingActivity
-        onboarding.showDebugModeDialog()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email).setText("ayesha@example.com")
-        dialog.findViewById<EditText>(R.id.password).setText("password1")
-        dialog.findViewById<View>(R.id.done).performClick()
-        AppHost.settle()
-        AppSettings.isTutorialSeen = true
-        return AppHost.launch().also { AppHost.finishClip(it) }
-    }
+    /** Signs ayesha in and starts the app again; its splash then opens the screens. */
+    private fun signedIn(): Activity = AppHost.signIn().let { AppHost.launch().also { AppHost.finishClip(it) } }
 
     /** What the server answers ayesha for [path]. */
     private fun serverGet(path: String): String {

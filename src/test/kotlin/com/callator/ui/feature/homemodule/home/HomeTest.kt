@@ -32,27 +32,13 @@ class HomeTest {
         @AfterClass @JvmStatic fun stopServer() = AppHost.stopServer()
     }
 
-    private fun routeFromSplash() = AppHost.launch().also { AppHost.finishClip(it) }
-
-    private fun home(): HomeActivity {
-        val onboarding = AppHost.follow(routeFromSplash()) as OnBoardingActivity
-        onboarding.showDebugModeDialog()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.email).setText("ayesha@example.com")
-        dialog.findViewById<EditText>(R.id.password).setText("password1")
-        dialog.findViewById<View>(R.id.done).performClick()
-        AppHost.settle()
-        AppSettings.isTutorialSeen = true
-        return AppHost.follow(routeFromSplash()) as HomeActivity
-    }
-
     private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
         if (v is TextView && v.isShown) out += v.text.toString()
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
         return out
     }
 
-    private val home by lazy { home() }
+    private val home by lazy { AppHost.home() }
 
     @Test
     fun dashboardShowsTheCitySectionsInServerOrderAndTheBalance() {
