@@ -2,13 +2,22 @@ package com.callator.ui.feature.loginmodule
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.location.Location
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.callator.AppHost
 import com.callator.data.model.user.User
+import com.callator.stubsignin.SignInStandIn
+import com.callator.ui.feature.homemodule.citypopup.CityPopupActivity
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.loginmodule.register.RegisterActivity
@@ -16,6 +25,7 @@ import com.callator.ui.feature.loginmodule.selectcity.SelectCityActivity
 import com.callator.ui.feature.loginmodule.selectcitymanual.SelectCityManualActivity
 import com.disrupt.callator.R
 import com.huawei.hms.location.FusedLocationProviderClient
+import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,10 +70,25 @@ class LoginCityFlowTest {
         register.type(R.id.handle, "zarakhan")
         register.type(R.id.number, "+923001234567")
         register.findViewById<View>(R.id.female).performClick()
+
+        // A photo taken with the device's camera app goes with the form.
+        val camera = ComponentName("camera", "Camera")
+        shadowOf(register.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(register.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(register.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        register.findViewById<View>(R.id.editImage).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        val capture = shadowOf(register).nextStartedActivityForResult.intent
+        // The camera app writes the file behind the app's FileProvider uri (files/ = the external files dir).
+        val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/")
+        File(register.getExternalFilesDir(null), photo).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(register).receiveResult(capture, Activity.RESULT_OK, Intent())
+
         register.findViewById<View>(R.id.done).performClick()
         AppHost.settle()
         val selectCity = AppHost.follow(register) as SelectCityActivity
         assertTrue(User.getUserProfile().isRegister!!)
+        assertTrue(User.getUserProfile().profileImage.contains("/media/uploads/"))
 
         // The device is a Huawei without Play services, whose location provider has a fix in Lahore.
         ShadowBuild.setBrand("huawei")
@@ -127,5 +152,43 @@ class LoginCityFlowTest {
         AppHost.settle()
         assertEquals("The handle has already been taken.", error(R.id.errorHandle))
         assertNull(shadowOf(register).nextStartedActivity)
+    }
+
+    /** The sign-in screen onboarding started hands back its account; returns the screen onboarding opens next. */
+    private fun signInScreenAnswers(onboarding: OnBoardingActivity): String? {
+        val screen = shadowOf(onboarding).nextStartedActivityForResult.intent
+        shadowOf(onboarding).receiveResult(screen, Activity.RESULT_OK, SignInStandIn.answer(screen))
+        AppHost.settle()
+        return shadowOf(onboarding).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun socialSignInSendsTheAccountsTokenToTheServer() {
+        // Facebook signs in someone the server has not seen: a new user, who registers.
+        SignInStandIn.facebookToken = "social-new-2001"
+        var onboarding = onboarding()
+        onboarding.findViewById<View>(R.id.facebook).performClick()
+        assertEquals(RegisterActivity::class.java.name, signInScreenAnswers(onboarding))
+        assertFalse(User.getUserProfile().isRegister!!)
+
+        // Google signs in Bilal, who is known. The device has no Play services, so the button is hidden;
+        // its click is what a device with them runs.
+        SignInStandIn.googleIdToken = "social-bilal-1002"
+        onboarding = onboarding()
+        onboarding.findViewById<View>(R.id.google).performClick()
+        assertEquals(SelectCityActivity::class.java.name, signInScreenAnswers(onboarding))
+        assertEquals("Bilal Ahmed", User.getUserProfile().name)
+    }
+
+    @Test
+    fun dashboardSendsAUserWithNoServedCityToThePopupWhichOpensTheCityChoice() {
+        AppHost.signIn("hamza@example.com", "password7")
+        val popup = AppHost.follow(AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) })!!) as CityPopupActivity
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Hamza Ali,", dialog.findViewById<TextView>(R.id.name).text.toString())
+        dialog.findViewById<View>(R.id.updateLocation).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(SelectCityActivity::class.java.name, shadowOf(popup).nextStartedActivity.component!!.className)
+        assertTrue(popup.isFinishing)
     }
 }

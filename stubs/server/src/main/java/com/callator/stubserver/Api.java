@@ -712,7 +712,7 @@ final class Api {
 
     Object settings(Request r) {
         User u = r.user;
-        return obj("show_popup", !popupsFor(u, false).isEmpty(), "show_city_popup", u.cityId == null,
+        return obj("show_popup", !popupsFor(u, false).isEmpty(), "show_city_popup", u.cityId == null || s.cities.get(u.cityId).comingSoon,
                 "show_spin_the_wheel", !today().equals(u.spinDay), "refer_type", "invite");
     }
 

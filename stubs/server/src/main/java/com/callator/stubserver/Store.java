@@ -37,7 +37,7 @@ final class Store {
 
     // ---- Model: filled from seed.json (snake_case keys); transient fields are runtime state ----
 
-    static final class City { int id; String name; double latitude; double longitude; boolean popular; }
+    static final class City { int id; String name; double latitude; double longitude; boolean popular; boolean comingSoon; }
 
     static final class Category {
         int id; String name; String slug; String description; String image;
