@@ -80,6 +80,7 @@ class VideoViewActivity :
         // The list has one entry, so random() always picks videoUrl with the "default" type.
         val mediaSource = listOf(videoUrl to "default").random()
         setMediaSource(mediaSource.first, mediaSource.second)
+        simpleExoplayer.prepare()
         binding?.videoView?.player=simpleExoplayer
         binding?.videoView?.showController()
         // seekPosition stays 0 in this class, so a rebuilt player starts from the beginning.

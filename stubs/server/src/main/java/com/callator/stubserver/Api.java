@@ -165,7 +165,7 @@ final class Api {
                 "cashback_pending_url", web + "cashback/pending", "spin_the_wheel_url", web + "spin-the-wheel",
                 "api_slug_brands", s.base + "brands/types/{slug}", "api_slug_campaigns", s.base + "campaigns/{slug}",
                 "api_slug_special_brands", s.base + "special-brands/{slug}", "webview_debuggable_devices", List.of(),
-                "topup_url", web + "topup", "education_video_url", web + "how-to-use", "education_video_title", "How cashback works");
+                "topup_url", web + "topup", "education_video_url", s.url("media/how-to-use.mp4"), "education_video_title", "How cashback works");
     }
 
     Object serverTime(Request r) {

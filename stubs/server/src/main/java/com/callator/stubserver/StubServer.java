@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -398,6 +399,11 @@ public final class StubServer {
             send(exchange, 200, upload.contentType, upload.data);
         } else if (path.endsWith(".png")) {
             send(exchange, 200, "image/png", placeholderPng());
+        } else if (path.equals("media/how-to-use.mp4")) {
+            // The education video: a short clip the player can really open.
+            try (InputStream in = StubServer.class.getResourceAsStream("/stubserver/how-to-use.mp4")) {
+                send(exchange, 200, "video/mp4", in.readAllBytes());
+            }
         } else {
             send(exchange, 404, "text/plain; charset=utf-8", "Not found".getBytes(StandardCharsets.UTF_8));
         }
