@@ -477,7 +477,7 @@ final class Store {
     Map<String, Object> ratingJson(Brand b, Instant purchasedAt, User viewer) {
         RatingStats s = ratingStats(b.id);
         Map<String, Object> breakdown = new LinkedHashMap<>();
-        for (int star = 1; star <= 5; star++) breakdown.put("progress_" + star, s.count == 0 ? 0 : s.stars[star] * 100 / s.count);
+        for (int star = 1; star <= 5; star++) breakdown.put("progress_" + star, s.stars[star]); // a count: the app works out the share
         Review mine = viewer == null ? null : reviewBy(viewer.id, b.id);
         return obj("id", b.id, "name", b.name, "logo", url("media/brands/" + b.slug + ".png"),
                 "rating", mine != null ? mine.rating : s.average, "rating_count", s.count, "review_count", s.count,
