@@ -26,6 +26,13 @@ import org.junit.Assert.assertFalse
 import android.os.Looper
 import java.time.Duration
 import com.callator.ui.feature.cashbackanimation.CashbackAnimationActivity
+import android.content.Intent
+import android.webkit.WebView
+import com.callator.data.remote.review.item.ReviewListItem
+import com.callator.ui.feature.brandmodule.contactus.ContactUsActivity
+import com.callator.ui.feature.webview.partner.PartnerWebViewActivity
+import com.callator.ui.feature.reviewmodule.writereview.WriteReviewActivity
+import org.robolectric.shadows.ShadowToast
 
 /** Brand detail as the app opens it from home, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +57,17 @@ class BrandDetailTest {
 
     private fun BrandDetailActivity.cashbackRow() = layout().findViewHolderForAdapterPosition(presenter.cashbackIndex)!!.itemView
 
+    /** The first card of the horizontal list in the brand detail row of this view type. */
+    private fun BrandDetailActivity.card(type: Int) = layout().findViewHolderForAdapterPosition(presenter.items.indexOfFirst { it.getItemType() == type })!!
+        .itemView.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(0)!!.itemView
+
+    private fun visitStore(detail: BrandDetailActivity): Intent {
+        detail.cashbackRow().findViewById<View>(R.id.btnGetCashback).performClick()
+        val animation = AppHost.follow(detail) as CashbackAnimationActivity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        return shadowOf(animation).nextStartedActivity
+    }
+
     @Test
     fun brandDetailShowsTheSeededBrandAndBookmarkTogglesOnTheServer() {
         val from = signedIn()
@@ -68,10 +86,50 @@ class BrandDetailTest {
     @Test
     fun visitStoreActivatesCashbackThenOpensTheStore() {
         val detail = brand(signedIn(), 1, "threadline")
-        detail.cashbackRow().findViewById<View>(R.id.btnGetCashback).performClick()
-        val animation = AppHost.follow(detail) as CashbackAnimationActivity
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        val store = shadowOf(animation).nextStartedActivity
-        assertEquals(AppHost.server.baseUrl().substringBefore("/v4/") + "/go/threadline", store.data.toString())
+        assertEquals(AppHost.server.baseUrl().substringBefore("/v4/") + "/go/threadline", visitStore(detail).data.toString())
+    }
+
+    @Test
+    fun redirectTypeOpensTheBrowserOrThePartnerWebViewWithTheBridge() {
+        val from = signedIn()
+        val go = AppHost.server.baseUrl().substringBefore("/v4/") + "/go/"
+        val external = visitStore(brand(from, 2, "mardana-wear"))
+        assertEquals(Intent.ACTION_VIEW to go + "mardana-wear", external.action to external.data.toString())
+        val inApp = visitStore(brand(from, 3, "stride-shoes"))
+        assertEquals(PartnerWebViewActivity::class.java.name, inApp.component!!.className)
+        val web = Robolectric.buildActivity(PartnerWebViewActivity::class.java, inApp).setup().get().findViewById<WebView>(R.id.webview)
+        assertEquals(go + "stride-shoes", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).getJavascriptInterface("AndroidBridge") != null)
+    }
+
+    @Test
+    fun campaignShareLikeAndRateFromTheBrandRows() {
+        val detail = brand(signedIn(), 1, "threadline")
+        detail.card(231).findViewById<View>(R.id.share).performClick()
+        AppHost.settle()
+        val chooser = shadowOf(detail).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/s/campaign/1"))
+        detail.card(170).findViewById<View>(R.id.LayoutHelpful).performClick()
+        AppHost.settle()
+        val review = (detail.presenter.items.first { it.getItemType() == 170 } as ReviewListItem).reviews[0]
+        assertEquals(false to 2, review.isHelpful to review.helpfulCount)
+        assertFalse((brand(detail, 1, "threadline").presenter.items.first { it.getItemType() == 170 } as ReviewListItem).reviews[0].isHelpful)
+        detail.layout().findViewHolderForAdapterPosition(detail.presenter.items.indexOfFirst { it.getItemType() == 180 })!!.itemView.performClick()
+        assertEquals(WriteReviewActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun contactUsRefusesAnEmptyFormThenPostsAndConfirms() {
+        val detail = brand(signedIn(), 1, "threadline")
+        shadowOf(detail).clickMenuItem(R.id.menu_action_contact_us)
+        val contact = AppHost.follow(detail) as ContactUsActivity
+        contact.findViewById<View>(R.id.submit).performClick()
+        assertEquals("Please Enter your feedback", ShadowToast.getTextOfLatestToast())
+        contact.findViewById<EditText>(R.id.message).setText("Please add more stores in Lahore")
+        contact.findViewById<View>(R.id.submit).performClick()
+        AppHost.settle()
+        assertEquals("Thanks for reaching out. We will reply by email.", ShadowToast.getTextOfLatestToast())
+        assertTrue(contact.isFinishing)
     }
 }

@@ -50,6 +50,7 @@ final class Store {
         List<Integer> categoryIds = new ArrayList<>(); List<Integer> cityIds = new ArrayList<>();
         double cashback; double previousCashback; String discountType; boolean upto; String maxUserCommission;
         int cashbackDays; int popularity; int addedDaysAgo; List<String> offerings = new ArrayList<>();
+        String redirectionType = "out";
         transient Instant addedAt;
     }
 
@@ -408,7 +409,7 @@ final class Store {
     Map<String, Object> cashbackJson(Brand b) {
         SpecialBrand special = specialBrandOf(b);
         String text = cashbackText(b.cashback, b.discountType);
-        return obj("redirect_url", host + "/go/" + b.slug, "redirection_type", "webview",
+        return obj("redirect_url", host + "/go/" + b.slug, "redirection_type", b.redirectionType,
                 "discount_type", b.discountType, "is_showing", b.cashback > 0, "categories", List.of(),
                 "animation_info", obj("title", "Cashback activated", "sub_title", (b.upto ? "Up to " : "") + text + " cashback",
                         "description", "Shop on " + b.name + " in this session to earn cashback.", "fulfilled_by_text", "Fulfilled by " + b.name),
