@@ -95,6 +95,8 @@ class CategoryCollectionTest {
         assertTrue(open("campaigns", "all").list().rows() > 0)
         val special = open("special_brands", "summer-sale") as SeeAllSpecialBrandsActivity
         assertTrue(special.list().rows() > 0)
+        assertEquals("Summer Sale", special.binding!!.title.text.toString())
+        assertTrue(special.binding!!.timer.text.isNotEmpty())
         AppNavigator.openSeeAllCategories(special, special.baseInfo, special.presenter.seeAllId)
         assertTrue((AppHost.follow(special) as SeeAllCategoryActivity).list().rows() > 0)
     }
@@ -106,7 +108,8 @@ class CategoryCollectionTest {
         (dashboard.all().first { it.id == R.id.rv_collection }.parent as View).findViewById<View>(R.id.see_all).performClick()
         assertEquals(3, (AppHost.follow(home) as SeeAllCollectionActivity).list().rows())
         (dashboard.all().first { it.id == R.id.rv_recent_purchase } as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1); dashboard.wide(); it.getChildAt(it.childCount - 1).performClick() }
-        assertTrue((AppHost.follow(home) as SeeAllRecentPurchaseActivity).list().rows() > 4)
+        // Four purchases on four days: a date divider above each.
+        assertEquals(8, (AppHost.follow(home) as SeeAllRecentPurchaseActivity).list().rows())
     }
 
     @Test
