@@ -93,6 +93,15 @@ class CoordinateFormatter {
         }
 
         /**
+         * Money text for display (balances): always two decimals after a ".", e.g. 629.0 -> "629.00",
+         * which the wallet splits at the dot into whole and decimal parts.
+         */
+        fun formatAmount(value: Any?): String {
+            val number = value?.toString()?.toDoubleOrNull() ?: return value.toString()
+            return String.format(java.util.Locale.US, "%.2f", number)
+        }
+
+        /**
          * Converts by serializing to JSON and reading the result back as type, and null gives
          * null. An ArrayList is converted element by element into a new ArrayList, while any other
          * collection is read as a single type.

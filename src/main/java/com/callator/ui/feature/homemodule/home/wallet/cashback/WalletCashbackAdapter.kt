@@ -69,7 +69,7 @@ class WalletCashbackAdapter(
             walletCashBinding.lifetimeText.text = cashback.lifetimeText
 
             // The balance is shown split into its whole part and its decimal part
-            val balanceString = CoordinateFormatter.formatDecimal(cashback.balance)
+            val balanceString = CoordinateFormatter.formatAmount(cashback.balance)
             val decimalIndex = balanceString.indexOf(".")
             walletCashBinding.balance.text = balanceString.substring(0, decimalIndex)
 
@@ -81,8 +81,8 @@ class WalletCashbackAdapter(
                 walletCashBinding.floatingValue.text = balanceString.substring(decimalIndex)
             }
 
-            walletCashBinding.pendingCashbackText.text = CoordinateFormatter.formatDecimal(cashback.pendingBalance)
-            walletCashBinding.earnedLifetimeText.text = CoordinateFormatter.formatDecimal(cashback.earnedLifeTime)
+            walletCashBinding.pendingCashbackText.text = CoordinateFormatter.formatAmount(cashback.pendingBalance)
+            walletCashBinding.earnedLifetimeText.text = CoordinateFormatter.formatAmount(cashback.earnedLifeTime)
 
             bindClickListeners(holder)
 
