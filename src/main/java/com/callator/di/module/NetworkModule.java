@@ -173,6 +173,7 @@ public class NetworkModule {
                         builder.header("Authorization", "Bearer " + authToken.getAccessToken());
                 }
                 // There is only one retry, and its response is returned even if it is another 401.
+                response.close();
                 response = chain.proceed(builder.build());
             }
         } else {

@@ -155,7 +155,7 @@ final class Api {
                 "review_max_character_limit", REVIEW_MAX, "invite_friends_banner", s.url("media/invite-banner.png"),
                 "onboarding_signup_points_text", "Continue and earn " + s.action("signup").points + " bonus points!",
                 "comment_min_character_limit", COMMENT_MIN, "comment_max_character_limit", COMMENT_MAX, "app_update_mode", 0,
-                "referral_button_cta", "Refer & get Rs. 250", "push_guide_devices", List.of(),
+                "referral_button_cta", "Refer & get Rs. 250", "push_guide_devices", List.of("xiaomi", "huawei", "oppo", "vivo"),
                 "spin_the_wheel_icon", s.url("media/spin-the-wheel.png"), "webview_domain", "127.0.0.1",
                 "san_web_url", web + "influencers", "register_business_url", web + "business/register",
                 "push_guide_url", web + "push-guide/{name}", "terms_url", s.host + "/p/terms-condition",

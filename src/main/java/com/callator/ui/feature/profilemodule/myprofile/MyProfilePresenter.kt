@@ -48,25 +48,25 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
     context: Context,
     isViewTracked: Boolean
   ) {
-    view.hideLoading()
+    view.showLoading()
     repository?.fetchCurrentPoints(object : TypedCallback<ItemResponse> {
       override fun onError(message: String) {
-        view.showLoading()
+        view.hideLoading()
         NetworkUtils.showToast(message)
       }
 
       override fun onErrorCode(message: String, i: Int) {
-        view.showLoading()
+        view.hideLoading()
         NetworkUtils.showToast(message)
       }
 
       override fun onJsonResponse(errors: JSONObject, message: String) {
-        view.showLoading()
+        view.hideLoading()
         NetworkUtils.showToast(message)
       }
 
       override fun onSuccess(itemResponse: ItemResponse, message: String?) {
-        view.showLoading()
+        view.hideLoading()
         // Clear first so repeated loads do not append a second copy of every section.
         items.clear()
         // Must come before the section builders, because they all read counts from
@@ -112,28 +112,28 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
    * a toast.
    */
   fun logout(activity: Activity) {
-    view.hideLoading()
+    view.showLoading()
     repository?.fetchProfile(object : TypedCallback<DataResponse> {
       override fun onError(message: String) {
-        view.showLoading()
+        view.hideLoading()
         AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onErrorCode(message: String, i: Int) {
-        view.showLoading()
+        view.hideLoading()
         AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onJsonResponse(errors: JSONObject, message: String) {
-        view.showLoading()
+        view.hideLoading()
         AccountHelper.logout(activity)
         NetworkUtils.showToast(message)
       }
 
       override fun onSuccess(dataResponse: DataResponse, message: String?) {
-        view.showLoading()
+        view.hideLoading()
         AccountHelper.logout(activity)
       }
     })
