@@ -33,6 +33,10 @@ public class AppsFlyerLib {
         uninstallToken = token;
     }
 
+    public synchronized String getUninstallToken() {
+        return uninstallToken;
+    }
+
     public void logEvent(Context context, String eventName, Map<String, Object> values, AppsFlyerRequestListener listener) {
         Map<String, Object> event = new HashMap<>(values == null ? Map.of() : values);
         event.put("af_event", eventName);

@@ -28,6 +28,16 @@ public class OneSignal {
         observers.add(observer);
     }
 
+    /** A notification arrives on this device: the received handler hears of it. */
+    public static void deliver(OSNotification notification) {
+        if (receivedHandler != null) receivedHandler.notificationReceived(notification);
+    }
+
+    /** The user taps a notification: the opened handler hears of it. */
+    public static void open(OSNotificationOpenResult result) {
+        if (openedHandler != null) openedHandler.notificationOpened(result);
+    }
+
     public static class Builder {
         private NotificationOpenedHandler opened;
         private NotificationReceivedHandler received;

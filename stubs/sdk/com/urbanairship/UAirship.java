@@ -20,8 +20,12 @@ public class UAirship {
     private final NamedUser namedUser = new NamedUser();
     private final Analytics analytics = new Analytics();
 
+    /** The instance; the first call takes off, handing it to the app's autopilot. */
     public static synchronized UAirship shared() {
-        if (shared == null) shared = new UAirship();
+        if (shared == null) {
+            shared = new UAirship();
+            Autopilot.automaticTakeOff(getApplicationContext(), shared);
+        }
         return shared;
     }
 

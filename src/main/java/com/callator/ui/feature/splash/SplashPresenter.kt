@@ -100,7 +100,7 @@ class SplashPresenter(
                     source = type
                 } else if (uri.path.toString().endsWith(outletSuffix)) {
                     type = "outlet"
-                    product_id = uri.query.toString()
+                    product_id = (uri.query as String?).toString()
                     category_slug2 = uri.pathSegments[uri.pathSegments.size - 2]
                     if (!Validators.isValidDomain(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
                         type = ""
@@ -112,7 +112,7 @@ class SplashPresenter(
                     // "/write-review" also ends with "-review"
                     if (uri.path.toString().endsWith(writeReviewPath)) {
                         type = "write_review"
-                        product_id = uri.query.toString()
+                        product_id = (uri.query as String?).toString()
                         category_slug2 = uri.pathSegments[uri.pathSegments.size - 2]
                         if (category_slug2.endsWith(outletSuffix)) {
                             category_slug2 = uri.pathSegments[uri.pathSegments.size - 3]
@@ -185,7 +185,7 @@ class SplashPresenter(
                     source = "education video"
                 }else if (Validators.isValidDomain(uri.lastPathSegment.toString()) || uri.path.toString().endsWith(brandSuffix)) {
                     category_slug2 = uri.lastPathSegment.toString()
-                    product_id = uri.query.toString()
+                    product_id = (uri.query as String?).toString()
                     type = "brand"
                     source = type
                 } else {
@@ -217,7 +217,7 @@ class SplashPresenter(
         val utm_campaign = url.getQueryParameter("utm_campaign")
         val utm_medium = url.getQueryParameter("utm_medium")
 
-        val intent_args: Map<String, String> = HttpUtils.parseQueryParams(url.query.toString())
+        val intent_args: Map<String, String> = HttpUtils.parseQueryParams((url.query as String?).toString())
         val isFirstInstallation = DeviceInfo.isFreshInstall()
 
         if (isFirstInstallation && AppSettings.isFirstRun) {

@@ -158,6 +158,7 @@ public final class StubServer {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean unavailable;
+    private volatile com.sun.net.httpserver.Headers lastHeaders;
     private byte[] placeholderPng;
 
     private StubServer(HttpServer http) {
@@ -186,6 +187,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The header [name] of the last API call received, or null. */
+    public String lastHeader(String name) {
+        return lastHeaders == null ? null : lastHeaders.getFirst(name);
     }
 
     /** While set, every API call answers 503, which the app turns into its forced-update gate. */
@@ -327,6 +333,7 @@ public final class StubServer {
             return;
         }
         String method = exchange.getRequestMethod();
+        lastHeaders = exchange.getRequestHeaders();
         Request request = new Request(method, exchange.getRequestHeaders());
         Route route = null;
         boolean pathKnown = false;
