@@ -20,6 +20,7 @@ import com.callator.App
 import com.callator.AppHost
 import com.callator.data.model.user.User
 import com.callator.push.firebase.MyInstanceIDListenerService
+import com.callator.remoteconfig.RemoteConfigManager
 import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.homemodule.home.HomeIntentHandler
@@ -33,6 +34,7 @@ import com.disrupt.callator.R
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.huawei.hms.location.FusedLocationProviderClient
 import com.onesignal.OSNotification
 import com.onesignal.OSNotificationOpenResult
@@ -222,12 +224,16 @@ class PushLinksTest {
         assertEquals(listOf("login_shortcut"), shortcuts.dynamicShortcuts.map { it.id })
         AppHost.signIn()
         assertEquals(setOf("wallet_shortcut", "invite_shortcut", "search_shortcut", "home_shortcut"), shortcuts.dynamicShortcuts.map { it.id }.toSet())
+        // Remote config's values (fetched when the app starts) give the search tab its hint.
+        FirebaseRemoteConfig.getInstance().setFetchedValues(mapOf("searchHint" to "Try shoes"))
+        RemoteConfigManager.fetchConfig()
         val search = shortcuts.dynamicShortcuts.first { it.id == "search_shortcut" }.intent!!
         assertEquals(SplashActivity::class.java.name, search.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, search).setup().get()
         AppHost.finishClip(splash)
         val home = AppHost.follow(splash) as HomeActivity
         assertEquals(R.id.navigation_search, home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId)
+        assertEquals("Try shoes", home.findViewById<android.widget.EditText>(R.id.searchBar).hint.toString())
         AccountHelper.logout(home)
         assertEquals(listOf("login_shortcut"), shortcuts.dynamicShortcuts.map { it.id })
     }
