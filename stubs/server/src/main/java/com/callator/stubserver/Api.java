@@ -696,8 +696,8 @@ final class Api {
         }
         for (Invite i : s.invites) {
             if (i.inviterId != u.id || i.joinedUserId == null || i.notified) continue;
-            list.add(obj("type", "refer", "subtype", "joined", "data", obj("title", "Your friend joined!", "name", i.name,
-                    "message", i.name + " joined with your invite. You earned " + s.action("friend_joined").points + " points.", "amount", "250.0")));
+            list.add(obj("type", "refer", "subtype", "joined", "data", obj("title", "Your friend joined!", "user", s.userJson(s.users.get(i.joinedUserId), u),
+                    "description", i.name + " joined with your invite. You earned " + s.action("friend_joined").points + " points.")));
             if (consume) {
                 i.notified = true;
                 s.award(u, "friend_joined", 1);

@@ -1,10 +1,13 @@
 package com.callator.ui.feature.homemodule.home
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
 import com.callator.ui.feature.homemodule.home.review.WallFragment
@@ -15,11 +18,13 @@ import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.disrupt.callator.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -38,7 +43,33 @@ class HomeTest {
         return out
     }
 
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
     private val home by lazy { AppHost.home() }
+
+    /** The day's spin and the user's popups are handed out once per server. */
+    private fun freshServer() {
+        AppHost.stopServer()
+        AppHost.startServer()
+    }
+
+    /** Taps [v] and gives the simple name of the screen it started. */
+    private fun opens(v: View): String? {
+        v.performClick()
+        AppHost.settle()
+        return shadowOf(home).nextStartedActivity?.component?.className?.substringAfterLast('.')
+    }
+
+    /** The clickable view that holds, or stands beside, the text [t] on the dashboard. */
+    private fun tapTarget(t: String): View {
+        var v: View = views(home.findViewById(R.id.recycler)).first { it is TextView && it.text.toString() == t }
+        while (!v.hasOnClickListeners()) {
+            val p = v.parent as ViewGroup
+            v = (0 until p.childCount).map(p::getChildAt).firstOrNull { it.hasOnClickListeners() } ?: p
+        }
+        return v
+    }
 
     @Test
     fun dashboardShowsTheCitySectionsInServerOrderAndTheBalance() {
@@ -62,6 +93,69 @@ class HomeTest {
     }
 
     @Test
+    fun toolbarSpinButtonAndSectionTapsOpenTheirScreens() {
+        freshServer()
+        while (shadowOf(home).nextStartedActivity != null) Unit
+        val root = home.binding!!.root as ViewGroup
+        val spin = (0 until root.childCount).map(root::getChildAt).last { it is AppCompatImageView }
+        assertTrue(spin.isShown)
+        assertEquals("InviteRewardActivity", opens(home.findViewById(R.id.earnCash)))
+        assertEquals("MyProfileActivity", opens(home.findViewById(R.id.toolbarImage)))
+        spin.performClick()
+        val web = shadowOf(home).nextStartedActivity
+        assertTrue(web.getBundleExtra("bundle_web_view")!!.getString("url")!!.endsWith("/webview/spin-the-wheel"))
+        val recycler = home.findViewById<ViewGroup>(R.id.recycler)
+        val brands = views(recycler).last { it.id == R.id.rvBrand } as androidx.recyclerview.widget.RecyclerView
+        brands.scrollToPosition(brands.adapter!!.itemCount - 1)
+        AppHost.settle()
+        val seeAllBrands = views(brands).last { it.hasOnClickListeners() }
+        for ((view, screen) in listOf(tapTarget("Fashion") to "CategoryDetailActivity", tapTarget("Threadline") to "BrandDetailActivity",
+                recycler.findViewById<View>(R.id.banner) to "BrandDetailActivity", recycler.findViewById<View>(R.id.rootCard) to "CashbackAnimationActivity",
+                views(recycler.findViewById(R.id.rv_collection)).first { it.hasOnClickListeners() } to "CollectionActivity",
+                views(recycler).first { it.id == R.id.see_all && it.isShown } to "SeeAllCollectionActivity",
+                seeAllBrands to "SeeAllBrandActivity", recycler.findViewById<View>(R.id.inviteImage) to "InviteRewardActivity"))
+            assertEquals(screen, opens(view))
+        // The button belongs to the dashboard tab only.
+        home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_search
+        AppHost.settle()
+        assertFalse(spin.isShown)
+    }
+
+    @Test
+    fun theUsersPopupsShowOneAfterAnother() {
+        freshServer()
+        home
+        val titles = generateSequence { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.map { d ->
+            (d.findViewById<TextView>(R.id.popupTitle) ?: d.findViewById(R.id.referralTitle)).text.toString().also { d.cancel(); AppHost.settle() }
+        }.toList()
+        assertEquals(listOf("Cashback confirmed", "Cashback on its way", "Your friend joined!"), titles)
+    }
+
+    @Test
+    fun failedLoadShowsRetryThenRetryAndPullToRefreshReload() {
+        AppHost.signIn()
+        val splash = AppHost.launch().also { AppHost.finishClip(it) }
+        val net = shadowOf(splash.getSystemService(ConnectivityManager::class.java))
+        val online = splash.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        net.setActiveNetworkInfo(null)
+        val home = AppHost.follow(splash) as HomeActivity
+        val retry = home.findViewById<View>(R.id.retryLayout)
+        val recycler = home.findViewById<View>(R.id.recycler)
+        assertTrue(retry.isShown)
+        assertEquals(home.getString(R.string.no_internet_connection), home.findViewById<TextView>(R.id.error).text.toString())
+        net.setActiveNetworkInfo(online)
+        home.findViewById<View>(R.id.retry).performClick()
+        AppHost.settle()
+        assertFalse(retry.isShown)
+        assertTrue("Categories" in texts(recycler))
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pull.get(home.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertFalse(recycler.isShown)
+        AppHost.settle()
+        assertTrue("Categories" in texts(recycler))
+    }
+
+    @Test
     fun searchSuggestsBrandsThenListsTheResults() {
         home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_search
         AppHost.settle()
@@ -74,6 +168,16 @@ class HomeTest {
         assertTrue("Threadline" in texts(search.findViewById(R.id.recycler)))
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppHost.settle()
+        assertTrue("Threadline" in texts(search.findViewById(R.id.gridRecycler)))
+        // Clearing the bar lists the recent searches; one tap searches again.
+        bar.setText("")
+        AppHost.settle()
+        val recent = search.findViewById<ViewGroup>(R.id.recycler).getChildAt(0)
+        assertEquals(listOf("thr"), texts(recent))
+        assertTrue(recent.findViewById<View>(R.id.recent).isShown)
+        recent.performClick()
+        AppHost.settle()
+        assertEquals("thr", bar.text.toString())
         assertTrue("Threadline" in texts(search.findViewById(R.id.gridRecycler)))
     }
 }

@@ -110,6 +110,8 @@ class DashboardAdapter(
             is CollectionData -> {
                 val binding = (holder as CollectionsViewHolder).binding
                 bindHeader(position, binding.header, section.header)
+                // Collections have no see-all cell; their header link is the way to the list.
+                if (section.header.isSeeAllShown) binding.header.seeAll.visibility = View.VISIBLE
                 binding.header.seeAll.setOnClickListener {
                     AppNavigator.openSeeAllCollectionsFromFragment(dashboardFragment, dashboardFragment.baseInfo)
                 }
