@@ -1,12 +1,14 @@
 package com.callator.ui.feature.homemodule.home
 
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.NestedScrollView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
@@ -57,7 +59,6 @@ class HomeTest {
     /** Taps [v] and gives the simple name of the screen it started. */
     private fun opens(v: View): String? {
         v.performClick()
-        AppHost.settle()
         return shadowOf(home).nextStartedActivity?.component?.className?.substringAfterLast('.')
     }
 
@@ -105,6 +106,10 @@ class HomeTest {
         val web = shadowOf(home).nextStartedActivity
         assertTrue(web.getBundleExtra("bundle_web_view")!!.getString("url")!!.endsWith("/webview/spin-the-wheel"))
         val recycler = home.findViewById<ViewGroup>(R.id.recycler)
+        // Sections fetched on their own load as the dashboard scrolls to them.
+        val scroll = home.findViewById<NestedScrollView>(R.id.nestedScroll)
+        for (y in 0..scroll.getChildAt(0).height step 300) { scroll.scrollTo(0, y); shadowOf(Looper.getMainLooper()).idle() }
+        AppHost.settle()
         val brands = views(recycler).last { it.id == R.id.rvBrand } as androidx.recyclerview.widget.RecyclerView
         brands.scrollToPosition(brands.adapter!!.itemCount - 1)
         AppHost.settle()
@@ -113,6 +118,7 @@ class HomeTest {
                 recycler.findViewById<View>(R.id.banner) to "BrandDetailActivity", recycler.findViewById<View>(R.id.rootCard) to "CashbackAnimationActivity",
                 views(recycler.findViewById(R.id.rv_collection)).first { it.hasOnClickListeners() } to "CollectionActivity",
                 views(recycler).first { it.id == R.id.see_all && it.isShown } to "SeeAllCollectionActivity",
+                views(recycler.findViewById(R.id.rv_recent_purchase)).first { it.hasOnClickListeners() } to "WriteReviewActivity",
                 seeAllBrands to "SeeAllBrandActivity", recycler.findViewById<View>(R.id.inviteImage) to "InviteRewardActivity"))
             assertEquals(screen, opens(view))
         // The button belongs to the dashboard tab only.

@@ -378,7 +378,7 @@ class DashboardFragment :
         binding?.nestedScroll?.setOnScrollChangeListener { _: NestedScrollView, _: Int, _: Int, _: Int, _: Int ->
             binding?.recycler?.post {
                 try {
-                    if (binding?.recycler == null || binding?.recycler!!.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (binding?.recycler == null || binding?.recycler!!.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         refreshVisibleSections()
                     }
                 } catch (e: Exception) {
