@@ -13,7 +13,10 @@ import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.splash.SplashActivity
 import com.disrupt.callator.R
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.callator.coachmark.CoachMarkManager
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -39,8 +42,22 @@ object AppHost {
 
     fun stopServer() = server.stop()
 
+    private var process: Any? = null
+
+    /**
+     * Each test is a new process of the app, but Robolectric keeps the classes (and so their static
+     * fields) between tests: what a process starts without is cleared at a test's first launch.
+     */
+    private fun newProcess() {
+        if (RuntimeEnvironment.getApplication() === process) return
+        process = RuntimeEnvironment.getApplication()
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        CoachMarkManager.isShowing = false
+    }
+
     /** Launches SplashActivity from the launcher intent, as the home screen does. */
     fun launch(): Activity {
+        newProcess()
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.disrupt.callator.androidx-startup")
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "com.disrupt.callator.FacebookInitProvider")
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

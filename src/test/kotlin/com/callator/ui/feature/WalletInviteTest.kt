@@ -2,11 +2,15 @@ package com.callator.ui.feature
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.callator.AppHost
+import com.callator.coachmark.CoachMarkManager
+import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.homemodule.home.wallet.WalletFragment
 import com.callator.ui.feature.invite.InviteRewardActivity
 import com.callator.ui.feature.profilemodule.invitefriend.InvitedFriendsActivity
@@ -69,6 +73,11 @@ class WalletInviteTest {
         val wallet = home.supportFragmentManager.fragments.first { it is WalletFragment }.requireView()
         assertEquals(listOf("629", ".00", "650.00", "779.00"), listOf(R.id.balance, R.id.floatingValue,
             R.id.txtPendingCashback, R.id.txtEarnedLifetime).map { wallet.findViewById<TextView>(it).text.toString() })
+        // The wallet's coach mark shows once: a touch dismisses it and marks it seen.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertTrue(CoachMarkManager.isShowing)
+        CoachMarkManager.showCaseView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(AppSettings.isCameraEnabled && !CoachMarkManager.isShowing)
         for ((row, page) in listOf(R.id.withDrawCash to "cashback", R.id.pendingCashbackLayout to "cashback/pending",
                 R.id.earnedLifetimeLayout to "cashback/history")) {
             wallet.findViewById<View>(row).performClick()
