@@ -96,12 +96,19 @@ object AppHost {
         return Robolectric.buildActivity(cls, next).setup().get().also { settle() }
     }
 
-    /** Lets the app's server calls come back and their results reach the main thread. */
+    /**
+     * Lets the app's server calls come back and their results reach the main thread: runs the main
+     * looper until the server has answered everything and nothing new came for a fifth of a second.
+     */
     fun settle() {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0
+        for (round in 0 until 200) {
+            looper.idle()
+            Thread.sleep(20)
+            quiet = if (server.inFlight() == 0 && looper.isIdle) quiet + 1 else 0
+            if (quiet == 10) break
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        looper.idle()
     }
 }

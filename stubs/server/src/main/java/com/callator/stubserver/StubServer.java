@@ -161,12 +161,20 @@ public final class StubServer {
     private volatile boolean unavailable;
     private volatile com.sun.net.httpserver.Headers lastHeaders;
     private byte[] placeholderPng;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     private StubServer(HttpServer http) {
         this.http = http;
         this.store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
         registerRoutes(new Api(store));
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> {
+            inFlight.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                inFlight.decrementAndGet();
+            }
+        });
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free port. */
@@ -193,6 +201,11 @@ public final class StubServer {
     /** The header [name] of the last API call received, or null. */
     public String lastHeader(String name) {
         return lastHeaders == null ? null : lastHeaders.getFirst(name);
+    }
+
+    /** Requests being answered right now. */
+    public int inFlight() {
+        return inFlight.get();
     }
 
     /** While set, every API call answers 503, which the app turns into its forced-update gate. */
