@@ -18,7 +18,11 @@ import com.callator.coachmark.CoachMarkManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * Does what the device does for the app under Robolectric, and no more: runs the replacement
@@ -44,6 +48,9 @@ object AppHost {
 
     private var process: Any? = null
 
+    /** Google Play services are installed, as on a phone; a test of a device without them clears it. */
+    var playServices = true
+
     /**
      * Each test is a new process of the app, but Robolectric keeps the classes (and so their static
      * fields) between tests: what a process starts without is cleared at a test's first launch.
@@ -53,6 +60,7 @@ object AppHost {
         process = RuntimeEnvironment.getApplication()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         CoachMarkManager.isShowing = false
+        playServices = true
     }
 
     /** Launches SplashActivity from the launcher intent, as the home screen does. */
@@ -111,4 +119,12 @@ object AppHost {
         }
         looper.idle()
     }
+}
+
+/** The device's Google Play services, as [AppHost.playServices] says (robolectric.properties names it). */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesOnDevice {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: android.content.Context): Int =
+        if (AppHost.playServices) ConnectionResult.SUCCESS else ConnectionResult.SERVICE_MISSING
 }

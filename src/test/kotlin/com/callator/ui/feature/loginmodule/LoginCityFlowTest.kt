@@ -92,6 +92,7 @@ class LoginCityFlowTest {
 
         // The device is a Huawei without Play services, whose location provider has a fix in Lahore.
         ShadowBuild.setBrand("huawei")
+        AppHost.playServices = false
         shadowOf(selectCity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         FusedLocationProviderClient.setLastLocation(Location("fused").apply { latitude = 31.52; longitude = 74.35 })
         selectCity.findViewById<View>(R.id.doneAuto).performClick()
@@ -171,10 +172,10 @@ class LoginCityFlowTest {
         assertEquals(RegisterActivity::class.java.name, signInScreenAnswers(onboarding))
         assertFalse(User.getUserProfile().isRegister!!)
 
-        // Google signs in Bilal, who is known. The device has no Play services, so the button is hidden;
-        // its click is what a device with them runs.
+        // Google signs in Bilal, who is known; the device has Play services, so its button shows.
         SignInStandIn.googleIdToken = "social-bilal-1002"
         onboarding = onboarding()
+        assertEquals(View.VISIBLE, onboarding.findViewById<View>(R.id.google).visibility)
         onboarding.findViewById<View>(R.id.google).performClick()
         assertEquals(SelectCityActivity::class.java.name, signInScreenAnswers(onboarding))
         assertEquals("Bilal Ahmed", User.getUserProfile().name)
