@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment
@@ -17,6 +18,7 @@ import com.callator.ui.feature.homemodule.home.search.SearchFragment
 import com.callator.AppHost
 import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
+import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
 import com.disrupt.callator.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -125,6 +127,18 @@ class HomeTest {
         home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_search
         AppHost.settle()
         assertFalse(spin.isShown)
+    }
+
+    @Test
+    fun specialBrandsSeeAllOpensTheirLanding() {
+        val recycler = home.findViewById<ViewGroup>(R.id.recycler)
+        val brands = views(recycler).first { it.id == R.id.rvBrand && "Summer Sale" in texts(it.parent as View) } as RecyclerView
+        brands.scrollToPosition(brands.adapter!!.itemCount - 1)
+        AppHost.settle()
+        views(brands).last { it.hasOnClickListeners() }.performClick()
+        val landing = AppHost.follow(home) as SeeAllSpecialBrandsActivity
+        assertEquals("Summer Sale", landing.binding!!.title.text.toString())
+        assertTrue(landing.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount > 0)
     }
 
     @Test

@@ -92,12 +92,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                                 endpoint: String?, seeAllShow: Boolean,
                                 subType: String?, noDataPlaceholder: String?,
                                 justOrderedPlaceholder: String?, noDataDescText: String?,
-                                data: ArrayList<Brand>) {
+                                data: ArrayList<Brand>, seeAllType: String?, endDate: String?) {
         list.add(
             BrandData(
                 data,
                 Header(title, name, seeAllShow, endpoint, subType, "", "", "",
-                    noDataPlaceholder, justOrderedPlaceholder, noDataDescText),
+                    noDataPlaceholder, justOrderedPlaceholder, noDataDescText,
+                    seeAllType = seeAllType, endDate = endDate),
                 null
             )
         )
@@ -117,11 +118,12 @@ class HomePresenter(private val view: DashboardView, private val repository: App
 
     private fun addEmptyBrandSection(title: String?, name: String?,
                                      endpoint: String?, seeAllShow: Boolean,
-                                     subType: String?) {
+                                     subType: String?, seeAllType: String?, endDate: String?) {
         list.add(
             BrandData(
                 HttpUtils.createSampleBrands(),
-                Header(title, name, seeAllShow, endpoint, subType, "placeholder", ""),
+                Header(title, name, seeAllShow, endpoint, subType, "placeholder", "",
+                    seeAllType = seeAllType, endDate = endDate),
                 null
             )
         )
@@ -364,7 +366,8 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         list.removeAt(position)
                         val headerData = Header(
                             header.title, header.subTitle, header.isSeeAllShown,
-                            header.endPoint, header.subType, ""
+                            header.endPoint, header.subType, "",
+                            seeAllType = header.seeAllType, endDate = header.endDate
                         )
                         list.add(position, BrandData(response.data?.items!!, headerData, null))
                         view.scrollToPosition(position)
@@ -788,16 +791,17 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             if (!item.fetchUrl.isNullOrEmpty()) {
                                 pendingSection.add(i)
                                 addEmptyBrandSection(item.title, item.subTitle, item.endpoint,
-                                    item.seeAllShown, item.subType)
+                                    item.seeAllShown, item.subType, item.seeAllType, item.endDate)
                                 hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
-                                    item.endpoint, item.subType, "placeholder", item.fetchUrl, "brand")
+                                    item.endpoint, item.subType, "placeholder", item.fetchUrl, "brand",
+                                    seeAllType = item.seeAllType, endDate = item.endDate)
                             } else {
                                 val parsed = CoordinateFormatter.convertToType(item.items, Brand::class.java)
                                 if (parsed != null) {
                                     addBrandSection(item.title, item.subTitle, item.endpoint,
                                         item.seeAllShown, item.subType, null,
                                         null, null,
-                                        parsed as ArrayList<Brand>)
+                                        parsed as ArrayList<Brand>, item.seeAllType, item.endDate)
                                 }
                             }
                         }
