@@ -122,6 +122,16 @@ class ReviewJobsTest {
     }
 
     @Test
+    fun usersCommentsShowTheirAuthorsNotABrandResponse() {
+        val start = signedIn()
+        AppNavigator.openReviewComments(start, 1, "", false, false, BaseInfo())
+        val thread = AppHost.follow(start) as ReviewCommentsActivity
+        val shown = texts(lay(thread.window.decorView)).filter { it.isNotEmpty() }
+        assertTrue(shown.containsAll(listOf("Bilal Ahmed", "@bilal", "Trying this tonight, thanks!")))
+        assertFalse("Brand Response" in shown)
+    }
+
+    @Test
     fun writeReviewRefusesShortTextAndEditsTheUsersReview() {
         val start = signedIn()
         AppNavigator.openWriteReview(start, 5, "", false, BaseInfo())

@@ -509,7 +509,7 @@ final class Store {
                 "current_balance_text", "Available balance", "lifetime_text", "Earned in lifetime", "pending_text", "Pending cashback");
     }
 
-    /** The user as the app's ReviewUser: the User fields plus is_following from the viewer's side. */
+    /** The user as the app's ReviewUser: the User fields (every seeded author is of type "user") plus is_following from the viewer's side. */
     Map<String, Object> userJson(User u, User viewer) {
         boolean self = viewer != null && viewer.id == u.id;
         Level level = levelFor(u.points);
@@ -518,7 +518,7 @@ final class Store {
                 "latitude", u.latitude != null ? u.latitude : city.latitude, "longitude", u.longitude != null ? u.longitude : city.longitude);
         List<Purchase> orders = purchases.stream().filter(p -> p.userId == u.id).collect(Collectors.toList());
         Map<String, Object> cashback = cashbackSummary(u);
-        return obj("id", u.id, "name", u.name, "email", self ? u.email : "", "handle", u.handle, "gender", u.gender,
+        return obj("id", u.id, "name", u.name, "user_type", "user", "email", self ? u.email : "", "handle", u.handle, "gender", u.gender,
                 "date_of_birth", u.dateOfBirth, "mobile_number", self ? u.mobileNumber : "",
                 "device_token", self ? u.meta.getOrDefault("device_token", "") : "",
                 "profile_image", url(u.profileImage), "created_at", time(u.at),
