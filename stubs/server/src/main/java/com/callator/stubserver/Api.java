@@ -194,7 +194,7 @@ final class Api {
         List<Brand> local = s.brandsIn(cityId);
         List<Map<String, Object>> sections = new ArrayList<>();
         Map<String, Object> welcome = section("welcome", "Welcome", "", null, s.base + "users/welcome", null);
-        welcome.put("sub_type", "wallet"); // the card's layout: wallet, education_small or education_large
+        welcome.put("sub_type", u.welcomeCard);
         sections.add(welcome);
         sections.add(section("banner", "", "", s.banners.stream().filter(b -> Store.inCity(s.brands.get(b.brandId), cityId))
                 .map(b -> obj("id", b.id, "image", s.url(b.image), "redirect_id", b.brandId, "cashback", s.cashbackJson(s.brands.get(b.brandId))))
@@ -906,7 +906,7 @@ final class Api {
         Map<String, Object> cashback = s.cashbackSummary(u);
         String first = u.name.isEmpty() ? u.handle : u.name.split(" ")[0];
         return obj("welcome_title", "Welcome back, " + first, "welcome_subtitle", "You have earned " + Store.money((Double) cashback.get("earned_in_lifetime")) + " so far",
-                "video_image", s.url("media/how-to-use.png"), "video_url", s.host + "/webview/how-to-use", "video_title", "How cashback works",
+                "video_image", s.url("media/how-to-use.png"), "video_url", s.url("media/how-to-use.mp4"), "video_title", "How cashback works",
                 "user_message", "You are at " + s.levelFor(u.points).name + " level with " + u.points + " points",
                 "amount", Store.money((Double) cashback.get("balance")), "amount_description", "Available cashback");
     }

@@ -83,6 +83,7 @@ final class Store {
         int id; String handle; String name; String email; String password; String gender; String mobileNumber;
         String socialMediaType; String socialMediaId; String profileImage; String dateOfBirth = ""; String banMessage;
         Integer cityId; int points; boolean register; boolean banned; int daysAgo;
+        String welcomeCard = "wallet"; // the dashboard's welcome card: wallet, education_small or education_large
         transient Instant at; transient Double latitude; transient Double longitude;
         transient Map<String, String> meta = new LinkedHashMap<>();
         transient boolean greeted; transient String spinDay; transient String spinReward;

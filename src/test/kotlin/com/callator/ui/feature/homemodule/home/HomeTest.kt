@@ -19,6 +19,7 @@ import com.callator.AppHost
 import com.callator.storage.settings.AppSettings
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.callator.ui.feature.seeallmodule.seeallspecialbrands.SeeAllSpecialBrandsActivity
+import com.callator.util.ui.media.VideoViewActivity
 import com.disrupt.callator.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -139,6 +140,16 @@ class HomeTest {
         val landing = AppHost.follow(home) as SeeAllSpecialBrandsActivity
         assertEquals("Summer Sale", landing.binding!!.title.text.toString())
         assertTrue(landing.findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun educationCardOpensTheVideoPlayer() {
+        AppHost.signIn("omar@example.com", "password4")
+        val home = AppHost.follow(AppHost.launch().also { AppHost.finishClip(it) }) as HomeActivity
+        home.findViewById<View>(R.id.videoImage).performClick()
+        val player = shadowOf(home).nextStartedActivity
+        assertEquals(VideoViewActivity::class.java.name, player.component!!.className)
+        assertTrue(player.getStringExtra("video_url")!!.endsWith("/media/how-to-use.mp4"))
     }
 
     @Test
