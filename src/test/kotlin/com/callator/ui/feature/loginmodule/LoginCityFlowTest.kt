@@ -6,12 +6,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.provider.MediaStore
 import android.location.Location
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.callator.AppHost
@@ -26,6 +28,8 @@ import com.callator.ui.feature.loginmodule.selectcitymanual.SelectCityManualActi
 import com.disrupt.callator.R
 import com.huawei.hms.location.FusedLocationProviderClient
 import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -64,6 +69,7 @@ class LoginCityFlowTest {
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun newUserRegistersThenTakesTheCityOfTheLocationFixAndGoesHome() {
         val register = emailLogin(onboarding(), "zara@example.com", "password5") as RegisterActivity
         register.type(R.id.name, "Zara Khan")
@@ -71,7 +77,7 @@ class LoginCityFlowTest {
         register.type(R.id.number, "+923001234567")
         register.findViewById<View>(R.id.female).performClick()
 
-        // A photo taken with the device's camera app goes with the form.
+        // A photo taken with the device's camera app shows, and goes with the form compressed.
         val camera = ComponentName("camera", "Camera")
         shadowOf(register.application).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(register.packageManager).addActivityIfNotPresent(camera)
@@ -81,14 +87,18 @@ class LoginCityFlowTest {
         val capture = shadowOf(register).nextStartedActivityForResult.intent
         // The camera app writes the file behind the app's FileProvider uri (files/ = the external files dir).
         val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!.removePrefix("/files/")
-        File(register.getExternalFilesDir(null), photo).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        File(register.getExternalFilesDir(null), photo).outputStream().use { Bitmap.createBitmap(1700, 1700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(register).receiveResult(capture, Activity.RESULT_OK, Intent())
+        AppHost.settle()
+        assertTrue(register.findViewById<ImageView>(R.id.image).drawable is BitmapDrawable)
 
         register.findViewById<View>(R.id.done).performClick()
         AppHost.settle()
         val selectCity = AppHost.follow(register) as SelectCityActivity
         assertTrue(User.getUserProfile().isRegister!!)
         assertTrue(User.getUserProfile().profileImage.contains("/media/uploads/"))
+        // Compressed: decoded at half size, since it is more than twice the 612x816 bound.
+        assertEquals(850, ImageIO.read(URL(User.getUserProfile().profileImage)).width)
 
         // The device is a Huawei without Play services, whose location provider has a fix in Lahore.
         ShadowBuild.setBrand("huawei")
