@@ -48,9 +48,6 @@ object AppHost {
 
     private var process: Any? = null
 
-    /** Google Play services are installed, as on a phone; a test of a device without them clears it. */
-    var playServices = true
-
     /**
      * Each test is a new process of the app, but Robolectric keeps the classes (and so their static
      * fields) between tests: what a process starts without is cleared at a test's first launch.
@@ -60,7 +57,6 @@ object AppHost {
         process = RuntimeEnvironment.getApplication()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         CoachMarkManager.isShowing = false
-        playServices = true
     }
 
     /** Launches SplashActivity from the launcher intent, as the home screen does. */
@@ -121,10 +117,13 @@ object AppHost {
     }
 }
 
-/** The device's Google Play services, as [AppHost.playServices] says (robolectric.properties names it). */
+/**
+ * The device's Google Play services (robolectric.properties names this shadow): installed, as on a
+ * phone, except on a Huawei, which ships without them.
+ */
 @Implements(GoogleApiAvailability::class)
 class PlayServicesOnDevice {
     @Implementation
     fun isGooglePlayServicesAvailable(context: android.content.Context): Int =
-        if (AppHost.playServices) ConnectionResult.SUCCESS else ConnectionResult.SERVICE_MISSING
+        if (android.os.Build.BRAND.equals("huawei", ignoreCase = true)) ConnectionResult.SERVICE_MISSING else ConnectionResult.SUCCESS
 }

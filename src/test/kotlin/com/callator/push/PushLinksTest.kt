@@ -261,7 +261,6 @@ class PushLinksTest {
     fun locationFromTheProviderReachesTheRequestHeaders() {
         val selectCity = AppHost.follow(AppHost.signIn())!!
         ShadowBuild.setBrand("huawei")
-        AppHost.playServices = false
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setProviderEnabled("gps", true)
         FusedLocationProviderClient.setLastLocation(Location("fused").apply { latitude = 24.86; longitude = 67.01 })

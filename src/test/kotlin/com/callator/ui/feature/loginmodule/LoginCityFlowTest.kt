@@ -102,7 +102,6 @@ class LoginCityFlowTest {
 
         // The device is a Huawei without Play services, whose location provider has a fix in Lahore.
         ShadowBuild.setBrand("huawei")
-        AppHost.playServices = false
         shadowOf(selectCity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         FusedLocationProviderClient.setLastLocation(Location("fused").apply { latitude = 31.52; longitude = 74.35 })
         selectCity.findViewById<View>(R.id.doneAuto).performClick()
