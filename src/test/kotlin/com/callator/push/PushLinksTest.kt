@@ -13,6 +13,7 @@ import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
@@ -22,10 +23,12 @@ import com.callator.data.model.user.User
 import com.callator.push.firebase.MyInstanceIDListenerService
 import com.callator.remoteconfig.RemoteConfigManager
 import com.callator.storage.settings.AppSettings
+import com.callator.ui.feature.brandmodule.branddetail.BrandDetailActivity
 import com.callator.ui.feature.homemodule.home.HomeActivity
 import com.callator.ui.feature.homemodule.home.HomeIntentHandler
 import com.callator.ui.feature.homemodule.home.HomeView
 import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
+import com.callator.ui.feature.reviewmodule.reviewcomments.ReviewCommentsActivity
 import com.callator.ui.feature.splash.SplashActivity
 import com.callator.ui.feature.splash.SplashPresenter
 import com.callator.util.AccountHelper
@@ -46,6 +49,7 @@ import com.urbanairship.push.PushMessage
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -55,6 +59,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowToast
 
 /** Push, deep links, shortcuts, install referrer and location, each from where it starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +81,9 @@ class PushLinksTest {
     private fun android.app.Notification.text(key: String) = extras.getCharSequence(key)?.toString()
 
     private fun airshipEvents(name: String) = UAirship.shared().analytics.events.filter { it.eventName == name }
+
+    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
+        else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
 
     private fun fcm() = Robolectric.buildService(MyInstanceIDListenerService::class.java).create().get()
 
@@ -187,6 +195,21 @@ class PushLinksTest {
         val home = AppHost.follow(splash)!!
         assertEquals("category", (home as HomeActivity).intent.model().type)
         assertEquals("CategoryDetailActivity", started(home))
+    }
+
+    @Test
+    fun brandAndReviewLinksOpenTheBrandAndReviewTheyName() {
+        AppHost.signIn()
+        fun open(link: String): Activity {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, SplashActivity::class.java)).setup().get()
+            AppHost.finishClip(splash)
+            return AppHost.follow(AppHost.follow(splash)!!)!!
+        }
+        assertEquals("Glow Lab", (open("https://shop.example/glowlab.pk") as BrandDetailActivity).presenter.brand.name)
+        assertEquals("Glow Lab", (open("https://shop.example/glow-lab-brand/karachi-outlet") as BrandDetailActivity).presenter.brand.name)
+        val thread = open("https://shop.example/r/1-review") as ReviewCommentsActivity
+        assertTrue(thread.window.decorView.texts().any { it.startsWith("The mutton karahi arrived hot") })
+        assertFalse(ShadowToast.showedToast("Not found."))
     }
 
     @Test

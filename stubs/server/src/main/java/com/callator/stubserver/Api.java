@@ -914,7 +914,8 @@ final class Api {
     // ---- Reviews and comments ----
 
     private Review reviewParam(Request r) {
-        Review x = s.reviews.get(r.intParam(0));
+        String key = r.param(0); // a review link names it by its id followed by "-review"
+        Review x = s.reviews.values().stream().filter(v -> key.equals(String.valueOf(v.id)) || key.equals(v.id + "-review")).findFirst().orElse(null);
         if (x == null) throw notFound();
         return x;
     }

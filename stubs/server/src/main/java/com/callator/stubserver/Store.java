@@ -46,7 +46,7 @@ final class Store {
     }
 
     static final class Brand {
-        int id; String name; String slug; String description; String type; String specialities; String cardTag;
+        int id; String name; String slug; String domain; String description; String type; String specialities; String cardTag;
         List<Integer> categoryIds = new ArrayList<>(); List<Integer> cityIds = new ArrayList<>();
         double cashback; double previousCashback; String discountType; boolean upto; String maxUserCommission;
         int cashbackDays; int popularity; int addedDaysAgo; List<String> offerings = new ArrayList<>();
@@ -226,7 +226,8 @@ final class Store {
 
     Brand brandByIdOrSlug(String key) {
         for (Brand b : brands.values()) {
-            if (String.valueOf(b.id).equals(key) || b.slug.equals(key)) return b;
+            // a link names a brand by its slug followed by "-brand" or by its web domain
+            if (String.valueOf(b.id).equals(key) || b.slug.equals(key) || (b.slug + "-brand").equals(key) || key.equalsIgnoreCase(b.domain)) return b;
         }
         return null;
     }
