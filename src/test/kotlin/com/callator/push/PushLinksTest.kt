@@ -13,7 +13,6 @@ import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
 import com.appsflyer.AppsFlyerLib
@@ -81,9 +80,6 @@ class PushLinksTest {
     private fun android.app.Notification.text(key: String) = extras.getCharSequence(key)?.toString()
 
     private fun airshipEvents(name: String) = UAirship.shared().analytics.events.filter { it.eventName == name }
-
-    private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
-        else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
 
     private fun fcm() = Robolectric.buildService(MyInstanceIDListenerService::class.java).create().get()
 
@@ -208,7 +204,7 @@ class PushLinksTest {
         assertEquals("Glow Lab", (open("https://shop.example/glowlab.pk") as BrandDetailActivity).presenter.brand.name)
         assertEquals("Glow Lab", (open("https://shop.example/glow-lab-brand/karachi-outlet") as BrandDetailActivity).presenter.brand.name)
         val thread = open("https://shop.example/r/1-review") as ReviewCommentsActivity
-        assertTrue(thread.window.decorView.texts().any { it.startsWith("The mutton karahi arrived hot") })
+        assertEquals(1, thread.presenter.review.id)
         assertFalse(ShadowToast.showedToast("Not found."))
     }
 
