@@ -164,11 +164,11 @@ class MixedItemAdapter(
     private fun showCountdown(remainingMs: Long) {
       val days = DateUtils.formatDuration(remainingMs)
 
-      // Same slicing as the brand detail card: days, hours and minutes as two characters each, so
-      // the string needs at least 6 characters.
-      val dys = days.substring(0, 2)
-      val hrs = days.substring(2, 4)
-      val mts = days.substring(4, 6)
+      // Same slicing as the brand detail card: days take all but the last six characters, then
+      // hours and minutes two characters each.
+      val dys = days.substring(0, days.length - 6)
+      val hrs = days.substring(days.length - 6, days.length - 4)
+      val mts = days.substring(days.length - 4, days.length - 2)
 
       // Update TextViews
       bind.days.text = "${dys}d:"
@@ -261,6 +261,8 @@ class MixedItemAdapter(
 
       if (brandCampaign.brand?.online?.cashback?.isShowing == false) {
         bind.btnGetCashback.visibility = View.GONE
+      } else {
+        bind.btnGetCashback.visibility = View.VISIBLE
       }
 
       ImageLoader.loadImage(
@@ -285,6 +287,7 @@ class MixedItemAdapter(
           val remainingMs = endTimeMs - currentTimeMs
           showCountdown(remainingMs)
         } else {
+          bind.timerRoot.visibility = View.GONE
           // An expired card is removed through the listing activity chosen by screen name, or
           // through the dashboard fragment.
           if (fromActivity) {
