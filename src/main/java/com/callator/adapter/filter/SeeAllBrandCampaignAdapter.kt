@@ -182,6 +182,8 @@ class SeeAllBrandCampaignAdapter(
                 binding.campaigns.adapter = paginationAdapters[paginationIndex]
                 paginationIndex++;
             }else{
+                binding.header.root.visibility = View.VISIBLE
+                binding.pagination.root.visibility = View.GONE
                 fillHeader(holder,header, item, binding.header)
                 configureRecycler(binding.campaigns, 63)
                 // list must be non-null. campaignIndex follows the same count rule as
