@@ -33,7 +33,7 @@ class AppEvents {
         fun trackReviewAdded(brandName: String?, brandId: Int?, reviewText: String?, ratingCount: Int?, isEdited: Boolean?, reviewCount: Int?, averageRating: Float?, businessCategoryId: Int?, rating: Int?, screenName: String, currentPoint: Int?, currentLevel: String?, isFirstReview: Boolean, userRating: Int?, redirectedFrom: String) {
             try {
                 val length = reviewText?.length
-                if (length!! > 0) {
+                if (length != null && length > 0) {
                     val bundle = Bundle()
                     bundle.putString("currentPoint", currentPoint.toString())
                     bundle.putString("currentLevel", currentLevel)
@@ -47,23 +47,21 @@ class AppEvents {
             try {
                 val bundle = Bundle()
                 bundle.putString("brandName", brandName)
-                // The !! on brandId, averageRating, ratingCount, reviewCount, isBookmarked,
-                // isRated and userRating throws NullPointerException on null. The catch below
-                // handles only JSONException, so the exception reaches the caller and no event is
-                // sent.
-                bundle.putInt("brandId", brandId!!)
+                // A null brandId, averageRating, ratingCount, reviewCount, isBookmarked, isRated
+                // or userRating leaves its key out of the event.
+                brandId?.let { bundle.putInt("brandId", it) }
                 bundle.putString("brandType", brandType)
-                bundle.putFloat("averageRating", averageRating!!)
-                bundle.putInt("ratingCount", ratingCount!!)
-                bundle.putInt("reviewCount", reviewCount!!)
+                averageRating?.let { bundle.putFloat("averageRating", it) }
+                ratingCount?.let { bundle.putInt("ratingCount", it) }
+                reviewCount?.let { bundle.putInt("reviewCount", it) }
                 bundle.putString("categoryName", categoryName.toString())
                 bundle.putString("subCategoryName", subCategoryName.toString())
                 bundle.putString("businessCategoryName", businessCategoryName)
                 // These flags go out as the strings "true"/"false". trackOnlineStoreViewed sends
                 // isInapp with putBoolean, so flag types differ between events.
-                bundle.putString("isBookmarked", isBookmarked!!.toString())
-                bundle.putString("isRated", isRated!!.toString())
-                bundle.putFloat("userRating", userRating!!)
+                isBookmarked?.let { bundle.putString("isBookmarked", it.toString()) }
+                isRated?.let { bundle.putString("isRated", it.toString()) }
+                userRating?.let { bundle.putFloat("userRating", it) }
                 bundle.putDouble("cashback", cashback)
                 bundle.putString("cashbackType", cashbackType)
                 bundle.putString("outletType", offerSelected)
