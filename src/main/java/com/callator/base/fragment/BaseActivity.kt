@@ -285,10 +285,11 @@ abstract class BaseActivity<VB : ViewBinding>(
                 )
             }
         }
+        val spinUrl = appSettings?.spinTheWheelUrl?.toString() ?: return
         AppNavigator.openGeneralWebView(
             this,
             "Spin & Win",
-            appSettings?.spinTheWheelUrl.toString(),
+            spinUrl,
             baseInfo.screenName
         )
     }
