@@ -102,9 +102,8 @@ class BrandAdapter2(
 
             /*Card Image*/
             binding.cardTag.visibility=View.GONE
-            // Only "new" and empty tags set the top margin: 12dp with the badge shown, 7.6dp
-            // without it. Any other value keeps the badge hidden and leaves whatever margin the
-            // reused view already had.
+            // A "new" tag shows the badge with a 12dp top margin. Any other value, empty or null
+            // included, keeps the badge hidden and sets a 7.6dp top margin.
             when (item.cardTag) {
                 "new" -> {
                     // decrease top margin
@@ -121,7 +120,7 @@ class BrandAdapter2(
                     binding.cardTag.visibility=View.VISIBLE
 
                 }
-                "" -> {
+                else -> {
                     // increase top margin
                     val layoutParams = binding.layoutCard.layoutParams as ViewGroup.MarginLayoutParams
                     layoutParams.topMargin = ViewUtils.ClickDebouncer.dpToPx(7.6f)
