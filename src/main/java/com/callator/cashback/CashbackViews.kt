@@ -144,7 +144,7 @@ class CashbackViews {
             currentCashback: AppCompatTextView
         ) {
             // Made visible before the type check. If discountType is neither "flat" nor
-            // "percentage", the view stays visible with its earlier text.
+            // "percentage", the previous value is hidden again.
             previousCashback.visibility = View.VISIBLE
 
             // Struck-through, anti-aliased text for the old value
@@ -188,6 +188,8 @@ class CashbackViews {
                 } else {
                     hidePreviousCashback(previousCashback, currentCashback)
                 }
+            } else {
+                hidePreviousCashback(previousCashback, currentCashback)
             }
         }
 
@@ -230,6 +232,9 @@ class CashbackViews {
                     previousCashbackView.visibility = View.GONE
                     hidePreviousCashback(previousCashback, currentCashback)
                 }
+            } else {
+                previousCashbackView.visibility = View.GONE
+                hidePreviousCashback(previousCashback, currentCashback)
             }
         }
 
