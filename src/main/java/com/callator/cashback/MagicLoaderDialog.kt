@@ -26,6 +26,8 @@ class MagicLoaderDialog {
                 } catch (e: Exception) {
                     Logger.log("LoaderUtil", e.message.toString())
                 }
+            } else {
+                magicLoaderDialog = null
             }
         }
 
