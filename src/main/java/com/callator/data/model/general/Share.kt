@@ -38,8 +38,8 @@ class Share(
                     // Any nonzero Int reads back as true.
                     readInt() != 0
                 },
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
