@@ -371,7 +371,7 @@ public class User implements Serializable {
         reviewUser.setReviewCount(user.getReviewCount());
         reviewUser.setBookmarkCount(user.getBookmarkCount());
         reviewUser.setInvitedFriendsCount(user.getInvitedFriendsCount());
-        reviewUser.getIsRegister();
+        reviewUser.setRegister(user.getIsRegister());
         reviewUser.setCity(user.getCity());
         reviewUser.setLocation(user.getLocation());
         reviewUser.setLevel(user.getLevel());
