@@ -249,6 +249,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<OtherUserResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -413,6 +414,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<UserCashbackResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -692,6 +694,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<JsonDataResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -709,6 +712,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<JsonDataResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -805,6 +809,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<com.callator.data.remote.api.response.ReviewResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -825,6 +830,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -842,6 +848,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<ReviewResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -1070,6 +1077,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<BrandResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -1111,6 +1119,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<BrandResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -1329,6 +1338,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<CollectionsResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -1578,6 +1588,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<ErrorResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
@@ -1844,6 +1855,7 @@ public class RemoteCalls {
 
             @Override
             public void onFailure(Call<OtherUserResponse> call, Throwable t) {
+                handleFailure(callback, t, call.request().url().toString());
             }
         });
     }
