@@ -28,12 +28,13 @@ public class Pagination implements Parcelable {
 
     /**
      * The write order here must match the read order in the Parcel constructor: lastPage, then
-     * total. writeValue also accepts null Integers.
+     * total, then currentPage. writeValue also accepts null Integers.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(lastPage);
         dest.writeValue(total);
+        dest.writeString(currentPage);
     }
 
     @Override
@@ -61,5 +62,6 @@ public class Pagination implements Parcelable {
     protected Pagination(Parcel in) {
         this.lastPage = ((Integer) in.readValue((Integer.class.getClassLoader())));
         this.total = ((Integer) in.readValue((Integer.class.getClassLoader())));
+        this.currentPage = in.readString();
     }
 }
