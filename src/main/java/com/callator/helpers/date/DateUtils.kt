@@ -52,7 +52,7 @@ class DateUtils {
         /**
          * Returns days, hours, minutes and seconds as two-digit fields with no separators. For
          * example 90,061,000 ms (1 d 1 h 1 m 1 s) gives "01010101". Callers slice the result by
-         * fixed offsets.
+         * offsets from the end.
          */
         fun formatDuration(millis: Long): String {
             val seconds = (millis / 1000).toInt() % 60
@@ -149,7 +149,7 @@ class DateUtils {
          * Returns the input unchanged when it does not match the input pattern.
          */
         fun formatDateTime(d: String): String {
-            val input = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+            val input = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             // Full weekday, short month, day, and 12-hour time with an AM/PM marker.
             val output = SimpleDateFormat("EEEE, MMM dd, hh:mma", Locale.getDefault())
             var date: Date? = null
@@ -182,9 +182,8 @@ class DateUtils {
             val calendar: Calendar = Calendar.getInstance()
             val date = calendar.time
             val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-            // Date.toString keeps only whole seconds, so milliseconds are dropped. Date.parse
-            // returns epoch millis as a Long, which DateFormat.format accepts as a Number.
-            val parsedDate = Date.parse(date.toString())
+            // The pattern prints only whole seconds, so milliseconds are dropped.
+            val parsedDate = date
             return formatter.format(parsedDate).toString()
         }
 
@@ -222,14 +221,14 @@ class DateUtils {
             val millis = parseUtcMillis(endDate)
             var dayLeft = ""
             if (millis.toInt() != 0) {
-                // TimerHelper.tLastTime serves as "now". It advances 15 s per timer tick and is -1
-                // after the timer stops.
-                val diff = TimerHelper.tLastTime
+                // TimerHelper.tLastTime serves as "now". It advances 15 s per timer tick; before
+                // the first tick or after the timer stops the device clock is used instead.
+                val diff = if (TimerHelper.tLastTime > 0) TimerHelper.tLastTime.toLong() else nowMillis()
                 val expiresOn = formatDuration(millis - diff)
                 // Slices the DDHHMMSS fields of formatDuration. Seconds are not shown.
-                val day = expiresOn.substring(0, 2)
-                val hours = expiresOn.substring(2, 4)
-                val mins = expiresOn.substring(4, 6)
+                val day = expiresOn.substring(0, expiresOn.length - 6)
+                val hours = expiresOn.substring(expiresOn.length - 6, expiresOn.length - 4)
+                val mins = expiresOn.substring(expiresOn.length - 4, expiresOn.length - 2)
                 if (diff < millis) {
                     // With 2 d 5 h 30 m left, "comment" gives "02d 05hrs 30mins". Every other
                     // screen gives "02 days 05 hours 30 mins ", with a trailing space.
