@@ -16,7 +16,8 @@ object TimerHelper {
     private var task: TimerTask? = null
     private var isTimerRunning: Boolean = false
     /**
-     * Set through resetLastTick, and -1 once stopped. formatDaysLeft uses it as the current time.
+     * Set through resetLastTick, and -1 once stopped. formatDaysLeft uses it as the current time
+     * while it is positive; otherwise formatDaysLeft uses the device clock.
      */
     var tLastTime: Long = 0
 
@@ -45,7 +46,7 @@ object TimerHelper {
         if (timer != null) {
             task!!.cancel()
             timer!!.cancel()
-            handler!!.removeCallbacks(task!!)
+            handler!!.removeCallbacksAndMessages(null)
             timer = null
             task = null
             tLastTime = -1
