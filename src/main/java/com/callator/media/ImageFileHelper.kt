@@ -39,9 +39,10 @@ class ImageFileHelper {
         }
 
         /**
-         * Copies the content behind a Uri into the cache directory and returns the copy's path
+         * Copies the content behind a Uri into the cache directory and returns the copy's path,
+         * or null when the copy fails
          */
-        fun copyUriToCache(context: Context, uri: Uri): String {
+        fun copyUriToCache(context: Context, uri: Uri): String? {
             val contentResolver: ContentResolver = context.contentResolver
             val returnCursor: Cursor = contentResolver.query(
                 uri,
@@ -55,6 +56,7 @@ class ImageFileHelper {
             returnCursor.moveToFirst()
 
             val name: String = returnCursor.getString(nameIndex)
+            returnCursor.close()
             val size = Long.toString()
 
             val file = File(context.cacheDir, URLEncoder.encode(name, "utf-8"))
@@ -65,7 +67,7 @@ class ImageFileHelper {
                 val maxBufferSize = 1 * 1024 * 1024
                 val bytesAvailable: Int = inputStream!!.available()
 
-                val bufferSize = Math.min(bytesAvailable, maxBufferSize)
+                val bufferSize = if (bytesAvailable > 0) Math.min(bytesAvailable, maxBufferSize) else maxBufferSize
                 val buffers = ByteArray(bufferSize)
                 inputStream.use {
                     outputStream.use {
@@ -81,6 +83,7 @@ class ImageFileHelper {
 
             } catch (e: Exception) {
                 Log.e("Exception", e.message.toString())
+                return null
             }
 
             return file.path
