@@ -171,11 +171,14 @@ public class MediaUtils {
             // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
                 Logger.Companion.log("GALLERY: ", "isDownloadsDocument");
-                // A known display name is assumed to be in the public Download folder, and the
-                // file's existence is not checked.
+                // A known display name is looked up in the public Download folder, and that path
+                // is returned only if the file exists there.
                 String fileName = getDisplayName(context, uri);
                 if (fileName != null) {
-                    return Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName;
+                    String downloadPath = Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName;
+                    if (new File(downloadPath).exists()) {
+                        return downloadPath;
+                    }
                 }
                 String id = DocumentsContract.getDocumentId(uri);
                 // A "raw:" id holds an absolute path, which is returned only if that file exists.
@@ -185,15 +188,13 @@ public class MediaUtils {
                     if (file.exists())
                         return id;
                 }
-                // This runs before the version check, so an id not resolved above that is not
-                // numeric throws NumberFormatException on every version.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Logger.Companion.log("GALLERY: ", "Android10");
                     return copyUriToFile(context, uri, "userfiles");
                 } else {
                     Logger.Companion.log("GALLERY: ", "Below Android10");
+                    // An id not resolved above that is not numeric throws NumberFormatException.
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                     return queryDataColumn(context, contentUri, null /* selection */, null /* selectionArgs */);
                 }
 
@@ -256,11 +257,17 @@ public class MediaUtils {
                     return copyUriToFile(context, uri, "userfiles");
                 } else {
                     Logger.Companion.log("GALLERY: ", "Below Android10");
-                    // Same extraction as in the Google Photos branch above.
+                    // Same extraction as in the Google Photos branch above. A path without the
+                    // markers gives null.
                     String path = uri.getPath();
 
                     //get only up to particular tag
-                    path = path.substring(path.indexOf("content"), path.lastIndexOf("/ACTUAL"));
+                    int start = path.indexOf("content");
+                    int end = path.lastIndexOf("/ACTUAL");
+                    if (start < 0 || end < start) {
+                        return null;
+                    }
+                    path = path.substring(start, end);
                     Uri contentUri = Uri.parse(path);
                     return queryDataColumn(context, contentUri, null /* selection */, null /* selectionArgs */);
                 }
@@ -282,11 +289,16 @@ public class MediaUtils {
                 return copyUriToFile(context, uri, "userfiles");
             } else {
                 Logger.Companion.log("GALLERY: ", "Below Android10");
-                // Same extraction as in the document branches above.
+                // Same extraction as in the document branches above. A path without the markers
+                // is queried as it is.
                 String path = uri.getPath();
                 //get only up to particular tag
-                path = path.substring(path.indexOf("content"), path.lastIndexOf("/ACTUAL"));
-                Uri contentUri = Uri.parse(path);
+                int start = path.indexOf("content");
+                int end = path.lastIndexOf("/ACTUAL");
+                Uri contentUri = uri;
+                if (start >= 0 && end > start) {
+                    contentUri = Uri.parse(path.substring(start, end));
+                }
                 return queryDataColumn(context, contentUri, null /* selection */, null /* selectionArgs */);
             }
         }
@@ -375,6 +387,7 @@ public class MediaUtils {
         returnCursor.moveToFirst();
         String name = fileNameOf(returnCursor.getString(nameIndex));
         String size = (Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
 
         File file;
         if (!folder.equals("")) {
@@ -387,9 +400,8 @@ public class MediaUtils {
             file = new File(context.getFilesDir() + "/" + name);
         }
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             int read = 0;
 
             // Copies in 1 KB chunks until read() returns -1 at the end of the stream.
@@ -404,10 +416,10 @@ public class MediaUtils {
         } catch (Exception e) {
 
             Log.e("Exception", e.getMessage());
+            return null;
         }
 
-        // The path is returned whether or not the copy completed, so the file may be partial if
-        // reading threw.
+        // The path is returned only when the copy completed; a failed copy gives null.
         return file.getPath();
     }
 
@@ -420,7 +432,6 @@ public class MediaUtils {
         // with the same Pictures/Callator relative path.
         File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Callator");
 
-        OutputStream fOut;
         Uri outputFileUri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -435,15 +446,17 @@ public class MediaUtils {
             Uri imageUri = resolver.insert(outputFileUri,
                     contentValues);
 
-            // The toast shows whenever the row was inserted, even if compressing threw.
+            // The toast shows only when the image was written; otherwise the inserted row is removed.
             if (imageUri != null) {
-                try {
-                    OutputStream output = resolver.openOutputStream(imageUri);
+                try (OutputStream output = resolver.openOutputStream(imageUri)) {
                     // 100 is the highest JPEG quality.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-                    output.close();
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    if (!written) {
+                        throw new IOException("Image not written");
+                    }
                 } catch (Exception e) {
-
+                    resolver.delete(imageUri, null, null);
+                    return;
                 }
                 Toast.makeText(App.getInstance(), "Image Saved", Toast.LENGTH_LONG).show();
             }
@@ -457,12 +470,13 @@ public class MediaUtils {
 
                 File imageFile = new File(path, imagePath);
                 String StoredURL = imageFile.getAbsolutePath();
-                try {
-                    fOut = new FileOutputStream(imageFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.close();
+                try (OutputStream fOut = new FileOutputStream(imageFile)) {
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    if (!written) {
+                        throw new IOException("Image not written");
+                    }
                 } catch (Exception e) {
-
+                    return;
                 }
 
                 // Asks the media scanner to index the file so it shows in the gallery. Below
