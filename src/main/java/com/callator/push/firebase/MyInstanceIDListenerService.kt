@@ -50,9 +50,9 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
 
                 }
             } else {
-                // No "data" key here, so the value of whichever entry the map yields first is used
-                // as the text. The map is non-empty because it holds "mp_message".
-                val notificationMsg = message.data.toList().iterator().next().second
+                // No "data" key here, so the value under "mp_message" is used
+                // as the text. It is present because this branch checks for "mp_message".
+                val notificationMsg = message.data.getValue("mp_message")
                 PushHandler.storeMessage(notificationMsg)
 
                 PushHandler.showMessageNotification(applicationContext, notificationMsg)
