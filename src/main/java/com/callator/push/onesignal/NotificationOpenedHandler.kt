@@ -27,9 +27,9 @@ class NotificationOpenedHandler : OneSignal.NotificationOpenedHandler {
         // Without additionalData there is no type to route on, so only title and body are passed.
         if (result.notification.payload.additionalData != null) {
             val dataBody = CoordinateFormatter.jsonObjectToMap(result.notification.payload.additionalData)
-            PushHandler.openPushActivity(App.getInstance(), buildPushModel(result.notification.payload.title, result.notification.payload.body, dataBody))
+            PushHandler.openPushActivity(App.getInstance(), buildPushModel(result.notification.payload.title ?: "", result.notification.payload.body, dataBody))
         } else {
-            PushHandler.trackTitleAndOpen(App.getInstance(), result.notification.payload.title, result.notification.payload.body)
+            PushHandler.trackTitleAndOpen(App.getInstance(), result.notification.payload.title ?: "", result.notification.payload.body)
         }
     }
 }
