@@ -52,12 +52,13 @@ class InstallReferrerHelper {
                                 ReferrerCompanion.getReferrerClickTimestamp(), ReferrerCompanion.getInstallBeginTimestamp(), utmSource,
                                 utmMedium, utmCampaign, utmTerm, utmContent, appVersion)
 
-                            client.endConnection()
-
                         } catch (e: Exception) {
                             AnalyticsHelper.logApiError(e.message.toString(), responseCode, "Play Referrer API")
+                        } finally {
+                            client.endConnection()
                         }
                     }
+                    else -> client.endConnection()
                 }
             }
 
@@ -77,11 +78,11 @@ class InstallReferrerHelper {
 
             val utmValues = HttpUtils.parseQueryParams(referrer)
 
-            utmSource = utmValues["utm_source"].toString()
-            utmCampaign = utmValues["utm_campaign"].toString()
-            utmMedium = utmValues["utm_medium"].toString()
-            utmTerm = utmValues["utm_term"].toString()
-            utmContent = utmValues["utm_content"].toString()
+            utmSource = utmValues["utm_source"]?.toString() ?: ""
+            utmCampaign = utmValues["utm_campaign"]?.toString() ?: ""
+            utmMedium = utmValues["utm_medium"]?.toString() ?: ""
+            utmTerm = utmValues["utm_term"]?.toString() ?: ""
+            utmContent = utmValues["utm_content"]?.toString() ?: ""
 
             } else if (referrer.contains("gclid")) {
                 // Google
