@@ -100,9 +100,9 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
                     PushHandler.trackPush(pushMessage)
                     PushHandler.notifyPush(applicationContext, pushMessage)
                 } else {
-                    // The map holds at least "mp_message" here, so next() always has an entry. Its
-                    // first value is shown as plain text.
-                    val value = remoteMessage.data.entries.iterator().next().value
+                    // The map holds "mp_message" here, so getValue always finds it. Its value is
+                    // shown as plain text.
+                    val value = remoteMessage.data.getValue("mp_message")
                     PushHandler.trackTextPush(value)
                     PushHandler.notifyText(applicationContext, value)
                 }
