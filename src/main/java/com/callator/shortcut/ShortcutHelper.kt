@@ -88,6 +88,14 @@ class ShortcutHelper {
 
                 // Assigning dynamicShortcuts replaces the whole dynamic list, so login_shortcut is
                 // already gone from it here.
+                shortcutManager.enableShortcuts(
+                    Arrays.asList(
+                        "wallet_shortcut",
+                        "home_shortcut",
+                        "search_shortcut",
+                        "invite_shortcut"
+                    )
+                )
                 shortcutManager.dynamicShortcuts = Arrays.asList(shortcut1, shortcut2, shortcut3, shortcut4)
 
                 // Still needed for a pinned login shortcut, which replacement leaves alone;
@@ -117,6 +125,7 @@ class ShortcutHelper {
                     .setIcon(Icon.createWithResource(ctx, R.drawable.ic_login_shortcut))
                     .build()
 
+                shortcutManager.enableShortcuts(Arrays.asList("login_shortcut"))
                 shortcutManager.dynamicShortcuts = Arrays.asList(shortcut)
             }
         }
