@@ -412,6 +412,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
             val helpful = intent?.getBooleanExtra("is_helpful", false)
             val helpfulCp = intent?.getIntExtra("helpful_count", 0)
 
+            if (!this@BrandDetailActivity::adapter.isInitialized) return
             if(adapter.reviewsAdapter!=null) {
                 val review_list =  adapter.reviewsAdapter?.reviews
                 val size: Int = review_list!!.size
