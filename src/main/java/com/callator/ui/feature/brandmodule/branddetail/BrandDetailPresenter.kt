@@ -113,8 +113,8 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
 
         view.refresh()
         view.showLoading()
-        view.showMessage(brand.online?.cityContextMessage.toString())
-        view.showReviewList(brand.online?.cashback?.specialBrandsDetail!!)
+        brand.online?.cityContextMessage?.let { view.showMessage(it.toString()) }
+        brand.online?.cashback?.specialBrandsDetail?.let { view.showReviewList(it) }
         view.onBackPressed2()
     }
 
@@ -122,7 +122,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         response.data!!.brandCampaigns?.let { section ->
             section.header = Header(section.title, section.subTitle, false, "", "")
             items.add(extraSectionIndex, section)
-        }
+        } ?: items.add(extraSectionIndex, SimilarBrandSection().apply { header = Header("", "", false, "", "") })
     }
 
     /**
@@ -133,7 +133,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         response.data!!.similarCashbackBrands?.let { section ->
             section.header = Header(section.title, section.subTitle, false, "", "")
             items.add(featuresIndex, section)
-        } ?: items.add(featuresIndex, SimilarBrandSection())
+        } ?: items.add(featuresIndex, SimilarBrandSection().apply { header = Header("", "", false, "", "") })
     }
 
     private fun addCashbackTerms() {
