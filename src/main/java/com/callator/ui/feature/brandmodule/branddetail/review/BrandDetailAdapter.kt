@@ -247,10 +247,16 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
     }
 
     inner class CategoryViewHolder(private val binding: DashboardCategoryBinding) : RecyclerView.ViewHolder(binding.container) {
+        private val initialHeight = binding.container.layoutParams.height
+        private val initialBottomMargin = (binding.container.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
 
         fun bindCategories(holder: RecyclerView.ViewHolder, data: ArrayList<Category>, header: Header) {
             // An empty category list collapses the whole section, header included.
             if (data.size > 0) {
+                binding.container.visibility = View.VISIBLE
+                val shownParams = binding.container.layoutParams as ViewGroup.MarginLayoutParams
+                shownParams.height = initialHeight
+                shownParams.bottomMargin = initialBottomMargin
                 bindHeaderViews(header, binding.header)
                 setupRecycler(holder, RecyclerView.HORIZONTAL, binding.recycler)
                 val categoryAdapter = CategoryAdapter(context, null, true, true, data, header)
@@ -267,10 +273,16 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
 
 
     inner class ReviewViewHolder(private val binding: BrandDetailReviewBinding) : RecyclerView.ViewHolder(binding.container) {
+        private val initialHeight = binding.container.layoutParams.height
+        private val initialBottomMargin = (binding.container.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
+
         fun bindReview(holder: RecyclerView.ViewHolder, review: Review, header: Header, position: Int) {
             // A review without a user counts as "no own review", and the whole section is hidden.
             if (review.user != null) {
                 binding.container.visibility = View.VISIBLE
+                val shownParams = binding.container.layoutParams as ViewGroup.MarginLayoutParams
+                shownParams.height = initialHeight
+                shownParams.bottomMargin = initialBottomMargin
                 lastPosition = position
                 bindHeaderViews(header, binding.header)
                 setupRecycler(holder, RecyclerView.HORIZONTAL, binding.recycler)
@@ -536,6 +548,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 if (cashback.previousCashback == 0.0) {
                     binding.previousCashback.visibility = View.GONE
                 } else {
+                    binding.previousCashback.visibility = View.VISIBLE
                     if (cashback.discountType == "flat") {
                         binding.previousCashback.text = "Rs ${cashback.previousCashback.toInt()}/-"
                     } else if (cashback.discountType == "percentage") {
@@ -550,6 +563,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 }
 
                 if (cashbackEducationText.isNotEmpty()) {
+                    binding.cashbackEducationLayout.visibility = View.VISIBLE
                     binding.educationText.text = cashbackEducationText
                 } else {
                     binding.cashbackEducationLayout.visibility = View.GONE
@@ -579,6 +593,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 // A null or empty max commission hides the field instead of leaving stale text in
                 // it.
                 if (cashback.maxUserCommission?.isNotEmpty() == true) {
+                    binding.maxUserCommission.visibility = View.VISIBLE
                     binding.maxUserCommission.text = cashback.maxUserCommission
                 } else {
                     binding.maxUserCommission.visibility = View.GONE
@@ -590,9 +605,9 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                     AppEvents.trackButtonClicked(cashbackEducationText, context.baseInfo.screenName,
                             context.baseInfo.redirectedFrom)
 
-                    // extraText is passed through string concatenation, and so is the education
-                    // URL read from the app config.
-                    AppNavigator.openGeneralWebView(context, extraText + "", CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackEducationUrl + "",
+                    // A missing extraText or education URL from the app config is passed as an
+                    // empty string.
+                    AppNavigator.openGeneralWebView(context, extraText ?: "", CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.cashbackEducationUrl ?: "",
                             context.baseInfo.screenName)
                 }
 
