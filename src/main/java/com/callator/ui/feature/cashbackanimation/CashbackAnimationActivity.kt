@@ -96,8 +96,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
     private fun startAutoAnimation() {
         GlobalScope.launch(Dispatchers.Main) {
-            val h = Handler()
-            h.postDelayed({
+            handler?.postDelayed({
                 binding?.singleCircleView?.progressSingle?.visibility = View.GONE
                 binding?.singleCircleView?.circleSingle?.visibility = View.VISIBLE
                 binding?.singleCircleView?.subTitleSingle?.visibility = View.VISIBLE
@@ -248,7 +247,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
             // This replaces the fade-out that hideViews just started on the circle. The circle is
             // only marked INVISIBLE after the delay, once the scale-fade has played.
             binding?.circle?.startAnimation(animScaleFade)
-            Handler().postDelayed({
+            handler?.postDelayed({
                 binding?.circle?.visibility= View.INVISIBLE
                 proceedAfterAnimation()
             },500)
@@ -315,7 +314,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
 
 
 
-            if(fulfilledByText?.isNotEmpty()!!){
+            if(fulfilledByText?.isNotEmpty() == true){
                 text = fulfilledByText
                 binding?.fulfilledBy?.visibility = View.VISIBLE
                 binding?.fulfilledBy?.text = text
@@ -368,7 +367,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
             var text: String?
 
 
-            if(fulfilledByText?.isNotEmpty()!!){
+            if(fulfilledByText?.isNotEmpty() == true){
                 text = fulfilledByText
                 binding?.singleCircleView?.fulfilledBySingle?.visibility = View.VISIBLE
                 binding?.singleCircleView?.fulfilledBySingle?.text = text
@@ -400,5 +399,7 @@ class CashbackAnimationActivity : BaseActivity<CashbackAnimationBinding>(
     override fun onDestroy() {
         super.onDestroy()
         handler?.removeCallbacksAndMessages(null)
+        circleAnimator?.removeAllListeners()
+        circleAnimator?.cancel()
     }
 }
