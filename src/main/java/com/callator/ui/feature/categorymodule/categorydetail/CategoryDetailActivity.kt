@@ -45,6 +45,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     lateinit var presenter: CategoryDetailPresenter
     private var useViewBinding = false
     private lateinit var adapter: CategoryDetailAdapter
+    private var isFetchingPage = false
     var currentPage = 1
     var totalPages = 1
 
@@ -142,7 +143,8 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                     if(NetworkUtils.isNetworkAvailable()){
                         // totalPages is whatever showPage last received, so paging stops once
                         // currentPage reaches it. Each reset sets both counters back to 1.
-                        if((currentPage<totalPages)){
+                        if(!isFetchingPage && currentPage<totalPages){
+                            isFetchingPage = true
                             currentPage += 1
                             refreshing = false
                             // A true value makes showLoader and hideProgress use the inline paging
@@ -294,6 +296,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun hideProgress() {
+        isFetchingPage = false
         if(useViewBinding){
             binding?.pagingLoading?.root?.visibility = View.GONE
 
@@ -312,8 +315,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     override fun showError(message: String) {
-        // An error with data already present leaves the list and the refresh indicator as they
-        // are.
+        // An error with data already present leaves the list as it is.
         if (presenter.sections.isEmpty()) {
             binding?.run {
                 if (recycler != null) {
@@ -334,6 +336,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                 }
             }
         }
+        binding?.swipeRefresh?.isRefreshing = false
     }
 
     override fun onRetry() {
