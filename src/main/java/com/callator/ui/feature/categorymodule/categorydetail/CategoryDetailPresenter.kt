@@ -70,7 +70,7 @@ class CategoryDetailPresenter(
             specialBrandsId = bundle.getString("special_brands_id", "").toString()
             val isComingFromPush = bundle.getBoolean("is_coming_from_push")
             // A push launch with a non-empty slug replaces the numeric id with the slug.
-            if (isComingFromPush && bundle.getString("slug") != "") {
+            if (isComingFromPush && !bundle.getString("slug").isNullOrEmpty()) {
                 categoryIdOrSlug = bundle.getString("slug")!!
             }
             // Progress is shown only when the bundle is present.
@@ -106,7 +106,7 @@ class CategoryDetailPresenter(
         redirectedSection: String
     ) {
         // Skipped on reload; a first load runs it before the request is made.
-        if (!isReload) view.onBackPressed()
+        if (!isReload) view.showLoader()
 
         repository?.fetchProductDetail(idSlug, specialBrandsId, object : TypedCallback<SectionListResponse> {
             override fun onError(message: String) {
@@ -128,10 +128,10 @@ class CategoryDetailPresenter(
             }
 
             override fun onSuccess(response: SectionListResponse, requestTag: String?) {
-                // All three lists are reset only when both displayItems and sections already hold
+                // All three lists are reset whenever displayItems or sections already hold
                 // entries, so a refresh starts from the new response rather than stacking on the
                 // old one.
-                if (displayItems.size > 0 && sections.size > 0) {
+                if (displayItems.size > 0 || sections.size > 0) {
                     displayItems.clear()
                     sections.clear()
                     brands.clear()
@@ -282,7 +282,7 @@ class CategoryDetailPresenter(
     // ---- Load brands (paged) ----
     fun loadBrands(isInitialLoad: Boolean, page: Int, sortValue: ArrayList<String>, redirectedFrom: String, redirectedSection: String) {
         // Skipped when isInitialLoad is true.
-        if (!isInitialLoad) view.onBackPressed()
+        if (!isInitialLoad) view.showLoader()
         repository?.fetchSpecialBrandsList(
             nextPageToken,
             specialBrandsId,
