@@ -264,6 +264,8 @@ class CategoryDetailAdapter(
         ) {
             bindHeaderViews(holder, header, item, binding.header)
             if (header.subType.equals("twoliner")) {
+                binding.header.root.visibility = View.VISIBLE
+                binding.paginationHeader.root.visibility = View.GONE
                 // Spacing status 1905 for an even number of brands, 1906 for an odd one
                 if (isEven(data?.size!!)) {
                     setupGridLayout(binding.rvBrand, 1905, data!!.size)
@@ -337,11 +339,11 @@ class CategoryDetailAdapter(
                 items.add(cardSeeAll)
             }
             adapterCampaign = MixedItemAdapter(activity, null, true, items, header)
+            (binding.rvCampaign.adapter as? MixedItemAdapter)?.let { campaignAdapters.remove(it) }
             campaignAdapters.add(adapterCampaign)
-            // Every bind appends one adapter and then bumps pageIndex, so pageIndex always equals
-            // campaignAdapters.size - 1 here and picks the adapter just created. The list grows by
-            // one each time a campaign row is rebound.
-            binding.rvCampaign.adapter = campaignAdapters[pageIndex]
+            // Every bind replaces this row's previous adapter in the list with the one just
+            // created, so the list holds at most one adapter per campaign row view.
+            binding.rvCampaign.adapter = adapterCampaign
             pageIndex += 1
 
         }
@@ -385,6 +387,9 @@ class CategoryDetailAdapter(
         }
         view.isNestedScrollingEnabled = false
         view.setHasFixedSize(true)
+        while (view.itemDecorationCount > 0) {
+            view.removeItemDecorationAt(0)
+        }
         view.addItemDecoration(SpacingItemDecoration(spacingStatus))
     }
 
