@@ -121,9 +121,10 @@ class BrandCampaignView(
                 NetworkUtils.showToast(message)
             }
 
-            // Field errors only toast, leaving the view's error state untouched.
+            // Field errors show the view's error state and a toast, like the other failures.
             override fun onJsonResponse(errors: JSONObject, message: String) {
                 view.hideProgress()
+                view.showError(message)
                 NetworkUtils.showToast(message)
             }
         })
