@@ -31,6 +31,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
     private lateinit var presenter: BrandCampaignView
     private var isRefresh = false
     private var isLoadingMore = false
+    private var isFetchingPage = false
     var currentPage = 1
     var totalPages = 1
     private var layoutManager: GridLayoutManager? = null
@@ -76,7 +77,8 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
                     if (NetworkUtils.isNetworkAvailable()) {
                         // totalPages stays 1 until onDataLoaded reports the real count, so no
                         // extra page is requested before the first response.
-                        if (currentPage < totalPages) {
+                        if (!isFetchingPage && currentPage < totalPages) {
+                            isFetchingPage = true
                             currentPage += 1
                             isRefresh = false
                             // Set before fetching so showProgress and hideProgress use the inline
@@ -109,11 +111,13 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
 
         if (binding?.retry != null) binding?.retry?.retryContainer?.visibility = View.GONE
         this.totalPages = totalPages
+        isFetchingPage = false
     }
 
     override fun hideProgress() {
         // Must pick the same branch as showProgress, so isLoadingMore must not change while a
         // request runs.
+        isFetchingPage = false
         if(isLoadingMore){
             if (binding?.pagingLoading != null) binding?.pagingLoading?.root?.visibility = View.GONE
         }else{
@@ -134,6 +138,7 @@ class SubCategoryDetailActivity: BaseActivity<SubCategoryDetailBinding>(R.layout
         // Resets paging, so scrolling loads nothing more until loadData succeeds again.
         currentPage = 1
         totalPages = 1
+        isFetchingPage = false
 
         // With brands already shown, the list stays visible and no retry view appears.
         if (presenter.brands.isEmpty()) {
