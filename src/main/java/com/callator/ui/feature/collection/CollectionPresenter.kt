@@ -56,6 +56,7 @@ class CollectionPresenter(
                 }
 
                 override fun onJsonResponse(errors: JSONObject, message: String) {
+                    view.hideLoading()
                     NetworkUtils.showToast(message)
 
                 }
@@ -104,6 +105,7 @@ class CollectionPresenter(
                     }
 
                     override fun onJsonResponse(errors: JSONObject, message: String) {
+                        view.hideLoading()
                         NetworkUtils.showToast(message)
                     }
 
