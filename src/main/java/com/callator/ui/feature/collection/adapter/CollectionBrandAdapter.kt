@@ -31,6 +31,7 @@ class CollectionBrandAdapter(
     override fun getItemCount() = brands!!.size
 
     inner class BrandViewHolder(private val binding: CollectionParentBinding) : RecyclerView.ViewHolder(binding.root) {
+        private val pagerLayoutHeight = binding.pager.layoutParams.height
 
 
         fun bindBrand(holder: BrandViewHolder, item: CollectionSection, position: Int) {
@@ -76,6 +77,10 @@ class CollectionBrandAdapter(
             if (item.secondaryBrands!!.size > 0) {
                 val layoutParams = binding.pager.layoutParams
                 layoutParams.height = ViewUtils.dpToPx(100f)
+                binding.pager.layoutParams = layoutParams
+            } else {
+                val layoutParams = binding.pager.layoutParams
+                layoutParams.height = pagerLayoutHeight
                 binding.pager.layoutParams = layoutParams
             }
         }
