@@ -62,6 +62,12 @@ class DealAvailActivity :
     private var mLatitude: Double = 0.toDouble()
     private var mLongitude: Double = 0.toDouble()
 
+    /**
+     * Set once a score from the current recommend dialog has been taken, so later taps send
+     * nothing.
+     */
+    private var ratingChosen = false
+
     override fun onSetupHook() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,11 +218,13 @@ class DealAvailActivity :
 
     override fun onLocationReceived(lng: LatLng?) {
         if (lng != null) {
-            // A fix of exactly (0.0, 0.0) is treated as not yet resolved, and a fresh loader
-            // replaces the current one. A null fix is ignored. Only a real fix shows progress and
-            // runs the distance check.
+            // A fix of exactly (0.0, 0.0) is treated as not yet resolved: the current loader is
+            // stopped and a fresh one replaces it and starts. A null fix is ignored. Only a real
+            // fix shows progress and runs the distance check.
             if (lng.latitude == 0.0 && lng.longitude == 0.0) {
+                hideLoader()
                 createLoader()
+                showLoader()
             } else {
                 showProgress()
                 mLatitude = String.format(Locale.US, "%.5f", lng.latitude).toDouble()
@@ -413,6 +421,7 @@ class DealAvailActivity :
             val dialog = builder.show()
             // The dialog is not cancelable, so only tapping a score closes it.
             dialog.setCancelable(false)
+            ratingChosen = false
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
 
             AnalyticsTracker.trackScreen("recommended popup", screenName)
@@ -435,6 +444,10 @@ class DealAvailActivity :
     }
 
     private fun submitRating(orderId: Int, rating: Int) {
+        if (ratingChosen) {
+            return
+        }
+        ratingChosen = true
         // A rating is sent only with connectivity; otherwise the no-internet notice is shown.
         if (NetworkUtil.checkInternet()) {
             presenter.submitRating(orderId, rating)
