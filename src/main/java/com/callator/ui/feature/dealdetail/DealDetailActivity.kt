@@ -184,6 +184,9 @@ class DealDetailActivity : BaseActivity<ActivityDealDetailBinding>(R.layout.acti
 
         ScreenTracker.trackScreen(screenName, redirectedFrom)
 
+        // re-enable the button disabled on click when returning to this screen
+        binding?.continueWithDealBtn?.isEnabled = true
+
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
