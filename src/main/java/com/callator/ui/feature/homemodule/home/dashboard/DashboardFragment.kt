@@ -187,18 +187,14 @@ class DashboardFragment :
                 val header = adapter.headers[i]
                 // Only headers with an end date get their countdown text rebound.
                 if (!header.endDate.isNullOrEmpty()) {
-                    val childCount = binding?.recycler?.childCount!!
-                    for (j in 0 until childCount) {
-                        // The child is looked up by the header's index
-                        val headerView = binding?.recycler?.getChildAt(i)
-                        if (headerView != null) {
-                            val holder = binding?.recycler?.findContainingViewHolder(headerView)
-                            HeaderBinder.bindHeaderText(
-                                holder,
-                                adapter.headers[i].endDate,
-                                adapter.headers[i].subTitle
-                            )
-                        }
+                    // The row of header i is the one at adapter position i.
+                    val holder = binding?.recycler?.findViewHolderForAdapterPosition(i)
+                    if (holder != null) {
+                        HeaderBinder.bindHeaderText(
+                            holder,
+                            adapter.headers[i].endDate,
+                            adapter.headers[i].subTitle
+                        )
                     }
                 }
             }
@@ -215,7 +211,7 @@ class DashboardFragment :
                 // Runs only when a spin-the-wheel header exists. Every attached child is then
                 // checked for that section's view type.
                 if (header.type == "spin_the_wheel") {
-                    val childCount = binding?.recycler?.childCount!!
+                    val childCount = binding?.recycler?.childCount ?: 0
                     for (j in 0 until childCount) {
                         val headerView = binding?.recycler?.getChildAt(j)
                         if (headerView != null) {
@@ -248,9 +244,8 @@ class DashboardFragment :
                     StringViewModel::class.java
                 )
             } ?: throw Exception("Invalid Activity")
-            // Bound to the fragment's lifecycle rather than the view's, so it stays active until
-            // onDestroy. Each read of observerValue adds another observer.
-            homeObservable.text.observe(this) {
+            // Bound to the view's lifecycle, so it is removed when the view is destroyed.
+            homeObservable.text.observe(viewLifecycleOwner) {
                 baseInfo.redirectedFrom =
                     homeObservable.text.value!! as String
                 AppEvents
@@ -336,6 +331,7 @@ class DashboardFragment :
     }
 
     private fun createTimer() {
+        stopTimer()
         activeTimer = LocationTracker(
             mContext,
             this@DashboardFragment,
@@ -576,10 +572,11 @@ class DashboardFragment :
                         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
                         clearState()
+                        val homeActivity = activity as? HomeActivity ?: return
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom,
                             baseInfo.screenName,
-                            activity as HomeActivity,
+                            homeActivity,
                             resource,
                             shareData.message ?: "",
                             shareData.link ?: "",
@@ -594,9 +591,10 @@ class DashboardFragment :
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         clearState()
+                        val homeActivity = activity as? HomeActivity ?: return
                         ShareHelper.shareCampaignToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName,
-                            activity as HomeActivity,
+                            homeActivity,
                             shareData.link, shareData.message,
                             "brand campaign",
                             "whatsapp",
@@ -657,7 +655,7 @@ class DashboardFragment :
         if (NetworkUtils.isNetworkAvailable()) {
             clearSectionLists()
             binding?.retryLayout?.retryContainer?.visibility = View.GONE
-            adapter.headers.clear()
+            if (this::adapter.isInitialized) adapter.headers.clear()
             binding?.recycler?.visibility = View.GONE
             if (this::presenter.isInitialized) {
                 presenter.getList().clear()
