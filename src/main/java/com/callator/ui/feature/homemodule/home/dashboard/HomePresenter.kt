@@ -57,8 +57,8 @@ import org.json.JSONObject
 /**
  * Presenter for the home dashboard. It turns the server's section list into rows in list, and
  * keeps side state for sections whose content comes from a second request: pendingSection holds
- * their indexes and hashMap the Header needed to load them. Both are keyed by the item's index in
- * winners.
+ * their positions and hashMap the Header needed to load them. Both are keyed by the row's position
+ * in list.
  */
 class HomePresenter(private val view: DashboardView, private val repository: AppRepository?) {
 
@@ -666,7 +666,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
 
     /**
      * Builds the home rows from the sections response. Each winner adds at most one row, in winner
-     * order. Sections with a url get a placeholder row, their winner index in pendingSection and a
+     * order. Sections with a url get a placeholder row, its position in list in pendingSection and a
      * Header in hashMap carrying the url and type for the matching reload call. Sections without a
      * url are built from their inline data. Example: for winners [banner, brand with url],
      * pendingSection gains 1 and hashMap[1] holds the brand Header.
@@ -695,16 +695,16 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             // With no url, spin_the_wheel adds no row at all, because it has no
                             // inline-data path.
                             if (!item.fetchUrl.isNullOrEmpty()) {
-                                pendingSection.add(i)
+                                pendingSection.add(list.size)
                                 addPlaceholderSection("", "", "", false, "")
-                                hashMap[i] = Header("", "", false, "", "", "placeholder",
+                                hashMap[list.size - 1] = Header("", "", false, "", "", "placeholder",
                                     item.fetchUrl, "spin_the_wheel")
                             }
                         }
                         "get_started" -> {
                             // When inline data fails to parse, the section is silently left out.
-                            // No row is added for it, so later rows shift up in list while keeping
-                            // their winner index.
+                            // No row is added for it, so later rows shift up in list; pending
+                            // sections record list.size, so their positions follow.
                             val parsed = CoordinateFormatter.convertToType(item.items, GetStarted::class.java)
                             if (parsed != null) {
                                 addGetStartedSection(item.title, item.subTitle, item.endpoint,
@@ -737,10 +737,10 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             // Rating and brand accept either form: a url means a placeholder row
                             // now and a later fetch, otherwise the rows come from item.items.
                             if (!item.fetchUrl.isNullOrEmpty()) {
-                                pendingSection.add(i)
+                                pendingSection.add(list.size)
                                 addEmptyRatingSection(item.title, item.subTitle, item.endpoint,
                                     item.seeAllShown, item.subType)
-                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                hashMap[list.size - 1] = Header(item.title, item.subTitle, item.seeAllShown,
                                     item.endpoint, item.subType, "placeholder", item.fetchUrl, "rating")
                             } else {
                                 val parsed = CoordinateFormatter.convertToType(item.items, Rating::class.java)
@@ -789,10 +789,10 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             // A brand with a url starts as an empty placeholder list until
                             // reloadBrandSection replaces it.
                             if (!item.fetchUrl.isNullOrEmpty()) {
-                                pendingSection.add(i)
+                                pendingSection.add(list.size)
                                 addEmptyBrandSection(item.title, item.subTitle, item.endpoint,
                                     item.seeAllShown, item.subType, item.seeAllType, item.endDate)
-                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                hashMap[list.size - 1] = Header(item.title, item.subTitle, item.seeAllShown,
                                     item.endpoint, item.subType, "placeholder", item.fetchUrl, "brand",
                                     seeAllType = item.seeAllType, endDate = item.endDate)
                             } else {
@@ -808,10 +808,10 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         "welcome" -> {
                             // Like spin_the_wheel, a welcome section with no url adds no row.
                             if (!item.fetchUrl.isNullOrEmpty()) {
-                                pendingSection.add(i)
+                                pendingSection.add(list.size)
                                 addPlaceholderWelcomeSection(item.title, item.subTitle, item.endpoint,
                                     item.seeAllShown, item.subType)
-                                hashMap[i] = Header(item.title, item.subTitle, item.seeAllShown,
+                                hashMap[list.size - 1] = Header(item.title, item.subTitle, item.seeAllShown,
                                     item.endpoint, item.subType, "placeholder", item.fetchUrl, "welcome")
                             }
                         }
