@@ -49,7 +49,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         wallObservable =
             ViewModelProviders.of(activity ?: throw Exception("Invalid Activity")
             ).get(LabelViewModel::class.java)
-        wallObservable.text.observe(this, Observer { onRedirectedFromChanged() })
+        wallObservable.text.observe(viewLifecycleOwner, Observer { onRedirectedFromChanged() })
     }
 
     private fun onRedirectedFromChanged() {
@@ -120,9 +120,9 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                 if (dy > 0) {
                     if (presenter.hasNext) {
                         // Paging fires when the last visible position plus the visible child count
-                        // equals the item count. For example, position 6 with 4 children and 10
-                        // items gives 10.
-                        if (pastVisiblesItems!! + visibleItemCount!! == totalItemCount) {
+                        // reaches or passes the item count. For example, position 6 with 4 children
+                        // and 10 items gives 10.
+                        if (pastVisiblesItems!! + visibleItemCount!! >= totalItemCount!!) {
                             // Disarming hasNext before the request stops further scroll events
                             // from sending duplicate page loads. Dragging re-arms it when
                             // totalCount is not 1.
