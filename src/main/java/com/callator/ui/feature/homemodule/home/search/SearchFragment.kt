@@ -67,13 +67,14 @@ class SearchFragment :
     private var historyHasQuery = false
     private lateinit var mContext: Context
     private var searchHint = ""
+    private var searchWatcher: TextWatcher? = null
 
     private fun initViewModel() {
         // The view model is scoped to the activity, so it is shared with the host; without an
         // activity this throws.
         searchObservable = activity?.let { ViewModelProviders.of(it).get(TextViewModel::class.java) }
             ?: throw Exception("Invalid Activity")
-        searchObservable.text.observe(this) { text -> onRedirectChanged(text) }
+        searchObservable.text.observe(viewLifecycleOwner) { text -> onRedirectChanged(text) }
     }
 
     private fun onRedirectChanged(text: String?) {
@@ -291,11 +292,14 @@ class SearchFragment :
         val dividerDrawable = ContextCompat.getDrawable(mContext, R.drawable.divider_search)
         val itemDecoration = DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL).apply { setDrawable(dividerDrawable!!) }
 
-        binding?.recycler?.addItemDecoration(itemDecoration)
+        if (binding?.recycler?.itemDecorationCount == 0) {
+            binding?.recycler?.addItemDecoration(itemDecoration)
+        }
         binding?.recycler?.adapter = adapter
         binding?.recycler?.setHasFixedSize(true)
         binding?.recycler?.isNestedScrollingEnabled = false
-        binding?.searchBar?.addTextChangedListener(object : TextWatcher {
+        searchWatcher?.let { binding?.searchBar?.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -312,6 +316,7 @@ class SearchFragment :
                             if (NetworkUtils.isNetworkAvailable()) {
                                 // Suggestions are requested on every keystroke while searchLocked
                                 // is false.
+                                skipNextUpdate = false
                                 presenter.searchKeywords(s.toString())
                             } else {
                                 NetworkUtils.showNoInternetToast()
@@ -322,7 +327,9 @@ class SearchFragment :
             }
 
             override fun afterTextChanged(s: Editable?) {}
-        })
+        }
+        searchWatcher = watcher
+        binding?.searchBar?.addTextChangedListener(watcher)
         binding?.searchBar?.setOnEditorActionListener { view, i, event -> onEditorAction(view, i, event) }
         setupBrandList()
     }
@@ -419,9 +426,10 @@ class SearchFragment :
 
     /**
      * Case-insensitive dedupe: "Shoes" is not saved again if "shoes" is stored. historyHasQuery is
-     * only reset by clearSearch.
+     * reset on each call.
      */
     fun updateSearchHistory() {
+        historyHasQuery = false
         if (presenter.recentKeywords.size > 0) {
             var i = 0
             val size = presenter.recentKeywords.size
