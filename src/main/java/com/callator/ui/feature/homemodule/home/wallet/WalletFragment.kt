@@ -73,7 +73,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
 
         // Each new value overwrites redirectedFrom and logs a screen view; value!! throws if a
         // null is posted.
-        walletObservable.text.observe(this, Observer { _ ->
+        walletObservable.text.observe(viewLifecycleOwner, Observer { _ ->
 
             baseInfo.redirectedFrom = walletObservable.text.value!!
 
@@ -131,7 +131,7 @@ class WalletFragment : BaseFragment<WalletFragmentBinding>(
             adapter.notifyDataSetChanged()
             page = 1
             nextPage = page
-            if(!binding?.swipeRefresh?.isRefreshing!!){
+            if(binding?.swipeRefresh?.isRefreshing == false){
                 showLoading()
             }
 
