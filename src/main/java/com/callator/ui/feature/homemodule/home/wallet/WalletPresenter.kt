@@ -41,6 +41,7 @@ class WalletPresenter(
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
+                view.hideLoading()
                 NetworkUtils.showToast(message)
             }
 
