@@ -100,6 +100,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
      * Each call replaces locationHelper with a new tracker.
      */
     private fun createLocationHelper() {
+        stopLocationHelper()
         locationHelper = LocationTracker(this, this, 0f)
     }
 
@@ -313,6 +314,7 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
             // one and no result is returned.
             if (it.latitude == 0.0 && it.longitude == 0.0) {
                 createLocationHelper()
+                locationHelper?.startLocationUpdates()
             } else {
                 // Latitude and longitude are stored in initialScale and zoomScale after
                 // doubleToFloat.
@@ -328,6 +330,11 @@ class LocationPermissionActivity : BaseActivity<LocationPermissionBinding>(
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        stopLocationHelper()
+        super.onDestroy()
     }
 
     override fun setupToolbar() {
