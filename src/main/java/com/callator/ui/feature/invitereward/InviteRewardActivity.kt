@@ -86,6 +86,7 @@ class InviteRewardActivity : BaseActivity<InviteRewardBinding>(R.layout.invite_r
     }
 
     override fun showError(message: String) {
+        binding?.emptyState?.retryButton?.isEnabled = true
         // While invites are on screen the message is dropped and the list stays visible.
         if (presenter.invites.isEmpty()) {
             binding?.emptyState?.messageText?.text = message
