@@ -97,6 +97,9 @@ class LocationPermissionActivity :
                     // A transparent window lets the dialog layout's own background show as the
                     // visible shape.
                     dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                    dialog.setOnDismissListener {
+                        binding?.disallowLocationText?.isEnabled = true
+                    }
 
                     allowLocationAccess.setOnClickListener {
                         // The popup's button reruns the same permission and settings flow as the
@@ -173,6 +176,7 @@ class LocationPermissionActivity :
         })
         task.addOnFailureListener(object : OnFailureListener {
             override fun onFailure(exception: Exception) {
+                binding?.allowButton?.isEnabled = true
 
                 when ((exception as ApiException).statusCode) {
                     CommonStatusCodes.RESOLUTION_REQUIRED -> try {
@@ -223,7 +227,9 @@ class LocationPermissionActivity :
                         getString(R.string.permission_denied),
                         Toast.LENGTH_SHORT
                     ).show()
+                    binding?.allowButton?.isEnabled = true
                 } else {
+                    binding?.allowButton?.isEnabled = true
                     ShareHelper.showSettingsDialog(
                         this, resources.getString(
                             R.string.permission_location
@@ -269,7 +275,9 @@ class LocationPermissionActivity :
                     // before the activity goes away.
                     stopTracking()
                 } else {
+                    stopTracking()
                     createTracker()
+                    startTracking()
                 }
             }
         }
@@ -300,6 +308,7 @@ class LocationPermissionActivity :
                         Toast.LENGTH_SHORT
                     ).show()
                     dismissLoading()
+                    binding?.allowButton?.isEnabled = true
                 }
                 else -> {
                 }
@@ -334,6 +343,7 @@ class LocationPermissionActivity :
 
 
     override fun onDestroy() {
+        stopTracking()
         super.onDestroy()
     }
 
