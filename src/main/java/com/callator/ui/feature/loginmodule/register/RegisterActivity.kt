@@ -324,7 +324,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
             val radio: RadioButton = findViewById(checkedId)
             // Any label other than "male", in any case, maps to "f".
             gender = if (radio.text.toString().lowercase(Locale.getDefault()) == "male") "m" else "f"
-            enableSubmitButton()
+            updateSubmitState()
         }
 
         binding?.chooseImage?.setOnClickListener { v ->
@@ -364,7 +364,7 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
     }
 
     /**
-     * Also called directly when a gender is picked, without checking the four field flags.
+     * Called from updateSubmitState once all four field flags are valid.
      */
     fun enableSubmitButton() {
         binding?.updateButton?.isEnabled = true
