@@ -100,6 +100,11 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
         presenter.handleIntent(intent)
     }
 
+    override fun onDestroy() {
+        mapController?.stopLocationUpdates()
+        super.onDestroy()
+    }
+
     private fun startLocationFlow() {
         AnalyticsTracker.locationOn()
         mapController?.startLocationUpdates()
@@ -113,7 +118,11 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
         hideLoading()
         if (latLng != null) {
             // A (0,0) fix is discarded and the controller is replaced rather than used.
-            if (latLng.latitude == 0.0 && latLng.longitude == 0.0) initMapController() else {
+            if (latLng.latitude == 0.0 && latLng.longitude == 0.0) {
+                mapController?.stopLocationUpdates()
+                initMapController()
+                mapController?.startLocationUpdates()
+            } else {
                 // Coordinates are rounded with CoordinateFormatter before being stored and before
                 // the city lookup.
                 AppSettings.initialScale = CoordinateFormatter.doubleToFloat(latLng.latitude)
