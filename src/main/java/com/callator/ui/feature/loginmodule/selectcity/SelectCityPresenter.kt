@@ -166,8 +166,8 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         get() = cityId
 
     fun handleIntent(intent: Intent) {
-        // An absent extra becomes the text "null", replacing the "auto" default.
-        locationType = intent.getStringExtra("location_type").toString()
+        // An absent extra falls back to the "auto" default.
+        locationType = intent.getStringExtra("location_type") ?: "auto"
         comingFromProfile = intent.getBooleanExtra("is_coming_from_profile", false)
         selectDefaultCity()
         // The list starts disabled until the view enables it.
