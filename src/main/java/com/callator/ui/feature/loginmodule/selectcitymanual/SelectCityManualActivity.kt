@@ -68,9 +68,9 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
 
     override fun initViews(recreated: Boolean) {
 
-        // The adapter starts on the presenter's own list. showCities later diffs against it and
-        // swaps in presenter.data.
-        adapter = CityGroupAdapter(this, presenter.data)
+        // The adapter starts on a copy of the presenter's list. showCities later diffs against it and
+        // swaps in a copy of presenter.data.
+        adapter = CityGroupAdapter(this, ArrayList(presenter.data))
         var lManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding?.recycler?.layoutManager = lManager
         binding?.recycler?.isNestedScrollingEnabled = false
@@ -165,6 +165,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
         binding?.retry?.retryContainer?.visibility = View.VISIBLE
         binding?.retry?.retryIcon?.setImageDrawable(getResources().getDrawable(R.drawable.ic_api_error))
         binding?.retry?.retryButton?.text =  "Refresh"
+        binding?.swipeRefresh?.isRefreshing = false
     }
 
     override fun showCities() {
@@ -172,7 +173,7 @@ class SelectCityManualActivity : BaseActivity<SelectCityManualBinding>(
         // currently displayed.
         val diffCallback = FilterDiffCallback(adapter.data, presenter.data)
         val result = DiffUtil.calculateDiff(diffCallback)
-        adapter.data = presenter.data
+        adapter.data = ArrayList(presenter.data)
         result.dispatchUpdatesTo(adapter)
         val focusedView = currentFocus
         ViewUtils.hideKeyboard(focusedView)
