@@ -103,6 +103,8 @@ class SelectCityManualPresenter(
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
+                view.hideLoading()
+                view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
