@@ -144,6 +144,7 @@ class NotificationActivity : BaseActivity<ActivityNotificationBinding>(R.layout.
             presenter.loadNotifications()
         } else {
             NetworkUtil.showNoInternet()
+            binding?.swipeRefresh?.isRefreshing = false
 
             val message: String = resources.getString(R.string.no_internet_connection)
             // Offline, the current list is left untouched, and the message goes through
