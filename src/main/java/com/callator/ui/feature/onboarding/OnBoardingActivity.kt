@@ -189,10 +189,12 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(R.layout.activity_onb
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results that carry no data never reach the presenter, so those buttons keep whatever
-        // enabled state they had.
+        // Results that carry no data never reach the presenter, so the sign-in buttons are turned
+        // back on here.
         if (data != null) {
             presenter.handleActivityResult(source, target, data, requestCode, resultCode, this@OnBoardingActivity)
+        } else {
+            hideLoading()
         }
     }
 
@@ -226,6 +228,7 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(R.layout.activity_onb
             alert.setView(inflater)
             val dialog: AlertDialog = alert.show()
             dialog.setCancelable(true)
+            dialog.setOnDismissListener { binding?.debugButton?.isEnabled = true }
 
             done.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
