@@ -128,6 +128,7 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
             val id: Int? = intent?.getIntExtra("id", 0)
             val isHelpful: Boolean? = intent?.getBooleanExtra("is_helpful", false)
             val helpfulCount: Int? = intent?.getIntExtra("helpful_count", 0)
+            if (!this@OutletDetailActivity::adapter.isInitialized) return
             if (adapter.adapterOutletReview != null) {
                 val size = adapter.adapterOutletReview?.data!!.size
                 for (i in 0 until size) {
@@ -153,11 +154,14 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
     private val coachMarkReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (viewBinding?.recycler != null) {
-                // The cast throws if the holder at cashbackPosition is not a CashbackViewHolder,
-                // including when it is null.
-                val viewHolder = viewBinding?.recycler?.findViewHolderForAdapterPosition(presenter.cashbackPosition()) as OutletDetailAdapter.CashbackViewHolder
-                GlobalScope.launch(Dispatchers.Main) {
-                    Preferences.setOutletCoachMarkShown()
+                // The holder is null if the one at cashbackPosition is not a CashbackViewHolder,
+                // including when it is not laid out.
+                val viewHolder = viewBinding?.recycler?.findViewHolderForAdapterPosition(presenter.cashbackPosition()) as? OutletDetailAdapter.CashbackViewHolder
+                if (viewHolder != null) {
+                    CoachMarkHelper.show(viewBinding?.recycler!!, viewBinding?.nestedScroll!!, presenter.cashbackPosition())
+                    GlobalScope.launch(Dispatchers.Main) {
+                        Preferences.setOutletCoachMarkShown()
+                    }
                 }
             }
         }
@@ -336,13 +340,13 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
                         1 -> refreshOutletDetail(false)
                     }
                     // If the settings prompt is cancelled during check-in, a toast is shown and
-                    // the loading indicator is turned back on.
+                    // the loading indicator is turned off.
                     Activity.RESULT_CANCELED -> if (pendingAction == 0) {
                         Toast.makeText(
                             this@OutletDetailActivity, getString(R.string.location_cancelled),
                             Toast.LENGTH_SHORT
                         ).show()
-                        onLocationDialogShown()
+                        onLocationDialogDismissed()
                     }
                 }
             }
@@ -413,9 +417,12 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
 
     override fun onLocationReceived(lng: LatLng?) {
         if (lng != null) {
-            // A fix at exactly 0,0 counts as no fix. A new helper is created for it but not
-            // started here.
-            if (lng.latitude == 0.0 && lng.longitude == 0.0) createLocationHelper()
+            // A fix at exactly 0,0 counts as no fix. The helper is replaced by a new one, which is
+            // started at once.
+            if (lng.latitude == 0.0 && lng.longitude == 0.0) {
+                createLocationHelper()
+                locationHelper?.startLocationUpdates()
+            }
             else {
                 // Coordinates are stored as strings through ConfigProvider.helper.toStr.
                 Preferences.setLatitude(ConfigProvider.helper.toStr(lng.latitude))
@@ -874,6 +881,7 @@ class OutletDetailActivity : BaseActivity<ActivityOutletDetailBinding>(R.layout.
     private fun createLocationHelper() {
         // This replaces any earlier helper; the activity is both its context and its
         // LocationCallback.
+        releaseLocationHelper()
         locationHelper = ProgressDialog(this, this, 0F)
     }
 }
