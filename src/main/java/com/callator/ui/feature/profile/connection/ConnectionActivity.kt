@@ -130,10 +130,10 @@ class ConnectionActivity : BaseActivity<ActivityGalleryBinding>(
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        // Tab 0 starts in the medium font and the rest in regular; the listener below then moves
-        // the medium font to whichever tab is selected.
+        // The selected tab starts in the medium font and the rest in regular; the listener below
+        // then moves the medium font to whichever tab is selected.
         for (i in 0 until viewBinding?.tabLayout?.tabCount!!){
-            if (i == 0){
+            if (i == presenter.selectedTabIndex()){
                 setTabFont(i, R.font.montserrat_medium)
             } else {
                 setTabFont(i, R.font.montserrat_regular)
@@ -195,20 +195,20 @@ class ConnectionActivity : BaseActivity<ActivityGalleryBinding>(
                 // A null intent leaves `action` null and goes to the else branch, so `isFollowing`
                 // is non-null here.
                 if (isFollowing!!){
-                    // The label, the stored profile count and the visible tab all get the same new
-                    // value.
-                    presenter.tabs()[1].name = "Followings (${ User.user.followingCount + 1 })"
+                    // The stored profile count gets the new value; on the user's own screen the
+                    // label and the visible tab get it too.
+                    if (redirectedFrom == "profile") presenter.tabs()[1].name = "Followings (${ User.user.followingCount + 1 })"
                     User.getUserProfile().followingCount = User.user.followingCount + 1
-                    viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
+                    if (redirectedFrom == "profile") viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
                 } else {
-                    presenter.tabs()[1].name = "Followings (${ User.user.followingCount - 1 })"
+                    if (redirectedFrom == "profile") presenter.tabs()[1].name = "Followings (${ User.user.followingCount - 1 })"
                     User.getUserProfile().followingCount = User.user.followingCount - 1
-                    viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
+                    if (redirectedFrom == "profile") viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
                 }
             } else {
-                presenter.tabs()[1].name = "Followings (${ User.user.followingCount - 1 })"
+                if (redirectedFrom == "profile") presenter.tabs()[1].name = "Followings (${ User.user.followingCount - 1 })"
                 User.getUserProfile().followingCount = User.user.followingCount - 1
-                viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
+                if (redirectedFrom == "profile") viewBinding?.tabLayout?.getTabAt(1)?.text = presenter.tabs()[1].name
             }
 
         }
