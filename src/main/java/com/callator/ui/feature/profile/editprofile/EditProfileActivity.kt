@@ -330,6 +330,7 @@ class EditProfileActivity :
             AlertDialog.Builder(this, R.style.CustomAlertDialogTheme)
                     .setTitle(getString(R.string.photo_add))
                     .setCancelable(true)
+                    .setOnDismissListener { viewBinding?.photoButton?.isEnabled = true }
                     .setItems(items) { _, which ->
                         if (items[which] == getString(R.string.photo_camera))
                             checkCameraPermission()
