@@ -203,6 +203,8 @@ class MyBookmarkActivity :
         // The presenter reads the intent before the first refresh() issues a request.
         presenter.getData(intent)
 
+        setupToolbar()
+        setupRecyclerView()
         bindClickListeners()
         refresh()
 
