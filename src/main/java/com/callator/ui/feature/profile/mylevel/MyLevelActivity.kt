@@ -38,7 +38,7 @@ class MyLevelActivity :
         viewBinding?.progDef?.retry?.setOnClickListener { retry() }
         viewBinding?.layoutLevelCard?.btnRedeem?.setOnClickListener {
             // Disabled before navigating so repeated taps cannot open the wallet more than once;
-            // nothing in this class re-enables it.
+            // onResume enables it again.
             it.isEnabled = false
             ClickTracker.track(it)
             DealNavigation.openWallet(this, getScreenKey())
@@ -152,6 +152,7 @@ class MyLevelActivity :
     override fun onResume() {
         super.onResume()
         AppLogger.log("lifecycle-onResume", "MyLevelActivity|${getRedirectedFrom()} -> ${getScreenKey()}|")
+        viewBinding?.layoutLevelCard?.btnRedeem?.isEnabled = true
         Analytics.logScreenView(getScreenKey(), getRedirectedFrom())
     }
 }
