@@ -289,6 +289,7 @@ class MyProfileActivity
         "MyProfileActivity|" + redirectedFrom + " -> " + screenName + "|")
     // Re-applied on each resume so changes to the profile made on other screens appear on return.
     setProfileData()
+    viewBinding?.textLevel?.isEnabled = true
     registerReceivers()
     EventsName.logScreenView(
         screenName,
