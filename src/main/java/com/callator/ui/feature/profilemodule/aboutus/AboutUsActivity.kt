@@ -134,7 +134,9 @@ fun showDebugDialog(){
             false
         )
         binding?.recycler?.setLayoutManager(layoutManager)
-        binding?.recycler?.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
+        if (binding?.recycler?.itemDecorationCount == 0) {
+            binding?.recycler?.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
+        }
         binding?.recycler?.adapter = adapter
     }
 
