@@ -26,7 +26,7 @@ class AboutUsAdapter(
   lateinit var binding: TitleItemBinding
 
   private fun bindClick(holder: AboutUsViewHolder, title: AboutUs, position: Int) {
-    binding.layout.setOnClickListener {
+    TitleItemBinding.bind(holder.itemView).layout.setOnClickListener {
       when {
         position > 0 ->
           when {
@@ -53,7 +53,7 @@ class AboutUsAdapter(
   }
 
   private fun bindTitle(holder: AboutUsViewHolder, title: AboutUs, position: Int) {
-    binding.title.text = title.title
+    TitleItemBinding.bind(holder.itemView).title.text = title.title
   }
 
   override fun onBindViewHolder(holder: AboutUsViewHolder, position: Int) {
