@@ -51,17 +51,17 @@ class ConnectionActivity : BaseActivity<ConnectionActivityBinding>(R.layout.acti
       when (type) {
         0 -> {
           if (isFollowing!!) {
-            presenter.tabs[1].name = "Followings (${User.user.followingCount + 1})"
+            if (baseInfo.redirectedFrom == "profile") presenter.tabs[1].name = "Followings (${User.user.followingCount + 1})"
             User.getUserProfile().followingCount = User.user.followingCount + 1
             binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
           } else {
-            presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
+            if (baseInfo.redirectedFrom == "profile") presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
             User.getUserProfile().followingCount = User.user.followingCount - 1
             binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
           }
         }
         else -> {
-          presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
+          if (baseInfo.redirectedFrom == "profile") presenter.tabs[1].name = "Followings (${User.user.followingCount - 1})"
           User.getUserProfile().followingCount = User.user.followingCount - 1
           binding?.tabs?.getTabAt(1)?.text = presenter.tabs[1].name
         }
