@@ -49,18 +49,20 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
     private var layoutManager: LinearLayoutManager? = null
     private var selectedIndex: Int = 0
 
-    // Clears the list and reloads at the current page number, not page 1, keeping the current
-    // refreshing flag.
+    // Clears the list and reloads from page 1, keeping the current refreshing flag.
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
+            page = 1
             if (presenter.actionType == 1) {
                 presenter.users.clear()
+                adapter.notifyDataSetChanged()
                 binding?.retryLayout?.retryContainer?.visibility = View.GONE
                 if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             } else {
                 presenter.users.clear()
+                adapter.notifyDataSetChanged()
                 if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
@@ -71,14 +73,17 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
     // Same reload as refreshReceiver, triggered by "lbm_update_connection".
     private val updateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
+            page = 1
             if (presenter.actionType == 1) {
                 presenter.users.clear()
+                adapter.notifyDataSetChanged()
                 binding?.retryLayout?.retryContainer?.visibility = View.GONE
                 if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
             } else {
                 presenter.users.clear()
+                adapter.notifyDataSetChanged()
                 if (baseInfo.redirectedFrom == "profile")
                     presenter.loadMyConnections(refreshing, page)
                 else presenter.loadUserConnections(refreshing, page)
@@ -141,6 +146,8 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                     if (AppSettings.isChatEnabled) {
                         AppSettings.isChatEnabled = false
                         presenter.users.clear()
+                        adapter.notifyDataSetChanged()
+                        page = 1
                         binding?.retryLayout?.retryContainer?.visibility = View.GONE
                         if (baseInfo.redirectedFrom == "profile")
                             presenter.loadMyConnections(refreshing, page)
@@ -150,6 +157,8 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
                     if (AppSettings.isAdsEnabled) {
                         AppSettings.isAdsEnabled = false
                         presenter.users.clear()
+                        adapter.notifyDataSetChanged()
+                        page = 1
                         if (baseInfo.redirectedFrom == "profile")
                             presenter.loadMyConnections(refreshing, page)
                         else presenter.loadUserConnections(refreshing, page)
