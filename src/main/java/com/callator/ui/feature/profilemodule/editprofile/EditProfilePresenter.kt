@@ -12,6 +12,7 @@ import com.callator.repository.AppRepository
 import com.callator.util.AnalyticsTracker
 import java.io.File
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -57,15 +58,14 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
                     var mobileError = ""
                     while (keys.hasNext()) {
                         val key = keys.next()
-                        // Each error value is read as text and parsed as a JSON array, so a value
-                        // that is not an array throws here.
-                        val jsonArray = JSONArray(errors.getString(key))
+                        // Only the shown keys are read. A value that is not an array is shown as
+                        // text, and an empty array gives an empty string.
                         if (key == "name") {
-                            nameError = jsonArray.get(0).toString()
+                            nameError = firstMessage(errors.opt(key))
                             continue
                         }
                         if (key == "mobile_number") {
-                            mobileError = jsonArray.get(0).toString()
+                            mobileError = firstMessage(errors.opt(key))
                             continue
                         }
                     }
@@ -90,5 +90,14 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
 
     fun handleIntent(intent: Intent) {
         view.refreshProfile()
+    }
+
+    private fun firstMessage(value: Any?): String {
+        val array = when (value) {
+            is JSONArray -> value
+            is String -> try { JSONArray(value) } catch (e: JSONException) { return value }
+            else -> return value?.toString() ?: ""
+        }
+        return array.optString(0)
     }
 }
