@@ -39,10 +39,12 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
     // Once load-more runs, loading shows in the inline footer instead of the dialog, and it never
     // switches back.
     private var embedded = false
-    // Clears the list and reloads currentPage; above page 1 the new items go through updateList.
+    // Clears the list and reloads from page 1.
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             presenter.data.clear()
+            adapter.notifyDataSetChanged()
+            currentPage = 1
             presenter.loadFriends(refreshing, currentPage)
         }
     }
@@ -55,7 +57,6 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         App.instance.appComponent.inject(this)
-        registerReceiver()
         // The fragment's arguments must carry redirected_from, otherwise this throws.
         baseInfo.redirectedFrom = this.arguments?.getString("redirected_from")!!
         baseInfo.screenName = "referral listing"
@@ -68,6 +69,11 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
 
     override fun onSetup() {
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        registerReceiver()
     }
 
     override fun onStop() {
