@@ -49,15 +49,15 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
             }
 
             override fun onError(message: String) {
-
+                NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-
+                NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
-
+                NetworkUtils.showToast(message)
             }
         })
 
@@ -115,6 +115,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
         // The diff is taken before newList is appended to data.
         val diffResult = DiffUtil.calculateDiff(FilterDiffCallback(newList, data))
         data.addAll(newList)
+        view.onDataChanged()
         diffResult.dispatchUpdatesTo(object : ListUpdateCallback {
             override fun onInserted(position: Int, count: Int) {
             }
