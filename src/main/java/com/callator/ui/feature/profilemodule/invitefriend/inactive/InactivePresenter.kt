@@ -56,9 +56,11 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
                     appendUsers(response.data?.items!!)
 
                     // isRefreshing is set by a successful sendInvitation, so pages loaded after
-                    // that mark every row seen.
+                    // that mark every row seen; otherwise the new rows are simply shown.
                     if (fragment.isRefreshing) {
                         view.markAllItemsSeen()
+                    } else {
+                        view.onDataLoaded()
                     }
                 }
 
