@@ -45,11 +45,9 @@ class ReferralListingFragment :
      * Reloads the list when a refresh broadcast arrives
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
-        // Empties the list and reloads the current page; page and totalPages keep their values,
-        // unlike in loadReferrals.
+        // Empties the list and reloads from page 1, as loadReferrals does.
         override fun onReceive(context: Context, intent: Intent) {
-            presenter.users.clear()
-            presenter.loadUsers(isRefresh, page)
+            loadReferrals()
         }
     }
 
@@ -84,6 +82,7 @@ class ReferralListingFragment :
             // starts.
             adapter.notifyDataSetChanged()
             isLoadingPage = false
+            isBound = false
             page = 1
             totalPages = 1
             presenter.loadUsers(isRefresh, page)
@@ -99,6 +98,7 @@ class ReferralListingFragment :
         // The banner shows only with a non-empty configured image and at least one user. A null
         // config also passes the first test.
         if (config?.inviteFriendsBanner != "" && presenter.users.size > 0) {
+            binding?.banner?.visibility = View.VISIBLE
             ImageLoader.loadImage(
                 binding?.banner!!, config?.inviteFriendsBanner,
                 ContextCompat.getDrawable(context!!, R.drawable.inactive_tab_banner)
