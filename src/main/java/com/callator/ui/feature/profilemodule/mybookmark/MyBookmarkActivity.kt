@@ -118,7 +118,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
                     isLoadingMore = true
                     // Uses the same loader choice as loadBookmarks, based on where the screen was
                     // opened from.
-                    if (baseInfo.redirectedFrom == "profile") {
+                    if (presenter.redirectedFrom == "profile") {
                         presenter.loadBrands(currentPage)
                     } else {
                         presenter.loadMoreBrands(currentPage)
