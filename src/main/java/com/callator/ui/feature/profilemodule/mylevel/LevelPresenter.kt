@@ -44,8 +44,10 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
                 NetworkUtils.showToast(message)
             }
 
-            // Only shows a toast and leaves the view in its current state.
+            // Hides the loading view, shows the message and a toast.
             override fun onJsonResponse(errors: JSONObject, message: String) {
+                view.hideContent()
+                view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
 
@@ -75,6 +77,8 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
+                view.hideContent()
+                view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
         })
