@@ -20,6 +20,7 @@ class LevelAdapter(private val levels: ArrayList<Level>) : RecyclerView.Adapter<
     lateinit var binding: PointTextBinding
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val level = levels[position]
+        binding = PointTextBinding.bind(holder.itemView)
         binding.text.text = level.description
         // Pads to at least two digits: 5 shows as "05", 120 as "120".
         binding.point.text = String.format("%02d", level.points)
