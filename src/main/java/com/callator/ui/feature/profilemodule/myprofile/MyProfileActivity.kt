@@ -84,6 +84,8 @@ class MyProfileActivity : BaseActivity<ActivityMyProfileBinding>(
      * fires.
      */
     private fun registerReceivers() {
+        // onResume runs more than once, so drop any earlier registration first.
+        unregisterReceivers()
         LocalBroadcastManager.getInstance(this).registerReceiver(
             connectionCountReceiver,
             IntentFilter("lbm_update_connection_count")
