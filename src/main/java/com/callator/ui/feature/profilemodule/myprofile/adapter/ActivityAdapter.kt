@@ -63,8 +63,8 @@ class ActivityAdapter(
 
     if (item == null) return
 
-    // Writes go to the binding from the most recent onCreateViewHolder, not to the holder passed
-    // in.
+    // Writes go to the binding of the holder passed in.
+    this.binding = BalanceItemBinding.bind(holder.itemView)
     this.binding.text.text = item.name
 
     this.binding.logo.setImageResource(item.image)
