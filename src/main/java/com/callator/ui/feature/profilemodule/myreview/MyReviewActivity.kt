@@ -190,7 +190,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
                 if (dy > 0) {
                     //check for scroll down
                     if (canLoadMore) {
-                        if (lastVisibleItem!! + visibleItemCount!! == totalItemCount) {
+                        if (lastVisibleItem!! + 1 == totalItemCount) {
                             //now we can get more list items
                             canLoadMore = false
                             if (NetworkUtils.isNetworkAvailable()) {
@@ -239,6 +239,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
     override fun hideProgress() {
         if (isLoadingMore) {
             vB?.pagingLoading?.root?.visibility = View.GONE
+            isLoadingMore = false
         } else {
             LoaderDialog.hide(this)
         }
@@ -281,13 +282,23 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
 
     override fun onInitialLoadError(message: String) {
         presenter.reviews.clear()
-        presenter.loadReviews(currentPage)
+        currentPage = 1
+        totalPages = 1
+        if (presenter.redirectedFrom == "profile") {
+            presenter.loadReviews(currentPage)
+        } else {
+            presenter.loadUserReviews(currentPage)
+        }
         ViewUtils.ClickDebouncer.showSnackbar(vB?.swipeRefresh!!, message)
     }
 
     override fun showLoadError(message: String) {
         // Logs an analytics error event before showing the message.
         AppEvents.trackError(message, 0, "review", baseInfo.screenName, baseInfo.redirectedFrom)
+        ViewUtils.ClickDebouncer.showSnackbar(vB?.swipeRefresh!!, message)
+    }
+
+    override fun showMessage(message: String) {
         ViewUtils.ClickDebouncer.showSnackbar(vB?.swipeRefresh!!, message)
     }
 
