@@ -78,10 +78,14 @@ class MyReviewPresenter(
 
                 override fun onError(error: String) {
                     view.hideProgress()
+                    view.stopRefreshing()
+                    view.showLoadError(error)
                 }
 
                 override fun onErrorCode(error: String, errorCode: Int) {
                     view.hideProgress()
+                    view.stopRefreshing()
+                    view.showLoadError(error)
                 }
 
             })
@@ -120,10 +124,14 @@ class MyReviewPresenter(
 
             override fun onError(error: String) {
                 view.hideProgress()
+                view.stopRefreshing()
+                view.showLoadError(error)
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
                 view.hideProgress()
+                view.stopRefreshing()
+                view.showLoadError(error)
             }
 
         })
@@ -150,8 +158,10 @@ class MyReviewPresenter(
 
         val listUpdateCallback = NoOpListUpdateCallback()
         reviews.addAll(reviewList)
-        // NoOpListUpdateCallback ignores every event, so dispatching here notifies no adapter.
+        // NoOpListUpdateCallback ignores every event, so dispatching here notifies no adapter;
+        // stopRefreshing below notifies it.
         diffResult.dispatchUpdatesTo(listUpdateCallback)
+        view.stopRefreshing()
     }
 
     fun toggleLike(id: Int, position: Int, flag: Boolean) {
@@ -227,7 +237,7 @@ class MyReviewPresenter(
 
                 override fun onSuccess(obj: ErrorResponse, message: String?) {
                     val msg: String = obj.body?.message!!
-                    view.showLoadError(msg)
+                    view.showMessage(msg)
                 }
 
                 override fun onError(error: String) {

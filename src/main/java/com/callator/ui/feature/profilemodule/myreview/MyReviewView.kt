@@ -23,4 +23,6 @@ interface MyReviewView {
 
     fun showLoadError(localizedMessage: String)
 
+    fun showMessage(message: String)
+
 }
