@@ -53,12 +53,13 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
             ViewUtils.enableDelayed(view)
             // A null following flag throws here. The flag chooses the path: not following sends
             // the request straight away, following asks for confirmation first.
+            if (!::userFromApi.isInitialized) return@OnClickListener
             val isFollowing: Boolean = userFromApi.isFollowing!!
             if (!isFollowing) {
                 // The local flag is flipped before followUser runs, so the presenter call
                 // happens after userFromApi already holds the new state.
-                userFromApi.isFollowing = true
                 if (NetworkUtils.isNetworkAvailable()) {
+                    userFromApi.isFollowing = true
                     presenter.followUser(
                         baseInfo.redirectedFrom,
                         baseInfo.screenName,
@@ -77,8 +78,8 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
                         .setPositiveButton(
                             "Ok",
                             DialogInterface.OnClickListener { dialogInterface, i ->
-                                userFromApi.isFollowing = false
                                 if (NetworkUtils.isNetworkAvailable()) {
+                                    userFromApi.isFollowing = false
                                     presenter.followUser(
                                         baseInfo.redirectedFrom,
                                         baseInfo.screenName,
@@ -226,6 +227,7 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.getItemId() != android.R.id.home && !::userFromApi.isInitialized) return super.onOptionsItemSelected(item)
         when (item.getItemId()) {
             android.R.id.home -> finish()
             // The report request needs the handle to be non-null.
