@@ -1,5 +1,6 @@
 package com.callator.ui.feature.pushguide
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -69,7 +70,7 @@ class PushGuideActivity : BaseActivity<ActivityPushGuideBinding>(R.layout.activi
         binding?.webView?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         binding?.webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         binding?.webView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
