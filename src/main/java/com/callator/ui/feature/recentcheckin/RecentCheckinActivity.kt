@@ -188,6 +188,7 @@ class RecentCheckinActivity : BaseActivity<ActivityMyCheckinBinding>(R.layout.ac
             presenter.loadCheckins(refreshing, page)
         } else {
             NetworkUtil.showNoInternetError()
+            binding?.swipeRefreshLayout?.isRefreshing = false
             showMessage(resources.getString(R.string.no_internet_connection))
         }
     }
