@@ -24,10 +24,12 @@ import com.callator.utils.AppLogger
 import com.callator.utils.dialog.LoadingDialogHelper
 import com.callator.utils.network.NetworkUtil
 import com.callator.utils.snackbar.SnackbarHelper
+import javax.inject.Inject
 
 class MyReviewActivity : BaseActivity<MyReviewsBinding>(R.layout.activity_my_reviews, MyReviewsBinding::inflate),
     MyReviewView {
 
+    @Inject
     lateinit var repository: Repository
 
     lateinit var presenter: MyReviewPresenter
@@ -262,8 +264,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(R.layout.activity_my_rev
     }
 
     override fun showLoadError(message: String) {
-        presenter.pages.clear()
-        presenter.fetchMyReviews(currentPage)
+        reloadReviews()
         SnackbarHelper.showSnackbar(binding?.swipeRefreshLayout!!, message)
     }
 
