@@ -93,6 +93,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
             // new ones.
             presenter.items().clear()
             adapter.notifyDataSetChanged()
+            loadingMore = false
             page = 1
             pageCount = 1
             presenter.loadUsers(refreshing, page)
@@ -100,7 +101,9 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
             NetworkUtil.showNoInternetMessage()
             // Offline, the current list is kept and only the error panel is shown.
             showError(getResources().getString(R.string.no_internet_connection))
+            binding?.swipeRefresh?.setRefreshing(false)
         }
+        refreshing = false
     }
 
     override fun initView() {
@@ -214,10 +217,11 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         val app = App.getInstance()
         // Must run before the presenter is built, since it needs the injected repository.
         app.getComponent()!!.inject(this)
+        presenter = DealListPresenter(this, repository);
+        super.onCreate(savedInstanceState)
 
         registerRefreshReceiver()
 
@@ -227,7 +231,6 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
             "lifecycle-onCreate",
             "ReviewHelpfulActivity|" + previousScreen() + " -> " + currentScreen() + "|"
         )
-        presenter = DealListPresenter(this, repository);
         // Lets the presenter read the launch intent before the first load.
         presenter!!.handleIntent(getIntent())
         reload()
@@ -268,9 +271,8 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
 
     private inner class HelpfulRefreshReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Reloads the current page, not page 1, and does not reset the page counters.
-            presenter!!.items()!!.clear()
-            presenter!!.loadUsers(refreshing, page)
+            // Reloads from page 1 and resets the page counters.
+            reload()
         }
     }
 }
