@@ -158,6 +158,7 @@ class ReviewSeeAllActivity : BaseActivity<ReviewSeeAllBinding>(R.layout.activity
             presenter.getReviewList().clear()
             viewBinding?.errorLayout?.errorContainer?.visibility = View.GONE
             adapter.notifyDataSetChanged()
+            refreshing = false
             presenter.loadReviews(currentPage)
         } else {
             NetworkUtil.showNoInternetToast()
