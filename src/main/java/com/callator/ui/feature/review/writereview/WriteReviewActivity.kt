@@ -377,12 +377,19 @@ class WriteReviewActivity : BaseActivity<WriteReviewBinding>(R.layout.activity_w
                     for (i in 0 until data.clipData!!.itemCount) {
                         if (presenter.imageFiles.size < maxPhotos) {
                             val item = data.clipData!!.getItemAt(i)!!
-                            galleryFile = FileUtils.getFileFromUri(this, item.uri)
-                            presenter.imageFiles.add(
-                                0,
-                                ImageFile(galleryFile, "", 0, true)
-                            )
-                            photoAdapter.notifyDataSetChanged()
+                            try {
+                                galleryFile = FileUtils.getFileFromUri(this, item.uri)
+                                presenter.imageFiles.add(
+                                    0,
+                                    ImageFile(galleryFile, "", 0, true)
+                                )
+                                photoAdapter.notifyDataSetChanged()
+                            } catch (e: Exception) {
+                                Toast.makeText(
+                                    this,
+                                    resources.getString(R.string.error_gallery_photo_google_drive), Toast.LENGTH_SHORT
+                                ).show()
+                            }
                         } else {
                             Toast.makeText(this, "You can upload maximum $maxPhotos images", Toast.LENGTH_SHORT)
                                 .show()
