@@ -270,4 +270,10 @@ class PhotoPreviewActivity :
     override fun onPostInit() {
 
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
 }
