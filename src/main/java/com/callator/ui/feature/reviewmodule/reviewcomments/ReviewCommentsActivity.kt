@@ -355,11 +355,10 @@ class ReviewCommentsActivity :
                     if (NetworkUtils.isNetworkAvailable()) {
                         // currentPage never goes past totalPages, which is set by
                         // updateCommentsPage and reset to 1 by showUserDetails.
-                        if (currentPage < totalPages) {
-                            currentPage += 1
+                        if (!isLoadMoreRequested && currentPage < totalPages) {
                             canLoadMore = false
                             isLoadMoreRequested = true
-                            presenter.loadComments(currentPage)
+                            presenter.loadComments(currentPage + 1)
                         }
                     } else {
                         NetworkUtils.showNoInternetToast()
@@ -429,6 +428,10 @@ class ReviewCommentsActivity :
         adapter.notifyDataSetChanged()
         // This page count is the upper bound checked by the scroll listener before it loads more.
         this.totalPages = totalPages
+        if (isLoadMoreRequested) {
+            currentPage += 1
+            isLoadMoreRequested = false
+        }
         vB?.userCommentCount?.text = "User Comments (" + presenter.total + ")"
     }
 
@@ -585,6 +588,7 @@ class ReviewCommentsActivity :
             adapter.notifyDataSetChanged()
             currentPage = 1
             totalPages = 1
+            isLoadMoreRequested = false
             presenter.loadComments(currentPage)
         } else {
             NetworkUtils.showNoInternetToast()
@@ -593,7 +597,7 @@ class ReviewCommentsActivity :
     }
 
     /**
-     * Pages are 1-based. currentPage is the last page requested.
+     * Pages are 1-based. currentPage is the last page loaded.
      */
     var currentPage = 1
     var totalPages = 1
@@ -1000,6 +1004,7 @@ class ReviewCommentsActivity :
     override fun showError(message: String) {
         // The comments container is hidden. The message text itself is not displayed.
         vB?.commentsContainer?.visibility = View.GONE
+        isLoadMoreRequested = false
     }
 
     override fun showProgress() {
