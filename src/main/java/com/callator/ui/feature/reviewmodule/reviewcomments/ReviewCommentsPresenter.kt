@@ -106,7 +106,7 @@ class ReviewCommentsPresenter(
                 // pages use it.
                 this@ReviewCommentsPresenter.reviewId = reviewResponse.id
                 review = reviewResponse
-                // brand and user must be present. Missing online cashback details throw at the
+                // brand and user must be present. Missing online cashback details skip the
                 // last view call, after the first three view calls have run.
                 brand = reviewResponse.brand!!
                 userFromApi = reviewResponse.user!!
@@ -114,7 +114,7 @@ class ReviewCommentsPresenter(
                 view.showBrandAndReview(brand, review)
                 view.showReviewDetails()
                 view.showUserDetails()
-                view.showSpecialBrandsDetail(brand.online?.cashback?.specialBrandsDetail!!)
+                brand.online?.cashback?.specialBrandsDetail?.let { view.showSpecialBrandsDetail(it) }
             }
 
             override fun onError(message: String) {
