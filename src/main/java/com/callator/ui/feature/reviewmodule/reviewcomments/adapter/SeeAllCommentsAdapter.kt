@@ -59,8 +59,9 @@ class SeeAllCommentsAdapter(
                 AppNavigator.openReviewComments(context, review.id, "",true, false, context.baseInfo)
             }
             binding. profileImage.setOnClickListener {
+                val authorId = item.user?.id ?: return@setOnClickListener
                 if (
-                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(authorId, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
@@ -68,8 +69,9 @@ class SeeAllCommentsAdapter(
             }
 
             binding.name.setOnClickListener {
+                val authorId = item.user?.id ?: return@setOnClickListener
                 if (
-                    OwnershipHelper.areEqual(item.user?.id!!, User.user.id.toInt())) {
+                    OwnershipHelper.areEqual(authorId, User.user.id.toInt())) {
                     AppNavigator.openMyProfile(context, "rate & review")
                 } else {
                     AppNavigator.openOtherProfile(context, item.user!!, "rate & review")
