@@ -46,9 +46,8 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
 
     private inner class ReloadReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Unlike reloadList, this keeps currentPage and totalPages as they are.
-            presenter.reviews.clear()
-            presenter.loadReviews(refreshing, currentPage)
+            // Reloads the whole list from page 1, as reloadList does.
+            reloadList()
         }
     }
 
@@ -74,6 +73,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
         refreshing = true
         binding?.swipeRefresh?.setRefreshing(true)
         reloadList()
+        refreshing = false
     }
 
     override fun onValueChanged(handle: String, position: Int) {
@@ -176,9 +176,11 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
             adapter.notifyDataSetChanged()
             currentPage = 1
             totalPages = 1
+            loadingMore = false
             presenter.loadReviews(refreshing, currentPage)
         } else {
             NetworkUtils.showNoInternetToast()
+            binding?.swipeRefresh?.setRefreshing(false)
             val error = resources.getString(R.string.no_internet_connection)
             showError(error)
         }
