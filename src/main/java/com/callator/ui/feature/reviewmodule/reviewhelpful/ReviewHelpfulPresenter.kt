@@ -149,6 +149,7 @@ class ReviewHelpfulPresenter(
         reviews.addAll(newList)
 
         result.dispatchUpdatesTo(ReviewListUpdateCallback())
+        view.notifyDataChanged()
     }
 
     private class ReviewHelpfulVoteCallback(
