@@ -150,8 +150,10 @@ class SuccessPostActivity : BaseActivity<SuccessfulActivityBinding>(R.layout.act
 
         }
 
-        // Every reward field is dereferenced with !!. A null reward, or a missing badge, points,
-        // level or share block, throws.
+        if (reward == null) return
+
+        // Every reward field is dereferenced with !!. A missing badge, points,
+        // level or share block throws.
         vB?.layoutLevelCard?.container?.background =
             BadgeResources.getBadgeGradient(this, reward?.badge!!.id)
 
