@@ -92,7 +92,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             val isTextChanged = if (message != review!!.message) true else false
             // When both the old and the new text are empty, no text event is sent. The image and
             // rating events above have already fired.
-            if (message.isEmpty() && review!!.message?.isEmpty()!!) return
+            if (message.isEmpty() && review!!.message.isNullOrEmpty()) return
             if (isTextChanged) {
                 val wordsCount = countWords(message)
                 // showShareScreen chooses the rewards variant of the event. It must be non-null.
