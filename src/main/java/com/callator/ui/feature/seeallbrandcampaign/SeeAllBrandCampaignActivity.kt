@@ -134,7 +134,7 @@ class SeeAllBrandCampaignActivity : BaseActivity<SeeAllBrandCampaignBinding>(R.l
 
                 // Load the next page once the end of the list is reached
                 if (dy > 0) {
-                    if(canLoadMore && lastItem!!+visibleItemCount!! == totalItemCount) {
+                    if(canLoadMore && lastItem!!+1 >= totalItemCount!!) {
                         // Cleared before requesting so later scroll callbacks cannot start another
                         // page load until the next drag sets it again.
                         canLoadMore = false
@@ -206,6 +206,7 @@ class SeeAllBrandCampaignActivity : BaseActivity<SeeAllBrandCampaignBinding>(R.l
         if(binding?.swipeRefresh!!.isRefreshing){
             binding?.swipeRefresh?.isRefreshing = false
         }
+        binding?.emptyState?.retryButton?.isEnabled = true
     }
 
     override fun showResults(count:Int) {
@@ -239,6 +240,7 @@ class SeeAllBrandCampaignActivity : BaseActivity<SeeAllBrandCampaignBinding>(R.l
             adapter.notifyDataSetChanged()
             page = 1
             totalPages = 1
+            loadingMore = false
             presenter.loadCampaigns(redirectedFrom,refreshing,page,screenName)
 
         } else {
