@@ -40,9 +40,8 @@ class SeeAllCheckinActivity : BaseActivity<ActivitySeeAllCheckinBinding>(R.layou
 
     private val reloadReceiver = object : android.content.BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            // Reloads currentPage, not page 1, with whatever isRefreshing last held.
-            presenter.pages.clear()
-            presenter.loadPage(isRefreshing, currentPage)
+            // Reloads from page 1, with whatever isRefreshing last held.
+            loadFirstPage()
         }
     }
 
@@ -133,6 +132,7 @@ class SeeAllCheckinActivity : BaseActivity<ActivitySeeAllCheckinBinding>(R.layou
             currentPage = 1
             // Reset to 1 so scroll paging stays off until the new total arrives.
             totalPages = 1
+            isLoading = false
             presenter.loadPage(isRefreshing, currentPage)
         } else {
             NetworkUtil.showNoInternetMessage()
@@ -157,6 +157,7 @@ class SeeAllCheckinActivity : BaseActivity<ActivitySeeAllCheckinBinding>(R.layou
     }
 
     override fun showError(message: String) {
+        binding?.swipeRefresh?.isRefreshing = false
         binding?.emptyState?.emptyStateLayout?.visibility = View.VISIBLE
         binding?.emptyState?.emptyMessage?.text = message
     }
