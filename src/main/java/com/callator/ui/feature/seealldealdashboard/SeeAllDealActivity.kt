@@ -180,6 +180,7 @@ class SeeAllDealActivity : BaseActivity<ActivitySeeAllDealBinding>(R.layout.acti
             getBinding()?.errorLayout?.ivError?.setImageDrawable(resources.getDrawable(R.drawable.ic_api_error))
             getBinding()?.errorLayout?.btnRetry?.setText(resources.getString(R.string.refresh))
         }
+        getBinding()?.errorLayout?.btnRetry?.isEnabled = true
 
         //Stop the refresh indicator if it is running
         if (getBinding()?.swipeRefresh?.isRefreshing!!) getBinding()?.swipeRefresh?.setRefreshing(false)
