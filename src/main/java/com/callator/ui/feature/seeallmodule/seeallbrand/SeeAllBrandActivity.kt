@@ -156,6 +156,7 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
             binding?.swipeRefresh?.isRefreshing = false
         }
         binding?.recycler?.visibility = View.VISIBLE
+        adapter.notifyDataSetChanged()
         // Stored for the check that stops paging at the last page.
         this.totalPages = totalPages
     }
@@ -180,11 +181,14 @@ class SeeAllBrandActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_s
             adapter.notifyDataSetChanged()
             currentPage = 1
             totalPages = 1
+            usesFullScreenState = false
             presenter.loadBrands(baseInfo.redirectedFrom, refreshing, currentPage, baseInfo.redirectedSection)
+            refreshing = false
         } else {
             NetworkUtils.showNoInternetToast()
             // Offline, the list is left as is and the retry view appears only if it is empty.
             showError(resources.getString(R.string.no_internet_connection))
+            refreshing = false
         }
     }
 
