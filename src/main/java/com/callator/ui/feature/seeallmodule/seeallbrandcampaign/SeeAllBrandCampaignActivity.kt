@@ -200,6 +200,11 @@ class SeeAllBrandCampaignActivity :
                         }
                     }
                 }
+                if (SelectedFilters.filters.isEmpty() && presenter.filters.size == 1 && selectedFilterIds.isEmpty()) {
+                    presenter.filters.forEach {
+                        selectedFilterIds.add(it.id)
+                    }
+                }
                 presenter.loadCampaigns(
                     firstLoad = false,
                     page = currentPage,
@@ -221,7 +226,9 @@ class SeeAllBrandCampaignActivity :
         // rather than by the RecyclerView.
         binding?.recycler?.isNestedScrollingEnabled = false
         binding?.recycler?.layoutManager = layoutManager
-        binding?.recycler?.addItemDecoration(SpacingItemDecoration(1400))
+        if (binding?.recycler?.itemDecorationCount == 0) {
+            binding?.recycler?.addItemDecoration(SpacingItemDecoration(1400))
+        }
         binding?.recycler?.adapter = adapter
         binding?.nestedScroll?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { nestedScrollView, _, scrollY, _, oldScrollY ->
 
