@@ -50,6 +50,8 @@ class CollectionPresenter(
                 }
 
                 override fun onJsonResponse(errors: JSONObject, message: String) {
+                    view.hideLoading()
+                    view.showError(message)
                     NetworkUtils.showToast(message)
                 }
 
