@@ -8,6 +8,7 @@ import com.callator.data.model.ui.TimeDivider
 import com.callator.data.remote.home.review.RatingResponse
 import com.callator.util.CoordinateFormatter
 import com.callator.helpers.date.DateUtils
+import com.callator.helpers.network.NetworkUtils
 import com.callator.repository.AppRepository
 import com.callator.callback.TypedCallback
 import com.callator.adapter.TypedCell
@@ -87,12 +88,18 @@ class RecentPurchasePresenter(private val view: RecentPurchaseView, private val 
                     }
 
                     public override fun onError(message: String) {
+                        view.hideLoading()
+                        NetworkUtils.showToast(message)
                     }
 
                     override fun onJsonResponse(errors: JSONObject, message: String) {
+                        view.hideLoading()
+                        NetworkUtils.showToast(message)
                     }
 
                     override fun onErrorCode(message: String, errorCode: Int) {
+                        view.hideLoading()
+                        NetworkUtils.showToast(message)
                     }
                 })
         }
