@@ -294,17 +294,18 @@ class AllReviewsAdapter(
             // Requires a creation time; a null value throws.
             binding.time.setText(DateUtils.timeAgo(item.createdAt!!))
             val tagName=item.user?.badge?.name
+            val badgeId=item.user?.badge?.id
                 binding.tagLayout.badgeName.text = tagName
                 binding.tagLayout.badgeName.setTextColor(
                     BadgeResources.getBadgeColor(
-                        context,item.user?.badge?.id!!))
+                        context,badgeId))
                 binding.tagLayout.container.background =
-                    BadgeResources.getBadgeTag(context, item.user?.badge?.id!!)
+                    BadgeResources.getBadgeTag(context, badgeId)
                 ImageViewCompat.setImageTintList(
                     binding.tagLayout.badgeImage, ColorStateList.valueOf(
                         BadgeResources.getBadgeColor(
                             context,
-                            item.user?.badge?.id!!
+                            badgeId
                         )
                     ))
         // For example, a count of 3 reads "3 Helpful", with the number as returned by formatCount.
