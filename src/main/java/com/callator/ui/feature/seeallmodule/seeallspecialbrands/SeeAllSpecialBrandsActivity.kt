@@ -257,7 +257,9 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
             binding?.retry?.retryContainer?.visibility = View.GONE
             currentPage = 1
             totalPages = 1
+            isLoadingMore = false
             presenter.loadSpecialBrands(this, false, baseInfo.screenName, baseInfo.redirectedFrom, baseInfo.redirectedSection, isRefreshing)
+            isRefreshing = false
         } else {
             NetworkUtils.showNoInternetToast()
             val error = resources.getString(R.string.no_internet_connection)
@@ -376,7 +378,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                         transition: Transition<in Bitmap?>?
                     ) {
                         // The magic loader is dismissed before handing off to WhatsApp. If the
-                        // image load is cleared instead, only the link and text are shared.
+                        // image load fails or is cleared, only the link and text are shared.
                         onBack()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true,
@@ -393,6 +395,21 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
+                        onBack()
+                        ShareHelper.shareCampaignToWhatsapp(
+                            true,
+                            baseInfo.redirectedFrom,
+                            baseInfo.screenName,
+                            this@SeeAllSpecialBrandsActivity,
+                            shareData.link,
+                            shareData.message,
+                            "brand campaign",
+                            "whatsapp",
+                            brandCampaign
+                        )
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         onBack()
                         ShareHelper.shareCampaignToWhatsapp(
                             true,
