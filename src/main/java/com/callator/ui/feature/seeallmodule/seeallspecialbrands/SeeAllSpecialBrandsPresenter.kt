@@ -173,9 +173,9 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
             }
 
             override fun onSuccess(response: HomeSectionItemsResponse, message: String?) {
-                // A reload wipes the previous state only when both lists hold entries. Otherwise
-                // the new rows are appended to whatever remains.
-                if (responseItems.size > 0 && sections.size > 0) {
+                // A reload wipes the previous state when either list holds entries, so the new
+                // rows never stack on top of an earlier response.
+                if (responseItems.size > 0 || sections.size > 0) {
                     sections.clear()
                     responseItems.clear()
                     brands.clear()
