@@ -157,8 +157,9 @@ class SpecialBrandsAdapter(
 
         view.isNestedScrollingEnabled = false
         view.setHasFixedSize(true)
-        // Unlike configureHorizontalList, this adds a decoration without checking the existing
-        // count.
+        // Any decoration left from an earlier bind is removed first, since the type can change
+        // between binds.
+        while (view.itemDecorationCount > 0) view.removeItemDecorationAt(0)
         view.addItemDecoration(SpacingItemDecoration(type))
     }
 
