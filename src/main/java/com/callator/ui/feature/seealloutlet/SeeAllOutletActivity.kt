@@ -161,6 +161,7 @@ class SeeAllOutletActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_
         // Any error resets paging to page 1 of 1, so no further pages load until a full reload.
         currentPage = 1
         totalPages = 1
+        binding?.layoutError?.retryButton?.isEnabled = true
         // The error screen only replaces an empty list; if outlets are already shown they stay
         // visible.
         if (presenter.outlets.isEmpty()) {
@@ -194,8 +195,11 @@ class SeeAllOutletActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         App.getInstance().appComponent.inject(this)
+        // Created after injection because it needs repository, and before super.onCreate, whose
+        // view setup reads it, and before reloadOutlets, which uses it.
+        presenter = SeeAllOutletPresenter(this, repository)
+        super.onCreate(savedInstanceState)
 
         // Registered here and unregistered in onDestroy, so a "lbm_refresh_see_all_outlet"
         // broadcast reloads the list for the activity's whole lifetime.
@@ -210,9 +214,6 @@ class SeeAllOutletActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_
         AppLogger.log("lifecycle-onCreate",
             "SeeAllOutletActivity|${redirectedFrom} -> ${screenName}|"
         )
-        // Created after injection because it needs repository, and before reloadOutlets, which
-        // uses it.
-        presenter = SeeAllOutletPresenter(this, repository)
         presenter.handleIntent(intent)
         reloadOutlets()
     }
@@ -257,6 +258,7 @@ class SeeAllOutletActivity : BaseActivity<SeeAllBrandBinding>(R.layout.activity_
     fun reloadOutlets() {
         if (NetworkUtil.checkInternet()) {
             binding?.layoutError?.errorContainer?.visibility = View.GONE
+            useRootView = false
             presenter.outlets.clear()
             binding?.recyclerView?.visibility = View.GONE
             adapter.notifyDataSetChanged()
