@@ -111,6 +111,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
     }
 
     override fun onDestroy() {
+        hideProgress()
         super.onDestroy()
     }
 
@@ -183,7 +184,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
                             100
                         )
                     } catch (sendEx: IntentSender.SendIntentException) {
-                        // Ignore the error.
+                        enableSubmitButton()
                     }
                     // Settings cannot be changed from a dialog here, so the user only gets a
                     // toast.
@@ -193,9 +194,11 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
                             getString(R.string.location_unavailable),
                             Toast.LENGTH_SHORT
                         ).show()
+                        enableSubmitButton()
                     }
 
                     else -> {
+                        enableSubmitButton()
                     }
                 }
             }
@@ -252,6 +255,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
             // A fix of exactly 0,0 is not saved or used for lookup; only a fresh ProgressDialog is
             // built here.
             if (location.latitude == 0.0 && location.longitude == 0.0) {
+                hideProgress()
                 initProgress()
             } else {
                 // Coordinates are stored before the city lookup runs, so the saved values are in
@@ -324,6 +328,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
             if (NetworkUtil.checkInternet()) {
                 presenter.loadCities(this@SelectCityActivity)
             } else {
+                it.isEnabled = true
                 NetworkUtil.showNoInternetMessage()
             }
         }
@@ -373,7 +378,9 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
             ) {
                 Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT)
                     .show()
+                enableSubmitButton()
             } else {
+                enableSubmitButton()
                 DialogHelper.customDialog(this, resources.getString(R.string.permission_location))
             }
         }
