@@ -244,7 +244,8 @@ class SplashActivity : BaseActivity<SplashBinding>(
                     prefs.language = ""
                 }
             } catch (e: Exception) {
-
+                Logger.error("Splash->checkVersionAndRoute", "Update dialog failed: ${e.message}")
+                ShareHelper.openAppStore(activity)
             }
         } else {
             /**
