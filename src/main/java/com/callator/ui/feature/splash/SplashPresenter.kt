@@ -100,7 +100,7 @@ class SplashPresenter(
                     source = type
                 } else if (uri.path.toString().endsWith(outletSuffix)) {
                     type = "outlet"
-                    product_id = (uri.query as String?).toString()
+                    product_id = uri.query ?: ""
                     category_slug2 = uri.pathSegments[uri.pathSegments.size - 2]
                     if (!Validators.isValidDomain(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
                         type = ""
@@ -112,9 +112,9 @@ class SplashPresenter(
                     // "/write-review" also ends with "-review"
                     if (uri.path.toString().endsWith(writeReviewPath)) {
                         type = "write_review"
-                        product_id = (uri.query as String?).toString()
+                        product_id = uri.query ?: ""
                         category_slug2 = uri.pathSegments[uri.pathSegments.size - 2]
-                        if (category_slug2.endsWith(outletSuffix)) {
+                        if (category_slug2.endsWith(outletSuffix) && uri.pathSegments.size > 2) {
                             category_slug2 = uri.pathSegments[uri.pathSegments.size - 3]
                         }
                         if (!Validators.isValidDomain(category_slug2) && !category_slug2.endsWith(brandSuffix)) {
@@ -185,7 +185,7 @@ class SplashPresenter(
                     source = "education video"
                 }else if (Validators.isValidDomain(uri.lastPathSegment.toString()) || uri.path.toString().endsWith(brandSuffix)) {
                     category_slug2 = uri.lastPathSegment.toString()
-                    product_id = (uri.query as String?).toString()
+                    product_id = uri.query ?: ""
                     type = "brand"
                     source = type
                 } else {
@@ -223,13 +223,13 @@ class SplashPresenter(
         if (isFirstInstallation && AppSettings.isFirstRun) {
             // Store the install attribution only once
             if (AppSettings.refreshToken.isEmpty()) {
-                AppSettings.refreshToken = utm_source.toString()
+                AppSettings.refreshToken = utm_source ?: ""
             }
             if (AppSettings.sessionId.isEmpty()) {
-                AppSettings.sessionId = utm_campaign.toString()
+                AppSettings.sessionId = utm_campaign ?: ""
             }
             if (AppSettings.deviceAlias.isEmpty()) {
-                AppSettings.deviceAlias = utm_medium.toString()
+                AppSettings.deviceAlias = utm_medium ?: ""
             }
         }
 
