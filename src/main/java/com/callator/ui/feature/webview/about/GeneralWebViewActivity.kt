@@ -2,6 +2,7 @@ package com.callator.ui.feature.webview.about
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
@@ -152,6 +153,7 @@ class GeneralWebViewActivity :
                 ShareHelper.shareHelperInstance.share(false, "", "", this, "Share", shareUrl, shareMessage, "", "")
             }
         } catch (e: Exception) {
+            LoadingHelper.LoadingDialogHelper.hide(this)
             e.message
         }
     }
@@ -309,7 +311,7 @@ class GeneralWebViewActivity :
         binding?.webView?.getSettings()?.setCacheMode(WebSettings.LOAD_NO_CACHE)
         binding?.webView?.getSettings()?.setDomStorageEnabled(true)
         binding?.webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         binding?.webView?.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
@@ -416,10 +418,10 @@ class GeneralWebViewActivity :
                         startActivity(intent)
                         return true
                     }
-                    if (url.contains("mailto:")
-                        || url.contains("sms:")
-                        || url.contains("geo:")
-                        || url.contains("maps:")
+                    if (url.startsWith("mailto:")
+                        || url.startsWith("sms:")
+                        || url.startsWith("geo:")
+                        || url.startsWith("maps:")
                     ) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(intent)
