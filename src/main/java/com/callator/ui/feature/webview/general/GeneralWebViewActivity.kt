@@ -80,7 +80,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
 
                     }
 
-                    if (url.contains("mailto:") || url.contains("sms:") || url.contains("geo:") || url.contains("maps:")) {
+                    if (url.startsWith("mailto:") || url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith("maps:")) {
                         try {
                             var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             startActivity(intent)
@@ -143,6 +143,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
             val url = json.getString("store_url_android")
             ShareHelper.openAppOrStore(this, appPackage, url)
         }catch (e: Exception){
+            Logger.log("exception", e.toString())
 
         }
     }
@@ -151,6 +152,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
             val json = JSONObject(action)
             ShareHelper.openBrowser(this, json.getString("url"))
         }catch (e: Exception){
+            Logger.log("exception", e.toString())
 
         }
     }
@@ -181,6 +183,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
             val link = json.getString("share_url")
             ShareHelper.shareText(false, "", "", this, "Cashwise Share", link, message, "", "")
         }catch (e: Exception){
+            Logger.log("exception", e.toString())
 
         }
     }
