@@ -12,8 +12,8 @@ class GeneralWebViewPresenter constructor(private val view: GeneralWebView, priv
 
     fun loadFromIntent(intent: Intent) {
         val args = intent.getBundleExtra("bundle_web_view");
-        url = "" + args?.getString("url")
-        view.setScreenTitle("" + args?.getString("title"))
+        url = args?.getString("url") ?: ""
+        view.setScreenTitle(args?.getString("title") ?: "")
         view.setupWebView();
     }
 
