@@ -1,6 +1,7 @@
 package com.callator.ui.feature.webview.gold
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.Uri
@@ -141,9 +142,9 @@ class GoldWebViewActivity : BaseActivity<ActivityGeneralWebviewBinding>(R.layout
             token = authToken.accessToken
         }
         val authSession = ConfigProvider.toAuthSession(Preferences.authSession)
-        // Without an auth session or cookie domain this throws after the cookie store has been
+        // Without an auth session or cookie domain this returns after the cookie store has been
         // cleared, so no cookie is written.
-        val domain = authSession?.cookieDomain ?: throw NullPointerException()
+        val domain = authSession?.cookieDomain ?: return
 
         // Each cookie is built with a fresh builder. The latitude and longitude cookies skip the
         // httpOnly() call that the others make.
@@ -313,16 +314,23 @@ class GoldWebViewActivity : BaseActivity<ActivityGeneralWebviewBinding>(R.layout
                 // Dialer, mail, SMS and map links are handed to external apps.
                 if (str != null) {
                     var intent: Intent
-                    // "tel:" must start the URL, but the other schemes match anywhere in the
-                    // string.
+                    // Each scheme must start the URL.
                     if (str.startsWith("tel:")) {
                         intent = Intent("android.intent.action.DIAL")
                         intent.data = Uri.parse(str)
-                        this@GoldWebViewActivity.startActivity(intent)
+                        try {
+                            this@GoldWebViewActivity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            AppLogger.error("Web Exception", e.toString())
+                        }
                         return true
-                    } else if (str.contains("mailto:") || str.contains("sms:") || str.contains("geo:") || str.contains("maps:")) {
+                    } else if (str.startsWith("mailto:") || str.startsWith("sms:") || str.startsWith("geo:") || str.startsWith("maps:")) {
                         intent = Intent("android.intent.action.VIEW", Uri.parse(str))
-                        this@GoldWebViewActivity.startActivity(intent)
+                        try {
+                            this@GoldWebViewActivity.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            AppLogger.error("Web Exception", e.toString())
+                        }
                         return true
                     }
                 }
@@ -465,7 +473,15 @@ class GoldWebViewActivity : BaseActivity<ActivityGeneralWebviewBinding>(R.layout
     override fun onBackPressed() {
         // Back moves through the web history first and closes the screen only when there is none.
         if (this.canGoBack) {
-            binding?.webView?.goBack()
+            val webView = binding?.webView
+            val history = webView?.copyBackForwardList()
+            val previousUrl = history?.getItemAtIndex(history.currentIndex - 1)?.url
+            if (isGoldPage(previousUrl)) {
+                webView?.addJavascriptInterface(GoldJsBridge(this), "AndroidBridge")
+            } else {
+                webView?.removeJavascriptInterface("AndroidBridge")
+            }
+            webView?.goBack()
         } else {
             finish()
         }
