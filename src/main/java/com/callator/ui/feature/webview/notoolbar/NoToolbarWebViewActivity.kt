@@ -85,7 +85,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
 
                     }
 
-                    if (url.contains("mailto:") || url.contains("sms:") || url.contains("geo:") || url.contains("maps:")) {
+                    if (url.startsWith("mailto:") || url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith("maps:")) {
                         try {
                             var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                             startActivity(intent)
@@ -207,7 +207,8 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
                 ShareHelper.shareText(false, "", "", this, "Share", link, message, "", "")
             }
         } catch (e: Exception) {
-            e.message
+            LoaderDialog.hide(this)
+            Logger.log("exception", e.toString())
         }
     }
 
