@@ -1,6 +1,7 @@
 package com.callator.ui.feature.webview.partner
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -85,14 +86,20 @@ class PartnerWebViewActivity :
                     if (url.startsWith("tel:")) {
                         val it = Intent(Intent.ACTION_DIAL)
                         it.data = Uri.parse(url)
-                        startActivity(it)
+                        try {
+                            startActivity(it)
+                        } catch (_: ActivityNotFoundException) {
+                        }
                         return true
                     } else if (url.startsWith("mailto:") || url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith(
                             "maps:"
                         )
                     ) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (_: ActivityNotFoundException) {
+                        }
                         return true
                     } else if (url.startsWith("whatsapp://")) {
                         return true
@@ -126,6 +133,9 @@ class PartnerWebViewActivity :
             binding?.webView?.loadUrl(presenter.url)
 
 
+        } else {
+            binding?.swipeRefresh?.isRefreshing = false
+            NetworkUtils.showNoInternetToast()
         }
     }
 
@@ -255,7 +265,7 @@ class PartnerWebViewActivity :
             val dismiss: AppCompatTextView = view.findViewById(R.id.dismiss)
             val backToApp: AppCompatButton = view.findViewById(R.id.backToCallator)
 
-            cashbackText= if (presenter.cashback.discountType == "flat") if (presenter.cashback.isUpto) "Rs ${presenter.cashback.currentCashback.toInt()}/-" else "Rs ${presenter.cashback.currentCashback.toInt()}/-" else if (presenter.cashback.discountType == "percentage") if (presenter.cashback.isUpto) "Upto ${CoordinateFormatter.doubleObjectToString(presenter.cashback.currentCashback)}%" else "${
+            cashbackText= if (presenter.cashback.discountType == "flat") if (presenter.cashback.isUpto) "Upto Rs ${presenter.cashback.currentCashback.toInt()}/-" else "Rs ${presenter.cashback.currentCashback.toInt()}/-" else if (presenter.cashback.discountType == "percentage") if (presenter.cashback.isUpto) "Upto ${CoordinateFormatter.doubleObjectToString(presenter.cashback.currentCashback)}%" else "${
                 CoordinateFormatter
                     .doubleObjectToString(presenter.cashback.currentCashback)
             }%" else cashbackText
