@@ -1,6 +1,7 @@
 package com.callator.ui.feature.webview.pushguide
 
 import android.app.Dialog
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -63,7 +64,7 @@ class PushGuideWebViewActivity : BaseActivity<ActivityWebviewPushGuideBinding>(R
         binding?.webView?.settings?.loadWithOverviewMode = true
         binding?.webView?.settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         binding?.webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         binding?.webView?.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
                 super.onProgressChanged(view, progress)
