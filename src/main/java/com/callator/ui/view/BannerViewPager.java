@@ -128,9 +128,10 @@ public class BannerViewPager extends ViewPager {
             if ((action == MotionEvent.ACTION_DOWN) && autoScrolling) {
                 pausedByTouch = true;
                 stopAutoScroll();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Resume auto scrolling if a touch paused it
                 if (pausedByTouch) {
+                    pausedByTouch = false;
                     startAutoScroll();
                 }
             }
