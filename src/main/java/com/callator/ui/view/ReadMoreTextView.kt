@@ -16,11 +16,16 @@ open class ReadMoreTextView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatTextView(context, attrs) {
 
-    // setText runs from the TextView constructor too, before these are initialised; it copes with
-    // them unset.
+    // setText runs from the TextView constructor too, before these are initialised; until then it
+    // shows the text as given, and the init block below applies it again.
     protected var fullText: CharSequence? = null
     protected var expanded = false
     private var readMoreListener: View.OnClickListener? = null
+    private var ready = true
+
+    init {
+        setText(text)
+    }
 
     fun setOnClickReadMore(listener: View.OnClickListener) {
         readMoreListener = listener
@@ -32,7 +37,7 @@ open class ReadMoreTextView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         fullText = text
-        val shown = if (expanded) text else ReadMoreText.trim(text) { onReadMore(it) }
+        val shown = if (expanded || !ready) text else ReadMoreText.trim(text) { onReadMore(it) }
         if (shown !== text) movementMethod = LinkMovementMethod.getInstance()
         super.setText(shown, if (shown !== text) BufferType.SPANNABLE else type)
     }
