@@ -53,12 +53,12 @@ class ShareHelper {
             // Any write failure is swallowed and the File is still returned, so callers can pass
             // on a path to a missing or partial PNG.
             try {
-                val fos = FileOutputStream(screenshotFile)
+                FileOutputStream(screenshotFile).use { fos ->
                 // PNG is lossless, so the quality value 100 is ignored. The "image/png" type in
                 // shareImageChooser matches this format.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 fos.flush()
-                fos.close()
+                }
             } catch (e: Exception) {
             }
             screenshotFile.setReadable(true, false)
