@@ -61,7 +61,7 @@ class Validators {
          */
         fun isValidDomain(domain: String): Boolean {
             // Rejects a leading hyphen and requires a final label of 2 to 6 letters.
-            lastPattern = Pattern.compile("^(?!-)[A-Za-z0-9-]+([\\-\\.]{1}[a-z0-9]+)*\\.[A-Za-z]{2,6}$")
+            lastPattern = Pattern.compile("^(?!-)[A-Za-z0-9-]+([\\-\\.]{1}[A-Za-z0-9]+)*\\.[A-Za-z]{2,6}$")
             lastMatcher = lastPattern!!.matcher(domain)
             return lastMatcher!!.matches()
         }
