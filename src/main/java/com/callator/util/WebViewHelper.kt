@@ -2,6 +2,7 @@ package com.callator.util
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebChromeClient
@@ -62,6 +63,7 @@ class WebViewHelper {
                     }
                 }
             } catch (e: Exception) {
+                Log.e("WebViewHelper", "Could not handle redirect JSON", e)
             }
         }
 
@@ -70,7 +72,7 @@ class WebViewHelper {
             cookieManager.setAcceptCookie(true)
             cookieManager.removeAllCookie()
             val token = CoordinateFormatter.jsonToOAuth(AppSettings.oauth)
-            val domain = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.webviewDomain!!
+            val domain = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.webviewDomain ?: return
 
             val tokenCookie = Cookie.Builder()
                 .domain(domain)
@@ -142,7 +144,7 @@ class WebViewHelper {
             val config = CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)
             val currentUser = CoordinateFormatter.jsonToUser(AppSettings.user)
             val l = config?.webviewDebuggableDevices
-            val len = l?.size
+            val len = l?.size ?: 0
             if (len!! > 0) {
                 var i = 0
                 while (true) {
