@@ -69,9 +69,9 @@ class InAppUpdateManager private constructor(activity: AppCompatActivity, view: 
          */
         operator fun invoke(activity: AppCompatActivity, view: View): InAppUpdateManager? {
             mView = view
-            // The instance is created once, so later calls return it still bound to the first
-            // activity and view. Only mView is updated.
-            if (instance == null) {
+            // The instance is reused while it is bound to the same activity, so later calls from
+            // that activity return it still bound to the first view. Only mView is updated.
+            if (instance == null || instance!!.getActivity() !== activity) {
                 instance = InAppUpdateManager(activity, mView)
             }
             Log.d(TAG, "Instance created")
@@ -144,6 +144,8 @@ class InAppUpdateManager private constructor(activity: AppCompatActivity, view: 
     fun onDestroy() {
         // Unregistering here stops the listener from reacting after the activity is destroyed.
         unregisterInstallListener()
+        anchorView = null
+        if (instance === this) instance = null
     }
 
     /**
