@@ -222,8 +222,8 @@ class PopupDialogs {
                 else{
                     // Splits at the first dot, keeping the dot with the fraction. For example,
                     // "125.50" shows "125" as the balance and ".50" as the floating value.
-                    val indexOfDot = cashbackPopup.cashbackAmount?.indexOf(".")
-                    txtBalance.text = indexOfDot?.let { cashbackPopup.cashbackAmount?.substring(0, it) } // text before the decimal point
+                    val indexOfDot = cashbackPopup.cashbackAmount?.indexOf(".")?.takeIf { it >= 0 }
+                    txtBalance.text = indexOfDot?.let { cashbackPopup.cashbackAmount?.substring(0, it) } ?: cashbackPopup.cashbackAmount // text before the decimal point
                     txtFloatingValue.text = indexOfDot?.let { cashbackPopup.cashbackAmount?.substring(it) } // text from the decimal point on
                 }
 
