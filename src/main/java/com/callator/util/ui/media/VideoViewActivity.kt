@@ -135,10 +135,12 @@ class VideoViewActivity :
         super.onPlayerError(error)
         Logger.log("${this::class.simpleName}", "onPlayerError")
 
-        // The player is released and rebuilt from the same URL, and playback restarts from
-        // seekPosition.
-        releasePlayer()
-        initializePlayer()
+        // Unless the source itself failed, the player is released and rebuilt from the same URL,
+        // and playback restarts from seekPosition.
+        if (error.type != ExoPlaybackException.TYPE_SOURCE) {
+            releasePlayer()
+            initializePlayer()
+        }
     }
     override fun initViews() {
 
@@ -171,6 +173,7 @@ class VideoViewActivity :
         super.onResume()
         // onResume also runs right after onCreate, where playWhenReady has already been set to
         // true.
+        if (simpleExoplayer.playbackState == Player.STATE_IDLE) simpleExoplayer.prepare()
         simpleExoplayer.play()
     }
 
