@@ -29,7 +29,7 @@ class ReviewPrompter {
                         )
                         AppEvents.trackScreenViewed(
                             baseInfo,
-                            "${this::class.simpleName}",
+                            "${ReviewPrompter::class.simpleName}",
                            "showInAppReview (Popup)"
                         )
                         reviewInfo = task.result
