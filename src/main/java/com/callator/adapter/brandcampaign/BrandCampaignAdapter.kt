@@ -98,11 +98,11 @@ class BrandCampaignAdapter(
     private fun showCountdown(remainingMs: Long) {
       val days = DateUtils.formatDuration(remainingMs)
 
-      // The formatted duration is read as three two-character fields, so it must be at least 6
-      // characters long. For example, "031205" shows "03d:", "12h:" and "05m".
-      val dys = days.substring(0, 2)
-      val hrs = days.substring(2, 4)
-      val mts = days.substring(4, 6)
+      // Days take all but the last six characters, then two-character hours and minutes. For
+      // example, "03120500" shows "03d:", "12h:" and "05m".
+      val dys = days.substring(0, days.length - 6)
+      val hrs = days.substring(days.length - 6, days.length - 4)
+      val mts = days.substring(days.length - 4, days.length - 2)
 
       // Update TextViews
       bind.days.text = "${dys}d:"
@@ -134,6 +134,7 @@ class BrandCampaignAdapter(
         } else {
           // An expired campaign asks the activity to remove the card at this holder's current
           // adapter position.
+          bind.timerRoot.visibility = View.GONE
           context.removeCampaignCardAt(bindingAdapterPosition)
         }
       } else {

@@ -103,15 +103,15 @@ class BrandCampaignAdapter2(
         }
 
         /**
-         * formatDuration's result is sliced by position, so it must be at least six characters:
-         * days, hours, minutes, two digits each. A result starting "021530" shows "02d:", "15h:"
+         * formatDuration's result is sliced from the end: days take all but the last six
+         * characters, then hours and minutes two digits each. "02153000" shows "02d:", "15h:"
          * and "30m".
          */
         private fun showCountdown(remainingTimeMillis: Long) {
             val timerText = DateUtils.formatDuration(remainingTimeMillis)
-            val days = timerText.substring(0, 2)
-            val hour = timerText.substring(2, 4)
-            val min = timerText.substring(4, 6)
+            val days = timerText.substring(0, timerText.length - 6)
+            val hour = timerText.substring(timerText.length - 6, timerText.length - 4)
+            val min = timerText.substring(timerText.length - 4, timerText.length - 2)
             bind.days.text = "${days}d:"
             bind.hours.text = "${hour}h:"
             bind.mints.text = "${min}m"
@@ -144,10 +144,9 @@ class BrandCampaignAdapter2(
                 bind.cashbackLayout,
                 bind.previousCashbackRoot
             )
-            // Only an explicit false hides the button; a null isShowing leaves its visibility as
-            // it was.
-            if (brandCampaign.brand?.online?.cashback?.isShowing == false)
-                bind.btnGetCashback.visibility = View.GONE
+            // Only an explicit false hides the button; any other value shows it.
+            bind.btnGetCashback.visibility =
+                if (brandCampaign.brand?.online?.cashback?.isShowing == false) View.GONE else View.VISIBLE
 
             ImageLoader.loadThumbnail(
                 bind.image,
@@ -173,6 +172,7 @@ class BrandCampaignAdapter2(
                     showCountdown(remainingTimeMillis)
                 } else {
                     // Timer is finished. Remove card using its bindingAdapterPosition
+                    bind.timerRoot.visibility = View.GONE
                     activity.scheduleCardRemoval(bindingAdapterPosition)
                 }
             }

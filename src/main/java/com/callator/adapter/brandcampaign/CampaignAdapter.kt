@@ -106,14 +106,14 @@ class CampaignAdapter(
         }
 
         /**
-         * Expects at least six characters, read as two-digit days, hours and minutes. For example,
-         * "021530" shows as 02d:, 15h: and 30m.
+         * Days take all but the last six characters, then two-digit hours and minutes. For
+         * example, "02153000" shows as 02d:, 15h: and 30m.
          */
         private fun showCountdown(duration: Long) {
             val formattedDuration = DateUtils.formatDuration(duration)
-            val days = formattedDuration.substring(0, 2)
-            val hours = formattedDuration.substring(2, 4)
-            val mints = formattedDuration.substring(4, 6)
+            val days = formattedDuration.substring(0, formattedDuration.length - 6)
+            val hours = formattedDuration.substring(formattedDuration.length - 6, formattedDuration.length - 4)
+            val mints = formattedDuration.substring(formattedDuration.length - 4, formattedDuration.length - 2)
             binding.days.text = "$days" + "d" +":"
             binding.hours.text =  "$hours" + "h" +":"
             binding.mints.text =  "$mints" + "m"
@@ -146,6 +146,8 @@ class CampaignAdapter(
             //If cashback is not showing then hide get cashback button
             if(brandCampaign.brand?.online?.cashback?.isShowing == false){
                 binding.btnGetCashback.visibility = View.GONE
+            } else {
+                binding.btnGetCashback.visibility = View.VISIBLE
             }
 
 
@@ -168,13 +170,14 @@ class CampaignAdapter(
                 val endTimeInMilli = DateUtils.parseUtcMillis(brandCampaign.endDate)
                 val currentTime = TimerHelper.tLastTime
 
-                // Once the end time is reached, the timer keeps whatever the view last showed, and
-                // the host screen is asked to remove the card at this position.
+                // Once the end time is reached the timer is hidden, and the host screen is asked to
+                // remove the card at this position.
                 if (currentTime < endTimeInMilli) {
                     val timeRemaining = endTimeInMilli - currentTime
                     showCountdown(timeRemaining)
                 } else {
                     // end time has already passed
+                    binding.timerRoot.visibility = View.GONE
                     openItem(adapterPosition)
                 }
             }
