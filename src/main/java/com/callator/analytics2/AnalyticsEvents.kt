@@ -134,14 +134,13 @@ class AnalyticsEvents {
                     // A null nullable argument is sent as the text "null", because toString() is
                     // called on it.
                     put("brandName", brandName.toString())
-                    // brandId, averageRating, ratingCount, reviewCount, isBookmarked, isRated and
-                    // userRating must be non-null. A null throws NullPointerException, which the
-                    // JSONException catch does not handle, so it reaches the caller.
-                    put("brandId", brandId!!)
+                    // A null brandId, averageRating, ratingCount, reviewCount, isBookmarked,
+                    // isRated or userRating leaves its key out of the event.
+                    brandId?.let { put("brandId", it) }
                     put("brandType", brandType.toString())
-                    put("averageRating", averageRating!!)
-                    put("ratingCount", ratingCount!!)
-                    put("reviewCount", reviewCount!!)
+                    averageRating?.let { put("averageRating", it) }
+                    ratingCount?.let { put("ratingCount", it) }
+                    reviewCount?.let { put("reviewCount", it) }
                     // The category arrays are sent as JSONArray objects here.
                     // trackVisitStoreClicked sends them as JSON text, e.g. "[3,7]".
                     put("categoryId", categoryId)
@@ -150,9 +149,9 @@ class AnalyticsEvents {
                     put("subCategoryName", subCategoryName)
                     put("businessCategoryId", businessCategoryId.toString())
                     put("businessCategoryName", businessCategoryName.toString())
-                    put("isBookmarked", isBookmarked!!.toString())
-                    put("isRated", isRated!!.toString())
-                    put("userRating", userRating!!)
+                    isBookmarked?.let { put("isBookmarked", it.toString()) }
+                    isRated?.let { put("isRated", it.toString()) }
+                    userRating?.let { put("userRating", it) }
                     put("cashback", cashback)
                     put("cashbackType", cashbackType)
                     put("outletType", offerSelected)

@@ -105,17 +105,16 @@ class AnalyticsEvents {
             screenName: String,
             redirectedFrom: String
         ) {
-            // brandId, averageRating, ratingCount, reviewCount, isLiked, isRated and userRating
-            // must be non-null. A null throws NullPointerException from !!, and the JSONException
-            // handler does not catch it.
+            // A null brandId, averageRating, ratingCount, reviewCount, isLiked, isRated or
+            // userRating leaves its key out of the event.
             try {
                 val detail = Bundle()
                 detail.putString("brandName", brandName)
-                detail.putInt("brandId", brandId!!)
+                brandId?.let { detail.putInt("brandId", it) }
                 detail.putString("brandType", brandType)
-                detail.putFloat("averageRating", averageRating!!)
-                detail.putInt("ratingCount", ratingCount!!)
-                detail.putInt("reviewCount", reviewCount!!)
+                averageRating?.let { detail.putFloat("averageRating", it) }
+                ratingCount?.let { detail.putInt("ratingCount", it) }
+                reviewCount?.let { detail.putInt("reviewCount", it) }
                 detail.putString(
                     "categoryName",
                     truncate(categoryName.toString())
@@ -127,9 +126,9 @@ class AnalyticsEvents {
                 detail.putString("businessCategoryName", businessCategoryName)
                 // The reported key names differ from the parameter names: isLiked is sent as
                 // isBookmarked, and offerSelected below as outletType.
-                detail.putBoolean("isBookmarked", isLiked!!)
-                detail.putBoolean("isRated", isRated!!)
-                detail.putFloat("userRating", userRating!!)
+                isLiked?.let { detail.putBoolean("isBookmarked", it) }
+                isRated?.let { detail.putBoolean("isRated", it) }
+                userRating?.let { detail.putFloat("userRating", it) }
                 detail.putDouble("cashback", cashback)
                 detail.putString("cashbackType", cashbackType)
                 detail.putString("outletType", offerSelected)
@@ -180,9 +179,8 @@ class AnalyticsEvents {
             redirectedFrom: String
         ) {
             try {
-                // A null review throws NullPointerException, which is not caught here. An empty
-                // review leaves the user properties unchanged.
-                if (review!!.isNotEmpty()) {
+                // A null or empty review leaves the user properties unchanged.
+                if (!review.isNullOrEmpty()) {
 
                     // A null Int turns into the text "null" through toString, and that text is
                     // stored as the property.
