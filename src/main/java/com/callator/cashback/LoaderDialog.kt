@@ -27,6 +27,8 @@ class LoaderDialog {
                 } catch (e: Exception) {
                     Logger.log("LoaderUtil", e.message.toString())
                 }
+            } else {
+                loaderDialog = null
             }
         }
 
