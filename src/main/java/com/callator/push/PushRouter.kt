@@ -116,7 +116,9 @@ object PushRouter {
                 AppSettings.isBannerDismissed = false
             }
             "spin_the_wheel" -> {
-                AppNavigator.openGeneralWebView(context, "Spin & Win", CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.spinTheWheelUrl.toString(), (context as BaseActivity<*>).baseInfo.screenName)
+                CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.spinTheWheelUrl?.let {
+                    AppNavigator.openGeneralWebView(context, "Spin & Win", it, (context as BaseActivity<*>).baseInfo.screenName)
+                }
                 AppSettings.isBannerDismissed = true
             }
             "write_review" -> {
