@@ -191,17 +191,16 @@ class BrandReviewAdapter(
             binding.name.text = item.user?.name
             binding.tagLayout.badgeName.text = item.user?.badge?.name
 
-            // Every review's user needs a badge; a null badge id throws while binding.
             binding.tagLayout.container.setBackground(
-                BadgeResources.getBadgeTag(activity, item.user?.badge?.id!!)
+                BadgeResources.getBadgeTag(activity, item.user?.badge?.id)
             )
             binding.tagLayout.badgeName.setTextColor(
-                BadgeResources.getBadgeColor(activity, item.user?.badge?.id!!)
+                BadgeResources.getBadgeColor(activity, item.user?.badge?.id)
             )
             ImageViewCompat.setImageTintList(
                 binding.tagLayout.badgeImage,
                 ColorStateList.valueOf(
-                    BadgeResources.getBadgeColor(activity, item.user?.badge?.id!!)
+                    BadgeResources.getBadgeColor(activity, item.user?.badge?.id)
                 )
             )
 

@@ -211,9 +211,8 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             binding.handle.text = "@${item.user?.handle}"
             binding.name.text = item.user?.name
             binding.tagLayout.badgeName.text = item.user?.badge?.name
-            // The user and the badge must be non-null here, or !! throws during bind. The same id
-            // drives text color, background and icon tint.
-            val badgeId = item.user?.badge?.id!!
+            // The same id drives text color, background and icon tint.
+            val badgeId = item.user?.badge?.id
             binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
             binding.tagLayout.container.background = BadgeResources.getBadgeTag(context, badgeId)
             ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))

@@ -415,21 +415,20 @@ class ReviewWallAdapter(
 
         binding.tagLayout.badgeName.text = review.user?.badge?.name
 
-        // The badge id must be non-null. The tag background, text color and icon tint all derive
-        // from it.
+        // The tag background, text color and icon tint all derive from the badge id.
         binding.tagLayout.container.background =
-            BadgeResources.getBadgeTag(context, review.user?.badge?.id!!)
+            BadgeResources.getBadgeTag(context, review.user?.badge?.id)
 
         binding.tagLayout.badgeName.setTextColor(
             BadgeResources.getBadgeColor(
                 context,
-                review.user?.badge?.id!!
+                review.user?.badge?.id
             )
         )
 
         ImageViewCompat.setImageTintList(
             binding.tagLayout.badgeImage,
-            ColorStateList.valueOf(BadgeResources.getBadgeColor(context, review.user?.badge?.id!!))
+            ColorStateList.valueOf(BadgeResources.getBadgeColor(context, review.user?.badge?.id))
         )
   
         binding.rating.text = CoordinateFormatter.formatDecimal(review.rating.toString()).toString()
