@@ -39,6 +39,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
     private lateinit var adapter: CollectionBrandAdapter
     private var isRefresh = false
     private var isPaging = false
+    private var isFetchingPage = false
 
     @Inject
     lateinit var repository: AppRepository
@@ -48,6 +49,7 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
      * full-screen loader for a first-page load.
      */
     override fun hideLoading() {
+        isFetchingPage = false
         if (isPaging) binding?.pagingLoading?.root?.visibility = View.GONE else binding?.loaderLayout?.root?.visibility =
             View.GONE
     }
@@ -217,7 +219,8 @@ class CollectionActivity : BaseActivity<CollectionBinding>(
                 val totalItemCount = layoutManager.itemCount
                 if (pastVisiblesItems + visibleItemCount >= totalItemCount) {
                     if (NetworkUtils.isNetworkAvailable()) {
-                        if (page < pageCount) {
+                        if (!isFetchingPage && page < pageCount) {
+                            isFetchingPage = true
                             page++
                             isRefresh = false
                             isPaging = true
