@@ -57,7 +57,7 @@ class DashboardAdapter(
     /** Header of each bound row, at the row's position; the fragment's timers walk it. */
     val headers = ArrayList<Header>()
 
-    /** Every campaign carousel bound so far; the campaign timer redraws them all. */
+    /** The carousel bound to each campaign row view; the campaign timer redraws them all. */
     val campaignAdapters = ArrayList<MixedItemAdapter>()
 
     /** The campaign carousel bound last. */
@@ -179,6 +179,7 @@ class DashboardAdapter(
                 section.items.forEach { cells.add(BrandCampaignData(arrayListOf(it), null, section.header)) }
                 if (section.header.isSeeAllShown) cells.add(CardSeeAll())
                 campaignAdapter = MixedItemAdapter(dashboardFragment.ctx, dashboardFragment, false, cells, section.header)
+                (binding.rvCampaign.adapter as? MixedItemAdapter)?.let { campaignAdapters.remove(it) }
                 campaignAdapters.add(campaignAdapter)
                 binding.rvCampaign.layoutManager = horizontal()
                 binding.rvCampaign.adapter = campaignAdapter
