@@ -60,6 +60,7 @@ class FaqAdapter(
     }
 
     override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
+        binding = TitleBinding.bind(holder.itemView)
 
         val faq = faqs?.get(position) as Faq
         bindTitle(holder, faq)
