@@ -15,6 +15,7 @@ import com.callator.binding.UserItemBinding
 import com.callator.adapter.ValueListener
 import com.callator.data.model.user.User
 import com.callator.data.remote.dto.user.ReviewUser
+import com.callator.helpers.network.NetworkUtils
 import com.callator.util.AppNavigator
 import com.callator.util.CoordinateFormatter
 import com.callator.util.ImageLoader
@@ -104,9 +105,10 @@ internal class FollowersAdapter(private val screenName: String, private val cont
 
         private fun onFollowClick(item: ReviewUser, adapter: FollowersAdapter, position: Int, v: View) {
             // Following applies at once, but unfollowing waits for confirmation. In both cases
-            // isFollowing changes before the listener receives the handle and position.
+            // isFollowing changes, when online, before the listener receives the handle and
+            // position.
             if (!item.isFollowing!!) { //if not followed
-                item.isFollowing = true
+                if (NetworkUtils.isNetworkAvailable()) item.isFollowing = true
                 adapter.userAction.onValueChanged(item.handle!!, position)
             } else {
                 // No dialog is shown on a finishing Activity, because a window cannot be attached
@@ -116,7 +118,7 @@ internal class FollowersAdapter(private val screenName: String, private val cont
                         .setTitle("Unfollow")
                         .setMessage("Do you want to unfollow " + item.name + "?")
                         .setPositiveButton("Ok") { di, i ->
-                            item.isFollowing = false
+                            if (NetworkUtils.isNetworkAvailable()) item.isFollowing = false
                             adapter.userAction.onValueChanged(item.handle!!, position)
                         }
                         .setNegativeButton("Cancel") { di, i -> }
