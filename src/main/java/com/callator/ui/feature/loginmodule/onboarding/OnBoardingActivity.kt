@@ -136,7 +136,7 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results without data are dropped and never reach the presenter.
+        // Results without data never reach the presenter, so the loading state is cleared here.
         if (data != null) {
             presenter.onActivityResult(
                 baseInfo.redirectedFrom,
@@ -146,6 +146,8 @@ class OnBoardingActivity : BaseActivity<OnboardingBinding>(
                 resultCode,
                 this
             )
+        } else {
+            hideLoading()
         }
     }
 
