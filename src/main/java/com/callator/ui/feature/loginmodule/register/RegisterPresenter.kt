@@ -74,14 +74,14 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
                 val keys = errors.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    // Each error value must parse as a JSON array, otherwise JSONException is
-                    // thrown.
-                    val errorList = JSONArray(errors.getString(key))
+                    // A value that is not an array is read as a one-message list; an empty array
+                    // gives an empty string.
+                    val errorList = errors.optJSONArray(key) ?: JSONArray().put(errors.optString(key))
                     when (key) {
-                        "handle" -> handleError = errorList[0].toString()
-                        "name" -> nameError = errorList[0].toString()
-                        "mobile_number" -> mobileNumberError = errorList[0].toString()
-                        "email" -> emailError = errorList[0].toString()
+                        "handle" -> handleError = errorList.optString(0)
+                        "name" -> nameError = errorList.optString(0)
+                        "mobile_number" -> mobileNumberError = errorList.optString(0)
+                        "email" -> emailError = errorList.optString(0)
                     }
                 }
                 NetworkUtils.showToast(message)
