@@ -236,15 +236,25 @@ class WriteReviewActivity :
                                         .show()
                                     return
                                 } else {
-                                    galleryFile = MediaUtils.getFileFromUri(
-                                        this,
-                                        clipData.getItemAt(i).uri
-                                    )
-                                    presenter.images.add(
-                                        0,
-                                        ImageFile(galleryFile, "", 0, true)
-                                    )
-                                    photoAdapter.notifyDataSetChanged()
+                                    try {
+                                        galleryFile = MediaUtils.getFileFromUri(
+                                            this,
+                                            clipData.getItemAt(i).uri
+                                        )
+                                        presenter.images.add(
+                                            0,
+                                            ImageFile(galleryFile, "", 0, true)
+                                        )
+                                        photoAdapter.notifyDataSetChanged()
+                                    } catch (e: Exception) {
+                                        Toast
+                                            .makeText(
+                                                this,
+                                                resources.getString(R.string.error_gallery_photo_google_drive),
+                                                Toast.LENGTH_SHORT
+                                            )
+                                            .show()
+                                    }
                                 }
                             }
                         }
