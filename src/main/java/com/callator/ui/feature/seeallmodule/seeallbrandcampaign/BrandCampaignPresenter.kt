@@ -60,10 +60,10 @@ class BrandCampaignPresenter {
                     response: HomeSectionsResponse,
                     message: String?
                 ) {
-                    // Previous results are dropped only when both lists already hold data. On a
+                    // Previous results are dropped when either list already holds data. On a
                     // first load nothing is cleared, so collectPaginationData below fills empty
                     // lists.
-                    if (paginationData.size > 0 && sections.size > 0) {
+                    if (paginationData.size > 0 || sections.size > 0) {
                         paginationData.clear()
                         sections.clear()
                         campaigns.clear()

@@ -168,6 +168,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
             currentPage = 1
             lastPage = 1
             presenter.loadCollections(refreshRequested, 1)
+            refreshRequested = false
         } else {
             NetworkUtils.showNoInternetToast()
             val message: String = resources.getString(R.string.no_internet_connection)

@@ -187,6 +187,7 @@ class SeeAllRecentPurchaseActivity : BaseActivity<ActivityRecentPurchasesBinding
             presenter.loadPurchases(isRefreshing, currentPage)
         } else {
             NetworkUtils.showNoInternetToast()
+            binding?.swipeRefresh?.setRefreshing(false)
             showMessage(this.resources.getString(R.string.no_internet_connection))
         }
     }
