@@ -17,8 +17,8 @@ class NoToolbarWebViewPresenter constructor(private val view: NoToolbarWebView, 
 
     fun loadFromIntent(intent: Intent) {
         val args = intent.getBundleExtra("bundle_web_view");
-        url = "" + args?.getString("url")
-        view.setScreenTitle("" + args?.getString("title"))
+        url = args?.getString("url") ?: ""
+        view.setScreenTitle(args?.getString("title") ?: "")
         view.setupWebView();
     }
 

@@ -17,15 +17,15 @@ class BrandCampaignPresenter(private val view: BrandCampaignView, private val tr
     fun readIntent(intent: Intent) {
         // All values come from the "bundle_web_view" bundle extra.
         val bundle = intent.getBundleExtra("bundle_web_view")
-        // A missing bundle or "url" key gives the text "null", not an empty string.
-        url = bundle?.getString("url").toString()
+        // A missing bundle or "url" key gives an empty string.
+        url = bundle?.getString("url") ?: ""
         // The !! throws if the bundle or brand is missing; past this line bundle is known
         // non-null, so later reads skip "?.".
         brand = bundle?.getParcelable("parcelable_brand")!!
         cashback = bundle.getParcelable("parcelable_cashback")!!
         brandCampaign = bundle.getParcelable("parcelable_brand_campaign")!!
-        // The title is set before showContent, and a missing title shows as "null".
-        view.setTitle(bundle.getString("title").toString())
+        // The title is set before showContent, and a missing title shows as empty.
+        view.setTitle(bundle.getString("title") ?: "")
         view.showContent()
     }
 
