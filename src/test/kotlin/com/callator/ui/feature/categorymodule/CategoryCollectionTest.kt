@@ -14,6 +14,7 @@ import com.callator.ui.feature.loginmodule.onboarding.OnBoardingActivity
 import com.disrupt.callator.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -68,6 +69,7 @@ class CategoryCollectionTest {
     @Test
     fun categoryPushShowsTheCategorySections() {
         val category = push("category", "1", "fashion") as CategoryDetailActivity
+        assertFalse(category.isFinishing)
         assertTrue(category.list().rows() > 1)
         category.list().wide().all().first { it.id == R.id.share }.performClick()
         AppHost.settle()
