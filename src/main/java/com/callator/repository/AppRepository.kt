@@ -63,189 +63,189 @@ class AppRepository(
      * name does not always match the remote method it calls, so behaviour and response type follow
      * the remote method named on the right.
      */
-    fun loginWithSocial(network: String, socialIdToken: String, callback: TypedCallback<AuthResponse>) = remote.oauthSocial(network, socialIdToken, callback)
-    fun loginWithCredentials(email: String?, password: String?, token: String?, callback: TypedCallback<AuthResponse>) = remote.oauthSocialWithPassword(email, password, token, callback)
+    fun oauthSocial(network: String, socialIdToken: String, callback: TypedCallback<AuthResponse>) = remote.oauthSocial(network, socialIdToken, callback)
+    fun oauthSocialWithPassword(email: String?, password: String?, token: String?, callback: TypedCallback<AuthResponse>) = remote.oauthSocialWithPassword(email, password, token, callback)
     /**
      * Delegates to oauthLogout, so callers get that call's effect and its DataResponse.
      */
-    fun fetchProfile(callback: TypedCallback<DataResponse>) = remote.oauthLogout(callback)
+    fun oauthLogout(callback: TypedCallback<DataResponse>) = remote.oauthLogout(callback)
     /**
      * Delegates to refreshToken; the AuthResponse comes from that call.
      */
-    fun fetchAccount(callback: TypedCallback<AuthResponse>) = remote.refreshToken(callback)
-    fun fetchUserDetail(userId: String?, callback: TypedCallback<ItemResponse>) = remote.otherProfile(userId, callback)
+    fun refreshToken(callback: TypedCallback<AuthResponse>) = remote.refreshToken(callback)
+    fun otherProfile(userId: String?, callback: TypedCallback<ItemResponse>) = remote.otherProfile(userId, callback)
     /**
      * Delegates to postComment, sending text against itemId; a null text is passed on unchanged.
      */
-    fun fetchItemPage(itemId: Int, text: String?, callback: TypedCallback<CommentResponse>) = remote.postComment(itemId, text, callback)
+    fun postComment(itemId: Int, text: String?, callback: TypedCallback<CommentResponse>) = remote.postComment(itemId, text, callback)
     /**
      * The same fileList instance is handed to postReview, not copied at this layer, and rating is
      * forwarded with no range check.
      */
-    fun uploadFilesForItem(itemId: Int, text: String?, rating: Int, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) = remote.postReview(itemId, text, rating, fileList, callback)
-    fun fetchCategories(callback: TypedCallback<JsonDataResponse>) = remote.reInvite(callback)
-    fun fetchCategoryById(id: Int, callback: TypedCallback<JsonDataResponse>) = remote.reInviteById(id, callback)
+    fun postReview(itemId: Int, text: String?, rating: Int, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) = remote.postReview(itemId, text, rating, fileList, callback)
+    fun reInvite(callback: TypedCallback<JsonDataResponse>) = remote.reInvite(callback)
+    fun reInviteById(id: Int, callback: TypedCallback<JsonDataResponse>) = remote.reInviteById(id, callback)
     /**
      * Delegates to reportComment with page and limit as Int; nothing here rejects zero or negative
      * values.
      */
-    fun fetchBrandsPage(page: Int, limit: Int, callback: TypedCallback<ErrorResponse>) = remote.reportComment(page, limit, callback)
-    fun fetchBrandBySlug(slug: String?, callback: TypedCallback<ErrorResponse>) = remote.reportUser(slug, callback)
+    fun reportComment(reviewId: Int, commentId: Int, callback: TypedCallback<ErrorResponse>) = remote.reportComment(reviewId, commentId, callback)
+    fun reportUser(slug: String?, callback: TypedCallback<ErrorResponse>) = remote.reportUser(slug, callback)
     /**
      * Delegates to reportPhoto with the given id.
      */
-    fun fetchBrandById(id: Int, callback: TypedCallback<ErrorResponse>) = remote.reportPhoto(id, callback)
+    fun reportPhoto(id: Int, callback: TypedCallback<ErrorResponse>) = remote.reportPhoto(id, callback)
     /**
      * Delegates to reportReview with the given id.
      */
-    fun fetchProductById(id: Int, callback: TypedCallback<ErrorResponse>) = remote.reportReview(id, callback)
-    fun fetchReviewBySlug(reviewIdSlug: String, callback: TypedCallback<ReviewResponse>) = remote.review(reviewIdSlug, callback)
-    fun fetchProductsByTag(tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewList(tag, sort, callback)
-    fun fetchProductsFiltered(userId: String?, tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewOtherList(userId, tag, sort, callback)
+    fun reportReview(id: Int, callback: TypedCallback<ErrorResponse>) = remote.reportReview(id, callback)
+    fun review(reviewIdSlug: String, callback: TypedCallback<ReviewResponse>) = remote.review(reviewIdSlug, callback)
+    fun reviewList(tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewList(tag, sort, callback)
+    fun reviewOtherList(userId: String?, tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewOtherList(userId, tag, sort, callback)
     /**
      * Delegates to writeReview with brandIdSlug.
      */
-    fun fetchBrandDetail(brandIdSlug: String, callback: TypedCallback<BrandReviewResponse>) = remote.writeReview(brandIdSlug, callback)
-    fun fetchReviewsHelpfulList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.reviewsHelpfulList(id, type, sort, callback)
-    fun fetchRecords(keyword: String?, page: String?, sort: String?, callback: TypedCallback<BrandResponse>) = remote.search(keyword, page, sort, callback)
-    fun fetchPromotion( keyword: String?, callback: TypedCallback<SearchAutoSuggestResponse>) = remote.searchAutoSuggest(keyword, callback)
-    fun fetchCategoryBrands(brandId: String?, specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionsResponse>) =
+    fun writeReview(brandIdSlug: String, callback: TypedCallback<BrandReviewResponse>) = remote.writeReview(brandIdSlug, callback)
+    fun reviewsHelpfulList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.reviewsHelpfulList(id, type, sort, callback)
+    fun search(keyword: String?, page: String?, sort: String?, callback: TypedCallback<BrandResponse>) = remote.search(keyword, page, sort, callback)
+    fun searchAutoSuggest( keyword: String?, callback: TypedCallback<SearchAutoSuggestResponse>) = remote.searchAutoSuggest(keyword, callback)
+    fun seeAllBrandCampaign(brandId: String?, specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionsResponse>) =
         remote.seeAllBrandCampaign(brandId, specialBrandsId, categoryId, callback)
-    fun fetchSpecialBrands(specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionListResponse>) =
+    fun seeAllBrandCampaignCategoryFilter(specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionListResponse>) =
         remote.seeAllBrandCampaignCategoryFilter(specialBrandsId, categoryId, callback)
     /**
      * ids and tags may be null and are forwarded as they are. page and limit stay strings, so no
      * numeric parsing or bounds check happens here.
      */
-    fun fetchSpecialBrandItems(brandId: String?, specialBrandsId: String, categoryId: String, ids: ArrayList<Int>?, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandCampaignResponse>) =
+    fun seeAllBrandCampaignPagination(brandId: String?, specialBrandsId: String, categoryId: String, ids: ArrayList<Int>?, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandCampaignResponse>) =
         remote.seeAllBrandCampaignPagination(brandId, specialBrandsId, categoryId, ids, tags, page, limit, callback)
-    fun fetchSpecialBrandsList(brandId: String?, specialBrandsId: String, categoryId: String, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandResponse>) =
+    fun seeAllBrands(brandId: String?, specialBrandsId: String, categoryId: String, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandResponse>) =
         remote.seeAllBrands(brandId, specialBrandsId, categoryId, tags, page, limit, callback)
-    fun fetchSpecialBrandDetail(specialBrandsId: String, callback: TypedCallback<SeeAllCategoryResponse>) = remote.seeAllCategories(specialBrandsId, callback)
-    fun fetchAddressList(collectionId: String?, page: String?, callback: TypedCallback<CollectionResponse>) = remote.seeAllCollection(collectionId, page, callback)
-    fun fetchAppConfig(callback: TypedCallback<CityListResponse>) = remote.allCities(callback)
-    fun fetchUrlContent(url: String, page: String?, limit: String?, callback: TypedCallback<RatingResponse>) =
+    fun seeAllCategories(specialBrandsId: String, callback: TypedCallback<SeeAllCategoryResponse>) = remote.seeAllCategories(specialBrandsId, callback)
+    fun seeAllCollection(collectionId: String?, page: String?, callback: TypedCallback<CollectionResponse>) = remote.seeAllCollection(collectionId, page, callback)
+    fun allCities(callback: TypedCallback<CityListResponse>) = remote.allCities(callback)
+    fun seeAllRecentPurchase(url: String, page: String?, limit: String?, callback: TypedCallback<RatingResponse>) =
         remote.seeAllRecentPurchase(url, page, limit, callback)
-    fun fetchBanners(callback: TypedCallback<AppConfigResponse>) = remote.appSettings(callback)
-    fun fetchPaymentInfo(id: Int, type: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.seeAllReviews(id, type, sort, callback)
-    fun fetchCoupons(type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkList(type, page, callback)
-    fun fetchCouponById(id: String?, callback: TypedCallback<HomeSectionItemsResponse>) =
+    fun appSettings(callback: TypedCallback<AppConfigResponse>) = remote.appSettings(callback)
+    fun seeAllReviews(id: Int, type: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.seeAllReviews(id, type, sort, callback)
+    fun bookmarkList(type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkList(type, page, callback)
+    fun seeAllSpecialBrands(id: String?, callback: TypedCallback<HomeSectionItemsResponse>) =
         remote.seeAllSpecialBrands(id, callback)
-    fun fetchRecommendations(userId: String?, type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkOtherList(userId, type, page, callback)
+    fun bookmarkOtherList(userId: String?, type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkOtherList(userId, type, page, callback)
 
     /**
      * Delegates to serverTime; the callback receives a ServerTimeResponse.
      */
-    fun fetchHomeFeed(callback: TypedCallback<ServerTimeResponse>) = remote.serverTime(callback)
-    fun fetchWebPage(url: String, callback: TypedCallback<BrandDetailResponse>) = remote.brandDetail(url, callback)
-    fun fetchDeliveryOptions(type: String?, id: String?, page: String?, callback: TypedCallback<ListingDataResponse>) = remote.share(type, id, page, callback)
-    fun fetchNotificationSettings(id: Int, callback: TypedCallback<ReviewDetailResponse>) = remote.ratingReviews(id, callback)
+    fun serverTime(callback: TypedCallback<ServerTimeResponse>) = remote.serverTime(callback)
+    fun brandDetail(url: String, callback: TypedCallback<BrandDetailResponse>) = remote.brandDetail(url, callback)
+    fun share(type: String?, userId: String?, brandId: String?, callback: TypedCallback<ListingDataResponse>) = remote.share(type, userId, brandId, callback)
+    fun ratingReviews(id: Int, callback: TypedCallback<ReviewDetailResponse>) = remote.ratingReviews(id, callback)
     /**
      * The callback is nullable and passed through unchanged; this layer does not check it for
      * null.
      */
-    fun fetchProductReviews(idSlug: String, type: String?, page: String?, callback: TypedCallback<SubCategoryResponse>?) = remote.subCategoryDetail(idSlug, type, page, callback)
+    fun subCategoryDetail(idSlug: String, type: String?, page: String?, callback: TypedCallback<SubCategoryResponse>?) = remote.subCategoryDetail(idSlug, type, page, callback)
     /**
      * Delegates to cashbackActivate with userId.
      */
-    fun fetchWalletHistory(userId: Int, callback: TypedCallback<CashbackInfoResponse>) = remote.cashbackActivate(userId, callback)
+    fun cashbackActivate(userId: Int, callback: TypedCallback<CashbackInfoResponse>) = remote.cashbackActivate(userId, callback)
     /**
      * Delegates to toggleBookmark, so repeated calls with the same id go to the toggle endpoint
      * each time.
      */
-    fun fetchNotifications(id: Int, callback: TypedCallback<BookmarkResponse>) = remote.toggleBookmark(id, callback)
+    fun toggleBookmark(id: Int, callback: TypedCallback<BookmarkResponse>) = remote.toggleBookmark(id, callback)
     /**
-     * Nullable callback forwarded as is, the same as fetchProductReviews.
+     * Nullable callback forwarded as is, the same as subCategoryDetail.
      */
-    fun fetchProductDetail(idSlug: String, specialBrandsId: String, callback: TypedCallback<SectionListResponse>?) = remote.categoryDetail(idSlug, specialBrandsId, callback)
+    fun categoryDetail(idSlug: String, specialBrandsId: String, callback: TypedCallback<SectionListResponse>?) = remote.categoryDetail(idSlug, specialBrandsId, callback)
     /**
      * Delegates to toggleCommentHelpful for the given id.
      */
-    fun fetchOrderDetail(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleCommentHelpful(id, callback)
-    fun fetchUserProfile(idSlug: String, callback: TypedCallback<CollectionsResponse>) = remote.collectionDetail(idSlug, callback)
+    fun toggleCommentHelpful(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleCommentHelpful(id, callback)
+    fun collectionDetail(idSlug: String, callback: TypedCallback<CollectionsResponse>) = remote.collectionDetail(idSlug, callback)
     /**
      * Delegates to toggleFollow; a null id is passed on unchanged.
      */
-    fun fetchAddressDetail(id: String?, callback: TypedCallback<FollowResponse>) = remote.toggleFollow(id, callback)
+    fun toggleFollow(id: String?, callback: TypedCallback<FollowResponse>) = remote.toggleFollow(id, callback)
     /**
      * page is an Int here, unlike the string page parameters used by most other paging calls.
      */
-    fun fetchSearchResults(page: Int, type: String?, sort: String?, callback: TypedCallback<CollectionPageResponse>) = remote.collectionPagination(page, type, sort, callback)
+    fun collectionPagination(page: Int, type: String?, sort: String?, callback: TypedCallback<CollectionPageResponse>) = remote.collectionPagination(page, type, sort, callback)
     /**
      * Delegates to toggleReviewHelpful for the given id.
      */
-    fun fetchCartSummary(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleReviewHelpful(id, callback)
-    fun fetchPointHistory(id: Int, type: String?, sort: String?, callback: TypedCallback<CommentsPageResponse>) = remote.comments(id, type, sort, callback)
-    fun fetchCurrentPoints(callback: TypedCallback<ItemResponse>) = remote.user(callback)
-    fun fetchVoucherList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.commentsHelpfulList(id, type, sort, callback)
-    fun fetchOrderSummary(callback: TypedCallback<RewardsResponse>) = remote.userLevel(callback)
-    fun fetchTransactions(subject: String?, message: String?, callback: TypedCallback<ErrorResponse>) = remote.contactUs(subject, message, callback)
+    fun toggleReviewHelpful(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleReviewHelpful(id, callback)
+    fun comments(id: Int, type: String?, sort: String?, callback: TypedCallback<CommentsPageResponse>) = remote.comments(id, type, sort, callback)
+    fun user(callback: TypedCallback<ItemResponse>) = remote.user(callback)
+    fun commentsHelpfulList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.commentsHelpfulList(id, type, sort, callback)
+    fun userLevel(callback: TypedCallback<RewardsResponse>) = remote.userLevel(callback)
+    fun contactUs(subject: String?, message: String?, callback: TypedCallback<ErrorResponse>) = remote.contactUs(subject, message, callback)
     /**
      * latitude and longitude are forwarded as Double with no range check, together with the
      * enabled flag.
      */
-    fun fetchNearbyStores(enabled: Boolean, page: Int, limit: Int, latitude: Double, longitude: Double, callback: TypedCallback<ItemResponse>) =
+    fun userLocation(enabled: Boolean, page: Int, limit: Int, latitude: Double, longitude: Double, callback: TypedCallback<ItemResponse>) =
         remote.userLocation(enabled, page, limit, latitude, longitude, callback)
     /**
      * Delegates to deleteAccount.
      */
-    fun fetchCategoryTree(callback: TypedCallback<DataResponse>) = remote.deleteAccount(callback)
-    fun fetchShippingQuote(key: String?, value: String?, type: String?, extra: String?, callback: TypedCallback<UserMetaResponse>) =
+    fun deleteAccount(callback: TypedCallback<DataResponse>) = remote.deleteAccount(callback)
+    fun userMeta(key: String?, value: String?, type: String?, extra: String?, callback: TypedCallback<UserMetaResponse>) =
         remote.userMeta(key, value, type, extra, callback)
     /**
      * Delegates to deleteComment, passing page and limit in that order.
      */
-    fun fetchPagedFeed(page: Int, limit: Int, callback: TypedCallback<ErrorResponse>) = remote.deleteComment(page, limit, callback)
-    fun fetchFaqs(type: String?, callback: TypedCallback<RatingResponse>) = remote.userRecentPurchases(type, callback)
+    fun deleteComment(reviewId: Int, commentId: Int, callback: TypedCallback<ErrorResponse>) = remote.deleteComment(reviewId, commentId, callback)
+    fun userRecentPurchases(type: String?, callback: TypedCallback<RatingResponse>) = remote.userRecentPurchases(type, callback)
     /**
      * Delegates to deleteReview with the given id.
      */
-    fun fetchPageOfItems(id: Int, callback: TypedCallback<ErrorResponse>) = remote.deleteReview(id, callback)
+    fun deleteReview(id: Int, callback: TypedCallback<ErrorResponse>) = remote.deleteReview(id, callback)
     /**
      * file may be null and is forwarded as is; the string fields are passed without validation.
      */
-    fun updateProfile(name: String, handle: String, email: String, gender: String, number: String, file: File?, callback: TypedCallback<ItemResponse>) =
+    fun userRegister(name: String, handle: String, email: String, gender: String, number: String, file: File?, callback: TypedCallback<ItemResponse>) =
         remote.userRegister(name, handle, email, gender, number, file, callback)
     /**
      * oldIdArray and fileList are forwarded together with no de-duplication or copying at this
      * layer.
      */
-    fun uploadReview(id: Int, rating: Int, text: String?, oldIdArray: ArrayList<Int>, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) =
+    fun editReview(id: Int, rating: Int, text: String?, oldIdArray: ArrayList<Int>, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) =
         remote.editReview(id, rating, text, oldIdArray, fileList, callback)
-    fun fetchSupportTickets(callback: TypedCallback<PopupResponse>) = remote.userSettings(callback)
-    fun fetchStatusUpdates(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerList(userId, type, callback)
-    fun fetchMessages(userId: String?, callback: TypedCallback<BrandResponse>) = remote.userSpecificBrands(userId, callback)
-    fun fetchNotificationList(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerOtherList(userId, type, page, callback)
+    fun userSettings(callback: TypedCallback<PopupResponse>) = remote.userSettings(callback)
+    fun followerList(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerList(userId, type, callback)
+    fun userSpecificBrands(userId: String?, callback: TypedCallback<BrandResponse>) = remote.userSpecificBrands(userId, callback)
+    fun followerOtherList(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerOtherList(userId, type, page, callback)
     /**
      * Delegates to userSpinTheWheel with a nullable id.
      */
-    fun fetchTicketDetail(id: String?, callback: TypedCallback<RewardResponse>) = remote.userSpinTheWheel(id, callback)
-    fun fetchSearchSuggestions(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followingList(userId, type, callback)
-    fun updateAvatar(name: String, gender: String, number: String, file: File?, callback: TypedCallback<ItemResponse>) =
+    fun userSpinTheWheel(id: String?, callback: TypedCallback<RewardResponse>) = remote.userSpinTheWheel(id, callback)
+    fun followingList(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followingList(userId, type, callback)
+    fun userUpdate(name: String, gender: String, number: String, file: File?, callback: TypedCallback<ItemResponse>) =
         remote.userUpdate(name, gender, number, file, callback)
-    fun fetchRelatedProducts(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) =
+    fun followingOther(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) =
         remote.followingOther(userId, type, page, callback)
-    fun fetchArticle(id: String?, callback: TypedCallback<WelcomeResponse>) = remote.userWelcome(id, callback)
-    fun fetchAgreement(userId: String?, type: String?, callback: TypedCallback<SingleDataResponse>) =
+    fun userWelcome(id: String?, callback: TypedCallback<WelcomeResponse>) = remote.userWelcome(id, callback)
+    fun gamificationPoints(userId: String?, type: String?, callback: TypedCallback<SingleDataResponse>) =
         remote.gamificationPoints(userId, type, callback)
     /**
      * The four strings are required here, but the callback may be null and is forwarded unchanged.
      */
-    fun fetchLiveStreams(action: String, queryTime: String, liveTime: String, page: String, callback: TypedCallback<WallResponse>?) =
+    fun wall(action: String, queryTime: String, liveTime: String, page: String, callback: TypedCallback<WallResponse>?) =
         remote.wall(action, queryTime, liveTime, page, callback)
     /**
      * Delegates to home with a nullable callback.
      */
-    fun fetchStartupData(callback: TypedCallback<FeaturedListResponse>?) = remote.home(callback)
-    fun fetchRewardProgram(callback: TypedCallback<UserCashbackResponse>) = remote.cashbackBalance(callback)
+    fun home(callback: TypedCallback<FeaturedListResponse>?) = remote.home(callback)
+    fun cashbackBalance(callback: TypedCallback<UserCashbackResponse>) = remote.cashbackBalance(callback)
     /**
      * Delegates to usersPopup; the result arrives as a TypedPayloadList.
      */
-    fun fetchFeaturedCampaigns(callback: TypedCallback<TypedPayloadList>) = remote.usersPopup(callback)
-    fun fetchTrendingItems(callback: TypedCallback<ReferralResponse>) = remote.invite(callback)
+    fun usersPopup(callback: TypedCallback<TypedPayloadList>) = remote.usersPopup(callback)
+    fun invite(callback: TypedCallback<ReferralResponse>) = remote.invite(callback)
     /**
      * type is non-null while id and page may be null; all three are forwarded to invitedFriends in
      * that order.
      */
-    fun fetchBannersByType(type: String, id: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.invitedFriends(type, id, page, callback)
+    fun invitedFriends(type: String, id: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.invitedFriends(type, id, page, callback)
 }

@@ -120,7 +120,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
 
         // The stored token is sent with three empty arguments, and the outcome goes to
         // TokenRegistrationCallback.
-        repository.fetchShippingQuote(AppSettings.token, "", "", "", TokenRegistrationCallback())
+        repository.userMeta(AppSettings.token, "", "", "", TokenRegistrationCallback())
     }
 
     /**

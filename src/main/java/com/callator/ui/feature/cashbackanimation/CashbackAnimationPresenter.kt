@@ -20,7 +20,7 @@ class CashbackAnimationPresenter(
     fun fetchCashback(){
         // Does nothing when repository is null, and throws if the campaign's brand or its id is
         // null.
-        repository?.fetchWalletHistory(brandCampaign.brand?.id!!,
+        repository?.cashbackActivate(brandCampaign.brand?.id!!,
             object : TypedCallback<CashbackInfoResponse> {
                 override fun onSuccess(result: CashbackInfoResponse, message: String?) {
 

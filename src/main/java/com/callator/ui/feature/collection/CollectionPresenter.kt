@@ -45,7 +45,7 @@ class CollectionPresenter(
 
     fun loadCollectionBySlug(idSlug: String) {
         view.showLoading()
-        repository?.fetchUserProfile(
+        repository?.collectionDetail(
             idSlug,
             object : TypedCallback<CollectionsResponse> {
                 override fun onError(message: String) {
@@ -93,7 +93,7 @@ class CollectionPresenter(
             if (!isRefresh) {
                 view.showLoading()
             }
-            repository?.fetchSearchResults(
+            repository?.collectionPagination(
                 collectionId,
                 "20",
                 CoordinateFormatter.intToString(page),

@@ -31,7 +31,7 @@ class InvitePresenter(
 
     fun loadFaqs() {
         view.hideLoading()
-        repository?.fetchTrendingItems(object : TypedCallback<ReferralResponse> {
+        repository?.invite(object : TypedCallback<ReferralResponse> {
             override fun onError(message: String) {
                 view.showLoading()
                 view.showError(message)

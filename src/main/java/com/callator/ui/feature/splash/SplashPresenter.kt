@@ -319,7 +319,7 @@ class SplashPresenter(
     }
 
     fun fetchUserProfile() {
-        repository?.fetchBanners(object : TypedCallback<AppConfigResponse> {
+        repository?.appSettings(object : TypedCallback<AppConfigResponse> {
             override fun onError(error: String) {
                 NetworkUtils.showToast(error)
             }
@@ -342,7 +342,7 @@ class SplashPresenter(
         if (DebugUtils.isDebugBackend()) {
             return
         }
-        repository?.fetchShippingQuote("", AppSettings.playerId, "", "", object : TypedCallback<JsonDataResponse> {
+        repository?.userMeta("", AppSettings.playerId, "", "", object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(data: JsonDataResponse, message: String?) {
                 Logger.debug("API-LOGS apiUserMeta", "onSuccess: SplashPresenter")
                 AppSettings.isAnalyticsEnabled = true

@@ -186,7 +186,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     fun deleteReview(reviewId: Int) {
         view.showRetry()
-        api?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
+        api?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String?) {
                 canRate = false
                 view.onBackPressed2()
@@ -218,7 +218,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         var url = "brands/$idSlug"
         if (queryParam != null)
             url = "$url?$queryParam"
-        api?.fetchWebPage(url, object : TypedCallback<BrandDetailResponse> {
+        api?.brandDetail(url, object : TypedCallback<BrandDetailResponse> {
             override fun onSuccess(response: BrandDetailResponse, tag: String?) {
                 bindBrand(info, response, skipTracking)
             }
@@ -241,7 +241,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun loadBrandRatings(info: BaseInfo, skipTracking: Boolean) {
-        api?.fetchNotificationSettings(brandId, object : TypedCallback<ReviewDetailResponse> {
+        api?.ratingReviews(brandId, object : TypedCallback<ReviewDetailResponse> {
             override fun onSuccess(response: ReviewDetailResponse, tag: String?) {
                 // canRate must be set before addRateSection, which copies its current value. This
                 // callback only sets it true and never clears it.
@@ -322,7 +322,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun reportReview(info: BaseInfo, reviewId: Int) {
-        api?.fetchProductById(reviewId, ReviewPostCallback(info, this))
+        api?.reportReview(reviewId, ReviewPostCallback(info, this))
     }
 
     /**
@@ -330,7 +330,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * state.
      */
     fun toggleHelpful(userId: Int, page: Int, loggedIn: Boolean) {
-        api?.fetchCartSummary(userId, object : TypedCallback<LikeResponse> {
+        api?.toggleReviewHelpful(userId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, tag: String?) {
                 view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
             }
@@ -354,7 +354,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      */
     fun loadCampaign(brandCampaign: BrandCampaign) {
         view.showProgress()
-        api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
+        api?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onSuccess(response: ListingDataResponse, tag: String?) {
                 view.showCampaign(response.data!!, brandCampaign)
             }
@@ -380,6 +380,6 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * Throws on a null brand. The callback updates isBookmarked on this same Brand object.
      */
     fun toggleBookmark(brand: Brand?, screenName: String, redirectedFrom: String) {
-        api?.fetchNotifications(brand!!.id, BookmarkCallback(brand, screenName, redirectedFrom, this))
+        api?.toggleBookmark(brand!!.id, BookmarkCallback(brand, screenName, redirectedFrom, this))
     }
 }

@@ -18,7 +18,7 @@ class ContactUsPresenter(private val view: ContactUsView, private val repository
 
     fun sendFeedback(subject: String, message: String) {
         view.showProgress()
-        repository?.fetchTransactions(subject, message, object : TypedCallback<ErrorResponse> {
+        repository?.contactUs(subject, message, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(value: ErrorResponse, message: String?) {
                 view.hideProgress()
                 view.onFeedbackSent(value.body?.message ?: message.orEmpty())

@@ -108,7 +108,7 @@ class CategoryDetailPresenter(
         // Skipped on reload; a first load runs it before the request is made.
         if (!isReload) view.showLoader()
 
-        repository?.fetchProductDetail(idSlug, specialBrandsId, object : TypedCallback<SectionListResponse> {
+        repository?.categoryDetail(idSlug, specialBrandsId, object : TypedCallback<SectionListResponse> {
             override fun onError(message: String) {
                 view.hideProgress()
                 view.showError(message)
@@ -283,7 +283,7 @@ class CategoryDetailPresenter(
     fun loadBrands(isInitialLoad: Boolean, page: Int, sortValue: ArrayList<String>, redirectedFrom: String, redirectedSection: String) {
         // Skipped when isInitialLoad is true.
         if (!isInitialLoad) view.showLoader()
-        repository?.fetchSpecialBrandsList(
+        repository?.seeAllBrands(
             nextPageToken,
             specialBrandsId,
             "",
@@ -337,7 +337,7 @@ class CategoryDetailPresenter(
     fun loadBrandCampaign(brandCampaign: BrandCampaign) {
         // Shown before the request; every failure path hides it again.
         view.showEmptyState()
-        repository?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
+        repository?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onError(message: String) {
                 view.hideEmptyState()
                 NetworkUtils.showToast(message)

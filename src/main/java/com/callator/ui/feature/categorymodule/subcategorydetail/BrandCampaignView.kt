@@ -72,7 +72,7 @@ class BrandCampaignView(
             view.showProgress()
         }
 
-        repository?.fetchProductReviews(idSlug, "20", CoordinateFormatter.intToString(page), object : TypedCallback<SubCategoryResponse> {
+        repository?.subCategoryDetail(idSlug, "20", CoordinateFormatter.intToString(page), object : TypedCallback<SubCategoryResponse> {
             override fun onSuccess(response: SubCategoryResponse, message: String?) {
                 view.hideProgress()
                 // ctx must be a BaseActivity, since the toolbar cast below throws for any other

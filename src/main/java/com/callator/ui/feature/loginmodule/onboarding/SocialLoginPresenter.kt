@@ -51,7 +51,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
 
     fun loginWithSocialNetwork(redirectedFrom: String, screenName: String, context: Activity, network: String, accessToken: String) {
         // When repository is null the request is skipped and no callback fires.
-        repository?.loginWithSocial(network, accessToken, object : TypedCallback<DataResponse> {
+        repository?.oauthSocial(network, accessToken, object : TypedCallback<DataResponse> {
             override fun onSuccess(obj: DataResponse, message: String?) {
                 OAuthStore.storeOAuthSession(obj.data)
                 fetchUserProfile(redirectedFrom, screenName, context)
@@ -75,7 +75,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
     }
 
     fun loginWithCredentials(redirectedFrom: String, screenName: String, context: Activity, network: String, accessToken: String, password: String) {
-        repository?.loginWithCredentials(network, accessToken, password, object : TypedCallback<DataResponse> {
+        repository?.oauthSocialWithPassword(network, accessToken, password, object : TypedCallback<DataResponse> {
             override fun onSuccess(obj: DataResponse, message: String?) {
                 // Loading stays visible through the profile fetch. LoginCallback hides it on
                 // error, and on success this screen is left.
@@ -106,7 +106,7 @@ class SocialLoginPresenter(private val view: OnBoardingView, private val reposit
      */
     fun fetchUserProfile(redirectedFrom: String, screenName: String, context: Activity) {
         val networkCallback: TypedCallback<ItemResponse> = LoginCallback(context, screenName, redirectedFrom, this)
-        repository?.fetchCurrentPoints(networkCallback)
+        repository?.user(networkCallback)
     }
 
     val getOnBoardingItems: ArrayList<OnBoarding>

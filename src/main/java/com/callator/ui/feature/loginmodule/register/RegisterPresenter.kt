@@ -28,7 +28,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
         val fileSavePath: File? = if (file != null) ImageFileHelper.compressImage(activity, file) else null
         (view as RegisterActivity).showProgress()
         view.showLoading()
-        repository?.updateProfile(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse> {
+        repository?.userRegister(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse> {
             override fun onSuccess(response: ItemResponse, message: String?) {
                 (view as RegisterActivity?)!!.hideProgress()
                 // The profile is stored before the isRegister check, so it is saved even when the

@@ -43,7 +43,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         val latitude = location.latitude
         val longitude = location.longitude
         // Auto-detection: no city or store id, the server resolves them from the coordinates
-        cityService?.fetchNearbyStores(
+        cityService?.userLocation(
             true, 0, 0,
             latitude, longitude, object : TypedCallback<ItemResponse> {
                 override fun onSuccess(response: ItemResponse, message: String?) {
@@ -107,7 +107,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
     fun saveSelectedCity(activity: Activity) {
         view.showLoading()
         // Manual selection: ids only, no coordinates
-        cityService?.fetchNearbyStores(false, selectedCity.id, cityId, 0.0, 0.0, object :
+        cityService?.userLocation(false, selectedCity.id, cityId, 0.0, 0.0, object :
             TypedCallback<ItemResponse> {
             override fun onSuccess(response: ItemResponse, message: String?) {
                 view.hideLoading()

@@ -51,7 +51,7 @@ class SelectCityManualPresenter(
     fun fetchCities() {
         view.showLoading()
 
-        repository?.fetchAppConfig(object : TypedCallback<CityListResponse> {
+        repository?.allCities(object : TypedCallback<CityListResponse> {
 
             override fun onSuccess(
                 response: CityListResponse,
@@ -116,7 +116,7 @@ class SelectCityManualPresenter(
     fun selectCity(context: Activity, locationId: Int){
 
         view.showLoading()
-        repository?.fetchNearbyStores(
+        repository?.userLocation(
             false,
             locationId,
             page,

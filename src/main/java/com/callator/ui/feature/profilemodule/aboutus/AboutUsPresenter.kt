@@ -70,7 +70,7 @@ class AboutUsPresenter(
 
     fun deleteAccount(context:Activity){
         view.showProgress()
-        repository?.fetchCategoryTree(object :
+        repository?.deleteAccount(object :
         TypedCallback<DataResponse> {
         override fun onError(message: String) {
         view.hideProgress()

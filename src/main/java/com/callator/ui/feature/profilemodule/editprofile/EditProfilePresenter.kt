@@ -32,7 +32,7 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
         (view as EditProfileActivity).showProgress()
         // Every callback path below hides both the loading and progress indicators.
         view.showLoading()
-        repository?.updateAvatar(
+        repository?.userUpdate(
             name,
             gender,
             number,

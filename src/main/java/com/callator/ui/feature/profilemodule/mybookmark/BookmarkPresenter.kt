@@ -34,7 +34,7 @@ class BookmarkPresenter(
         // paging in more rows can keep its own indicator.
         if (!loading) view.showLoading()
 
-        repository?.fetchCoupons("10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
+        repository?.bookmarkList("10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)
@@ -74,7 +74,7 @@ class BookmarkPresenter(
         view.showLoading()
 
         // handle comes from handleIntent and stays empty if the intent had no bundle.
-        repository?.fetchRecommendations(handle, "10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
+        repository?.bookmarkOtherList(handle, "10", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)
@@ -113,7 +113,7 @@ class BookmarkPresenter(
         brandName: String,
         position: Int
     ) {
-        repository?.fetchNotifications(brandId, FollowCallback(brandId, brandName, screenName, redirectedFrom, this, position))
+        repository?.toggleBookmark(brandId, FollowCallback(brandId, brandName, screenName, redirectedFrom, this, position))
     }
 
     fun handleIntent(intent: Intent) {

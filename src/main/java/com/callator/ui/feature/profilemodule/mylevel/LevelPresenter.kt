@@ -24,7 +24,7 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
      * is requested and no callback runs.
      */
     fun loadLevels() {
-        repository?.fetchAgreement("20", CoordinateFormatter.intToString(1), object : TypedCallback<SingleDataResponse> {
+        repository?.gamificationPoints("20", CoordinateFormatter.intToString(1), object : TypedCallback<SingleDataResponse> {
             override fun onSuccess(response: SingleDataResponse, message: String?) {
                 view.hideContent()
                 // Requires data and its items to be non-null; !! throws otherwise.
@@ -57,7 +57,7 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
 
     fun loadLevelDetail() {
         view.showContent()
-        repository?.fetchOrderSummary(object : TypedCallback<RewardsResponse> {
+        repository?.userLevel(object : TypedCallback<RewardsResponse> {
             override fun onSuccess(response: RewardsResponse, message: String?) {
                 // The level list is requested only after the rewards summary succeeds.
                 loadLevels()

@@ -49,7 +49,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
     isViewTracked: Boolean
   ) {
     view.showLoading()
-    repository?.fetchCurrentPoints(object : TypedCallback<ItemResponse> {
+    repository?.user(object : TypedCallback<ItemResponse> {
       override fun onError(message: String) {
         view.hideLoading()
         NetworkUtils.showToast(message)
@@ -108,12 +108,12 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
   }
 
   /**
-   * AccountHelper.logout runs on every outcome of fetchProfile. Failures also show the message as
+   * AccountHelper.logout runs on every outcome of oauthLogout. Failures also show the message as
    * a toast.
    */
   fun logout(activity: Activity) {
     view.showLoading()
-    repository?.fetchProfile(object : TypedCallback<DataResponse> {
+    repository?.oauthLogout(object : TypedCallback<DataResponse> {
       override fun onError(message: String) {
         view.hideLoading()
         AccountHelper.logout(activity)

@@ -43,7 +43,7 @@ class MyReviewPresenter(
         }
 
         // Requests pages of 10, with the page number passed through CoordinateFormatter.intToString.
-        api?.fetchProductsFiltered(userFromApi.handle,
+        api?.reviewOtherList(userFromApi.handle,
             "10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
@@ -96,7 +96,7 @@ class MyReviewPresenter(
             view.showProgress()
         }
 
-        api?.fetchProductsByTag("10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
+        api?.reviewList("10", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<ReviewResponse> {
 
             override fun onJsonResponse(errors: JSONObject, response: String) {
                 view.hideProgress()
@@ -165,7 +165,7 @@ class MyReviewPresenter(
     }
 
     fun toggleLike(id: Int, position: Int, flag: Boolean) {
-        api?.fetchCartSummary(id,
+        api?.toggleReviewHelpful(id,
             object : TypedCallback<LikeResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
@@ -198,7 +198,7 @@ class MyReviewPresenter(
 
     fun deleteReview(id: Int) {
         view.showProgress()
-        api?.fetchPageOfItems(id,
+        api?.deleteReview(id,
             object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {
@@ -227,7 +227,7 @@ class MyReviewPresenter(
     }
 
     fun reportReview(id: Int) {
-        api?.fetchProductById(id,
+        api?.reportReview(id,
             object : TypedCallback<ErrorResponse> {
 
                 override fun onJsonResponse(errors: JSONObject, response: String) {

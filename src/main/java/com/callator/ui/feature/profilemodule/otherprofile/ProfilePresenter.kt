@@ -108,7 +108,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
      * Failures are dropped silently; only success updates tracking and the view.
      */
     fun followUser(redirectedFrom: String, screenName: String, handle: String) {
-        service?.fetchAddressDetail(handle, object : TypedCallback<FollowResponse> {
+        service?.toggleFollow(handle, object : TypedCallback<FollowResponse> {
             override fun onError(message: String) {
 
             }
@@ -140,7 +140,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
      */
     fun loadProfile(redirectedFrom: String) {
         view.showLoading()
-        service?.fetchUserDetail(user.handle, object : TypedCallback<ItemResponse> {
+        service?.otherProfile(user.handle, object : TypedCallback<ItemResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 NetworkUtils.showToast(message)
@@ -172,7 +172,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
     }
 
     fun loadFollowStatus(handle: String) {
-        service?.fetchBrandBySlug(handle, object : TypedCallback<ErrorResponse> {
+        service?.reportUser(handle, object : TypedCallback<ErrorResponse> {
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
             }

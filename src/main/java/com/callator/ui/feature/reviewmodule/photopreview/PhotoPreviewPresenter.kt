@@ -17,7 +17,7 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
 
     fun loadPhotoLink() {
         // Needs readIntent first; position must index review.photos, and a null list or id throws.
-        service?.fetchBrandById(review.photos?.get(position)?.id!!, object : TypedCallback<ErrorResponse> {
+        service?.reportPhoto(review.photos?.get(position)?.id!!, object : TypedCallback<ErrorResponse> {
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
             }

@@ -52,7 +52,7 @@ class ReviewCommentsPresenter(
         view.showProgress()
 
         // CoordinateFormatter turns pageNo into the request's page parameter.
-        service?.fetchPointHistory(reviewId, "10", CoordinateFormatter.intToString(pageNo), object : TypedCallback<CommentsPageResponse> {
+        service?.comments(reviewId, "10", CoordinateFormatter.intToString(pageNo), object : TypedCallback<CommentsPageResponse> {
 
             override fun onSuccess(`object`: CommentsPageResponse, code: String?) {
 
@@ -95,7 +95,7 @@ class ReviewCommentsPresenter(
 
         view.showProgress()
 
-        service?.fetchReviewBySlug(reviewIdSlug, object : TypedCallback<ReviewResponse> {
+        service?.review(reviewIdSlug, object : TypedCallback<ReviewResponse> {
 
             override fun onSuccess(`object`: ReviewResponse, code: String?) {
 
@@ -143,7 +143,7 @@ class ReviewCommentsPresenter(
 
         view.showLoading()
 
-        service?.fetchItemPage(reviewId, comment, object : TypedCallback<CommentResponse> {
+        service?.postComment(reviewId, comment, object : TypedCallback<CommentResponse> {
 
             override fun onSuccess(`object`: CommentResponse, code: String?) {
 
@@ -186,7 +186,7 @@ class ReviewCommentsPresenter(
      */
     fun likeComment(commentId: Int) {
 
-        service?.fetchCartSummary(commentId, object : TypedCallback<LikeResponse> {
+        service?.toggleReviewHelpful(commentId, object : TypedCallback<LikeResponse> {
 
             override fun onSuccess(`object`: LikeResponse, code: String?) {
 
@@ -221,7 +221,7 @@ class ReviewCommentsPresenter(
      */
     fun markHelpful(reviewId: Int, position: Int) {
 
-        service?.fetchOrderDetail(reviewId, object : TypedCallback<LikeResponse> {
+        service?.toggleCommentHelpful(reviewId, object : TypedCallback<LikeResponse> {
 
             override fun onSuccess(`object`: LikeResponse, code: String?) {
                 val data = `object`.data
@@ -251,7 +251,7 @@ class ReviewCommentsPresenter(
 
         view.showLoading()
 
-        service?.fetchPagedFeed(reviewId, reasonId, object : TypedCallback<ErrorResponse> {
+        service?.deleteComment(reviewId, reasonId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
@@ -283,7 +283,7 @@ class ReviewCommentsPresenter(
 
         view.showLoading()
 
-        service?.fetchPageOfItems(commentId, object : TypedCallback<ErrorResponse> {
+        service?.deleteReview(commentId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
@@ -316,7 +316,7 @@ class ReviewCommentsPresenter(
      */
     fun editComment(commentId: Int, position: Int) {
 
-        service?.fetchBrandsPage(commentId, position, object : TypedCallback<ErrorResponse> {
+        service?.reportComment(commentId, position, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 val message = `object`.body?.message!!
@@ -342,7 +342,7 @@ class ReviewCommentsPresenter(
      */
     fun reportReview(reviewId: Int) {
 
-        service?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
+        service?.reportReview(reviewId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 val message = `object`.body?.message!!

@@ -32,7 +32,7 @@ class ReviewHelpfulPresenter(
      * leave the view unchanged.
      */
     fun voteHelpful(redirectedFrom: String, handle: String) {
-        repository?.fetchAddressDetail(
+        repository?.toggleFollow(
             handle,
             ReviewHelpfulVoteCallback(handle, redirectedFrom, this)
         )
@@ -49,7 +49,7 @@ class ReviewHelpfulPresenter(
         // Refreshes skip the progress view. Every callback path hides it again.
         if (!isRefresh) view.showProgress()
         // Reviews opened from a comment use a different listing endpoint
-        if (!isComingFromComment) repository?.fetchReviewsHelpfulList(
+        if (!isComingFromComment) repository?.reviewsHelpfulList(
             this.reviewId,
             "20",
             CoordinateFormatter.intToString(pagination),
@@ -91,7 +91,7 @@ class ReviewHelpfulPresenter(
                 }
 
             }) else
-            repository?.fetchVoucherList(
+            repository?.commentsHelpfulList(
                 this.reviewId,
                 "20",
                 CoordinateFormatter.intToString(pagination),

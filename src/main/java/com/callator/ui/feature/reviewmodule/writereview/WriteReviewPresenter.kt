@@ -30,7 +30,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
     var brand:Brand = Brand()
     val images: ArrayList<ImageFile> = ArrayList<ImageFile>()
     /**
-     * Photo ids removed while editing. They are sent with uploadReview and subtracted in the photo
+     * Photo ids removed while editing. They are sent with editReview and subtracted in the photo
      * counts.
      */
     val deletedPhotoIds = ArrayList<Int>()
@@ -198,7 +198,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             if (imageFile.isLocal)
                 compressedImages.add(ImageFileHelper.compressImage(context, imageFile.file!!))
         }
-        repository?.uploadReview(reviewId, rating, message, deletedPhotoIds, compressedImages,
+        repository?.editReview(reviewId, rating, message, deletedPhotoIds, compressedImages,
             object : TypedCallback<RewardsResponse> {
                 override fun onError(message: String) {
                     view.hideLoading()
@@ -254,7 +254,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
             // Every image is compressed here, so each must have a non-null file.
             compressedImages.add(ImageFileHelper.compressImage(context, imageFile.file!!))
 
-        repository?.uploadFilesForItem(rating, message, itemId, compressedImages, object : TypedCallback<RewardsResponse> {
+        repository?.postReview(rating, message, itemId, compressedImages, object : TypedCallback<RewardsResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 showToast(message)
@@ -297,7 +297,7 @@ class WriteReviewPresenter(private val view: WriteReviewView, private val reposi
      */
     fun fetchBrandReview(idSlug: String) {
         view.showLoading()
-        repository?.fetchBrandDetail(idSlug, object : TypedCallback<BrandReviewResponse> {
+        repository?.writeReview(idSlug, object : TypedCallback<BrandReviewResponse> {
             override fun onError(message: String) {
                 showToast(message)
                 view.hideLoading()

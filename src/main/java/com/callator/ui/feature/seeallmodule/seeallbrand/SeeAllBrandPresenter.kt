@@ -45,7 +45,7 @@ class SeeAllBrandPresenter(
             view.showProgress()
 
         }
-        service?.fetchSpecialBrandsList(
+        service?.seeAllBrands(
                 endpointUrl,
                 specialBrandsId,
                 categoryId,

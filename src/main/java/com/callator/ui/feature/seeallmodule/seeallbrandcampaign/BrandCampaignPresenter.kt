@@ -50,7 +50,7 @@ class BrandCampaignPresenter {
             view.showEmptyState()
         }
 
-        repository?.fetchCategoryBrands(
+        repository?.seeAllBrandCampaign(
             endpointUrl,
             specialBrandsId,
             categoryId,
@@ -259,7 +259,7 @@ class BrandCampaignPresenter {
             view.showEmptyState()
         }
 
-        repository?.fetchSpecialBrands(
+        repository?.seeAllBrandCampaignCategoryFilter(
             specialBrandsId, categoryId,
             object : TypedCallback<HomeSectionListResponse> {
 
@@ -343,7 +343,7 @@ class BrandCampaignPresenter {
 
         // Ten items are requested per page. The page number is formatted by
         // CoordinateFormatter.intToString.
-        repository?.fetchSpecialBrandItems(
+        repository?.seeAllBrandCampaignPagination(
             nextPageUrl, specialBrandsId, categoryId,
             filterValue,
             sortValue,
@@ -410,7 +410,7 @@ class BrandCampaignPresenter {
         // The retry state is shown while delivery options load. Every failure path then replaces
         // it with the no-connection state.
         view.showRetry()
-        repository?.fetchDeliveryOptions(
+        repository?.share(
             "campaign", brandCampaign.id.toString(),
             brandCampaign.brand?.id.toString(),
             object : TypedCallback<ListingDataResponse> {

@@ -28,7 +28,7 @@ class SeeAllCategoryPresenter(
             view.hideLoading()
         }
 
-        repository?.fetchSpecialBrandDetail(
+        repository?.seeAllCategories(
             specialBrandsId,
             object : TypedCallback<SeeAllCategoryResponse> {
                 override fun onSuccess(response: SeeAllCategoryResponse, message: String?) {

@@ -33,7 +33,7 @@ class CollectionPresenter(
         // Swipe refresh shows its own spinner, so the full loader is skipped then.
         if (!refresh) view.showLoading()
 
-        repository?.fetchAddressList(
+        repository?.seeAllCollection(
             "20",
             CoordinateFormatter.intToString(pageNumber),
             object : TypedCallback<CollectionResponse> {

@@ -47,7 +47,7 @@ class RecentPurchasePresenter(private val view: RecentPurchaseView, private val 
 
         repository?.run {
             // endpoint comes from handleIntent; it must be set before any load or this throws.
-            fetchUrlContent(
+            seeAllRecentPurchase(
                 endpoint!!, "10", CoordinateFormatter.intToString(page),
                 object : TypedCallback<RatingResponse> {
                     public override fun onSuccess(result: RatingResponse, message: String?) {

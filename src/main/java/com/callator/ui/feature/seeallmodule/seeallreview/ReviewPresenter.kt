@@ -49,7 +49,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     fun loadReviews(page: Int) {
         view.showReviewsLoading()
         // page size is sent as "10"
-        repository?.fetchPaymentInfo(brand.id, "10", CoordinateFormatter.intToString(page), object : TypedCallback<ReviewResponse> {
+        repository?.seeAllReviews(brand.id, "10", CoordinateFormatter.intToString(page), object : TypedCallback<ReviewResponse> {
             override fun onSuccess(response: ReviewResponse, message: String?) {
                 view.hideReviewsLoading()
 
@@ -102,7 +102,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      * Failures are ignored, so the view keeps its previous like state.
      */
     fun loadReviewStatus(reviewId: Int, position: Int) {
-        repository?.fetchCartSummary(reviewId, object : TypedCallback<LikeResponse> {
+        repository?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, message: String?) {
                 val liked = response.data?.liked!!
                 val count = response.data?.likeCount!!
@@ -122,7 +122,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
      */
     fun deleteReview(reviewId: Int) {
         view.showDeleteLoading()
-        repository?.fetchPageOfItems(reviewId, object : TypedCallback<ErrorResponse> {
+        repository?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, message: String?) {
                 view.hideDeleteLoading()
                 view.refreshReviews()
@@ -149,7 +149,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     }
 
     fun reportReview(reviewId: Int) {
-        repository?.fetchProductById(reviewId, object : TypedCallback<ErrorResponse> {
+        repository?.reportReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, message: String?) {
                 // The type is always "review" here.
                 view.showReportSuccess(response.body?.message!!, "review")

@@ -95,7 +95,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
     fun loadBrands(refresh: Boolean, page: Int, redirectedFrom: String, redirectedSection: String) {
         // A first, non-refresh load shows the empty state until the response arrives.
         if (!refresh) view.showEmpty()
-        api?.fetchSpecialBrandsList(paginationUrl, "", "", arrayListOf(), "20", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
+        api?.seeAllBrands(paginationUrl, "", "", arrayListOf(), "20", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
                 view.showError(message)
@@ -152,7 +152,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
 
     fun loadSpecialBrands(ctx: Context, reload: Boolean, screenName: String, redirectedFrom: String, redirectedSection: String, refresh: Boolean) {
         if (!refresh) view.showEmpty()
-        api?.fetchCouponById(endpoint, object : TypedCallback<HomeSectionItemsResponse> {
+        api?.seeAllSpecialBrands(endpoint, object : TypedCallback<HomeSectionItemsResponse> {
 
             override fun onError(message: String) {
                 view.hideLoading()
@@ -281,7 +281,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
         // Every failure goes back through view.onBack. Success requires response.data to be
         // non-null.
         view.showContent()
-        api?.fetchDeliveryOptions("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
+        api?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
 
             override fun onError(message: String) {
                 view.onBack()

@@ -23,7 +23,7 @@ class NoToolbarWebViewPresenter constructor(private val view: NoToolbarWebView, 
     }
 
     fun refreshAuthToken() {
-        repository?.fetchAccount(object : TypedCallback<DataResponse> {
+        repository?.refreshToken(object : TypedCallback<DataResponse> {
             override fun onSuccess(dataResponse: DataResponse, message: String?) {
                 Logger.log("API-LOGS:-->", "REFRESH TOKEN UPDATE SUCCESS - NoToolbarWebViewPresenter")
                 val authToken = dataResponse.data

@@ -347,7 +347,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * so the section can be requested again.
      */
     fun reloadBrandSection(position: Int, header: Header) {
-        repository?.fetchMessages(header.url, object : TypedCallback<BrandResponse> {
+        repository?.userSpecificBrands(header.url, object : TypedCallback<BrandResponse> {
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
@@ -410,7 +410,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * with see-all off and an "empty data" header when nothing comes back.
      */
     fun reloadRatingSection(position: Int, header: Header) {
-        repository?.fetchFaqs(header.url, object : TypedCallback<RatingResponse> {
+        repository?.userRecentPurchases(header.url, object : TypedCallback<RatingResponse> {
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
@@ -469,7 +469,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * response.data is null. The fields are then null.
      */
     fun reloadSpinTheWheelSection(position: Int, header: Header) {
-        repository?.fetchTicketDetail(header.url, object : TypedCallback<RewardResponse> {
+        repository?.userSpinTheWheel(header.url, object : TypedCallback<RewardResponse> {
             override fun onError(error: String) {
                 pendingSection.add(position)
                 pendingAPICall.clear()
@@ -516,7 +516,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * and the "welcome" marker, and failures are also logged with the position.
      */
     fun reloadWelcomeSection(position: Int, header: Header) {
-        repository?.fetchArticle(header.url, object : TypedCallback<WelcomeResponse> {
+        repository?.userWelcome(header.url, object : TypedCallback<WelcomeResponse> {
             override fun onError(error: String) {
                 Logger.log("error", "API- FAILED: $position")
                 pendingSection.add(position)
@@ -563,7 +563,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * restarted whatever the outcome.
      */
     fun fetchServerTime() {
-        repository?.fetchHomeFeed(object : TypedCallback<ServerTimeResponse> {
+        repository?.serverTime(object : TypedCallback<ServerTimeResponse> {
             override fun onError(error: String) {
                 saveServerTime(DateUtils.nowMillis())
                 NetworkUtils.showToast(error)
@@ -596,7 +596,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
         view.onPageResumed()
         // Sends the campaign id and the brand id as strings. A null brand gives the text "null"
         // for its id.
-        repository?.fetchDeliveryOptions("campaign", campaign.id.toString(),
+        repository?.share("campaign", campaign.id.toString(),
             campaign.brand?.id.toString(), object :
                 TypedCallback<ListingDataResponse> {
                 override fun onError(error: String) {
@@ -632,7 +632,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                     || !AppSettings.isNewsletterOptIn
                     || !AppSettings.isOnboardingDone)) {
 
-            repository?.fetchShippingQuote(AppSettings.token, AppSettings.playerId, AppSettings.appsFlyerUid,
+            repository?.userMeta(AppSettings.token, AppSettings.playerId, AppSettings.appsFlyerUid,
                 AppSettings.urbanAirshipChannelId, UserMetaCallback())
         }
     }
@@ -642,7 +642,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * view.clearState, and isRefreshing is not touched in this method.
      */
     fun fetchBalance() {
-        repository?.fetchFeaturedCampaigns( object : TypedCallback<TypedPayloadList>{
+        repository?.usersPopup( object : TypedCallback<TypedPayloadList>{
             override fun onError(error: String) {
                 isRefreshing = false
                 NetworkUtils.showToast(error)
@@ -672,7 +672,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * pendingSection gains 1 and hashMap[1] holds the brand Header.
      */
     fun loadHomeSections(prevScreen: String, screenName: String, isExternal: Boolean) {
-        repository?.fetchStartupData(object : TypedCallback<FeaturedListResponse> {
+        repository?.home(object : TypedCallback<FeaturedListResponse> {
             override fun onError(error: String) {
                 view.showEmptyState()
                 view.showError(error)
@@ -854,7 +854,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     fun refreshHome(prevScreen: String, screenName: String, isExternal: Boolean) {
         if(!this.isNeedToRefresh) view.reload()
         this.isNeedToRefresh = false
-        repository?.fetchSupportTickets(object : TypedCallback<PopupResponse>{
+        repository?.userSettings(object : TypedCallback<PopupResponse>{
             override fun onError(error: String) {
                 view.showEmptyState()
                 view.showError(error)

@@ -63,7 +63,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
      */
     fun followBrand(brand: Brand?, screenName: String, redirectedFrom: String) {
         if (brand != null){
-            repository?.fetchNotifications(brand.id!!,
+            repository?.toggleBookmark(brand.id!!,
                 object : TypedCallback<BookmarkResponse> {
                     override fun onJsonResponse(errors: JSONObject, status: String) {
                         NetworkUtils.showToast(status)
@@ -88,7 +88,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
     }
 
     fun loadProductMessage(productId: Int) {
-        repository?.fetchProductById(productId,object : TypedCallback<ErrorResponse> {
+        repository?.reportReview(productId,object : TypedCallback<ErrorResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 NetworkUtils.showToast(status)
             }
@@ -118,7 +118,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
      * unchanged.
      */
     fun loadFollowStatus(reviewId : Int, position:Int) {
-        repository?.fetchCartSummary(reviewId,object : TypedCallback<LikeResponse> {
+        repository?.toggleReviewHelpful(reviewId,object : TypedCallback<LikeResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 NetworkUtils.showToast(status)
             }
@@ -151,7 +151,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
      */
     fun loadReviews(isPaginationLoad: Boolean) {
 
-        repository?.fetchLiveStreams("new",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
+        repository?.wall("new",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 // Failures still pass the last known next-call time to the view.
                 view?.updateTimestamp(pageLinks.nextCallTime)
@@ -201,7 +201,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
         }
         initialLoad = false
 
-        repository?.fetchLiveStreams("old",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
+        repository?.wall("old",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 view?.hideLoading()
                 view?.showError(status)

@@ -71,7 +71,7 @@ class SearchPresenter (
         }
 
         // Page size is fixed at 20; the page number is passed through CoordinateFormatter.intToString.
-        apiRepository?.fetchRecords(
+        apiRepository?.search(
             keyword,
             "20",
             CoordinateFormatter.intToString(page),
@@ -135,7 +135,7 @@ class SearchPresenter (
      * clears it and still refreshes the view.
      */
     fun searchKeywords(newText: String) {
-        apiRepository?.fetchPromotion(
+        apiRepository?.searchAutoSuggest(
             newText,
             object : TypedCallback<SearchAutoSuggestResponse> {
                 override fun onSuccess(response: SearchAutoSuggestResponse, message: String?) {
@@ -181,7 +181,7 @@ class SearchPresenter (
      * The view is refreshed only after the server confirms; recentKeywords is not changed here.
      */
     fun removeRecentKeyword(id: Int) {
-        apiRepository?.fetchNotifications(
+        apiRepository?.toggleBookmark(
             id,
             object : TypedCallback<BookmarkResponse> {
                 override fun onSuccess(response: BookmarkResponse, message: String?) {

@@ -29,7 +29,7 @@ class WalletPresenter(
     ) {
 
         // With a null repository nothing is requested and no callback fires.
-        repository?.fetchRewardProgram(object : TypedCallback<UserCashbackResponse> {
+        repository?.cashbackBalance(object : TypedCallback<UserCashbackResponse> {
             override fun onErrorCode(message: String, code: Int) {
                 view.hideLoading()
                 NetworkUtils.showToast(message)

@@ -51,7 +51,7 @@ class ConnectionPresenter(
     ) {
 
         // When api is null, no request is made and no callback runs, so the view gets no result.
-        api?.fetchAddressDetail(
+        api?.toggleFollow(
             handle,
             FollowCallback(handle, screenName, redirectedFrom, this@ConnectionPresenter)
         )
@@ -69,7 +69,7 @@ class ConnectionPresenter(
         when (actionType) {
             0 ->
 
-                api?.fetchStatusUpdates(
+                api?.followerList(
                     "20",
                     CoordinateFormatter.intToString(pageSize),
                     object : TypedCallback<OtherUserResponse> {
@@ -117,7 +117,7 @@ class ConnectionPresenter(
 
             else ->
 
-                api?.fetchSearchSuggestions(
+                api?.followingList(
                     "20",
                     CoordinateFormatter.intToString(pageSize),
 
@@ -167,7 +167,7 @@ class ConnectionPresenter(
         when (actionType) {
             0 ->
 
-                api?.fetchNotificationList(
+                api?.followerOtherList(
                     userFromApi.handle,
                     "20",
                     CoordinateFormatter.intToString(pageSize),
@@ -206,7 +206,7 @@ class ConnectionPresenter(
 
             else ->
 
-                api?.fetchRelatedProducts(
+                api?.followingOther(
                     userFromApi.handle,
                     "20",
                     CoordinateFormatter.intToString(pageSize),

@@ -32,7 +32,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
 
     fun inviteUser(redirectedFrom: String, screenName: String, handle: String) {
 
-        repository?.fetchAddressDetail(handle, object : TypedCallback<FollowResponse> {
+        repository?.toggleFollow(handle, object : TypedCallback<FollowResponse> {
             override fun onSuccess(response: FollowResponse, message: String?) {
 
                 AppEvents.trackFollowToggle(
@@ -70,7 +70,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
     fun loadFriends(refreshing: Boolean, pageNumber: Int) {
         if (!refreshing) view.showLoading()
         // Fetches 20 active users per page.
-        repository?.fetchBannersByType(
+        repository?.invitedFriends(
             "active",
             "20",
             CoordinateFormatter.intToString(pageNumber),

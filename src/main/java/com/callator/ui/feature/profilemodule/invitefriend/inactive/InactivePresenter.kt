@@ -34,7 +34,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
             view.showProgress()
         }
 
-        api?.fetchBannersByType("inactive", "20", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<OtherUserResponse> {
+        api?.invitedFriends("inactive", "20", CoordinateFormatter.intToString(pageNumber), object : TypedCallback<OtherUserResponse> {
             override fun onSuccess(response: OtherUserResponse, message: String?) {
                 view.hideProgress()
 
@@ -95,7 +95,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
 
     fun loadReferrals(redirectedFrom: String, categoryId: Int, position: Int) {
         view.showProgress()
-        api?.fetchCategoryById(categoryId, object : TypedCallback<JsonDataResponse> {
+        api?.reInviteById(categoryId, object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(response: JsonDataResponse, message: String?) {
                 view.hideProgress()
                 // Only the tapped row is marked seen, and only once the request succeeds.
@@ -127,7 +127,7 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
 
     fun sendInvitation(redirectedFrom: String) {
         view.showProgress()
-        api?.fetchCategories(object : TypedCallback<JsonDataResponse> {
+        api?.reInvite(object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(response: JsonDataResponse, message: String?) {
                 fragment.isRefreshing = true
                 // totalCount comes from the last successful loadUsers, so it is 0 before any page
