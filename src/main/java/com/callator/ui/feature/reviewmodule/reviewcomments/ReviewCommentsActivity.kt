@@ -641,7 +641,7 @@ class ReviewCommentsActivity :
             .setMessage(message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 if (NetworkUtils.isNetworkAvailable()) {
-                    presenter.deleteComment(review.id)
+                    presenter.deleteReview(review.id)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }

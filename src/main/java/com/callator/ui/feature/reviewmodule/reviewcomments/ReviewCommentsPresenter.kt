@@ -247,11 +247,11 @@ class ReviewCommentsPresenter(
     /**
      * Success requires a body message; a missing one throws after loading is hidden.
      */
-    fun reportComment(reviewId: Int, reasonId: Int, position: Int) {
+    fun deleteComment(reviewId: Int, commentId: Int, position: Int) {
 
         view.showLoading()
 
-        service?.deleteComment(reviewId, reasonId, object : TypedCallback<ErrorResponse> {
+        service?.deleteComment(reviewId, commentId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
@@ -279,11 +279,11 @@ class ReviewCommentsPresenter(
     /**
      * Failures show both a toast and showError.
      */
-    fun deleteComment(commentId: Int) {
+    fun deleteReview(reviewId: Int) {
 
         view.showLoading()
 
-        service?.deleteReview(commentId, object : TypedCallback<ErrorResponse> {
+        service?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
@@ -314,9 +314,9 @@ class ReviewCommentsPresenter(
      * No loading indicator is shown. Success is reported through showReportSuccess with type
      * "comment".
      */
-    fun editComment(commentId: Int, position: Int) {
+    fun reportComment(reviewId: Int, commentId: Int) {
 
-        service?.reportComment(commentId, position, object : TypedCallback<ErrorResponse> {
+        service?.reportComment(reviewId, commentId, object : TypedCallback<ErrorResponse> {
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 val message = `object`.body?.message!!

@@ -106,7 +106,7 @@ class CommentsAdapter(
                         android.R.string.ok
                     ) { _, _ ->
                         if (NetworkUtils.isNetworkAvailable()) {
-                            context.presenter.reportComment(reviewId, commentId, position)
+                            context.presenter.deleteComment(reviewId, commentId, position)
                         }else{
                             NetworkUtils.showNoInternetToast()
                         }
@@ -134,7 +134,7 @@ class CommentsAdapter(
                 when (item.itemId) {
                     R.id.reportComment -> {
                         if (NetworkUtils.isNetworkAvailable()) {
-                            context.presenter.editComment(review.id, comment.id)
+                            context.presenter.reportComment(review.id, comment.id)
                         } else {
                             NetworkUtils.showNoInternetToast()
                         }
