@@ -71,7 +71,7 @@ class ViewUtils {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
 
-        fun vibrate2() {
+        fun vibrate() {
             val v = App.instance.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // Vibrate for 300 milliseconds
             v.vibrate(300)

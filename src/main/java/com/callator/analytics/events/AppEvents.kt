@@ -1629,7 +1629,7 @@ class AppEvents {
 
         fun trackCommentAdded(brandName: String?,
                               brandId: Int?,
-                              reviewCount: Int?,
+                              wordCount: Int?,
                               commentCount: Int?,
                               helpfulCount: Int?,
                               ratingCount: Int?,
@@ -1646,7 +1646,7 @@ class AppEvents {
                 json.put("brandName", brandName)
                 json.put(PROPERTY_BRAND_ID, brandId)
                 json.put(PROPERTY_REVIEW_TEXT, reviewText)
-                json.put("wordCount", reviewCount)
+                json.put("wordCount", wordCount)
                 json.put("commentCount", commentCount)
                 json.put("reviewHelpfulCount", helpfulCount)
                 json.put(PROPERTY_AVERAGE_RATING, averageRating)

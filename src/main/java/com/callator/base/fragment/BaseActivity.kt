@@ -244,7 +244,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         // Disabling the view until enableDelayed turns it back on debounces repeated taps.
         v.isEnabled = false
         ViewUtils.ClickDebouncer.enableDelayed(v)
-        ViewUtils.ClickDebouncer.vibrate2()
+        ViewUtils.ClickDebouncer.vibrate()
         if (this::class.simpleName == SeeAllSpecialBrandsActivity::class.simpleName) {
             AppEvents.trackButtonClicked(
                 "spin",

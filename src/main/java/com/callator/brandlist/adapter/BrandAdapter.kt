@@ -165,7 +165,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                             .setPositiveButton(
                                 "Yes"
                             ) { dialog, which ->
-                                ViewUtils.vibrate2()
+                                ViewUtils.vibrate()
                                 item.isBookmarked = false
                                 interfaceBookmarkBrand.onBrandSelected(item, position)
                             }
@@ -175,7 +175,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                             .show()
                     }
                 } else {
-                    ViewUtils.vibrate2()
+                    ViewUtils.vibrate()
                     item.isBookmarked = !item.isBookmarked
                     interfaceBookmarkBrand.onBrandSelected(item, position)
                 }

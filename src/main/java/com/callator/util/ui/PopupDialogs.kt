@@ -188,7 +188,7 @@ class PopupDialogs {
                     }
                 }
                 // Called just before the dialog is shown, the same as in the cashback popup.
-                ClickDebouncer.vibrate2()
+                ClickDebouncer.vibrate()
                 dialog.show()
             }
         }
@@ -386,7 +386,7 @@ class PopupDialogs {
                         Logger.log("Error", e.message.toString())
                     }
                 }
-                ClickDebouncer.vibrate2()
+                ClickDebouncer.vibrate()
                 dialog.show()
             }
         }

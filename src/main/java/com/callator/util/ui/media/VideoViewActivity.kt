@@ -46,7 +46,7 @@ class VideoViewActivity :
      * Only the exact text "dash" selects DASH. initializePlayer always passes "default", so
      * playback is progressive.
      */
-    private fun createMediaSource2(uri: Uri, type: String): MediaSource {
+    private fun createMediaSource(uri: Uri, type: String): MediaSource {
         return if (type == "dash") {
             DashMediaSource.Factory(getDataSourceFactory())
                 .createMediaSource(uri)
@@ -92,7 +92,7 @@ class VideoViewActivity :
 
     private fun setMediaSource(url: String, type: String) {
         val uri = Uri.parse(url)
-        val mediaSource = createMediaSource2(uri, type)
+        val mediaSource = createMediaSource(uri, type)
         simpleExoplayer.setMediaSource(mediaSource)
     }
     /**

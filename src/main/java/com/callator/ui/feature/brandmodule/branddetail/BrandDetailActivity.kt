@@ -373,7 +373,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
     }
 
 
-    override fun onBackPressed2() {
+    override fun hideLoader() {
         LoaderDialog.hide(this)
     }
 

@@ -115,7 +115,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         view.showLoading()
         brand.online?.cityContextMessage?.let { view.showMessage(it.toString()) }
         brand.online?.cashback?.specialBrandsDetail?.let { view.showReviewList(it) }
-        view.onBackPressed2()
+        view.hideLoader()
     }
 
     private fun addExtraSection(response: BrandDetailResponse) {
@@ -189,23 +189,23 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         api?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String?) {
                 canRate = false
-                view.onBackPressed2()
+                view.hideLoader()
                 view.setRefreshing(false)
                 view.showTitle(response.body?.message!!)
             }
 
             override fun onError(message: String) {
-                view.onBackPressed2()
+                view.hideLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, code: Int) {
-                view.onBackPressed2()
+                view.hideLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.onBackPressed2()
+                view.hideLoader()
                 NetworkUtils.showToast(message)
             }
         })
@@ -225,17 +225,17 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
 
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
 
             override fun onErrorCode(message: String, code: Int) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
         })
     }
@@ -306,17 +306,17 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
 
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
 
             override fun onErrorCode(message: String, code: Int) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
-                view.onBackPressed2()
+                view.hideLoader()
             }
         })
     }

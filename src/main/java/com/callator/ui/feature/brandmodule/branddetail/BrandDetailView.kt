@@ -16,7 +16,7 @@ interface BrandDetailView {
     fun hideLoading()
     fun showEmptyState()
 
-    fun onBackPressed2()
+    fun hideLoader()
 
     fun showRetry()
     fun isFollowing(): Boolean

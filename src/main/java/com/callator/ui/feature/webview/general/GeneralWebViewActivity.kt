@@ -126,7 +126,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
     fun onEmptyAction() {
     }
     fun runSharedAction(){
-        ViewUtils.vibrate2();
+        ViewUtils.vibrate();
     }
     fun runLocalAction(){
         AnalyticsTracker.refreshHome()

@@ -133,7 +133,7 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
     }
 
     fun runSharedAction() {
-        ViewUtils.vibrate2();
+        ViewUtils.vibrate();
     }
 
     fun runLocalAction() {

@@ -152,7 +152,7 @@ class PartnerWebViewActivity :
         AnalyticsTracker.refreshHome()
     }
     fun resetSession() {
-        ViewUtils.vibrate2()
+        ViewUtils.vibrate()
     }
     fun openSupportScreen() {
         ReviewPrompter.requestInAppReview(this)

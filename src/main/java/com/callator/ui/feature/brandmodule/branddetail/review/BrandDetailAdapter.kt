@@ -614,7 +614,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.btnGetCashback.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.enableDelayed(v)
-                    ViewUtils.vibrate2()
+                    ViewUtils.vibrate()
                     CashbackViews.trackBrand(context, brand)
                 }
 
@@ -629,7 +629,7 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 binding.followIcon.setOnClickListener { v ->
                     v.isEnabled = false
                     ViewUtils.enableDelayed(v)
-                    ViewUtils.vibrate2()
+                    ViewUtils.vibrate()
                     if (NetworkUtils.isNetworkAvailable()) {
                         // The label and icon change before toggleFollow runs, so the UI shows the
                         // new state at once. The branch reads the bookmark flag before the toggle,

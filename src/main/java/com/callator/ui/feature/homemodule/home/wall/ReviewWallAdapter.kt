@@ -240,7 +240,7 @@ class ReviewWallAdapter(
         binding.brandHeader.bookmark.setOnClickListener { view ->
             view.isEnabled = false
             ViewUtils.ClickDebouncer.enableDelayed(view)
-            ViewUtils.vibrate2()
+            ViewUtils.vibrate()
             // Throws if the review has no brand. The flag toggles locally before the presenter
             // call, and the icon updates on the next bind.
             review.brand!!.isBookmarked = !review.brand!!.isBookmarked
