@@ -64,7 +64,7 @@ class AppRepository(
      * the remote method named on the right.
      */
     fun oauthSocial(network: String, socialIdToken: String, callback: TypedCallback<AuthResponse>) = remote.oauthSocial(network, socialIdToken, callback)
-    fun oauthSocialWithPassword(email: String?, password: String?, token: String?, callback: TypedCallback<AuthResponse>) = remote.oauthSocialWithPassword(email, password, token, callback)
+    fun oauthSocialWithPassword(network: String?, token: String?, password: String?, callback: TypedCallback<AuthResponse>) = remote.oauthSocialWithPassword(network, token, password, callback)
     /**
      * Delegates to oauthLogout, so callers get that call's effect and its DataResponse.
      */
@@ -73,24 +73,24 @@ class AppRepository(
      * Delegates to refreshToken; the AuthResponse comes from that call.
      */
     fun refreshToken(callback: TypedCallback<AuthResponse>) = remote.refreshToken(callback)
-    fun otherProfile(userId: String?, callback: TypedCallback<ItemResponse>) = remote.otherProfile(userId, callback)
+    fun otherProfile(userHandle: String?, callback: TypedCallback<ItemResponse>) = remote.otherProfile(userHandle, callback)
     /**
-     * Delegates to postComment, sending text against itemId; a null text is passed on unchanged.
+     * Delegates to postComment, sending comment against reviewId; a null comment is passed on unchanged.
      */
-    fun postComment(itemId: Int, text: String?, callback: TypedCallback<CommentResponse>) = remote.postComment(itemId, text, callback)
+    fun postComment(reviewId: Int, comment: String?, callback: TypedCallback<CommentResponse>) = remote.postComment(reviewId, comment, callback)
     /**
-     * The same fileList instance is handed to postReview, not copied at this layer, and rating is
+     * The same photos instance is handed to postReview, not copied at this layer, and rating is
      * forwarded with no range check.
      */
-    fun postReview(itemId: Int, text: String?, rating: Int, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) = remote.postReview(itemId, text, rating, fileList, callback)
+    fun postReview(rating: Int, review: String?, brandId: Int, photos: ArrayList<File>, callback: TypedCallback<RewardsResponse>) = remote.postReview(rating, review, brandId, photos, callback)
     fun reInvite(callback: TypedCallback<JsonDataResponse>) = remote.reInvite(callback)
     fun reInviteById(id: Int, callback: TypedCallback<JsonDataResponse>) = remote.reInviteById(id, callback)
     /**
-     * Delegates to reportComment with page and limit as Int; nothing here rejects zero or negative
-     * values.
+     * Delegates to reportComment with the review and comment ids as Int; nothing here rejects zero
+     * or negative values.
      */
     fun reportComment(reviewId: Int, commentId: Int, callback: TypedCallback<ErrorResponse>) = remote.reportComment(reviewId, commentId, callback)
-    fun reportUser(slug: String?, callback: TypedCallback<ErrorResponse>) = remote.reportUser(slug, callback)
+    fun reportUser(userHandle: String?, callback: TypedCallback<ErrorResponse>) = remote.reportUser(userHandle, callback)
     /**
      * Delegates to reportPhoto with the given id.
      */
@@ -100,55 +100,55 @@ class AppRepository(
      */
     fun reportReview(id: Int, callback: TypedCallback<ErrorResponse>) = remote.reportReview(id, callback)
     fun review(reviewIdSlug: String, callback: TypedCallback<ReviewResponse>) = remote.review(reviewIdSlug, callback)
-    fun reviewList(tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewList(tag, sort, callback)
-    fun reviewOtherList(userId: String?, tag: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewOtherList(userId, tag, sort, callback)
+    fun reviewList(limit: String?, page: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewList(limit, page, callback)
+    fun reviewOtherList(userHandle: String?, limit: String?, page: String?, callback: TypedCallback<ReviewListResponse>) = remote.reviewOtherList(userHandle, limit, page, callback)
     /**
      * Delegates to writeReview with brandIdSlug.
      */
     fun writeReview(brandIdSlug: String, callback: TypedCallback<BrandReviewResponse>) = remote.writeReview(brandIdSlug, callback)
-    fun reviewsHelpfulList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.reviewsHelpfulList(id, type, sort, callback)
-    fun search(keyword: String?, page: String?, sort: String?, callback: TypedCallback<BrandResponse>) = remote.search(keyword, page, sort, callback)
+    fun reviewsHelpfulList(reviewId: Int, limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.reviewsHelpfulList(reviewId, limit, page, callback)
+    fun search(keyword: String?, limit: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.search(keyword, limit, page, callback)
     fun searchAutoSuggest( keyword: String?, callback: TypedCallback<SearchAutoSuggestResponse>) = remote.searchAutoSuggest(keyword, callback)
-    fun seeAllBrandCampaign(brandId: String?, specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionsResponse>) =
-        remote.seeAllBrandCampaign(brandId, specialBrandsId, categoryId, callback)
+    fun seeAllBrandCampaign(url: String?, specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionsResponse>) =
+        remote.seeAllBrandCampaign(url, specialBrandsId, categoryId, callback)
     fun seeAllBrandCampaignCategoryFilter(specialBrandsId: String, categoryId: String, callback: TypedCallback<HomeSectionListResponse>) =
         remote.seeAllBrandCampaignCategoryFilter(specialBrandsId, categoryId, callback)
     /**
-     * ids and tags may be null and are forwarded as they are. page and limit stay strings, so no
+     * filter and sort may be null and are forwarded as they are. limit and page stay strings, so no
      * numeric parsing or bounds check happens here.
      */
-    fun seeAllBrandCampaignPagination(brandId: String?, specialBrandsId: String, categoryId: String, ids: ArrayList<Int>?, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandCampaignResponse>) =
-        remote.seeAllBrandCampaignPagination(brandId, specialBrandsId, categoryId, ids, tags, page, limit, callback)
-    fun seeAllBrands(brandId: String?, specialBrandsId: String, categoryId: String, tags: ArrayList<String>?, page: String?, limit: String?, callback: TypedCallback<BrandResponse>) =
-        remote.seeAllBrands(brandId, specialBrandsId, categoryId, tags, page, limit, callback)
+    fun seeAllBrandCampaignPagination(url: String?, specialBrandsId: String, categoryId: String, filter: ArrayList<Int>?, sort: ArrayList<String>?, limit: String?, page: String?, callback: TypedCallback<BrandCampaignResponse>) =
+        remote.seeAllBrandCampaignPagination(url, specialBrandsId, categoryId, filter, sort, limit, page, callback)
+    fun seeAllBrands(url: String?, specialBrandsId: String, categoryId: String, sort: ArrayList<String>?, limit: String?, page: String?, callback: TypedCallback<BrandResponse>) =
+        remote.seeAllBrands(url, specialBrandsId, categoryId, sort, limit, page, callback)
     fun seeAllCategories(specialBrandsId: String, callback: TypedCallback<SeeAllCategoryResponse>) = remote.seeAllCategories(specialBrandsId, callback)
-    fun seeAllCollection(collectionId: String?, page: String?, callback: TypedCallback<CollectionResponse>) = remote.seeAllCollection(collectionId, page, callback)
+    fun seeAllCollection(limit: String?, page: String?, callback: TypedCallback<CollectionResponse>) = remote.seeAllCollection(limit, page, callback)
     fun allCities(callback: TypedCallback<CityListResponse>) = remote.allCities(callback)
-    fun seeAllRecentPurchase(url: String, page: String?, limit: String?, callback: TypedCallback<RatingResponse>) =
-        remote.seeAllRecentPurchase(url, page, limit, callback)
+    fun seeAllRecentPurchase(url: String, limit: String?, page: String?, callback: TypedCallback<RatingResponse>) =
+        remote.seeAllRecentPurchase(url, limit, page, callback)
     fun appSettings(callback: TypedCallback<AppConfigResponse>) = remote.appSettings(callback)
-    fun seeAllReviews(id: Int, type: String?, sort: String?, callback: TypedCallback<ReviewListResponse>) = remote.seeAllReviews(id, type, sort, callback)
-    fun bookmarkList(type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkList(type, page, callback)
-    fun seeAllSpecialBrands(id: String?, callback: TypedCallback<HomeSectionItemsResponse>) =
-        remote.seeAllSpecialBrands(id, callback)
-    fun bookmarkOtherList(userId: String?, type: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkOtherList(userId, type, page, callback)
+    fun seeAllReviews(brandId: Int, limit: String?, page: String?, callback: TypedCallback<ReviewListResponse>) = remote.seeAllReviews(brandId, limit, page, callback)
+    fun bookmarkList(limit: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkList(limit, page, callback)
+    fun seeAllSpecialBrands(url: String?, callback: TypedCallback<HomeSectionItemsResponse>) =
+        remote.seeAllSpecialBrands(url, callback)
+    fun bookmarkOtherList(userHandle: String?, limit: String?, page: String?, callback: TypedCallback<BrandResponse>) = remote.bookmarkOtherList(userHandle, limit, page, callback)
 
     /**
      * Delegates to serverTime; the callback receives a ServerTimeResponse.
      */
     fun serverTime(callback: TypedCallback<ServerTimeResponse>) = remote.serverTime(callback)
     fun brandDetail(url: String, callback: TypedCallback<BrandDetailResponse>) = remote.brandDetail(url, callback)
-    fun share(type: String?, userId: String?, brandId: String?, callback: TypedCallback<ListingDataResponse>) = remote.share(type, userId, brandId, callback)
-    fun ratingReviews(id: Int, callback: TypedCallback<ReviewDetailResponse>) = remote.ratingReviews(id, callback)
+    fun share(type: String?, campaignId: String?, brandId: String?, callback: TypedCallback<ListingDataResponse>) = remote.share(type, campaignId, brandId, callback)
+    fun ratingReviews(brandId: Int, callback: TypedCallback<ReviewDetailResponse>) = remote.ratingReviews(brandId, callback)
     /**
      * The callback is nullable and passed through unchanged; this layer does not check it for
      * null.
      */
-    fun subCategoryDetail(idSlug: String, type: String?, page: String?, callback: TypedCallback<SubCategoryResponse>?) = remote.subCategoryDetail(idSlug, type, page, callback)
+    fun subCategoryDetail(idSlug: String, limit: String?, page: String?, callback: TypedCallback<SubCategoryResponse>?) = remote.subCategoryDetail(idSlug, limit, page, callback)
     /**
-     * Delegates to cashbackActivate with userId.
+     * Delegates to cashbackActivate with brandId.
      */
-    fun cashbackActivate(userId: Int, callback: TypedCallback<CashbackInfoResponse>) = remote.cashbackActivate(userId, callback)
+    fun cashbackActivate(brandId: Int, callback: TypedCallback<CashbackInfoResponse>) = remote.cashbackActivate(brandId, callback)
     /**
      * Delegates to toggleBookmark, so repeated calls with the same id go to the toggle endpoint
      * each time.
@@ -164,39 +164,39 @@ class AppRepository(
     fun toggleCommentHelpful(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleCommentHelpful(id, callback)
     fun collectionDetail(idSlug: String, callback: TypedCallback<CollectionsResponse>) = remote.collectionDetail(idSlug, callback)
     /**
-     * Delegates to toggleFollow; a null id is passed on unchanged.
+     * Delegates to toggleFollow; a null userHandle is passed on unchanged.
      */
-    fun toggleFollow(id: String?, callback: TypedCallback<FollowResponse>) = remote.toggleFollow(id, callback)
+    fun toggleFollow(userHandle: String?, callback: TypedCallback<FollowResponse>) = remote.toggleFollow(userHandle, callback)
     /**
-     * page is an Int here, unlike the string page parameters used by most other paging calls.
+     * collectionId is an Int here, while limit and page are strings, as in the other paging calls.
      */
-    fun collectionPagination(page: Int, type: String?, sort: String?, callback: TypedCallback<CollectionPageResponse>) = remote.collectionPagination(page, type, sort, callback)
+    fun collectionPagination(collectionId: Int, limit: String?, page: String?, callback: TypedCallback<CollectionPageResponse>) = remote.collectionPagination(collectionId, limit, page, callback)
     /**
      * Delegates to toggleReviewHelpful for the given id.
      */
     fun toggleReviewHelpful(id: Int, callback: TypedCallback<LikeResponse>) = remote.toggleReviewHelpful(id, callback)
-    fun comments(id: Int, type: String?, sort: String?, callback: TypedCallback<CommentsPageResponse>) = remote.comments(id, type, sort, callback)
+    fun comments(reviewId: Int, limit: String?, page: String?, callback: TypedCallback<CommentsPageResponse>) = remote.comments(reviewId, limit, page, callback)
     fun user(callback: TypedCallback<ItemResponse>) = remote.user(callback)
-    fun commentsHelpfulList(id: Int, type: String?, sort: String?, callback: TypedCallback<OtherUserResponse>) = remote.commentsHelpfulList(id, type, sort, callback)
+    fun commentsHelpfulList(commentId: Int, limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.commentsHelpfulList(commentId, limit, page, callback)
     fun userLevel(callback: TypedCallback<RewardsResponse>) = remote.userLevel(callback)
     fun contactUs(subject: String?, message: String?, callback: TypedCallback<ErrorResponse>) = remote.contactUs(subject, message, callback)
     /**
      * latitude and longitude are forwarded as Double with no range check, together with the
-     * enabled flag.
+     * auto flag.
      */
-    fun userLocation(enabled: Boolean, page: Int, limit: Int, latitude: Double, longitude: Double, callback: TypedCallback<ItemResponse>) =
-        remote.userLocation(enabled, page, limit, latitude, longitude, callback)
+    fun userLocation(auto: Boolean, cityId: Int, mobileLocationId: Int, latitude: Double, longitude: Double, callback: TypedCallback<ItemResponse>) =
+        remote.userLocation(auto, cityId, mobileLocationId, latitude, longitude, callback)
     /**
      * Delegates to deleteAccount.
      */
     fun deleteAccount(callback: TypedCallback<DataResponse>) = remote.deleteAccount(callback)
-    fun userMeta(key: String?, value: String?, type: String?, extra: String?, callback: TypedCallback<UserMetaResponse>) =
-        remote.userMeta(key, value, type, extra, callback)
+    fun userMeta(fcmToken: String?, playerId: String?, appFlyerId: String?, airshipId: String?, callback: TypedCallback<UserMetaResponse>) =
+        remote.userMeta(fcmToken, playerId, appFlyerId, airshipId, callback)
     /**
-     * Delegates to deleteComment, passing page and limit in that order.
+     * Delegates to deleteComment, passing the review and comment ids in that order.
      */
     fun deleteComment(reviewId: Int, commentId: Int, callback: TypedCallback<ErrorResponse>) = remote.deleteComment(reviewId, commentId, callback)
-    fun userRecentPurchases(type: String?, callback: TypedCallback<RatingResponse>) = remote.userRecentPurchases(type, callback)
+    fun userRecentPurchases(url: String?, callback: TypedCallback<RatingResponse>) = remote.userRecentPurchases(url, callback)
     /**
      * Delegates to deleteReview with the given id.
      */
@@ -213,21 +213,21 @@ class AppRepository(
     fun editReview(id: Int, rating: Int, text: String?, oldIdArray: ArrayList<Int>, fileList: ArrayList<File>, callback: TypedCallback<RewardsResponse>) =
         remote.editReview(id, rating, text, oldIdArray, fileList, callback)
     fun userSettings(callback: TypedCallback<PopupResponse>) = remote.userSettings(callback)
-    fun followerList(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerList(userId, type, callback)
-    fun userSpecificBrands(userId: String?, callback: TypedCallback<BrandResponse>) = remote.userSpecificBrands(userId, callback)
-    fun followerOtherList(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerOtherList(userId, type, page, callback)
+    fun followerList(limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerList(limit, page, callback)
+    fun userSpecificBrands(url: String?, callback: TypedCallback<BrandResponse>) = remote.userSpecificBrands(url, callback)
+    fun followerOtherList(userHandle: String?, limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followerOtherList(userHandle, limit, page, callback)
     /**
-     * Delegates to userSpinTheWheel with a nullable id.
+     * Delegates to userSpinTheWheel with a nullable url.
      */
-    fun userSpinTheWheel(id: String?, callback: TypedCallback<RewardResponse>) = remote.userSpinTheWheel(id, callback)
-    fun followingList(userId: String?, type: String?, callback: TypedCallback<OtherUserResponse>) = remote.followingList(userId, type, callback)
+    fun userSpinTheWheel(url: String?, callback: TypedCallback<RewardResponse>) = remote.userSpinTheWheel(url, callback)
+    fun followingList(limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.followingList(limit, page, callback)
     fun userUpdate(name: String, gender: String, number: String, file: File?, callback: TypedCallback<ItemResponse>) =
         remote.userUpdate(name, gender, number, file, callback)
-    fun followingOther(userId: String?, type: String?, page: String?, callback: TypedCallback<OtherUserResponse>) =
-        remote.followingOther(userId, type, page, callback)
-    fun userWelcome(id: String?, callback: TypedCallback<WelcomeResponse>) = remote.userWelcome(id, callback)
-    fun gamificationPoints(userId: String?, type: String?, callback: TypedCallback<SingleDataResponse>) =
-        remote.gamificationPoints(userId, type, callback)
+    fun followingOther(userHandle: String?, limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) =
+        remote.followingOther(userHandle, limit, page, callback)
+    fun userWelcome(url: String?, callback: TypedCallback<WelcomeResponse>) = remote.userWelcome(url, callback)
+    fun gamificationPoints(limit: String?, page: String?, callback: TypedCallback<SingleDataResponse>) =
+        remote.gamificationPoints(limit, page, callback)
     /**
      * The four strings are required here, but the callback may be null and is forwarded unchanged.
      */
@@ -244,8 +244,8 @@ class AppRepository(
     fun usersPopup(callback: TypedCallback<TypedPayloadList>) = remote.usersPopup(callback)
     fun invite(callback: TypedCallback<ReferralResponse>) = remote.invite(callback)
     /**
-     * type is non-null while id and page may be null; all three are forwarded to invitedFriends in
+     * type is non-null while limit and page may be null; all three are forwarded to invitedFriends in
      * that order.
      */
-    fun invitedFriends(type: String, id: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.invitedFriends(type, id, page, callback)
+    fun invitedFriends(type: String, limit: String?, page: String?, callback: TypedCallback<OtherUserResponse>) = remote.invitedFriends(type, limit, page, callback)
 }
