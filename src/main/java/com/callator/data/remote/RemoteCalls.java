@@ -230,11 +230,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Argument order is limit then page. followerOtherList takes page before limit, so check the
-     * order when switching between them.
+     * Argument order is userHandle, limit, page, the same as followerOtherList.
      */
-    public void followingOther(String userId, String limit, String page, TypedCallback<OtherUserResponse> callback) {
-        api.followingOtherList(userId, limit, page).enqueue(new Callback<OtherUserResponse>() {
+    public void followingOther(String userHandle, String limit, String page, TypedCallback<OtherUserResponse> callback) {
+        api.followingOtherList(userHandle, limit, page).enqueue(new Callback<OtherUserResponse>() {
             @Override
             public void onResponse(Call<OtherUserResponse> call, Response<OtherUserResponse> response) {
                 // This null check is the only thing that chooses between the two handlers. An
@@ -316,8 +315,8 @@ public class RemoteCalls {
         }
     }
 
-    public void gamificationPoints(String userId, String referrer, TypedCallback<SingleDataResponse> callback) {
-        api.gamificationPoints(userId, referrer).enqueue(new Callback<SingleDataResponse>() {
+    public void gamificationPoints(String limit, String page, TypedCallback<SingleDataResponse> callback) {
+        api.gamificationPoints(limit, page).enqueue(new Callback<SingleDataResponse>() {
             @Override
             public void onResponse(Call<SingleDataResponse> call, Response<SingleDataResponse> response) {
                 if (response.body() != null) {
@@ -335,10 +334,10 @@ public class RemoteCalls {
     }
 
     /**
-     * limit is passed through as a string. No range check is done here.
+     * url is passed through as a string. No check is done here.
      */
-    public void userWelcome(String limit, TypedCallback<WelcomeResponse> callback) {
-        api.userWelcomeData(limit).enqueue(new Callback<WelcomeResponse>() {
+    public void userWelcome(String url, TypedCallback<WelcomeResponse> callback) {
+        api.userWelcomeData(url).enqueue(new Callback<WelcomeResponse>() {
             @Override
             public void onResponse(Call<WelcomeResponse> call, Response<WelcomeResponse> response) {
                 if (response.body() != null) {
@@ -359,8 +358,8 @@ public class RemoteCalls {
      * All four arguments go to the api unchanged, empty strings included. Unlike the seeAll
      * methods, nothing is turned into null.
      */
-    public void wall(String limit, String sortTime, String sortFrequency, String pageLoad, TypedCallback<WallResponse> callback) {
-        api.wall(limit, sortTime, sortFrequency, pageLoad).enqueue(new Callback<WallResponse>() {
+    public void wall(String action, String queryTime, String liveTime, String page, TypedCallback<WallResponse> callback) {
+        api.wall(action, queryTime, liveTime, page).enqueue(new Callback<WallResponse>() {
             @Override
             public void onResponse(Call<WallResponse> call, Response<WallResponse> response) {
                 if (response.body() != null) {
@@ -456,10 +455,10 @@ public class RemoteCalls {
     }
 
     /**
-     * appInstallStatus is sent as given, next to limit and page, in that order.
+     * type is sent as given, next to limit and page, in that order.
      */
-    public void invitedFriends(String limit, String page, String appInstallStatus, TypedCallback<OtherUserResponse> callback) {
-        api.invitedFriends(limit, page, appInstallStatus).enqueue(new Callback<OtherUserResponse>() {
+    public void invitedFriends(String type, String limit, String page, TypedCallback<OtherUserResponse> callback) {
+        api.invitedFriends(type, limit, page).enqueue(new Callback<OtherUserResponse>() {
             @Override
             public void onResponse(Call<OtherUserResponse> call, Response<OtherUserResponse> response) {
                 if (response.body() != null) {
@@ -478,16 +477,16 @@ public class RemoteCalls {
 
     /**
      * Token exchange for a social login. grant_type is fixed to "social" for both social methods.
-     * The grantType argument only fills the "network" field.
+     * The network argument only fills the "network" field.
      */
-    public void oauthSocial(String grantType, String token, TypedCallback<DataResponse> callback) {
+    public void oauthSocial(String network, String token, TypedCallback<DataResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         // client_id is the same constant "1" in all three oauth requests. A change has to be made
         // in each of them.
         params.put("client_id", "1");
         params.put("grant_type", "social");
-        params.put("network", grantType);
+        params.put("network", network);
         // The token is sent as given, with no check for empty or null.
         params.put("access_token", token);
 
@@ -512,12 +511,12 @@ public class RemoteCalls {
      * Same request as oauthSocial plus a "password" field. Both build the map separately, so a
      * field added to one is not added to the other.
      */
-    public void oauthSocialWithPassword(String grantType, String token, String password, TypedCallback<DataResponse> callback) {
+    public void oauthSocialWithPassword(String network, String token, String password, TypedCallback<DataResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("client_secret", "YOUR_CLIENT_SECRET");
         params.put("client_id", "1");
         params.put("grant_type", "social");
-        params.put("network", grantType);
+        params.put("network", network);
         params.put("access_token", token);
         params.put("password", password);
 
@@ -589,8 +588,8 @@ public class RemoteCalls {
         });
     }
 
-    public void otherProfile(String userId, TypedCallback<ItemResponse> callback) {
-        api.otherProfile(userId).enqueue(new Callback<ItemResponse>() {
+    public void otherProfile(String userHandle, TypedCallback<ItemResponse> callback) {
+        api.otherProfile(userHandle).enqueue(new Callback<ItemResponse>() {
             @Override
             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
                 if (response.body() != null) {
@@ -635,11 +634,11 @@ public class RemoteCalls {
      * Posts a new review as multipart. photos must be non-null. An empty list sends no file parts,
      * and a non-empty list uses the overload with one part per file.
      */
-    public void postReview(int activityRating, String review, int brandId, ArrayList<File> photos, TypedCallback<RewardsResponse> callback) {
+    public void postReview(int rating, String review, int brandId, ArrayList<File> photos, TypedCallback<RewardsResponse> callback) {
         Map<String, RequestBody> params = new HashMap<>();
         // Integer fields are turned into text with intToString before they are wrapped as form
         // bodies. rating and brand_id therefore go out as strings, not numbers.
-        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(activityRating)));
+        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(rating)));
         params.put("comment", RequestBodyFactory.Companion.createTextBody(review));
         params.put("brand_id", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(brandId)));
 
@@ -741,8 +740,8 @@ public class RemoteCalls {
     /**
      * The public name differs from the api call, which is reportOtherProfile.
      */
-    public void reportUser(String userId, TypedCallback<ErrorResponse> callback) {
-        api.reportOtherProfile(userId).enqueue(new Callback<ErrorResponse>() {
+    public void reportUser(String userHandle, TypedCallback<ErrorResponse> callback) {
+        api.reportOtherProfile(userHandle).enqueue(new Callback<ErrorResponse>() {
             @Override
             public void onResponse(Call<ErrorResponse> call, Response<ErrorResponse> response) {
                 if (response.body() != null) {
@@ -815,10 +814,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Takes no limit argument, unlike reviewOtherList, which sends brandId, limit and page.
+     * Takes no user handle, unlike reviewOtherList, which sends userHandle, limit and page.
      */
-    public void reviewList(String userId, String page, TypedCallback<ReviewResponse> callback) {
-        api.reviewList(userId, page).enqueue(new Callback<ReviewResponse>() {
+    public void reviewList(String limit, String page, TypedCallback<ReviewResponse> callback) {
+        api.reviewList(limit, page).enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                 if (response.body() != null) {
@@ -835,8 +834,8 @@ public class RemoteCalls {
         });
     }
 
-    public void reviewOtherList(String brandId, String limit, String page, TypedCallback<ReviewResponse> callback) {
-        api.reviewOtherList(brandId, limit, page).enqueue(new Callback<ReviewResponse>() {
+    public void reviewOtherList(String userHandle, String limit, String page, TypedCallback<ReviewResponse> callback) {
+        api.reviewOtherList(userHandle, limit, page).enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                 if (response.body() != null) {
@@ -890,10 +889,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Argument order is page, limit, searchTerm. bookmarkList and seeAllBrands put limit first.
+     * Argument order is keyword, limit, page. bookmarkList and seeAllBrands also put limit before page.
      */
-    public void search(String page, String limit, String searchTerm, TypedCallback<BrandResponse> callback) {
-        api.search(page, limit, searchTerm).enqueue(new Callback<BrandResponse>() {
+    public void search(String keyword, String limit, String page, TypedCallback<BrandResponse> callback) {
+        api.search(keyword, limit, page).enqueue(new Callback<BrandResponse>() {
             @Override
             public void onResponse(Call<BrandResponse> call, Response<BrandResponse> response) {
                 if (response.body() != null) {
@@ -929,13 +928,13 @@ public class RemoteCalls {
     }
 
     /**
-     * cityId and sortType must be non-null. An empty value becomes null, so the api receives no
-     * value instead of a blank string. limit is passed unchanged.
+     * specialBrandsId and categoryId must be non-null. An empty value becomes null, so the api
+     * receives no value instead of a blank string. url is passed unchanged.
      */
-    public void seeAllBrandCampaign(String limit, String cityId, String sortType, TypedCallback<HomeSectionsResponse> callback) {
-        if (cityId.isEmpty()) cityId = null;
-        if (sortType.isEmpty()) sortType = null;
-        api.seeAllBrandCampaign(limit, cityId, sortType).enqueue(new Callback<HomeSectionsResponse>() {
+    public void seeAllBrandCampaign(String url, String specialBrandsId, String categoryId, TypedCallback<HomeSectionsResponse> callback) {
+        if (specialBrandsId.isEmpty()) specialBrandsId = null;
+        if (categoryId.isEmpty()) categoryId = null;
+        api.seeAllBrandCampaign(url, specialBrandsId, categoryId).enqueue(new Callback<HomeSectionsResponse>() {
             @Override
             public void onResponse(Call<HomeSectionsResponse> call, Response<HomeSectionsResponse> response) {
                 if (response.body() != null) {
@@ -953,13 +952,14 @@ public class RemoteCalls {
     }
 
     /**
-     * Same empty-to-null rule for both keys, so a blank city or category reaches the api as null.
+     * Same empty-to-null rule for both ids, so a blank special brands id or category id reaches the
+     * api as null.
      */
-    public void seeAllBrandCampaignCategoryFilter(String cityKey, String categoryKey, TypedCallback<HomeSectionListResponse> callback) {
-        if (cityKey.isEmpty()) cityKey = null;
-        if (categoryKey.isEmpty()) categoryKey = null;
+    public void seeAllBrandCampaignCategoryFilter(String specialBrandsId, String categoryId, TypedCallback<HomeSectionListResponse> callback) {
+        if (specialBrandsId.isEmpty()) specialBrandsId = null;
+        if (categoryId.isEmpty()) categoryId = null;
 
-        api.seeAllBrandCampaignCategoryFilter(cityKey, categoryKey).enqueue(new Callback<HomeSectionListResponse>() {
+        api.seeAllBrandCampaignCategoryFilter(specialBrandsId, categoryId).enqueue(new Callback<HomeSectionListResponse>() {
             @Override
             public void onResponse(Call<HomeSectionListResponse> call, Response<HomeSectionListResponse> response) {
                 if (response.body() != null) {
@@ -995,14 +995,14 @@ public class RemoteCalls {
     }
 
     /**
-     * Only cityKey and categoryKey get the empty-to-null rule. sortType, specification and both
-     * lists go out exactly as given, empty strings and empty lists included.
+     * Only specialBrandsId and categoryId get the empty-to-null rule. limit, page and both lists go
+     * out exactly as given, empty strings and empty lists included.
      */
-    public void seeAllBrandCampaignPagination(String limit, String cityKey, String categoryKey, ArrayList<Integer> categoryIds, ArrayList<String> paymentTypeKeys, String sortType, String specification, TypedCallback<BrandCampaignResponse> callback) {
-        if (cityKey.isEmpty()) cityKey = null;
-        if (categoryKey.isEmpty()) categoryKey = null;
+    public void seeAllBrandCampaignPagination(String url, String specialBrandsId, String categoryId, ArrayList<Integer> filter, ArrayList<String> sort, String limit, String page, TypedCallback<BrandCampaignResponse> callback) {
+        if (specialBrandsId.isEmpty()) specialBrandsId = null;
+        if (categoryId.isEmpty()) categoryId = null;
 
-        api.seeAllBrandCampaignPagination(limit, cityKey, categoryKey, categoryIds, paymentTypeKeys, sortType, specification).enqueue(new Callback<BrandCampaignResponse>() {
+        api.seeAllBrandCampaignPagination(url, specialBrandsId, categoryId, filter, sort, limit, page).enqueue(new Callback<BrandCampaignResponse>() {
             @Override
             public void onResponse(Call<BrandCampaignResponse> call, Response<BrandCampaignResponse> response) {
                 if (response.body() != null) {
@@ -1038,13 +1038,13 @@ public class RemoteCalls {
     }
 
     /**
-     * params is passed as a list of strings next to the keys. As in seeAllBrandCampaignPagination,
-     * only cityKey and categoryKey are turned from empty into null.
+     * sort is passed as a list of strings next to the ids. As in seeAllBrandCampaignPagination,
+     * only specialBrandsId and categoryId are turned from empty into null.
      */
-    public void seeAllBrands(String limit, String cityKey, String categoryKey, ArrayList<String> params, String sortType, String specification, TypedCallback<BrandResponse> callback) {
-        if (cityKey.isEmpty()) cityKey = null;
-        if (categoryKey.isEmpty()) categoryKey = null;
-        api.seeAllBrands(limit, cityKey, categoryKey, params, sortType, specification).enqueue(new Callback<BrandResponse>() {
+    public void seeAllBrands(String url, String specialBrandsId, String categoryId, ArrayList<String> sort, String limit, String page, TypedCallback<BrandResponse> callback) {
+        if (specialBrandsId.isEmpty()) specialBrandsId = null;
+        if (categoryId.isEmpty()) categoryId = null;
+        api.seeAllBrands(url, specialBrandsId, categoryId, sort, limit, page).enqueue(new Callback<BrandResponse>() {
             @Override
             public void onResponse(Call<BrandResponse> call, Response<BrandResponse> response) {
                 if (response.body() != null) {
@@ -1062,7 +1062,7 @@ public class RemoteCalls {
     }
 
     /**
-     * Argument order is limit then page, the reverse of search.
+     * Argument order is limit then page, as in search.
      */
     public void bookmarkList(String limit, String page, TypedCallback<BrandResponse> callback) {
         api.bookmarkList(limit, page).enqueue(new Callback<BrandResponse>() {
@@ -1083,13 +1083,13 @@ public class RemoteCalls {
     }
 
     /**
-     * An empty selectedKey becomes null. Callers that pass "" and callers that pass null end up
+     * An empty specialBrandsId becomes null. Callers that pass "" and callers that pass null end up
      * sending the same thing.
      */
-    public void seeAllCategories(String selectedKey, TypedCallback<SeeAllCategoryResponse> callback) {
-        if (selectedKey.isEmpty()) selectedKey = null;
+    public void seeAllCategories(String specialBrandsId, TypedCallback<SeeAllCategoryResponse> callback) {
+        if (specialBrandsId.isEmpty()) specialBrandsId = null;
 
-        api.seeAllCategories(selectedKey).enqueue(new Callback<SeeAllCategoryResponse>() {
+        api.seeAllCategories(specialBrandsId).enqueue(new Callback<SeeAllCategoryResponse>() {
             @Override
             public void onResponse(Call<SeeAllCategoryResponse> call, Response<SeeAllCategoryResponse> response) {
                 if (response.body() != null) {
@@ -1106,8 +1106,8 @@ public class RemoteCalls {
         });
     }
 
-    public void bookmarkOtherList(String brandId, String limit, String page, TypedCallback<BrandResponse> callback) {
-        api.bookmarkOtherList(brandId, limit, page).enqueue(new Callback<BrandResponse>() {
+    public void bookmarkOtherList(String userHandle, String limit, String page, TypedCallback<BrandResponse> callback) {
+        api.bookmarkOtherList(userHandle, limit, page).enqueue(new Callback<BrandResponse>() {
             @Override
             public void onResponse(Call<BrandResponse> call, Response<BrandResponse> response) {
                 if (response.body() != null) {
@@ -1125,11 +1125,11 @@ public class RemoteCalls {
     }
 
     /**
-     * Both limit and length are sent. They are separate values and are not derived from each other
+     * Both limit and page are sent. They are separate values and are not derived from each other
      * here.
      */
-    public void seeAllCollection(String limit, String length, TypedCallback<CollectionResponse> callback) {
-        api.seeAllCollection(limit, length).enqueue(new Callback<CollectionResponse>() {
+    public void seeAllCollection(String limit, String page, TypedCallback<CollectionResponse> callback) {
+        api.seeAllCollection(limit, page).enqueue(new Callback<CollectionResponse>() {
             @Override
             public void onResponse(Call<CollectionResponse> call, Response<CollectionResponse> response) {
                 if (response.body() != null) {
@@ -1146,8 +1146,8 @@ public class RemoteCalls {
         });
     }
 
-    public void brandDetail(String brandId, TypedCallback<BrandDetailResponse> callback) {
-        api.brandDetail(brandId).enqueue(new Callback<BrandDetailResponse>() {
+    public void brandDetail(String url, TypedCallback<BrandDetailResponse> callback) {
+        api.brandDetail(url).enqueue(new Callback<BrandDetailResponse>() {
             @Override
             public void onResponse(Call<BrandDetailResponse> call, Response<BrandDetailResponse> response) {
                 if (response.body() != null) {
@@ -1165,10 +1165,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Argument order is otherUserId, page, length.
+     * Argument order is url, limit, page.
      */
-    public void seeAllRecentPurchase(String otherUserId, String page, String length, TypedCallback<RatingResponse> callback) {
-        api.seeAllRecentPurchase(otherUserId, page, length).enqueue(new Callback<RatingResponse>() {
+    public void seeAllRecentPurchase(String url, String limit, String page, TypedCallback<RatingResponse> callback) {
+        api.seeAllRecentPurchase(url, limit, page).enqueue(new Callback<RatingResponse>() {
             @Override
             public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
                 if (response.body() != null) {
@@ -1185,8 +1185,8 @@ public class RemoteCalls {
         });
     }
 
-    public void ratingReviews(int reviewId, TypedCallback<ReviewDetailResponse> callback) {
-        api.ratingReviews(reviewId).enqueue(new Callback<ReviewDetailResponse>() {
+    public void ratingReviews(int brandId, TypedCallback<ReviewDetailResponse> callback) {
+        api.ratingReviews(brandId).enqueue(new Callback<ReviewDetailResponse>() {
             @Override
             public void onResponse(Call<ReviewDetailResponse> call, Response<ReviewDetailResponse> response) {
                 if (response.body() != null) {
@@ -1204,11 +1204,10 @@ public class RemoteCalls {
     }
 
     /**
-     * expiredCampaignId is the only int argument. length comes before page, the reverse of
-     * followerOtherList's page then limit.
+     * brandId is the only int argument. limit comes before page, as in followerOtherList.
      */
-    public void seeAllReviews(int expiredCampaignId, String length, String page, TypedCallback<ReviewResponse> callback) {
-        api.seeAllReviews(expiredCampaignId, length, page).enqueue(new Callback<ReviewResponse>() {
+    public void seeAllReviews(int brandId, String limit, String page, TypedCallback<ReviewResponse> callback) {
+        api.seeAllReviews(brandId, limit, page).enqueue(new Callback<ReviewResponse>() {
             @Override
             public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                 if (response.body() != null) {
@@ -1225,8 +1224,8 @@ public class RemoteCalls {
         });
     }
 
-    public void cashbackActivate(int couponId, TypedCallback<CashbackInfoResponse> callback) {
-        api.cashbackActivate(couponId).enqueue(new Callback<CashbackInfoResponse>() {
+    public void cashbackActivate(int brandId, TypedCallback<CashbackInfoResponse> callback) {
+        api.cashbackActivate(brandId).enqueue(new Callback<CashbackInfoResponse>() {
             @Override
             public void onResponse(Call<CashbackInfoResponse> call, Response<CashbackInfoResponse> response) {
                 if (response.body() != null) {
@@ -1243,8 +1242,8 @@ public class RemoteCalls {
         });
     }
 
-    public void seeAllSpecialBrands(String limit, TypedCallback<HomeSectionItemsResponse> callback) {
-        api.seeAllSpecialBrands(limit).enqueue(new Callback<HomeSectionItemsResponse>() {
+    public void seeAllSpecialBrands(String url, TypedCallback<HomeSectionItemsResponse> callback) {
+        api.seeAllSpecialBrands(url).enqueue(new Callback<HomeSectionItemsResponse>() {
             @Override
             public void onResponse(Call<HomeSectionItemsResponse> call, Response<HomeSectionItemsResponse> response) {
                 if (response.body() != null) {
@@ -1262,13 +1261,13 @@ public class RemoteCalls {
     }
 
     /**
-     * Only cityId gets the empty-to-null rule. categoryId is sent unchanged and must be non-null
+     * Only specialBrandsId gets the empty-to-null rule. categoryId is sent unchanged and must be non-null
      * for the isEmpty check to be skipped safely.
      */
-    public void categoryDetail(String categoryId, String cityId, TypedCallback<SectionListResponse> callback) {
-        if (cityId.isEmpty()) { cityId = null; }
+    public void categoryDetail(String categoryId, String specialBrandsId, TypedCallback<SectionListResponse> callback) {
+        if (specialBrandsId.isEmpty()) { specialBrandsId = null; }
 
-        api.categoryDetail(categoryId, cityId).enqueue(new Callback<SectionListResponse>() {
+        api.categoryDetail(categoryId, specialBrandsId).enqueue(new Callback<SectionListResponse>() {
             @Override
             public void onResponse(Call<SectionListResponse> call, Response<SectionListResponse> response) {
                 if (response.body() != null) {
@@ -1304,11 +1303,11 @@ public class RemoteCalls {
     }
 
     /**
-     * type, userId and brandId are all sent as given. Nothing is dropped when one of them is
+     * type, campaignId and brandId are all sent as given. Nothing is dropped when one of them is
      * empty.
      */
-    public void share(String type, String userId, String brandId, TypedCallback<ListingDataResponse> callback) {
-        api.share(type, userId, brandId).enqueue(new Callback<ListingDataResponse>() {
+    public void share(String type, String campaignId, String brandId, TypedCallback<ListingDataResponse> callback) {
+        api.share(type, campaignId, brandId).enqueue(new Callback<ListingDataResponse>() {
             @Override
             public void onResponse(Call<ListingDataResponse> call, Response<ListingDataResponse> response) {
                 if (response.body() != null) {
@@ -1344,10 +1343,10 @@ public class RemoteCalls {
     }
 
     /**
-     * brandColumn and categoryColumn are passed straight through with the id, in that order.
+     * limit and page are passed straight through with the subcategory id, in that order.
      */
-    public void subCategoryDetail(String id, String brandColumn, String categoryColumn, TypedCallback<SubCategoryResponse> callback) {
-        api.subCategoryDetail(id, brandColumn, categoryColumn).enqueue(new Callback<SubCategoryResponse>() {
+    public void subCategoryDetail(String subCategoryId, String limit, String page, TypedCallback<SubCategoryResponse> callback) {
+        api.subCategoryDetail(subCategoryId, limit, page).enqueue(new Callback<SubCategoryResponse>() {
             @Override
             public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
                 if (response.body() != null) {
@@ -1365,10 +1364,10 @@ public class RemoteCalls {
     }
 
     /**
-     * brandLength comes before page.
+     * limit comes before page.
      */
-    public void collectionPagination(int id, String brandLength, String page, TypedCallback<com.callator.data.remote.response.collection.CollectionResponse> callback) {
-        api.collectionPagination(id, brandLength, page).enqueue(new Callback<com.callator.data.remote.response.collection.CollectionResponse>() {
+    public void collectionPagination(int collectionId, String limit, String page, TypedCallback<com.callator.data.remote.response.collection.CollectionResponse> callback) {
+        api.collectionPagination(collectionId, limit, page).enqueue(new Callback<com.callator.data.remote.response.collection.CollectionResponse>() {
             @Override
             public void onResponse(Call<com.callator.data.remote.response.collection.CollectionResponse> call, Response<com.callator.data.remote.response.collection.CollectionResponse> response) {
                 if (response.body() != null) {
@@ -1460,8 +1459,8 @@ public class RemoteCalls {
         });
     }
 
-    public void toggleFollow(String userId, TypedCallback<FollowResponse> callback) {
-        api.toggleFollow(userId).enqueue(new Callback<FollowResponse>() {
+    public void toggleFollow(String userHandle, TypedCallback<FollowResponse> callback) {
+        api.toggleFollow(userHandle).enqueue(new Callback<FollowResponse>() {
             @Override
             public void onResponse(Call<FollowResponse> call, Response<FollowResponse> response) {
                 if (response.body() != null) {
@@ -1680,10 +1679,10 @@ public class RemoteCalls {
      * Updates an existing review. "_method" is "put" here, where the profile and location updates
      * use "patch". Unlike postReview, no brand_id is sent.
      */
-    public void editReview(int reviewId, int activityRating, String review, ArrayList<Integer> oldRatingPhotos, ArrayList<File> newRatingPhotos, TypedCallback<RewardsResponse> callback) {
+    public void editReview(int reviewId, int rating, String review, ArrayList<Integer> oldRatingPhotos, ArrayList<File> newRatingPhotos, TypedCallback<RewardsResponse> callback) {
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put("_method", RequestBodyFactory.Companion.createTextBody("put"));
-        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(activityRating)));
+        params.put("rating", RequestBodyFactory.Companion.createTextBody(CoordinateFormatter.Companion.intToString(rating)));
         params.put("comment", RequestBodyFactory.Companion.createTextBody(review));
         // Kept photo ids are always sent as "old_photos[]" parts, even when the list is empty.
         // Both overloads below receive them, so photos not listed there are the ones the request
@@ -1727,8 +1726,8 @@ public class RemoteCalls {
         }
     }
 
-    public void userRecentPurchases(String userId, TypedCallback<RatingResponse> callback) {
-        api.userRecentPurchases(userId).enqueue(new Callback<RatingResponse>() {
+    public void userRecentPurchases(String url, TypedCallback<RatingResponse> callback) {
+        api.userRecentPurchases(url).enqueue(new Callback<RatingResponse>() {
             @Override
             public void onResponse(Call<RatingResponse> call, Response<RatingResponse> response) {
                 if (response.body() != null) {
@@ -1801,10 +1800,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Takes page only. followerOtherList also takes a limit.
+     * Takes limit and page only. followerOtherList also takes a user handle.
      */
-    public void followerList(String userId, String page, TypedCallback<OtherUserResponse> callback) {
-        api.followerList(userId, page).enqueue(new Callback<OtherUserResponse>() {
+    public void followerList(String limit, String page, TypedCallback<OtherUserResponse> callback) {
+        api.followerList(limit, page).enqueue(new Callback<OtherUserResponse>() {
             @Override
             public void onResponse(Call<OtherUserResponse> call, Response<OtherUserResponse> response) {
                 if (response.body() != null) {
@@ -1840,10 +1839,10 @@ public class RemoteCalls {
     }
 
     /**
-     * Argument order is page then limit, the reverse of followingOther.
+     * Argument order is userHandle, limit, page, the same as followingOther.
      */
-    public void followerOtherList(String userId, String page, String limit, TypedCallback<OtherUserResponse> callback) {
-        api.followerOtherList(userId, page, limit).enqueue(new Callback<OtherUserResponse>() {
+    public void followerOtherList(String userHandle, String limit, String page, TypedCallback<OtherUserResponse> callback) {
+        api.followerOtherList(userHandle, limit, page).enqueue(new Callback<OtherUserResponse>() {
             @Override
             public void onResponse(Call<OtherUserResponse> call, Response<OtherUserResponse> response) {
                 if (response.body() != null) {
@@ -1860,8 +1859,8 @@ public class RemoteCalls {
         });
     }
 
-    public void userSpecificBrands(String userId, TypedCallback<BrandResponse> callback) {
-        api.userSpecificBrands(userId).enqueue(new Callback<BrandResponse>() {
+    public void userSpecificBrands(String url, TypedCallback<BrandResponse> callback) {
+        api.userSpecificBrands(url).enqueue(new Callback<BrandResponse>() {
             @Override
             public void onResponse(Call<BrandResponse> call, Response<BrandResponse> response) {
                 if (response.body() != null) {
@@ -1878,8 +1877,8 @@ public class RemoteCalls {
         });
     }
 
-    public void followingList(String userId, String page, TypedCallback<OtherUserResponse> callback) {
-        api.followingList(userId, page).enqueue(new Callback<OtherUserResponse>() {
+    public void followingList(String limit, String page, TypedCallback<OtherUserResponse> callback) {
+        api.followingList(limit, page).enqueue(new Callback<OtherUserResponse>() {
             @Override
             public void onResponse(Call<OtherUserResponse> call, Response<OtherUserResponse> response) {
                 if (response.body() != null) {
@@ -1897,10 +1896,10 @@ public class RemoteCalls {
     }
 
     /**
-     * rotation is sent as a string as given. No parsing or range check is done here.
+     * url is sent as a string as given. No parsing or check is done here.
      */
-    public void userSpinTheWheel(String rotation, TypedCallback<RewardResponse> callback) {
-        api.userSpinTheWheel(rotation).enqueue(new Callback<RewardResponse>() {
+    public void userSpinTheWheel(String url, TypedCallback<RewardResponse> callback) {
+        api.userSpinTheWheel(url).enqueue(new Callback<RewardResponse>() {
             @Override
             public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
                 if (response.body() != null) {
