@@ -278,9 +278,9 @@ class AnalyticsEvents {
         }
 
         fun addToCart(
-            itemId: String?,
-            itemName: Int?,
-            currency: String?,
+            itemName: String?,
+            itemId: Int?,
+            brandType: String?,
             categoryName: JSONArray,
             itemBrand: String?
         ) {
@@ -291,8 +291,8 @@ class AnalyticsEvents {
                 addToCart.putInt("value", 1)
 
                 val product = Bundle()
-                product.putString("item_id", itemName!!.toString())
-                product.putString("item_name", itemId)
+                product.putString("item_id", itemId!!.toString())
+                product.putString("item_name", itemName)
                 product.putString("item_brand", itemBrand)
 
                 // With an empty array the loop is skipped entirely. The do-while body runs at
@@ -328,8 +328,8 @@ class AnalyticsEvents {
         }
 
         fun viewItem(
-            itemId: String?,
-            itemName: Int?,
+            itemName: String?,
+            itemId: Int?,
             categoryName: JSONArray,
             itemBrand: String?
         ) {
@@ -339,8 +339,8 @@ class AnalyticsEvents {
                 data.putInt("value", 1)
 
                 val product = Bundle()
-                product.putString("item_id", itemName!!.toString())
-                product.putString("item_name", itemId)
+                product.putString("item_id", itemId!!.toString())
+                product.putString("item_name", itemName)
                 product.putString("item_brand", itemBrand)
 
                 // Same category-to-key numbering as addToCart: index 0 becomes item_category, and
@@ -432,24 +432,24 @@ class AnalyticsEvents {
 
         fun brandCampaignListViewed(
             title: String,
-            links: Int,
-            dataSize: Int,
+            page: Int,
+            count: Int,
             screenName: String,
             redirectedFrom: String,
             redirectedSection: String
         ) {
             val getBrandCampaign = Bundle()
             getBrandCampaign.putString("title", title)
-            getBrandCampaign.putInt("page", links)
-            getBrandCampaign.putInt("count", dataSize)
+            getBrandCampaign.putInt("page", page)
+            getBrandCampaign.putInt("count", count)
             sendEvent("App_BrandCampaignListViewed", addCommonParams(getBrandCampaign, screenName, redirectedFrom))
         }
 
         fun outletListViewed(
             title: String,
             type: String,
-            links: Int,
-            dataSize: Int,
+            id: Int,
+            page: Int,
             filter: JSONArray,
             sorting: JSONArray,
             screenName: String,
@@ -459,8 +459,8 @@ class AnalyticsEvents {
             outletListViewed.putString("title", title)
             outletListViewed.putString("type", type)
             // "section" lists carry no id.
-            if (type != "section") outletListViewed.putInt("id", links)
-            outletListViewed.putInt("page", dataSize)
+            if (type != "section") outletListViewed.putInt("id", id)
+            outletListViewed.putInt("page", page)
             // Empty filter or sorting arrays are left out rather than sent as "[]".
             if (filter.length() > 0)
                 outletListViewed.putString("filter", filter.toString())
