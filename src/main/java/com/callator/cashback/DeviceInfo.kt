@@ -46,7 +46,7 @@ class DeviceInfo {
             return Build.MODEL
         }
 
-        fun getCurrentUserId(): String {
+        fun getReferralButtonCta(): String {
            // The !! throws when the config or its field is null.
            return CoordinateFormatter.jsonToAppSettings(AppSettings.appSettings)?.referralButtonCta!!
         }

@@ -183,7 +183,7 @@ class MyProfilePresenter(private val view: MyProfileView, private val repository
     localActivityList.add(
         AccountSummary(
             6,
-            DeviceInfo.getCurrentUserId(),
+            DeviceInfo.getReferralButtonCta(),
             R.drawable.ic_cash,
             0.0
         )

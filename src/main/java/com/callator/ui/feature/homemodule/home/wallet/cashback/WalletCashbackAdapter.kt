@@ -63,7 +63,7 @@ class WalletCashbackAdapter(
          * formatAmount.
          */
         fun bind(holder: CashbackViewHolder, cashback: UserCashback) {
-            walletCashBinding.refer.text = DeviceInfo.getCurrentUserId()
+            walletCashBinding.refer.text = DeviceInfo.getReferralButtonCta()
             walletCashBinding.currentBalanceText.text = cashback.currentBalanceText
             walletCashBinding.pendingText.text = cashback.pendingText
             walletCashBinding.lifetimeText.text = cashback.lifetimeText
