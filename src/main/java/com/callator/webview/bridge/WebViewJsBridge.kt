@@ -20,18 +20,17 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.launchNativeScreen()
+                webViewActivity.requestInAppReview()
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.launchNativeScreen()
+                webViewActivity.requestInAppReview()
             }
-            // The partner host opens its support screen, while the other two call
-            // launchNativeScreen.
+            // All three hosts ask for the in-app review through requestInAppReview.
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.openSupportScreen()
+                webViewActivity.requestInAppReview()
             }
         }
     }
@@ -61,8 +60,8 @@ class WebViewJsBridge(private val activity: Activity) {
     }
 
     /**
-     * The partner host uses openStoreApp and the other two use openAppStore. packageName follows
-     * the same non-null rule as url above.
+     * Every host hands the value to openAppOrStore. packageName follows the same non-null rule as
+     * url above.
      */
     @JavascriptInterface
     fun openExternalApp(packageName: String?) {
@@ -70,22 +69,22 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.openAppStore(packageName!!)
+                webViewActivity.openAppOrStore(packageName!!)
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.openAppStore(packageName!!)
+                webViewActivity.openAppOrStore(packageName!!)
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.openStoreApp(packageName!!)
+                webViewActivity.openAppOrStore(packageName!!)
             }
         }
     }
 
     /**
-     * Only the partner host clears its session here; the other two run runLocalAction.
+     * Every host runs refreshHome.
      */
     @JavascriptInterface
     fun refreshHome() {
@@ -93,22 +92,22 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.runLocalAction()
+                webViewActivity.refreshHome()
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.runLocalAction()
+                webViewActivity.refreshHome()
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.clearSession()
+                webViewActivity.refreshHome()
             }
         }
     }
 
     /**
-     * The partner host resets its session; the other two run runSharedAction.
+     * Every host runs vibrate.
      */
     @JavascriptInterface
     fun haptic() {
@@ -116,22 +115,23 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.runSharedAction()
+                webViewActivity.vibrate()
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.runSharedAction()
+                webViewActivity.vibrate()
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.resetSession()
+                webViewActivity.vibrate()
             }
         }
     }
 
     /**
-     * Each host reacts differently, through onEmptyAction, refreshToken or onSetupDone.
+     * Every host handles it in onUnauthorized. Only the no-toolbar host does something there: it
+     * refreshes the auth token.
      */
     @JavascriptInterface
     fun unAuthorized() {
@@ -139,23 +139,23 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.onEmptyAction()
+                webViewActivity.onUnauthorized()
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.refreshToken()
+                webViewActivity.onUnauthorized()
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.onSetupDone()
+                webViewActivity.onUnauthorized()
             }
         }
     }
 
     /**
-     * The general host calls superOnBackPressed and the partner host superBackPressed, while the
-     * no-toolbar host uses closeWebView.
+     * Every host closes through closeWebView. The general and no-toolbar hosts call
+     * super.onBackPressed() there, and the partner host calls finish().
      */
     @JavascriptInterface
     fun closeWebView() {
@@ -163,7 +163,7 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.superOnBackPressed()
+                webViewActivity.closeWebView()
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
@@ -172,7 +172,7 @@ class WebViewJsBridge(private val activity: Activity) {
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity
-                webViewActivity.superBackPressed()
+                webViewActivity.closeWebView()
             }
         }
     }
@@ -202,8 +202,7 @@ class WebViewJsBridge(private val activity: Activity) {
     }
 
     /**
-     * The partner host routes to openNativeLink and the other two to handleJsonCommand, with the
-     * same non-null rule for json.
+     * Every host routes to openNativeLink, with the same non-null rule for json.
      */
     @JavascriptInterface
     fun openAppScreen(json: String?) {
@@ -211,12 +210,12 @@ class WebViewJsBridge(private val activity: Activity) {
         when (activityName) {
             GeneralWebViewActivity::class.simpleName -> {
                 val webViewActivity: GeneralWebViewActivity = activity as GeneralWebViewActivity
-                webViewActivity.handleJsonCommand(json!!)
+                webViewActivity.openNativeLink(json!!)
             }
             NoToolbarWebViewActivity::class.simpleName -> {
                 val webViewActivity: NoToolbarWebViewActivity =
                     activity as NoToolbarWebViewActivity
-                webViewActivity.handleJsonCommand(json!!)
+                webViewActivity.openNativeLink(json!!)
             }
             PartnerWebViewActivity::class.simpleName -> {
                 val webViewActivity: PartnerWebViewActivity = activity as PartnerWebViewActivity

@@ -123,20 +123,20 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    fun onEmptyAction() {
+    fun onUnauthorized() {
     }
-    fun runSharedAction(){
+    fun vibrate(){
         ViewUtils.vibrate();
     }
-    fun runLocalAction(){
+    fun refreshHome(){
         AnalyticsTracker.refreshHome()
     }
-    fun handleJsonCommand(command: String){
+    fun openNativeLink(command: String){
         WebViewHelper.handleRedirectJson(this, command)
     }
 
 
-    fun openAppStore(action: String){
+    fun openAppOrStore(action: String){
         try {
             val json = JSONObject(action)
             val appPackage = json.getString("package_name_android")
@@ -165,7 +165,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
         }
     }
 
-    fun superOnBackPressed() {
+    fun closeWebView() {
         super.onBackPressed()
     }
     private fun canGoBack(): Boolean = binding?.webview?.canGoBack()!!
@@ -187,7 +187,7 @@ class GeneralWebViewActivity : BaseActivity<ActivityWebviewGeneralBinding>(R.lay
 
         }
     }
-    fun launchNativeScreen() {
+    fun requestInAppReview() {
         ReviewPrompter.requestInAppReview(this)
     }
 }

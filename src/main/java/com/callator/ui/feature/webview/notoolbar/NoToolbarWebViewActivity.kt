@@ -132,20 +132,20 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
         super.onBackPressed()
     }
 
-    fun runSharedAction() {
+    fun vibrate() {
         ViewUtils.vibrate();
     }
 
-    fun runLocalAction() {
+    fun refreshHome() {
         AnalyticsTracker.refreshHome()
     }
 
-    fun handleJsonCommand(command: String) {
+    fun openNativeLink(command: String) {
         WebViewHelper.handleRedirectJson(this, command)
     }
 
 
-    fun openAppStore(action: String) {
+    fun openAppOrStore(action: String) {
         try {
             val json = JSONObject(action)
             val appPackage = json.getString("package_name_android")
@@ -213,11 +213,11 @@ class NoToolbarWebViewActivity : BaseActivity<ActivityWebviewNoToolbarBinding>(R
     }
 
 
-    fun launchNativeScreen() {
+    fun requestInAppReview() {
         ReviewPrompter.requestInAppReview(this)
     }
 
-    fun refreshToken() {
+    fun onUnauthorized() {
         presenter.refreshAuthToken()
     }
 }

@@ -139,7 +139,7 @@ class PartnerWebViewActivity :
         }
     }
 
-    fun superBackPressed() {
+    fun closeWebView() {
         finish()
     }
 
@@ -147,14 +147,14 @@ class PartnerWebViewActivity :
         return binding?.webView!!.canGoBack()
     }
 
-    fun onSetupDone() {}
-    fun clearSession() {
+    fun onUnauthorized() {}
+    fun refreshHome() {
         AnalyticsTracker.refreshHome()
     }
-    fun resetSession() {
+    fun vibrate() {
         ViewUtils.vibrate()
     }
-    fun openSupportScreen() {
+    fun requestInAppReview() {
         ReviewPrompter.requestInAppReview(this)
     }
     override fun onBackPressed() {
@@ -193,7 +193,7 @@ class PartnerWebViewActivity :
         WebViewHelper.handleRedirectJson(this, json)
     }
 
-    fun openStoreApp(action: String) {
+    fun openAppOrStore(action: String) {
         try {
             val json = JSONObject(action)
             ShareHelper.openAppOrStore(this, json.getString("package_name_android"), json.getString("store_url_android"))
