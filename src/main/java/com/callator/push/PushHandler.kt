@@ -28,11 +28,11 @@ object PushHandler {
         context.startActivity(AppNavigator.createSplashIntent(context, "push"))
     }
 
-    fun storePushModel(push: PushModel) {
+    fun trackAirshipPushReceived(push: PushModel) {
         AppEvents.trackPushReceived(push)
     }
 
-    fun storeTitleAndMessage(title: String, message: String) {
+    fun trackAirshipBasicPushReceived(title: String, message: String) {
         AppEvents.trackBasicPushReceived(title, message)
     }
 
@@ -54,12 +54,12 @@ object PushHandler {
         )
     }
 
-    fun cachePushModel(push: PushModel) {
+    fun trackFirebasePushReceived(push: PushModel) {
         AppEvents.trackPushReceived(push)
     }
 
-    fun storeMessage(message: String) {
-        // Records with an empty title, so this matches saveTitleMessage("", message).
+    fun trackFirebaseBasicPushReceived(message: String) {
+        // Records with an empty title, so this matches trackOneSignalBasicPushReceived("", message).
         AppEvents.trackBasicPushReceived("", message)
     }
 
@@ -86,11 +86,11 @@ object PushHandler {
         context.startActivity(AppNavigator.createSplashIntent(context, "push"))
     }
 
-    fun savePushModel(push: PushModel) {
+    fun trackOneSignalPushReceived(push: PushModel) {
         AppEvents.trackPushReceived(push)
     }
 
-    fun saveTitleMessage(title: String, message: String) {
+    fun trackOneSignalBasicPushReceived(title: String, message: String) {
         AppEvents.trackBasicPushReceived(title, message)
     }
 }

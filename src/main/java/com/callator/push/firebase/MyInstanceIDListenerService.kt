@@ -43,7 +43,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
                     // The JSON object under "data" is flattened to a map so it goes through the
                     // same builder as plain payloads.
                     val pushModelRet = buildNotification(CoordinateFormatter.jsonObjectToMap(jsonObject))
-                    PushHandler.cachePushModel(pushModelRet)
+                    PushHandler.trackFirebasePushReceived(pushModelRet)
 
                     PushHandler.showPushNotification(applicationContext, pushModelRet)
                 } catch (ignore: JSONException) {
@@ -53,7 +53,7 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
                 // No "data" key here, so the value under "mp_message" is used
                 // as the text. It is present because this branch checks for "mp_message".
                 val notificationMsg = message.data.getValue("mp_message")
-                PushHandler.storeMessage(notificationMsg)
+                PushHandler.trackFirebaseBasicPushReceived(notificationMsg)
 
                 PushHandler.showMessageNotification(applicationContext, notificationMsg)
             }
@@ -63,12 +63,12 @@ class MyInstanceIDListenerService : FirebaseMessagingService() {
             // When the notification or its body is null, toString() yields the text "null", which
             // is stored and shown.
             val notificationMsg = message.notification?.body.toString()
-            PushHandler.storeMessage(notificationMsg)
+            PushHandler.trackFirebaseBasicPushReceived(notificationMsg)
 
             PushHandler.showMessageNotification(applicationContext, notificationMsg)
         } else {
             val pushModel = buildNotification(message.data)
-            PushHandler.cachePushModel(pushModel)
+            PushHandler.trackFirebasePushReceived(pushModel)
 
             PushHandler.showPushNotification(applicationContext, pushModel)
         }

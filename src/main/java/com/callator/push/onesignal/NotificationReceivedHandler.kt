@@ -34,9 +34,9 @@ class NotificationReceivedHandler : OneSignal.NotificationReceivedHandler {
         // Without additionalData only title and body are kept.
         if (notification.payload.additionalData != null) {
             val dataBody = CoordinateFormatter.jsonObjectToMap(notification.payload.additionalData)
-            PushHandler.savePushModel(buildPushModel(notification.payload.title ?: "", notification.payload.body, dataBody))
+            PushHandler.trackOneSignalPushReceived(buildPushModel(notification.payload.title ?: "", notification.payload.body, dataBody))
         } else {
-            PushHandler.saveTitleMessage(notification.payload.title ?: "", notification.payload.body)
+            PushHandler.trackOneSignalBasicPushReceived(notification.payload.title ?: "", notification.payload.body)
         }
     }
 }

@@ -54,9 +54,9 @@ public class UrbanAirShip extends Autopilot {
             PushModel pushObject = toMessage(message);
             // pushes without a type keep only their message
             if (pushObject.getType() == null || pushObject.getType().isEmpty()) {
-              PushHandler.INSTANCE.storeTitleAndMessage("",pushObject.getPushMessage());
+              PushHandler.INSTANCE.trackAirshipBasicPushReceived("",pushObject.getPushMessage());
             } else {
-              PushHandler.INSTANCE.storePushModel(pushObject);
+              PushHandler.INSTANCE.trackAirshipPushReceived(pushObject);
             }
           }
 
