@@ -55,12 +55,12 @@ class DateUtils {
          * offsets from the end.
          */
         fun formatDuration(millis: Long): String {
-            val seconds = (millis / 1000).toInt() % 60
-            val minutes = (millis / (1000 * 60)).toInt() % 60
-            val hours = (millis / (1000 * 60 * 60)).toInt() % 24
+            val seconds = (millis / MILLIS_PER_SECOND).toInt() % 60
+            val minutes = (millis / MILLIS_PER_MINUTE).toInt() % 60
+            val hours = (millis / MILLIS_PER_HOUR).toInt() % 24
             // Days are the whole count and are not wrapped, so 100 or more days yields a
             // three-digit leading field.
-            val days = (millis / (1000 * 60 * 60 * 24)).toInt()
+            val days = (millis / MILLIS_PER_DAY).toInt()
 
             val formatter = DecimalFormat("00")
 
@@ -82,7 +82,7 @@ class DateUtils {
             // zone is used.
             val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
             // The input is epoch seconds and Date takes milliseconds.
-            val cal: Date = Date(timestamp * 1000)
+            val cal: Date = Date(timestamp * MILLIS_PER_SECOND)
             return sdf.format(cal)
         }
 
