@@ -1,5 +1,6 @@
 package com.callator.base.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -88,9 +89,9 @@ abstract class BaseFragment<VB : ViewBinding>(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // resultCode 0 is Activity.RESULT_CANCELED. Missing extras become "none", and an extra
-        // present with a null value becomes the text "null".
-        if (requestCode == 200 && resultCode == 0) {
+        // Missing extras become "none", and an extra present with a null value becomes the text
+        // "null".
+        if (requestCode == 200 && resultCode == Activity.RESULT_CANCELED) {
             baseInfo.apply {
                 redirectedFrom = if (data != null && data.hasExtra("redirected_from")) data.getStringExtra("redirected_from").toString() else "none"
                 redirectedScreenTitle = if (data != null && data.hasExtra("redirected_screen_title")) data.getStringExtra("redirected_screen_title").toString() else "none"
