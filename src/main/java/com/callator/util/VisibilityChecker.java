@@ -8,7 +8,6 @@ public class VisibilityChecker {
 
     private boolean isEnoughVisible(View view, int minPercentage) {
         boolean hasVisibleRect = view.getGlobalVisibleRect(visibleRect);
-        boolean result = false;
         if (!hasVisibleRect)
             return false;
         long visibleArea = (long) visibleRect.height() * visibleRect.width();
@@ -17,13 +16,12 @@ public class VisibilityChecker {
         // 50 * 120,000, so 50 passes.
         if (totalArea > 0 && visibleArea * 100L >= minPercentage * totalArea)
             return true;
-        result = false;
-        return result;
+        return false;
     }
 
     public boolean isViewVisible(View parentView, View view, int minPercentage) {
-        // 0 is View.VISIBLE. A view with no parent always fails.
-        return ((view != null) && (view.getVisibility() == 0) && (view.getParent() != null) && ((isEnoughVisible(view, minPercentage))));
+        // A view with no parent always fails.
+        return ((view != null) && (view.getVisibility() == View.VISIBLE) && (view.getParent() != null) && ((isEnoughVisible(view, minPercentage))));
     }
 
 }
