@@ -10,9 +10,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ProgressBar
 import com.callator.App
-import com.callator.binding.ActivityWebviewGeneralBinding
-import com.callator.binding.ActivityWebviewNoToolbarBinding
-import com.callator.binding.WebviewPartnerActivityBinding
 import com.callator.base.fragment.BaseActivity
 import com.callator.webview.bridge.WebViewJsBridge
 import com.callator.data.model.BaseInfo
@@ -145,7 +142,7 @@ class WebViewHelper {
             val currentUser = CoordinateFormatter.jsonToUser(AppSettings.user)
             val l = config?.webviewDebuggableDevices
             val len = l?.size ?: 0
-            if (len!! > 0) {
+            if (len > 0) {
                 var i = 0
                 while (true) {
                     canDebug = false
@@ -173,16 +170,16 @@ class WebViewHelper {
 
             when (activityCls) {
                 NoToolbarWebViewActivity::class.simpleName -> {
-                    webView = ((activity as NoToolbarWebViewActivity).binding as ActivityWebviewNoToolbarBinding?)?.webview
-                    loadingPb = ((activity as NoToolbarWebViewActivity).binding as ActivityWebviewNoToolbarBinding?)?.loading
+                    webView = (activity as NoToolbarWebViewActivity).binding?.webview
+                    loadingPb = activity.binding?.loading
                 }
                 GeneralWebViewActivity::class.simpleName -> {
-                    webView = ((activity as GeneralWebViewActivity).binding as ActivityWebviewGeneralBinding?)?.webview
-                    loadingPb = ((activity as GeneralWebViewActivity).binding as ActivityWebviewGeneralBinding?)?.loading
+                    webView = (activity as GeneralWebViewActivity).binding?.webview
+                    loadingPb = activity.binding?.loading
                 }
                 PartnerWebViewActivity::class.simpleName -> {
-                    webView = ((activity as PartnerWebViewActivity).binding as WebviewPartnerActivityBinding?)?.webView
-                    loadingPb = ((activity as PartnerWebViewActivity).binding as WebviewPartnerActivityBinding?)?.loading
+                    webView = (activity as PartnerWebViewActivity).binding?.webView
+                    loadingPb = activity.binding?.loading
                 }
             }
 
