@@ -48,10 +48,8 @@ class MagicLoaderDialog {
                 // changes only width and height.
                 lp.copyFrom(magicLoaderDialog?.window?.attributes)
                 // Fixed 250 dp square, converted to pixels for the layout params.
-                val width = ViewUtils.dpToPx(250.0F)
-                val height = ViewUtils.dpToPx(250.0F)
-                lp.width = width
-                lp.height = height
+                lp.width = ViewUtils.dpToPx(250.0F)
+                lp.height = ViewUtils.dpToPx(250.0F)
                 magicLoaderDialog?.window?.attributes = lp
             }
         }

@@ -44,7 +44,6 @@ class SortSpinnerController {
              // Any other screen name just stores it.
              fun updateFilters(newFilter: CategoryFilter) {
                 categoryFilter = newFilter
-                val filter = currentFilter
                 if (screenName == "brand campaign listing") {
                     AnalyticsTracker.refreshSeeAllCampaignBySorting()
                 } else if (screenName == "category detail") {
@@ -53,8 +52,7 @@ class SortSpinnerController {
 
             }
 
-        val categoryFilter = CategoryFilter(ArrayList<FilterModel>(), sortList)
-        this.categoryFilter = categoryFilter
+        categoryFilter = CategoryFilter(ArrayList<FilterModel>(), sortList)
 
         val filter = currentFilter
         val sortListName = ArrayList<String>()

@@ -16,8 +16,7 @@ public class LocationUtils {
      */
     public static boolean isGpsEnabled() {
         LocationManager lm = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return enabled;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**

@@ -103,8 +103,7 @@ public class UrbanAirShip extends Autopilot {
       pushPayloadMapData.put("slug", urbanAirshipMessage.getMessage().getExtra("slug"));
     }
 
-    PushModel pushObject = buildMessage(urbanAirshipMessage.getMessage().getTitle(), urbanAirshipMessage.getMessage().getAlert(),pushPayloadMapData);
-    return pushObject;
+    return buildMessage(urbanAirshipMessage.getMessage().getTitle(), urbanAirshipMessage.getMessage().getAlert(),pushPayloadMapData);
   }
 
   /**
