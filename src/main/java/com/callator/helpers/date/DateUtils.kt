@@ -183,13 +183,11 @@ class DateUtils {
             val date = calendar.time
             val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             // The pattern prints only whole seconds, so milliseconds are dropped.
-            val parsedDate = date
-            return formatter.format(parsedDate).toString()
+            return formatter.format(date).toString()
         }
 
         fun nowMillis(): Long {
-            val calendar = Date()
-            return calendar.time
+            return Date().time
         }
 
         /**
