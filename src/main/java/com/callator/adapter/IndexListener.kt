@@ -1,7 +1,7 @@
 package com.callator.adapter
 
-/** Listener for index or position change events. */
+/** Listener for removing a photo from a photo list. */
 interface IndexListener {
-    /** Called with a source and a target index. */
-    fun onItemMoved(fromIndex: Int, toIndex: Int)
+    /** Called when the user confirms removing the photo at [position], whose id is [photoId]. */
+    fun onPhotoRemoved(position: Int, photoId: Int)
 }

@@ -476,7 +476,7 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
         AppEvents.trackScreenViewed(baseInfo, "ContactUsActivity", "onResume")
     }
 
-    override fun onItemMoved(position: Int, flag: Int) { //Remove Photo
+    override fun onPhotoRemoved(position: Int, photoId: Int) { //Remove Photo
         // The position indexes selectedPhotos in the order the adapter displays it.
         selectedPhotos.removeAt(position)
         photoAdapter.notifyDataSetChanged()

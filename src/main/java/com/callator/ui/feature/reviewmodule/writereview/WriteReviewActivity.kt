@@ -419,17 +419,17 @@ class WriteReviewActivity :
     }
 
     /**
-     * Removes the photo at fromPosition. When editing, an entry in deletedPhotoIds equal to
-     * toPosition is removed before the refresh.
+     * Removes the photo at position. When editing, an entry in deletedPhotoIds equal to
+     * photoId is removed before the refresh.
      */
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
-        presenter.images.removeAt(fromPosition)
+    override fun onPhotoRemoved(position: Int, photoId: Int) {
+        presenter.images.removeAt(position)
         if (presenter.hasUserReview) {
             val size = presenter.deletedPhotoIds.size
             if (size > 0) {
                 for (i in 0 until size) {
-                    if (toPosition == presenter.deletedPhotoIds[i]) {
-                        presenter.deletedPhotoIds.remove(toPosition)
+                    if (photoId == presenter.deletedPhotoIds[i]) {
+                        presenter.deletedPhotoIds.remove(photoId)
                         photoAdapter.notifyDataSetChanged()
                         return
                     }

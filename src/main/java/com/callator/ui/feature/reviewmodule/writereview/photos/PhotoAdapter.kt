@@ -78,7 +78,7 @@ class PhotoAdapter(private val context: Context?, private val photos: ArrayList<
                 AlertDialog.Builder(it, R.style.CustomAlertDialogTheme)
                         .setMessage("Are you sure you want to remove this photo?")
                         .setPositiveButton(android.R.string.ok) { _, _ ->
-                            interfacePhotoRemove.onItemMoved(position, photoId)
+                            interfacePhotoRemove.onPhotoRemoved(position, photoId)
                         }
                         .setNegativeButton(android.R.string.cancel){ dialog, which ->
 
