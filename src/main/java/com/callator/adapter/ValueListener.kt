@@ -1,7 +1,7 @@
 package com.callator.adapter
 
-/** Listener for value change events. */
+/** Listener for follow-button taps in a user list. */
 interface ValueListener {
-    /** Called with a value and its [index]. */
-    fun onValueChanged(value: String, index: Int)
+    /** Called when the follow button of the user with [handle], at [position], is tapped. */
+    fun onToggleFollow(handle: String, position: Int)
 }

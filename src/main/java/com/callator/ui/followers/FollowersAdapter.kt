@@ -109,7 +109,7 @@ internal class FollowersAdapter(private val screenName: String, private val cont
             // position.
             if (!item.isFollowing!!) { //if not followed
                 if (NetworkUtils.isNetworkAvailable()) item.isFollowing = true
-                adapter.userAction.onValueChanged(item.handle!!, position)
+                adapter.userAction.onToggleFollow(item.handle!!, position)
             } else {
                 // No dialog is shown on a finishing Activity, because a window cannot be attached
                 // there. The tap is then dropped.
@@ -119,7 +119,7 @@ internal class FollowersAdapter(private val screenName: String, private val cont
                         .setMessage("Do you want to unfollow " + item.name + "?")
                         .setPositiveButton("Ok") { di, i ->
                             if (NetworkUtils.isNetworkAvailable()) item.isFollowing = false
-                            adapter.userAction.onValueChanged(item.handle!!, position)
+                            adapter.userAction.onToggleFollow(item.handle!!, position)
                         }
                         .setNegativeButton("Cancel") { di, i -> }
                         .show()

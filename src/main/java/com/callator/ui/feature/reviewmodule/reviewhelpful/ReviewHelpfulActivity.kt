@@ -76,7 +76,7 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
         refreshing = false
     }
 
-    override fun onValueChanged(handle: String, position: Int) {
+    override fun onToggleFollow(handle: String, position: Int) {
         // Remembers the row so updateHelpful can apply the vote result to it.
         selectedIndex = position
         if (NetworkUtils.isNetworkAvailable()) {

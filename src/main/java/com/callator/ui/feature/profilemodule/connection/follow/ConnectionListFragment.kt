@@ -369,7 +369,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
         unregisterReceivers()
     }
 
-    override fun onValueChanged(handle: String, index: Int) {
+    override fun onToggleFollow(handle: String, index: Int) {
         // Remembered so that showFollowState() updates or removes the row that started the follow
         // request.
         selectedIndex = index

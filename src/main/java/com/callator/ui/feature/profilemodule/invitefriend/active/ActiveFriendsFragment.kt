@@ -105,7 +105,7 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
         }
     }
 
-    override fun onValueChanged(handle: String, position: Int) {
+    override fun onToggleFollow(handle: String, position: Int) {
         // Remembered so updateItemStatus patches this row when the response arrives.
         selectedPosition = position
         if (NetworkUtils.isNetworkAvailable())
@@ -198,7 +198,7 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
     }
 
     override fun updateItemStatus(isFollowing: Boolean, followersCount: Int) {
-        // Patches the row chosen in onValueChanged; passing data as the payload triggers a partial
+        // Patches the row chosen in onToggleFollow; passing data as the payload triggers a partial
         // rebind.
         presenter.data.get(selectedPosition).isFollowing = isFollowing
         presenter.data.get(selectedPosition).followerCount = followersCount
