@@ -220,11 +220,11 @@ class DashboardFragment :
                             if (holder != null && holder.itemViewType == 65) {
                                 Logger.log(
                                     "Valid",
-                                    adapter.currentSection.toString()
+                                    adapter.validTill.toString()
                                 )
                                 HeaderBinder.hideIfEmpty(
                                     holder,
-                                    adapter.currentSection
+                                    adapter.validTill
                                 )
                             }
                         }

@@ -64,7 +64,7 @@ class DashboardAdapter(
     lateinit var campaignAdapter: MixedItemAdapter
 
     /** Valid-till date of the spin-the-wheel row bound last. */
-    var currentSection: String? = null
+    var validTill: String? = null
 
     override fun getItemCount(): Int = sections.size
 
@@ -187,7 +187,7 @@ class DashboardAdapter(
             is RewardData -> {
                 val binding = (holder as SpinTheWheelCardViewHolder).binding
                 bindHeader(position, binding.header, section.header)
-                currentSection = section.validTill
+                validTill = section.validTill
                 val placeholder = section.header.placeholderType == "placeholder"
                 binding.placeHolder.visibility = if (placeholder) View.VISIBLE else View.GONE
                 binding.layoutCard.visibility = if (placeholder) View.GONE else View.VISIBLE
