@@ -178,14 +178,14 @@ class CampaignAdapter(
                 } else {
                     // end time has already passed
                     binding.timerRoot.visibility = View.GONE
-                    openItem(adapterPosition)
+                    removeTimerCampaignCard(adapterPosition)
                 }
             }
         }
     }
 
     // let the hosting screen handle an expired campaign card
-    private fun openItem(position: Int) {
+    private fun removeTimerCampaignCard(position: Int) {
         // Screen names not listed here leave the expired card in place.
         when (activity.baseInfo.screenName) {
             "category detail" -> {

@@ -144,7 +144,7 @@ class MixedItemAdapter(
   inner class CampaignViewHolder(private val bind: CampaignDashboardBinding) :
     RecyclerView.ViewHolder(bind.root) {
 
-    private fun openListing(
+    private fun removeTimerCampaignCard(
       position: Int,
       screenName: String,
       activity: Activity
@@ -291,7 +291,7 @@ class MixedItemAdapter(
           // An expired card is removed through the listing activity chosen by screen name, or
           // through the dashboard fragment.
           if (fromActivity) {
-            openListing(
+            removeTimerCampaignCard(
               bindingAdapterPosition,
               (context as BaseActivity<*>).baseInfo.screenName,
               context as Activity
