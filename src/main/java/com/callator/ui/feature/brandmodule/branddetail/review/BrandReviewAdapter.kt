@@ -36,14 +36,14 @@ class BrandReviewAdapter(
 ) :
     RecyclerView.Adapter<BrandReviewAdapter.ReviewViewHolder>() {
 
-    private fun configureRecyclerView(mActivity: RecyclerView) {
+    private fun configureRecyclerView(recycler: RecyclerView) {
         // The grid has five columns per row. Nested scrolling is off, so the outer screen handles
         // scrolling.
-        mActivity.layoutManager = GridLayoutManager(activity, 5, GridLayoutManager.VERTICAL, false)
-        mActivity.isNestedScrollingEnabled = false
-        mActivity.setHasFixedSize(true)
+        recycler.layoutManager = GridLayoutManager(activity, 5, GridLayoutManager.VERTICAL, false)
+        recycler.isNestedScrollingEnabled = false
+        recycler.setHasFixedSize(true)
         // Up to 20 off-screen photo views are kept without rebinding.
-        mActivity.setItemViewCacheSize(20)
+        recycler.setItemViewCacheSize(20)
     }
 
     override fun getItemCount(): Int {
@@ -215,8 +215,7 @@ class BrandReviewAdapter(
             }
 
             // createdAt must be non-null for the relative time label.
-            val TimeAgo = DateUtils.timeAgo(item.createdAt!!)
-            binding.time.text = TimeAgo
+            binding.time.text = DateUtils.timeAgo(item.createdAt!!)
             binding.totalHelpful.text = CoordinateFormatter.intToString(item.helpfulCount) + " Helpful"
             binding.totalComments.text = CoordinateFormatter.intToString(item.commentCount) + " Comments"
 
