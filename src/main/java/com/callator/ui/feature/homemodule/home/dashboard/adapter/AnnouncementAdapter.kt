@@ -55,7 +55,7 @@ class AnnouncementAdapter(private val dashboardFragment: DashboardFragment,
             }
         }
 
-        private fun openAnnouncement(holder: AnnouncementAdapter, item: Announcement,view:View) {
+        private fun openAnnouncement(adapter: AnnouncementAdapter, item: Announcement,view:View) {
 
             // Disable the view to block repeated taps
             view.isEnabled=false
@@ -66,9 +66,9 @@ class AnnouncementAdapter(private val dashboardFragment: DashboardFragment,
             // If getRedirectUrl() returns null, toString() passes the text "null" rather than
             // null.
             AppNavigator.openNoToolbarWebViewFromFragment(
-                holder.dashboardFragment,
+                adapter.dashboardFragment,
                 item.redirectUrl.toString(),
-                holder.dashboardFragment.baseInfo.screenName,
+                adapter.dashboardFragment.baseInfo.screenName,
             )
 
         }

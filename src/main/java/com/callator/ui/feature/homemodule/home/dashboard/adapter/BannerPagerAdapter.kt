@@ -79,7 +79,7 @@ class BannerPagerAdapter(private val dashboardFragment: DashboardFragment,
         )
     }
 
-    private fun openBanner(holder: BannerPagerAdapter, item: Banner,view:View) {
+    private fun openBanner(adapter: BannerPagerAdapter, item: Banner,view:View) {
 
         // Disable the view to block repeated taps
         view.isEnabled=false
@@ -87,14 +87,14 @@ class BannerPagerAdapter(private val dashboardFragment: DashboardFragment,
 
         // The section is the header title only for this navigation and is reset to the default
         // right after. The header title must be non-null.
-        holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.title!!)
+        adapter.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(adapter.header.title!!)
         AppNavigator.openBrandDetailFromFragment(
-            holder.dashboardFragment,
+            adapter.dashboardFragment,
             item.redirectId,
             "",
-            holder.dashboardFragment.baseInfo
+            adapter.dashboardFragment.baseInfo
         )
-        holder.dashboardFragment.baseInfo.section = SectionUtils.getDefaultSection()
+        adapter.dashboardFragment.baseInfo.section = SectionUtils.getDefaultSection()
     }
 
     override fun startUpdate(arg0: View) {

@@ -133,7 +133,7 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
         fun bindClick(holder: CollectionViewHolder, item: Collections) {
             binding.image.setOnClickListener { openCollection(this@CollectionAdapter, item ,it) }
         }
-        private fun openCollection(holder: CollectionAdapter, item: Collections,view:View) {
+        private fun openCollection(adapter: CollectionAdapter, item: Collections,view:View) {
 
             // Disable the view to block repeated taps
             view.isEnabled=false
@@ -141,13 +141,13 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
 
             // The header title is used only for this navigation; the default section is restored
             // afterwards. The title must be non-null.
-            holder.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(holder.header.title!!)
+            adapter.dashboardFragment.baseInfo.section = SectionUtils.normalizeSection(adapter.header.title!!)
             AppNavigator.openCollectionFromFragment(
-                holder.dashboardFragment,
+                adapter.dashboardFragment,
                 item,
-                holder.dashboardFragment.baseInfo
+                adapter.dashboardFragment.baseInfo
             )
-            holder.dashboardFragment.baseInfo.section = SectionUtils.getDefaultSection()
+            adapter.dashboardFragment.baseInfo.section = SectionUtils.getDefaultSection()
         }
     }
 
@@ -164,16 +164,16 @@ class CollectionAdapter(private val dashboardFragment: DashboardFragment, privat
 
     private fun applyMargins(
             params: LinearLayout.LayoutParams,
-            paddingLeft: Int,
-            paddingTop: Int,
-            paddingRight: Int,
-            paddingBottom: Int
+            marginLeft: Int,
+            marginTop: Int,
+            marginRight: Int,
+            marginBottom: Int
     ) {
         params.setMargins(
-            dpToPx(dashboardFragment.ctx, paddingLeft.toFloat()),
-            dpToPx(dashboardFragment.ctx, paddingTop.toFloat()),
-            dpToPx(dashboardFragment.ctx, paddingRight.toFloat()),
-            dpToPx(dashboardFragment.ctx, paddingBottom.toFloat())
+            dpToPx(dashboardFragment.ctx, marginLeft.toFloat()),
+            dpToPx(dashboardFragment.ctx, marginTop.toFloat()),
+            dpToPx(dashboardFragment.ctx, marginRight.toFloat()),
+            dpToPx(dashboardFragment.ctx, marginBottom.toFloat())
         )
     }
 
