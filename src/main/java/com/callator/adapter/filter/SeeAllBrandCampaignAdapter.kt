@@ -91,39 +91,39 @@ class SeeAllBrandCampaignAdapter(
         }
     }
 
-    private fun fillHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: SectionHeaderBinding) {
+    private fun fillHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, binding: SectionHeaderBinding) {
         // Set to false here, on the shared header object, so the branch below always hides the See
         // All link.
         header.isSeeAllShown = false
-        it.title.text = header.title
+        binding.title.text = header.title
         if (header.isSeeAllShown!!) {
-            it.seeAll.visibility = View.VISIBLE
+            binding.seeAll.visibility = View.VISIBLE
         } else {
-            it.seeAll.visibility = View.GONE
+            binding.seeAll.visibility = View.GONE
         }
         // Only the exact empty string hides the description; any other value, including
         // whitespace, is shown.
         if (header.subTitle == "") {
-            it.description.visibility = View.GONE
+            binding.description.visibility = View.GONE
         } else {
-            it.description.visibility = View.VISIBLE
-            it.description.text = header.subTitle
+            binding.description.visibility = View.VISIBLE
+            binding.description.text = header.subTitle
         }
     }
 
-    private fun fillPaginationHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, it: CampaignFilterBinding) {
+    private fun fillPaginationHeader(holder: RecyclerView.ViewHolder, header: Header, item: TypedRow, binding: CampaignFilterBinding) {
         // Uses the category filter's own sort list when it has entries, otherwise the default
         // options for the presenter's category name and deal type.
         if(activity.presenter.sortHelper.categoryFilter.sortList.size>0)
-            activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, activity.presenter.sortHelper.categoryFilter.sortList);
-        else activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,it.spinnerSorting, SortOptions.getSortOptions(activity.presenter.specialBrandsId, activity.presenter.categoryId));
+            activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,binding.spinnerSorting, activity.presenter.sortHelper.categoryFilter.sortList);
+        else activity.presenter.sortHelper.bindSortSpinner(activity.baseInfo.screenName,activity,binding.spinnerSorting, SortOptions.getSortOptions(activity.presenter.specialBrandsId, activity.presenter.categoryId));
         header.isSeeAllShown = false
-        it.title.text = header.title
+        binding.title.text = header.title
         if (header.subTitle == "") {
-            it.description.visibility = View.GONE
+            binding.description.visibility = View.GONE
         } else {
-            it.description.visibility = View.VISIBLE
-            it.description.text = header.subTitle
+            binding.description.visibility = View.VISIBLE
+            binding.description.text = header.subTitle
         }
 
         var count:Int = 0;
@@ -134,22 +134,22 @@ class SeeAllBrandCampaignAdapter(
                 for (i in 0 until SelectedFilters.filters.size){
                     count += SelectedFilters.filters[i].count;
                 }
-                it.campaignFilter.text ="Multiple Selected"+" ("+count+")";
+                binding.campaignFilter.text ="Multiple Selected"+" ("+count+")";
             }else{
-                it.campaignFilter.text = SelectedFilters.filters[0].name+" ("+SelectedFilters.filters[0].count+")";
+                binding.campaignFilter.text = SelectedFilters.filters[0].name+" ("+SelectedFilters.filters[0].count+")";
             }
         }else{
             // With nothing selected, more than one filter model shows the total deal count.
             // Otherwise filters[0] is read, so an empty list throws
             // IndexOutOfBoundsException.
             if (activity.presenter.filters.size > 1){
-                it.campaignFilter.text = "All Deals"+" ("+activity.presenter.filterOffset+")";
+                binding.campaignFilter.text = "All Deals"+" ("+activity.presenter.filterOffset+")";
             }
             else{
-                it.campaignFilter.text = activity.presenter.filters[0].name+" ("+activity.presenter.filters[0].count+")";
+                binding.campaignFilter.text = activity.presenter.filters[0].name+" ("+activity.presenter.filters[0].count+")";
             }
         }
-        it.campaignFilter.setOnClickListener {
+        binding.campaignFilter.setOnClickListener {
             // Disabled on tap and handed to ViewUtils.enableDelayed, so rapid repeated taps do not
             // open the dialog twice.
             it.isEnabled = false
