@@ -31,13 +31,13 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         binding = BrandCollectionSecondaryBinding.bind(view)
         val item = data[position]
         bindBrand(binding, item)
-        bindShareClick(binding, item)
+        bindClickListener(binding, item)
         parent.addView(view.rootView)
         // The inflated view itself is the page key, and isViewFromObject matches it by identity.
         return view
     }
 
-    private fun bindShareClick(view: BrandCollectionSecondaryBinding, item: Brand) {
+    private fun bindClickListener(view: BrandCollectionSecondaryBinding, item: Brand) {
         view.root.setOnClickListener {
             it.isEnabled = false
             ViewUtils.enableDelayed(it)
