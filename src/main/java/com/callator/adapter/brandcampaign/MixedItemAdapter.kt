@@ -113,8 +113,8 @@ class MixedItemAdapter(
             AppNavigator.openSeeAllBrandCampaigns(
               context,
               header,
-              (context as BaseActivity<*>).baseInfo,
-              (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
+              context.baseInfo,
+              context.presenter.seeAllId,
               ""
             )
 
@@ -122,13 +122,13 @@ class MixedItemAdapter(
             AppNavigator.openSeeAllBrandCampaigns(
               context,
               header,
-              (context as BaseActivity<*>).baseInfo,
+              context.baseInfo,
               "",
-              (context as CategoryDetailActivity).presenter.categoryId.toString()
+              context.presenter.categoryId.toString()
             )
           } else
-            AppNavigator.openSeeAllBrandCampaigns(context, header, (context as BaseActivity<*>).baseInfo, "", "")
-          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
+            AppNavigator.openSeeAllBrandCampaigns(context, header, context.baseInfo, "", "")
+          context.baseInfo.section = SectionUtils.getDefaultSection()
         } else {
           (fragment as BaseFragment<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           // As in the activity branch, the section is set only for the navigation call and then
@@ -185,7 +185,7 @@ class MixedItemAdapter(
         if (fromActivity) {
           (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaign(context, brandCampaign)
-          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
+          context.baseInfo.section = SectionUtils.getDefaultSection()
         } else {
           (fragment as BaseFragment<*>).baseInfo.section =
             SectionUtils.normalizeSection(header.title!!)
@@ -200,7 +200,7 @@ class MixedItemAdapter(
         if (fromActivity) {
           (context as BaseActivity<*>).baseInfo.section = SectionUtils.normalizeSection(header.title!!)
           CashbackViews.trackBrandCampaign(context, brandCampaign)
-          (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
+          context.baseInfo.section = SectionUtils.getDefaultSection()
         } else {
           (fragment as BaseFragment<*>).baseInfo.section =
             SectionUtils.normalizeSection(header.title!!)
@@ -294,7 +294,7 @@ class MixedItemAdapter(
             removeTimerCampaignCard(
               bindingAdapterPosition,
               (context as BaseActivity<*>).baseInfo.screenName,
-              context as Activity
+              context
             )
           } else {
             (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).removeTimerCampaignCard(

@@ -1,6 +1,5 @@
 package com.callator.brandlist.adapter
 
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -156,7 +155,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 if ((context as BaseActivity<*>).baseInfo.redirectedFrom == "profile") {//un-follow
                     // Skipped while the Activity is finishing, so no dialog is attached to a
                     // closing window.
-                    if (!(context as Activity).isFinishing) {
+                    if (!context.isFinishing) {
                         AlertDialog.Builder(
                             context,
                             R.style.CustomAlertDialogTheme
@@ -188,7 +187,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
                 ShareHelper.shareText(
                     true,
                     (context as BaseActivity<*>).baseInfo.redirectedFrom,
-                    (context as BaseActivity<*>).baseInfo.screenName,
+                    context.baseInfo.screenName,
                     context,
                     "Brand Share",
                     item.shareUrl,

@@ -619,24 +619,24 @@ class BrandListAdapter(
                     if (context is SeeAllSpecialBrandsActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
-                            (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
+                            context.baseInfo,
+                            context.presenter.seeAllId,
                             "")
                     } else if (context is CategoryDetailActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
+                            context.baseInfo,
                             "",
-                            (context as CategoryDetailActivity).presenter.categoryId
+                            context.presenter.categoryId
                                 .toString())
                     } else {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
+                            context.baseInfo,
                             "",
                             "")
                     }
-                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
+                    context.baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     // When the row is not hosted in an activity, host must be set. A null host
                     // makes this cast throw.
@@ -689,24 +689,24 @@ class BrandListAdapter(
                     if (context is SeeAllSpecialBrandsActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
-                            (context as SeeAllSpecialBrandsActivity).presenter.seeAllId,
+                            context.baseInfo,
+                            context.presenter.seeAllId,
                             "")
                     } else if (context is CategoryDetailActivity) {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
+                            context.baseInfo,
                             "",
-                            (context as CategoryDetailActivity).presenter.categoryId
+                            context.presenter.categoryId
                                 .toString())
                     } else {
                         AppNavigator.openSeeAllBrands(context,
                             header!!,
-                            (context as BaseActivity<*>).baseInfo,
+                            context.baseInfo,
                             "",
                             "")
                     }
-                    (context as BaseActivity<*>).baseInfo.section = SectionUtils.getDefaultSection()
+                    context.baseInfo.section = SectionUtils.getDefaultSection()
                 } else {
                     val fragment = host as BaseFragment<*>
                     fragment.baseInfo.section = SectionUtils.normalizeSection(header?.title!!)

@@ -1,6 +1,5 @@
 package com.callator.ui.feature.loginmodule.selectcitymanual.adapter
 
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -43,7 +42,7 @@ class CityIconAdapter(private val context: Context, private val cities: ArrayLis
             view.isEnabled = false
             ViewUtils.enableDelayed(view)
             val activity = context as SelectCityManualActivity
-            activity.presenter.selectCity(context as Activity, city.id)
+            activity.presenter.selectCity(activity, city.id)
         }
 
         fun bindClick(city: City) {

@@ -60,7 +60,7 @@ class DashboardRecentAdapter(
                     // empty items list throws here.
                     val ratingData = (item as RatingData).items[0]
                     (holder as RatingViewHolder).bind(ratingData)
-                    (holder as RatingViewHolder).bindClick(ratingData)
+                    holder.bindClick(ratingData)
                 }
             }
         }
