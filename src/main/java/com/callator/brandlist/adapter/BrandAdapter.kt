@@ -86,7 +86,7 @@ class BrandAdapter(private val context: Context, private val data: ArrayList<Typ
 
             // getRating must be non-null. Ratings that fail the check show "-" instead.
             if (ViewUtils.isPositive(item.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
             } else {
                 binding.rating.text = "-"
             }

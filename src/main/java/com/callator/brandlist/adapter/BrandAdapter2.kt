@@ -88,7 +88,7 @@ class BrandAdapter2(
                 binding.layoutCashback,
             )
             if (ViewUtils.isPositive(item.rating!!)){
-                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
             }
             else{
                 binding.rating.text = "-"

@@ -311,7 +311,7 @@ class BrandListAdapter(
                 binding.newCashBack,
                 binding.layoutCashback)
             if (ViewUtils.isPositive(item.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
             } else {
                 binding.rating.text = "-"
             }
@@ -379,7 +379,7 @@ class BrandListAdapter(
                 binding.newCashBack,
                 binding.layoutCashback)
             if (ViewUtils.isPositive(brand.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString())
             } else {
                 binding.rating.text = "-"
             }
@@ -440,7 +440,7 @@ class BrandListAdapter(
                 binding.newCashBack,
                 binding.layoutCashback)
             if (ViewUtils.isPositive(brand.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString())
             } else {
                 binding.rating.text = "-"
             }
@@ -497,7 +497,7 @@ class BrandListAdapter(
                 binding.newCashBack,
                 binding.layoutCashback)
             if (ViewUtils.isPositive(brand.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString())
             } else {
                 binding.rating.text = "-"
             }
@@ -553,7 +553,7 @@ class BrandListAdapter(
                 binding.newCashBack,
                 binding.layoutCashback)
             if (ViewUtils.isPositive(brand.rating!!)) {
-                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString()).toString()
+                binding.rating.text = CoordinateFormatter.formatDecimal(brand.rating.toString())
             } else {
                 binding.rating.text = "-"
             }

@@ -60,7 +60,7 @@ internal class BrandPagerAdapter(private var context: Context, private var data:
         )
 
         if (ViewUtils.isPositive(item.rating!!)) {
-            view.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+            view.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
         } else {
             view.rating.text = "-"
         }

@@ -461,10 +461,10 @@ class BrandDetailAdapter(private val context: BrandDetailActivity, private val d
                 // The rating and count labels are set only for positive values, so a zero shows no
                 // number. A null rating throws at the !! here.
                 if (brand.rating!! > 0f) {
-                    rating.text = CoordinateFormatter.formatDecimal(brand.rating!!.toFloat())
+                    rating.text = CoordinateFormatter.formatDecimal(brand.rating!!)
                 }
                 // The bar is set for any rating, including zero.
-                ratingBar.rating = brand.rating!!.toFloat()
+                ratingBar.rating = brand.rating!!
                 if (brand.ratingCount > 0) {
                     ratingCount.text = "(${brand.ratingCount})"
                 }

@@ -204,7 +204,7 @@ class BrandReviewAdapter(
                 )
             )
 
-            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
             // Only an exactly empty message hides the text. A null message still leaves the view
             // visible.
             if (item.message == "") {

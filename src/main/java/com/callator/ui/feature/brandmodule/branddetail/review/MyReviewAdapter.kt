@@ -216,7 +216,7 @@ class MyReviewAdapter(private val redirectedFrom: String, private val screenName
             binding.tagLayout.badgeName.setTextColor(BadgeResources.getBadgeColor(context, badgeId))
             binding.tagLayout.container.background = BadgeResources.getBadgeTag(context, badgeId)
             ImageViewCompat.setImageTintList(binding.tagLayout.badgeImage, ColorStateList.valueOf(BadgeResources.getBadgeColor(context, badgeId)))
-            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+            binding.rating.text = CoordinateFormatter.formatDecimal(item.rating.toString())
             // Only an exact empty string hides the comment. A null message is not equal to "", so
             // the view stays visible.
             if (item.message == "") {

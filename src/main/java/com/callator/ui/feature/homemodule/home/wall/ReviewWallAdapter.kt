@@ -139,7 +139,7 @@ class ReviewWallAdapter(
         binding.overflowIcon.setOnClickListener {
             // Throws if the review has no user. Ownership decides between the own-review and
             // other-review menus.
-            val userId: Int = review.user?.id!!.toInt()
+            val userId: Int = review.user?.id!!
             if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 showOwnReviewMenu(review, binding.overflowIcon)
             } else {
@@ -183,7 +183,7 @@ class ReviewWallAdapter(
         // The profile image and user name share this routing. The owner goes to their own profile,
         // which needs the context to be a HomeActivity.
         binding.profileImage.setOnClickListener {
-            val userId: Int = review.user?.id!!.toInt()
+            val userId: Int = review.user?.id!!
             if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 AppNavigator.openMyProfileFromFragment(
                     wallFragment,
@@ -199,7 +199,7 @@ class ReviewWallAdapter(
             }
         }
         binding.userName.setOnClickListener {
-            val userId: Int = review.user?.id!!.toInt()
+            val userId: Int = review.user?.id!!
             if (OwnershipHelper.areEqual(userId, User.user.id.toInt())) {
                 AppNavigator.openMyProfileFromFragment(
                     wallFragment,
@@ -381,7 +381,7 @@ class ReviewWallAdapter(
         // Shows "-" when there is no usable brand rating.
         if (ViewUtils.ClickDebouncer.isPositive(review.brand?.rating)) {
             binding.brandHeader.brandRating.text =
-                CoordinateFormatter.formatDecimal(review.brand?.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(review.brand?.rating.toString())
         } else {
             binding.brandHeader.brandRating.text = "-"
         }
@@ -431,7 +431,7 @@ class ReviewWallAdapter(
             ColorStateList.valueOf(BadgeResources.getBadgeColor(context, review.user?.badge?.id))
         )
   
-        binding.rating.text = CoordinateFormatter.formatDecimal(review.rating.toString()).toString()
+        binding.rating.text = CoordinateFormatter.formatDecimal(review.rating.toString())
 
         // Only an exact empty string hides the comment. Whitespace-only text is still shown. The
         // visibility is set in both branches so that recycled rows reset correctly.

@@ -51,9 +51,9 @@ class ReviewAdapter(
             // Throws if createdAt is null.
             binding.brandHeader.brandTime.text = DateUtils.timeAgo(item.createdAt!!)
             binding.brandHeader.brandRating.text =
-                CoordinateFormatter.formatDecimal(item.brand?.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(item.brand?.rating.toString())
             binding.rating.text =
-                CoordinateFormatter.formatDecimal(item.rating.toString()).toString()
+                CoordinateFormatter.formatDecimal(item.rating.toString())
 
             bindLikeState(holder, item)
 

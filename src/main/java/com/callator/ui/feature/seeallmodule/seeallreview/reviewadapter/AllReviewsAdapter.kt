@@ -123,7 +123,7 @@ class AllReviewsAdapter(
             binding.overFlowIcon.setOnClickListener {
                 // Throws if the review has no user or the user has no id; only the owner gets the
                 // edit and delete menu.
-                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt())){
                     showMyReviewMenu(binding.overFlowIcon,item)
                 }else
                     showReviewMenu(binding.overFlowIcon,item)
@@ -152,7 +152,7 @@ class AllReviewsAdapter(
                 )
             }
             binding.profileImage.setOnClickListener {
-                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt())){
                     AppNavigator.openMyProfile(
                         context,
                         context.baseInfo.screenName)
@@ -163,7 +163,7 @@ class AllReviewsAdapter(
                         context.baseInfo.screenName)
             }
             binding.name.setOnClickListener {
-                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt()!!)!!){
+                if(OwnershipHelper.areEqual(item.user?.id!!,User.user.id.toInt())){
                     AppNavigator.openMyProfile(
                         context,
                         context.baseInfo.screenName)
@@ -283,7 +283,7 @@ class AllReviewsAdapter(
             this@AllReviewsAdapter.currentHelpfulCount = item.helpfulCount
             binding.name.setText(item.user?.name)
             binding.handle.setText("@" + item.user?.handle)
-            binding.rating.setText(CoordinateFormatter.formatDecimal(item.rating.toString()).toString())
+            binding.rating.setText(CoordinateFormatter.formatDecimal(item.rating.toString()))
             // Only an exactly empty message hides the text; a message of spaces is still shown.
             if (item.message == "")
                 binding.message.visibility = View.GONE
