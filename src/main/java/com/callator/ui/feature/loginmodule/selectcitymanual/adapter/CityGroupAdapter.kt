@@ -54,7 +54,7 @@ class CityGroupAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder = when (viewType) {
+        return when (viewType) {
             1908 -> {
                 // Both types inflate the same layout; they differ only in orientation, decoration
                 // and inner adapter.
@@ -67,7 +67,6 @@ class CityGroupAdapter(
             }
             else -> throw IllegalArgumentException("Invalid view type")
         }
-        return holder
     }
 
     inner class GroupHolder(private val binding: SelectCityManualBinding2) :
