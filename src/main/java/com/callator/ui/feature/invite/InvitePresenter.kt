@@ -30,28 +30,28 @@ class InvitePresenter(
     }
 
     fun loadFaqs() {
-        view.hideLoading()
+        view.showLoading()
         repository?.invite(object : TypedCallback<ReferralResponse> {
             override fun onError(message: String) {
-                view.showLoading()
+                view.hideLoading()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
-                view.showLoading()
+                view.hideLoading()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.showLoading()
+                view.hideLoading()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onSuccess(payload: ReferralResponse, message: String?) {
-                view.showLoading()
+                view.hideLoading()
                     // payload.data, its faqs and faqsLink must be non-null, or `!!` throws
                     // NullPointerException.
                     items.add(payload.data!!)

@@ -100,11 +100,11 @@ class InviteRewardActivity : BaseActivity<InviteRewardBinding>(R.layout.invite_r
         binding?.recycler?.adapter = adapter
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         LoaderDialog.hide(this)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         LoaderDialog.show(this)
     }
 

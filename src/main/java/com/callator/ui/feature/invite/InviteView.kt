@@ -7,8 +7,8 @@ import com.callator.data.remote.feed.referral.ReferralInfo
  */
 interface InviteView {
     fun setupRecycler()
-    fun showLoading()
     fun hideLoading()
+    fun showLoading()
     fun showError(message: String)
     fun showInvite(invite: ReferralInfo)
 }
