@@ -72,11 +72,11 @@ class SeeAllCategoryActivity : BaseActivity<SeeAllCategoryBinding>(
         binding?.swipeRefresh?.setOnRefreshListener(this::onSwipeRefresh)
     }
 
-    override fun showLoading() {
+    override fun hideLoading() {
         LoaderDialog.hide(this)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         LoaderDialog.show(this)
     }
 

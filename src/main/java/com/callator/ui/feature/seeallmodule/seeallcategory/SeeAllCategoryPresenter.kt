@@ -25,14 +25,14 @@ class SeeAllCategoryPresenter(
 
     fun loadCategories(isRefresh: Boolean) {
         if (!isRefresh) {
-            view.hideLoading()
+            view.showLoading()
         }
 
         repository?.seeAllCategories(
             specialBrandsId,
             object : TypedCallback<SeeAllCategoryResponse> {
                 override fun onSuccess(response: SeeAllCategoryResponse, message: String?) {
-                    view.showLoading()
+                    view.hideLoading()
                     // Appends to the list, relying on the caller having cleared it before loading.
                     categories.addAll(response.sections)
                     if (categories.size > 0) {
@@ -45,13 +45,13 @@ class SeeAllCategoryPresenter(
                 }
 
                 override fun onErrorCode(message: String, errCode: Int) {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showMessage(message)
                     NetworkUtils.showToast(message)
                 }
 
                 override fun onError(message: String) {
-                    view.showLoading()
+                    view.hideLoading()
                     view.showMessage(message)
                     NetworkUtils.showToast(message)
                 }

@@ -5,8 +5,8 @@ package com.callator.ui.feature.seeallmodule.seeallcategory
  */
 interface SeeAllCategoryView {
     fun initList()
-    fun showLoading()
     fun hideLoading()
+    fun showLoading()
     fun showMessage(message: String)
     fun showCategories()
 }
