@@ -26,27 +26,27 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
     fun loadLevels() {
         repository?.gamificationPoints("20", CoordinateFormatter.intToString(1), object : TypedCallback<SingleDataResponse> {
             override fun onSuccess(response: SingleDataResponse, message: String?) {
-                view.hideContent()
+                view.hideLoading()
                 // Requires data and its items to be non-null; !! throws otherwise.
                 levels.addAll(response.data?.items!!)
                 view.refreshList()
             }
 
             override fun onError(message: String) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, statusCode: Int) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
 
             // Hides the loading view, shows the message and a toast.
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
@@ -56,7 +56,7 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
 
 
     fun loadLevelDetail() {
-        view.showContent()
+        view.showLoading()
         repository?.userLevel(object : TypedCallback<RewardsResponse> {
             override fun onSuccess(response: RewardsResponse, message: String?) {
                 // The level list is requested only after the rewards summary succeeds.
@@ -65,19 +65,19 @@ class LevelPresenter(private val view: MyLevelView, private val repository: AppR
             }
 
             override fun onError(message: String) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, statusCode: Int) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.hideContent()
+                view.hideLoading()
                 view.showEmptyMessage(message)
                 NetworkUtils.showToast(message)
             }

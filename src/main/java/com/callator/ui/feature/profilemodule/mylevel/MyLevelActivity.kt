@@ -58,11 +58,11 @@ class MyLevelActivity : BaseActivity<ActivityMyLevelBinding>(
         vB?.recycler?.adapter = adapter
     }
 
-    override fun hideContent() {
+    override fun hideLoading() {
         vB?.loading?.root?.visibility = View.GONE
     }
 
-    override fun showContent() {
+    override fun showLoading() {
         vB?.loading?.root?.visibility = View.VISIBLE
     }
 

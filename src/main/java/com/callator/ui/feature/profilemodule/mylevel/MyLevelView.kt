@@ -9,9 +9,9 @@ interface MyLevelView {
 
     fun showLevels()
 
-    fun hideContent()
+    fun hideLoading()
 
-    fun showContent()
+    fun showLoading()
 
     fun showEmptyMessage(message: String)
 
