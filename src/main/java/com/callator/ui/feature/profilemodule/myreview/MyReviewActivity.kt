@@ -280,7 +280,7 @@ class MyReviewActivity : BaseActivity<MyReviewsBinding>(
         }
     }
 
-    override fun onInitialLoadError(message: String) {
+    override fun onReviewDeleted(message: String) {
         presenter.reviews.clear()
         currentPage = 1
         totalPages = 1

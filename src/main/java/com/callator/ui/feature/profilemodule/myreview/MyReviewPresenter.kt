@@ -210,7 +210,7 @@ class MyReviewPresenter(
                 override fun onSuccess(obj: ErrorResponse, message: String?) {
                     view.hideProgress()
                     val msg: String = obj.body?.message!!
-                    view.onInitialLoadError(msg)
+                    view.onReviewDeleted(msg)
                 }
 
                 override fun onError(error: String) {

@@ -19,7 +19,7 @@ interface MyReviewView {
 
     fun stopRefreshing()
 
-    fun onInitialLoadError(localizedMessage: String)
+    fun onReviewDeleted(message: String)
 
     fun showLoadError(localizedMessage: String)
 

@@ -538,7 +538,7 @@ class ReviewCommentsActivity :
 
     }
 
-    override fun onReportCompleted() {
+    override fun onReviewDeleted() {
 
         AnalyticsTracker.refreshMyReviews()
         AnalyticsTracker.refreshBrandDetail()

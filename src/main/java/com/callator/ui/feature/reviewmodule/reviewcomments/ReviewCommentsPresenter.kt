@@ -287,7 +287,7 @@ class ReviewCommentsPresenter(
 
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
-                view.onReportCompleted()
+                view.onReviewDeleted()
             }
 
             override fun onError(message: String) {

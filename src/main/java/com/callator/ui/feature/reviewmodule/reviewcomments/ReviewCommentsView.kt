@@ -27,5 +27,5 @@ interface ReviewCommentsView {
     fun showSpecialBrandsDetail(cashbackPeriod: CashbackPeriod)
     fun showReviewContent()
     fun updateHelpfulVote(isHelpful: Boolean, helpfulCount: Int, position: Int)
-    fun onReportCompleted()
+    fun onReviewDeleted()
 }

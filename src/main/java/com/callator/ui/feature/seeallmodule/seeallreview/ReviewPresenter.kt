@@ -117,7 +117,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     }
 
     /**
-     * On success the list is rebuilt through refreshReviews. Each failure both shows a toast and
+     * On success the screen closes through onReviewDeleted. Each failure both shows a toast and
      * reports to the view.
      */
     fun deleteReview(reviewId: Int) {
@@ -125,7 +125,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
         repository?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, message: String?) {
                 view.hideDeleteLoading()
-                view.refreshReviews()
+                view.onReviewDeleted()
             }
 
             override fun onError(message: String) {

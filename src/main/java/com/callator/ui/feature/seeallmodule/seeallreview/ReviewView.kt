@@ -13,7 +13,7 @@ interface ReviewView {
     fun showReviewsLoading()
     fun hideReviewsLoading()
     fun showReviewsPage(currentPage: Int)
-    fun refreshReviews()
+    fun onReviewDeleted()
     fun showDeleteLoading()
     fun hideDeleteLoading()
     fun showLikeStatus(liked: Boolean, likeCount: Int, position: Int)

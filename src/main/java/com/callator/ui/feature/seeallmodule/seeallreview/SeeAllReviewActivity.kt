@@ -295,7 +295,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         LoaderDialog.hide(this)
     }
 
-    override fun refreshReviews() {
+    override fun onReviewDeleted() {
         AnalyticsTracker.refreshBrandDetail()
         // Analytics are refreshed before the screen closes.
         onBackPressed()
