@@ -212,7 +212,7 @@ class ReviewCommentsActivity :
 
         vB?.helpfulLayout?.setOnClickListener { v ->
             if (NetworkUtils.isNetworkAvailable()) {
-                presenter.likeComment(review.id)
+                presenter.toggleReviewHelpful(review.id)
             } else {
                 NetworkUtils.showNoInternetToast()
 

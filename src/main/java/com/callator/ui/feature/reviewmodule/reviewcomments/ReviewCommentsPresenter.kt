@@ -184,9 +184,9 @@ class ReviewCommentsPresenter(
      * Success reports the new liked state and count. All failures are ignored without any view
      * update.
      */
-    fun likeComment(commentId: Int) {
+    fun toggleReviewHelpful(reviewId: Int) {
 
-        service?.toggleReviewHelpful(commentId, object : TypedCallback<LikeResponse> {
+        service?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
 
             override fun onSuccess(`object`: LikeResponse, code: String?) {
 
@@ -198,7 +198,7 @@ class ReviewCommentsPresenter(
 
                 // Pending events are flushed before the vote is tracked.
                 AnalyticsTracker.refreshBrandDetail()
-                AnalyticsTracker.updateHelpfulIcon(isLiked, likeCount, commentId)
+                AnalyticsTracker.updateHelpfulIcon(isLiked, likeCount, reviewId)
             }
 
             override fun onError(message: String) {
@@ -217,11 +217,11 @@ class ReviewCommentsPresenter(
 
 
     /**
-     * Uses the same response shape as likeComment. position tells the view which row to update.
+     * Uses the same response shape as toggleReviewHelpful. position tells the view which row to update.
      */
-    fun markHelpful(reviewId: Int, position: Int) {
+    fun toggleCommentHelpful(commentId: Int, position: Int) {
 
-        service?.toggleCommentHelpful(reviewId, object : TypedCallback<LikeResponse> {
+        service?.toggleCommentHelpful(commentId, object : TypedCallback<LikeResponse> {
 
             override fun onSuccess(`object`: LikeResponse, code: String?) {
                 val data = `object`.data

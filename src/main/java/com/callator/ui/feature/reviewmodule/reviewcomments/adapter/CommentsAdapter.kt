@@ -68,7 +68,7 @@ class CommentsAdapter(
 
             binding.userHelpful.setOnClickListener {
                 // Sends the position from the last bind along with the comment id.
-                context.presenter.markHelpful(item.id, position)
+                context.presenter.toggleCommentHelpful(item.id, position)
             }
 
             binding. profileImage.setOnClickListener {
