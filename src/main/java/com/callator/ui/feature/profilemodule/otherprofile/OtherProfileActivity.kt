@@ -137,8 +137,8 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
         // until the load started in onCreate fills it.
     }
 
-    override fun showLink(link: String) {
-        NetworkUtils.showToast(link)
+    override fun showMessage(message: String) {
+        NetworkUtils.showToast(message)
     }
 
     override fun clearList() {
@@ -232,7 +232,7 @@ class OtherProfileActivity : BaseActivity<ActivityOtherProfileBinding>(
             android.R.id.home -> finish()
             // The report request needs the handle to be non-null.
             R.id.menuActionReport -> if (NetworkUtils.isNetworkAvailable()) {
-                presenter.loadFollowStatus(userFromApi.handle!!)
+                presenter.reportUser(userFromApi.handle!!)
             } else {
                 NetworkUtils.showNoInternetToast()
             }

@@ -171,7 +171,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
         })
     }
 
-    fun loadFollowStatus(handle: String) {
+    fun reportUser(handle: String) {
         service?.reportUser(handle, object : TypedCallback<ErrorResponse> {
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
@@ -184,7 +184,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
             }
             override fun onSuccess(message: ErrorResponse, type: String?) {
                 // Throws if body or its message is null.
-                view.showLink(message.body?.message!!)
+                view.showMessage(message.body?.message!!)
             }
         })
     }

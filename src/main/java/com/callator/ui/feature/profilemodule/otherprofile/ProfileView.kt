@@ -10,7 +10,7 @@ interface ProfileView {
     fun showContent()
     fun hideLoading()
     fun showLoading()
-    fun showLink(link: String)
+    fun showMessage(message: String)
     fun showProfileHeader()
     fun showUser(user: ReviewUser)
     fun updateFollowStatus(following: Boolean, followerCount: Int)

@@ -105,7 +105,7 @@ class PhotoPreviewActivity :
         Logger.log("lifecycle-onCreate", "PhotoPreviewActivity|" + baseInfo.redirectedFrom + " -> " + baseInfo.screenName + "|")
         presenter = PhotoPreviewPresenter(this, repository)
         // The presenter takes its photos and starting position from the intent, then calls
-        // showLoading, which sets up the views.
+        // setupPager, which sets up the views.
         presenter.readIntent(intent)
     }
 
@@ -114,7 +114,7 @@ class PhotoPreviewActivity :
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun showLoading() {
+    override fun setupPager() {
         val list = presenter.photos
         adapter = PhotoPagerAdapter(this, list, this)
 
@@ -173,7 +173,7 @@ class PhotoPreviewActivity :
             .into(SaveBitmapTarget())
     }
 
-    override fun showPhotoLink(message: String) {
+    override fun showReportSuccess(message: String) {
         AppEvents.trackReported("photo", baseInfo.screenName, baseInfo.redirectedFrom)
         // The pager must exist, because the snackbar is anchored to it.
         ViewUtils.showSnackbar(binding?.pager!!, message)
@@ -260,7 +260,7 @@ class PhotoPreviewActivity :
              }
 
             R.id.menu_action_report -> {
-                presenter.loadPhotoLink()
+                presenter.reportPhoto()
             }
         }
         // Handled items still fall through to the superclass.

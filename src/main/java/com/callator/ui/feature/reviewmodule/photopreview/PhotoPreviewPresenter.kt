@@ -15,7 +15,7 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
     lateinit var review: Review
     var position = 0
 
-    fun loadPhotoLink() {
+    fun reportPhoto() {
         // Needs readIntent first; position must index review.photos, and a null list or id throws.
         service?.reportPhoto(review.photos?.get(position)?.id!!, object : TypedCallback<ErrorResponse> {
             override fun onError(message: String) {
@@ -28,7 +28,7 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
                 NetworkUtils.showToast(message)
             }
             override fun onSuccess(message: ErrorResponse, type: String?) {
-                view.showPhotoLink(message.body?.message!!)
+                view.showReportSuccess(message.body?.message!!)
             }
         })
     }
@@ -42,6 +42,6 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
         for (i in 0 until review.photos?.size!!) {
             photos.add(review.photos!![i])
         }
-        view.showLoading()
+        view.setupPager()
     }
 }

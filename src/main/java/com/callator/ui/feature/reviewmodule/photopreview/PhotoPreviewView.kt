@@ -4,6 +4,6 @@ package com.callator.ui.feature.reviewmodule.photopreview
  * Callbacks the photo preview presenter uses to update its screen.
  */
 interface PhotoPreviewView {
-    fun showLoading()
-    fun showPhotoLink(link: String)
+    fun setupPager()
+    fun showReportSuccess(message: String)
 }

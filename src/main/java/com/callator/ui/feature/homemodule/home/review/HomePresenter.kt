@@ -87,8 +87,8 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
         }
     }
 
-    fun loadProductMessage(productId: Int) {
-        repository?.reportReview(productId,object : TypedCallback<ErrorResponse> {
+    fun reportReview(reviewId: Int) {
+        repository?.reportReview(reviewId,object : TypedCallback<ErrorResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 NetworkUtils.showToast(status)
             }

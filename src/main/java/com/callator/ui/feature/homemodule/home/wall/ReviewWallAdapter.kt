@@ -334,7 +334,7 @@ class ReviewWallAdapter(
                 R.id.reportReview -> {
                     if (NetworkUtils.isNetworkAvailable()) {
 
-                        wallFragment.presenter.loadProductMessage(
+                        wallFragment.presenter.reportReview(
                             review.id
                         )
                     } else {
