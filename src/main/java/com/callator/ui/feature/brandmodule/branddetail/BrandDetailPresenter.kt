@@ -326,13 +326,13 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     /**
-     * page and loggedIn are not used here; they are passed through to updateHelpful with the like
-     * state.
+     * position and isMyReview are not used here; they are passed through to updateHelpful with the
+     * like state.
      */
-    fun toggleHelpful(userId: Int, page: Int, loggedIn: Boolean) {
-        api?.toggleReviewHelpful(userId, object : TypedCallback<LikeResponse> {
+    fun toggleHelpful(reviewId: Int, position: Int, isMyReview: Boolean) {
+        api?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, tag: String?) {
-                view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
+                view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, position, isMyReview)
             }
 
             override fun onError(message: String) {

@@ -101,7 +101,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     /**
      * Failures are ignored, so the view keeps its previous like state.
      */
-    fun loadReviewStatus(reviewId: Int, position: Int) {
+    fun toggleHelpful(reviewId: Int, position: Int) {
         repository?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, message: String?) {
                 val liked = response.data?.liked!!

@@ -117,7 +117,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
      * Success passes the server's like state and count, together with the caller's position
      * unchanged.
      */
-    fun loadFollowStatus(reviewId : Int, position:Int) {
+    fun toggleHelpful(reviewId: Int, position: Int) {
         repository?.toggleReviewHelpful(reviewId,object : TypedCallback<LikeResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 NetworkUtils.showToast(status)
@@ -133,7 +133,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 val isLiked = response.data!!.liked
                 val totalLikes = response.data!!.likeCount
 
-                view?.updateReviewState(isLiked , totalLikes, position)
+                view?.updateHelpful(isLiked , totalLikes, position)
 
             }
 

@@ -28,7 +28,7 @@ interface HomeView {
 
     fun setBrandFollowed(isBookmarked: Boolean, brandId: Int)
 
-    fun updateReviewState(isLiked: Boolean, totalLikes: Int, position: Int)
+    fun updateHelpful(isHelpful: Boolean, helpfulCount: Int, position: Int)
 
 
 }

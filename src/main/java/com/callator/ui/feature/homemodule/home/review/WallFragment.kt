@@ -247,27 +247,27 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         adapter.notifyDataSetChanged()
     }
 
-    override fun updateReviewState(helpfulChanged: Boolean, helpfulCount: Int, position: Int) {
+    override fun updateHelpful(isHelpful: Boolean, helpfulCount: Int, position: Int) {
         val data = adapter.data[position]
         // Only items with itemType 2 are reviews, and other rows are skipped.
         if (data.itemType == 2) {
             val item = data as Review
             item.helpfulCount = helpfulCount
-            item.isHelpful = helpfulChanged
+            item.isHelpful = isHelpful
             adapter.notifyItemChanged(position)
 
             // The two events differ only in the owner flag.
             val isOwner = OwnershipHelper.areEqual(item.user?.id!!, User.user.id)
             if (isOwner) {
                 AppEvents.trackHelpfulToggle(
-                    item.brand?.name, item.brand?.id, helpfulChanged, "review", item?.id, item?.message,
+                    item.brand?.name, item.brand?.id, isHelpful, "review", item?.id, item?.message,
                         item?.helpfulCount, item?.brand?.ratingCount, item?.brand?.reviewCount,
                             item?.user?.id, item?.user?.name, item?.rating, item?.brand?.rating,
                                 true, true, baseInfo.screenName, baseInfo.redirectedFrom
                 )
             } else {
                 AppEvents.trackHelpfulToggle(
-                    item.brand?.name, item.brand?.id, helpfulChanged, "review", item?.id, item?.message,
+                    item.brand?.name, item.brand?.id, isHelpful, "review", item?.id, item?.message,
                         item?.helpfulCount, item?.brand?.ratingCount, item?.brand?.reviewCount,
                             item?.user?.id, item?.user?.name, item?.rating, item?.brand?.rating,
                                 true, false, baseInfo.screenName, baseInfo.redirectedFrom

@@ -115,7 +115,7 @@ class ReviewWallAdapter(
                 review.isHelpful = false
                 if (NetworkUtils.isNetworkAvailable()) {
                     // Both branches send the same call with the position captured at bind time.
-                    wallFragment.presenter.loadFollowStatus(review.id, position)
+                    wallFragment.presenter.toggleHelpful(review.id, position)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }
@@ -123,7 +123,7 @@ class ReviewWallAdapter(
             } else {
                 review.isHelpful = true
                 if (NetworkUtils.isNetworkAvailable()) {
-                    wallFragment.presenter.loadFollowStatus(review.id, position)
+                    wallFragment.presenter.toggleHelpful(review.id, position)
                 } else {
                     NetworkUtils.showNoInternetToast()
                 }

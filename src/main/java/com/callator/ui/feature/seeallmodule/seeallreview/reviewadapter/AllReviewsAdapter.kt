@@ -111,12 +111,12 @@ class AllReviewsAdapter(
                 if (item.isHelpful) {
                     item.isHelpful=false
                     this@AllReviewsAdapter.currentHelpfulCount--
-                    context.presenter.loadReviewStatus(item.id,position)
+                    context.presenter.toggleHelpful(item.id,position)
 
                 } else {
                     item.isHelpful=true
                     this@AllReviewsAdapter.currentHelpfulCount++
-                    context.presenter.loadReviewStatus(item.id,position)
+                    context.presenter.toggleHelpful(item.id,position)
                 }
 
             }
