@@ -77,10 +77,10 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
     }
 
     override fun onValueChanged(handle: String, position: Int) {
-        // Remembers the row so updateHelpful can apply the vote result to it.
+        // Remembers the row so onFollowUpdated can apply the follow result to it.
         selectedIndex = position
         if (NetworkUtils.isNetworkAvailable()) {
-            presenter.voteHelpful(screenData.redirectedFrom, handle)
+            presenter.followUser(screenData.redirectedFrom, handle)
         } else {
             NetworkUtils.showNoInternetToast()
         }
@@ -186,9 +186,9 @@ class ReviewHelpfulActivity : BaseActivity<ActivityReviewHelpfulBinding>(
         }
     }
 
-    override fun updateHelpful(isHelpful: Boolean, helpfulCount: Int) {
-        (presenter.reviews[selectedIndex]).isFollowing = isHelpful
-        presenter.reviews[selectedIndex].followerCount = helpfulCount
+    override fun onFollowUpdated(following: Boolean, count: Int) {
+        (presenter.reviews[selectedIndex]).isFollowing = following
+        presenter.reviews[selectedIndex].followerCount = count
         adapter.notifyItemChanged(selectedIndex, presenter.reviews)
     }
 

@@ -31,10 +31,10 @@ class ReviewHelpfulPresenter(
      * handle is sent as the request key and also reported to analytics as the user id. Failures
      * leave the view unchanged.
      */
-    fun voteHelpful(redirectedFrom: String, handle: String) {
+    fun followUser(redirectedFrom: String, handle: String) {
         repository?.toggleFollow(
             handle,
-            ReviewHelpfulVoteCallback(handle, redirectedFrom, this)
+            FollowCallback(handle, redirectedFrom, this)
         )
     }
 
@@ -152,26 +152,26 @@ class ReviewHelpfulPresenter(
         view.notifyDataChanged()
     }
 
-    private class ReviewHelpfulVoteCallback(
-        private val userId: String,
-        private val redirectedFormListing: String,
+    private class FollowCallback(
+        private val handle: String,
+        private val redirectedFrom: String,
         private val presenter: ReviewHelpfulPresenter
     ) : TypedCallback<FollowResponse> {
 
         override fun onSuccess(response: FollowResponse, message: String?) {
             AppEvents.trackFollowToggle(
                 response.data?.following,
-                userId,
+                handle,
                 "user",
                 -1,
                 "",
                 "helpful listing",
-                redirectedFormListing
+                redirectedFrom
             )
 
             // The !! throws when isFollowing or followerCount is missing, after the analytics
             // event has already been sent.
-            presenter.view.updateHelpful(
+            presenter.view.onFollowUpdated(
                 response.data?.following!!,
                 response.data?.followerCount!!
             )

@@ -9,7 +9,7 @@ interface ReviewHelpfulView {
     fun setTotalPages(totalPages: Int)
     fun notifyDataChanged()
     /**
-     * Applies a vote result to the row last voted on.
+     * Applies a follow result to the row last tapped.
      */
-    fun updateHelpful(isHelpful: Boolean, helpfulCount: Int)
+    fun onFollowUpdated(following: Boolean, count: Int)
 }

@@ -109,7 +109,7 @@ class ActiveFriendsFragment: BaseFragment<FragmentActiveBinding>(R.layout.fragme
         // Remembered so updateItemStatus patches this row when the response arrives.
         selectedPosition = position
         if (NetworkUtils.isNetworkAvailable())
-            presenter.inviteUser(
+            presenter.followUser(
                 baseInfo.redirectedFrom,
                 baseInfo.screenName, handle
             )

@@ -30,7 +30,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
         view.setupList()
     }
 
-    fun inviteUser(redirectedFrom: String, screenName: String, handle: String) {
+    fun followUser(redirectedFrom: String, screenName: String, handle: String) {
 
         repository?.toggleFollow(handle, object : TypedCallback<FollowResponse> {
             override fun onSuccess(response: FollowResponse, message: String?) {
