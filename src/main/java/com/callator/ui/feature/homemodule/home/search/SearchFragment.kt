@@ -345,7 +345,7 @@ class SearchFragment :
 
     override fun onBrandSelected(brand: Brand, position: Int) {
         // A null brand or id throws here.
-        presenter.removeRecentKeyword(brand?.id!!)
+        presenter.toggleBookmark(brand?.id!!)
     }
 
     override fun showLoading() {
@@ -468,7 +468,7 @@ class SearchFragment :
         }
     }
 
-    override fun refreshRecentSearches() {
+    override fun refreshBrands() {
         brandAdapter.notifyDataSetChanged()
     }
 

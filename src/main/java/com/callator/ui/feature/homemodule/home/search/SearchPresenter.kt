@@ -178,15 +178,15 @@ class SearchPresenter (
     }
 
     /**
-     * The view is refreshed only after the server confirms; recentKeywords is not changed here.
+     * The view is refreshed only after the server confirms.
      */
-    fun removeRecentKeyword(id: Int) {
+    fun toggleBookmark(brandId: Int) {
         apiRepository?.toggleBookmark(
-            id,
+            brandId,
             object : TypedCallback<BookmarkResponse> {
                 override fun onSuccess(response: BookmarkResponse, message: String?) {
                     AnalyticsTracker.bookmarkToggle()
-                    view.refreshRecentSearches()
+                    view.refreshBrands()
                 }
 
                 override fun onJsonResponse(v: JSONObject, message: String) {

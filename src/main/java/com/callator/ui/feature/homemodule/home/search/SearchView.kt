@@ -4,7 +4,7 @@ interface SearchView {
     fun notifyBrandsChanged()
     fun showSearchSuggestions()
     fun showRecentSearches()
-    fun refreshRecentSearches()
+    fun refreshBrands()
     fun hideLoading()
     fun showLoading()
     fun showError(msg: String)
