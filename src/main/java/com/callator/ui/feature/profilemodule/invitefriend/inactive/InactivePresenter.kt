@@ -93,9 +93,9 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
         })
     }
 
-    fun loadReferrals(redirectedFrom: String, categoryId: Int, position: Int) {
+    fun reInviteById(redirectedFrom: String, userId: Int, position: Int) {
         view.showProgress()
-        api?.reInviteById(categoryId, object : TypedCallback<JsonDataResponse> {
+        api?.reInviteById(userId, object : TypedCallback<JsonDataResponse> {
             override fun onSuccess(response: JsonDataResponse, message: String?) {
                 view.hideProgress()
                 // Only the tapped row is marked seen, and only once the request succeeds.

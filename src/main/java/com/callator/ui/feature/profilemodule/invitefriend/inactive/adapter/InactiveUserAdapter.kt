@@ -65,7 +65,7 @@ class InactiveUserAdapter constructor(private val inActiveFragment: ReferralList
         private fun onItemClicked(adapter: InactiveUserAdapter, item: ReviewUser, position: Int, view: View) {
             if (NetworkUtils.isNetworkAvailable()) {
                 // item.id must be non-null; position lets the presenter mark just this row seen.
-                inActiveFragment.presenter.loadReferrals(inActiveFragment.baseInfo.redirectedFrom, item.id!!, position)
+                inActiveFragment.presenter.reInviteById(inActiveFragment.baseInfo.redirectedFrom, item.id!!, position)
 
             } else {
                 NetworkUtils.showNoInternetToast()
