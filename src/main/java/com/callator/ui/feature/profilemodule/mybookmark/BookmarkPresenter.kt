@@ -70,7 +70,7 @@ class BookmarkPresenter(
         })
     }
 
-    fun loadMoreBrands(page: Int) {
+    fun loadUserBrands(page: Int) {
         view.showLoading()
 
         // handle comes from handleIntent and stays empty if the intent had no bundle.
@@ -179,7 +179,7 @@ class BookmarkPresenter(
                     presenter.view.loadBookmarks()
                 }
             } else {
-                presenter.view.onItemRemoved(position)
+                presenter.view.notifyItemChanged(position)
             }
         }
     }

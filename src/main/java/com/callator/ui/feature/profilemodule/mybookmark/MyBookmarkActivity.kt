@@ -121,7 +121,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
                     if (presenter.redirectedFrom == "profile") {
                         presenter.loadBrands(currentPage)
                     } else {
-                        presenter.loadMoreBrands(currentPage)
+                        presenter.loadUserBrands(currentPage)
                     }
                 }
             }
@@ -176,14 +176,13 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
         }
     }
 
-    override fun onDataLoaded(currentPage: Int) {
+    override fun onDataLoaded(lastPage: Int) {
         adapter.notifyDataSetChanged()
         if (binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.isRefreshing = false
         }
-        // The parameter hides the field of the same name and is stored as totalPages.
         // onDataLoaded(5) lets paging reach page 5.
-        totalPages = currentPage
+        totalPages = lastPage
     }
 
     override fun navigateBack() {
@@ -216,7 +215,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
             if (presenter.redirectedFrom == "profile") {
                 presenter.loadBrands(currentPage)
             } else {
-                presenter.loadMoreBrands(currentPage)
+                presenter.loadUserBrands(currentPage)
             }
 
         } else {
@@ -237,7 +236,7 @@ class MyBookmarkActivity : BaseActivity<MyBookmarkBinding>(
 
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun notifyItemChanged(position: Int) {
         // Refreshes the row in place with the brand list as payload, and the item count stays the
         // same.
         adapter.notifyItemChanged(position, presenter.brands)

@@ -9,11 +9,11 @@ package com.callator.ui.feature.profilemodule.mybookmark
          * The activity stores this value as totalPages, so it limits how far endless scrolling
          * goes.
          */
-        fun onDataLoaded(currentPage: Int)
+        fun onDataLoaded(lastPage: Int)
         fun setupRecyclerView()
         fun navigateBack()
         fun showTitle(title: String)
         fun loadBookmarks()
-        fun onItemRemoved(position: Int)
+        fun notifyItemChanged(position: Int)
 
     }
