@@ -337,7 +337,7 @@ class ReviewCommentsActivity :
         }
     }
 
-    override fun showReviewDetails() {
+    override fun setupCommentsList() {
         // The outer NestedScrollView does the scrolling, so paging is detected from its position.
         // With a content height of 2000 and a viewport of 800, the bottom is reached at scrollY
         // 1200. Only downward scrolls count.
@@ -354,7 +354,7 @@ class ReviewCommentsActivity :
                 if (visibleItemCount!! + firstVisibleItem!! >= totalItemCount!!) {
                     if (NetworkUtils.isNetworkAvailable()) {
                         // currentPage never goes past totalPages, which is set by
-                        // updateCommentsPage and reset to 1 by showUserDetails.
+                        // updateCommentsPage and reset to 1 by refreshComments.
                         if (!isLoadMoreRequested && currentPage < totalPages) {
                             canLoadMore = false
                             isLoadMoreRequested = true
@@ -384,7 +384,7 @@ class ReviewCommentsActivity :
         }
     }
 
-    override fun onCommentActionCompleted(message: String, position: Int) {
+    override fun onCommentDeleted(message: String, position: Int) {
         ViewUtils.showSnackbar(vB?.userCommentCount!!, message)
         // The row is removed from the shared list before notifying. The range update afterwards
         // rebinds the rows that moved up, so their stored positions match again.
@@ -580,7 +580,7 @@ class ReviewCommentsActivity :
      * This reloads comments from page 1. totalPages drops back to 1 so no extra page can load
      * until the first response reports the real count.
      */
-    override fun showUserDetails() {
+    override fun refreshComments() {
         if (NetworkUtils.isNetworkAvailable()) {
             vB?.linearParent?.visibility = View.GONE
             presenter.comments.clear()

@@ -112,8 +112,8 @@ class ReviewCommentsPresenter(
                 userFromApi = reviewResponse.user!!
 
                 view.showBrandAndReview(brand, review)
-                view.showReviewDetails()
-                view.showUserDetails()
+                view.setupCommentsList()
+                view.refreshComments()
                 brand.online?.cashback?.specialBrandsDetail?.let { view.showSpecialBrandsDetail(it) }
             }
 
@@ -256,7 +256,7 @@ class ReviewCommentsPresenter(
             override fun onSuccess(`object`: ErrorResponse, code: String?) {
                 view.hideLoading()
                 val successMessage = `object`.body?.message!!
-                view.onCommentActionCompleted(successMessage, position)
+                view.onCommentDeleted(successMessage, position)
             }
 
             override fun onError(message: String) {

@@ -11,10 +11,10 @@ import com.callator.data.remote.response.detail.brand.cashback.CashbackPeriod
  */
 interface ReviewCommentsView {
     fun initViews()
-    fun showReviewDetails()
-    fun showUserDetails()
+    fun setupCommentsList()
+    fun refreshComments()
     fun showProgress()
-    fun onCommentActionCompleted(message: String, position: Int)
+    fun onCommentDeleted(message: String, position: Int)
     fun showReportSuccess(message: String, type: String)
     fun hideProgress()
     fun showError(message: String)
