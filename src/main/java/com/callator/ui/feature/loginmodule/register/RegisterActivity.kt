@@ -347,13 +347,13 @@ class RegisterActivity : BaseActivity<ActivityRegistrationBinding>(R.layout.acti
     }
 
     fun updateSubmitState() {
-        if (nameValid && handleValid && emailValid && numberValid) enableSubmitButton() else showLoading()
+        if (nameValid && handleValid && emailValid && numberValid) enableSubmitButton() else disableSubmitButton()
     }
 
     // A failed request re-checks the fields, so the button follows their validity again.
     override fun showError() = updateSubmitState()
 
-    override fun showLoading() {
+    override fun disableSubmitButton() {
         binding?.updateButton?.isEnabled = false
         binding?.updateButton?.setBackgroundColor(
             ContextCompat.getColor(

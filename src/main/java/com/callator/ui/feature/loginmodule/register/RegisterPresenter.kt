@@ -27,7 +27,7 @@ class RegisterPresenter(private val view: RegisterView, private val repository: 
         // Without a file, null is sent as the photo path.
         val fileSavePath: File? = if (file != null) ImageFileHelper.compressImage(activity, file) else null
         (view as RegisterActivity).showProgress()
-        view.showLoading()
+        view.disableSubmitButton()
         repository?.userRegister(name, handle, email, gender, number, fileSavePath, object : TypedCallback<ItemResponse> {
             override fun onSuccess(response: ItemResponse, message: String?) {
                 (view as RegisterActivity?)!!.hideProgress()

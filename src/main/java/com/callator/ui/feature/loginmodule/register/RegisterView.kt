@@ -1,7 +1,7 @@
 package com.callator.ui.feature.loginmodule.register
 
 interface RegisterView {
-    fun showLoading()
+    fun disableSubmitButton()
     /**
      * The presenter passes an empty string for each field without an error.
      */
