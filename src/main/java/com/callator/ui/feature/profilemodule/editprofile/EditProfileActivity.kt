@@ -173,7 +173,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(R.layout.ac
 
 
   }
-override fun showLoading(){
+override fun disableSaveButton(){
   binding?.update?.isEnabled = false
   binding?.update?.setBackgroundColor(ContextCompat.getColor(this, R.color.disable_button))
 }
@@ -229,18 +229,18 @@ override fun showLoading(){
     binding?.image?.background = getDrawable(R.drawable.circle_profile)
     binding?.background?.setImageResource(R.drawable.background_profile_header)
 
-    // The profile loads with saving disabled; it is enabled only after an edit runs hideLoading
-    // with both fields valid.
-    showLoading()
+    // The profile loads with saving disabled; it is enabled only after an edit runs
+    // updateSubmitState with both fields valid.
+    disableSaveButton()
   }
 
-  override fun hideLoading() {
+  override fun updateSubmitState() {
     // Called after every name, number, gender or photo change, so the save button always tracks
     // the latest validity flags.
     if (nameValid && numberValid) {
       enableSaveButton()
     } else {
-      showLoading()
+      disableSaveButton()
     }
 
   }
@@ -254,7 +254,7 @@ override fun showLoading(){
         selectedFile= cameraFile
 
         ImageLoader.loadLocalImage(binding?.image!!, cameraFile.absolutePath)
-       hideLoading()
+       updateSubmitState()
       }
     } else if (requestCode == 401) {
       if (resultCode == Activity.RESULT_OK) {
@@ -265,7 +265,7 @@ override fun showLoading(){
             galleryFile = MediaUtils.getFileFromUri(this, data.data)
             selectedFile= galleryFile
             ImageLoader.loadLocalImage(binding?.image!!, galleryFile.absolutePath)
-            hideLoading()
+            updateSubmitState()
           } catch (e: Exception) {
             Toast.makeText(
               this, resources.getString(R.string.error_gallery_photo_google_drive), Toast.LENGTH_SHORT
@@ -420,7 +420,7 @@ override  fun setupTextListeners(){
         binding?.errorName?.visibility = View.VISIBLE
         binding?.errorName?.text = getString(R.string.validation_register_name_length)
       }
-      hideLoading()
+      updateSubmitState()
     }
 
     override fun afterTextChanged(s: Editable?) {}
@@ -451,7 +451,7 @@ override  fun setupTextListeners(){
         numberValid = true
         binding?.errorNumber?.visibility = View.INVISIBLE
       }
-      hideLoading()
+      updateSubmitState()
     }
 
     override fun afterTextChanged(s: Editable?) {}
@@ -493,7 +493,7 @@ private fun onGenderSelected(
   } else {
     activity.gender = "f"
   }
-  activity.hideLoading()
+  activity.updateSubmitState()
 }
 
 private fun onPhotoClicked(

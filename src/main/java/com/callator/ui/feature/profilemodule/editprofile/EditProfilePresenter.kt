@@ -30,8 +30,8 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
             file = ImageFileHelper.compressImage(activity, localFile)
         }
         (view as EditProfileActivity).showProgress()
-        // Every callback path below hides both the loading and progress indicators.
-        view.showLoading()
+        // Every callback path below updates the save button and hides the progress indicator.
+        view.disableSaveButton()
         repository?.userUpdate(
             name,
             gender,
@@ -40,13 +40,13 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
             callback = object : TypedCallback<ItemResponse> {
                 override fun onError(message: String) {
                     NetworkUtils.showToast(message)
-                    view.hideLoading()
+                    view.updateSubmitState()
                     (view as EditProfileActivity).hideProgress()
                 }
 
                 override fun onErrorCode(message: String, code: Int) {
                     NetworkUtils.showToast(message)
-                    view.hideLoading()
+                    view.updateSubmitState()
                     (view as EditProfileActivity).hideProgress()
                 }
 
@@ -71,13 +71,13 @@ class EditProfilePresenter(private val view: EditProfileView, private val reposi
                     }
                     NetworkUtils.showToast(message)
                     view.showFieldErrors(nameError, mobileError)
-                    view.hideLoading()
+                    view.updateSubmitState()
                     (view as EditProfileActivity).hideProgress()
                 }
 
                 override fun onSuccess(data: ItemResponse, message: String?) {
                     (view as EditProfileActivity).hideProgress()
-                    view.hideLoading()
+                    view.updateSubmitState()
                     // The cached user is replaced with the server copy before analytics refresh
                     // and before the screen closes.
                     User.setUserProfileFromApi(data.data)

@@ -1,8 +1,8 @@
 package com.callator.ui.feature.profilemodule.editprofile
 
 interface EditProfileView {
-    fun showLoading()
-    fun hideLoading()
+    fun disableSaveButton()
+    fun updateSubmitState()
     /**
      * An empty string means that field has no error.
      */
