@@ -4,9 +4,10 @@ interface CitySelectView {
     fun showCities()
     fun showLoading()
     fun hideLoading()
-    fun showError()
+    fun updateSaveButtonState()
     /**
-     * The presenter passes false from handleIntent, before the city list is shown.
+     * Switches to the manual layout when the location type is "manual". The presenter passes
+     * false from handleIntent, before the city list is shown.
      */
-    fun setCityListEnabled(enabled: Boolean)
+    fun showManualCity(showManual: Boolean)
 }

@@ -273,7 +273,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
                 disableSaveButton()
                 presenter.saveSelectedCity(this)
             } else {
-                showError()
+                updateSaveButtonState()
                 NetworkUtils.showNoInternetToast()
             }
         }
@@ -284,7 +284,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
                 val city: City = presenter.cities[position]
                 presenter.selectedCity = city
                 // Recomputes whether the save button should be enabled for the new selection.
-                showError()
+                updateSaveButtonState()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -327,7 +327,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
 
     // Only the manual location type switches to the manual layout. Other types leave both layouts
     // as they are.
-    override fun setCityListEnabled(isEnabled: Boolean) {
+    override fun showManualCity(showManual: Boolean) {
         if (presenter.locationType == "manual") {
             getBinding()?.autoLocationLayout?.visibility = View.GONE
             getBinding()?.manualLocationLayout?.visibility = View.VISIBLE
@@ -348,7 +348,7 @@ class SelectCityActivity : BaseActivity<SelectCityBinding>(R.layout.activity_sel
 
 
     // The save button is only enabled when the selection differs from the current city
-    override fun showError() {
+    override fun updateSaveButtonState() {
         if (presenter.selectedCity.id != presenter.city_id)
             enableSaveButton()
         else

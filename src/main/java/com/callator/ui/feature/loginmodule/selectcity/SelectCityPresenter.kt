@@ -142,7 +142,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                 activity.onBackPressed()
             }
 
-            // Unlike the other failures, this one does not call showError.
+            // Unlike the other failures, this one does not call updateSaveButtonState.
             override fun onJsonResponse(errors: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
                 view.hideLoading()
@@ -150,13 +150,13 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
 
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
-                view.showError()
+                view.updateSaveButtonState()
                 view.hideLoading()
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
                 NetworkUtils.showToast(message)
-                view.showError()
+                view.updateSaveButtonState()
                 view.hideLoading()
             }
         })
@@ -170,8 +170,8 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
         locationType = intent.getStringExtra("location_type") ?: "auto"
         comingFromProfile = intent.getBooleanExtra("is_coming_from_profile", false)
         selectDefaultCity()
-        // The list starts disabled until the view enables it.
-        view.setCityListEnabled(false)
+        // Switches to the manual layout when the location type is "manual".
+        view.showManualCity(false)
         view.showCities()
     }
 }
