@@ -79,7 +79,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         presenter.readIntentExtras(intent)
         // This triggers the first load. It needs the presenter and the brand key read from the
         // intent extras.
-        setRefreshing(refreshing = false)
+        reloadBrand(refreshing = false)
     }
 
     override fun onDestroy() {
@@ -148,11 +148,11 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
 
     /**
      * Items are cleared and replaced and the brand is reset before loading, so the adapter built
-     * in showLoading binds to fresh objects. Offline, nothing is cleared and no load starts.
+     * in setupAdapter binds to fresh objects. Offline, nothing is cleared and no load starts.
      */
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun reloadBrand(refreshing: Boolean) {
         isRefreshing = refreshing
-        // isFollowing returns false until the presenter sets canRate again.
+        // isRated returns false until the presenter sets canRate again.
         presenter.canRate = false
         val isConnected = NetworkUtils.isNetworkAvailable()
         if (isConnected) {
@@ -169,9 +169,9 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
 
     /**
      * A new adapter is built on every load. adapter is lateinit, so callers that use it before the
-     * first showLoading throw.
+     * first setupAdapter throw.
      */
-    override fun showLoading() {
+    override fun setupAdapter() {
         adapter =
             BrandDetailAdapter(
                 this,
@@ -182,18 +182,18 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         trackRecyclerImpression()
     }
 
-    override fun hideLoading() {
+    override fun setupList() {
         val layoutManager = LinearLayoutManagerWrapper(this, RecyclerView.VERTICAL, false)
         binding?.recycler?.setLayoutManager(layoutManager)
         binding?.swipeRefresh?.setOnRefreshListener {
             presenter.pending = true
             binding?.swipeRefresh?.setRefreshing(true)
             // A pull-to-refresh passes false, so impressions are still tracked for that load.
-            setRefreshing(refreshing = false)
+            reloadBrand(refreshing = false)
         }
     }
 
-    override fun showEmptyState() {
+    override fun refreshList() {
         // isRefreshing is read through safe calls, so the null check guards the forced unwrap.
         if (binding?.swipeRefresh?.isRefreshing != null && binding?.swipeRefresh?.isRefreshing!!) {
             binding?.swipeRefresh?.setRefreshing(false)
@@ -201,7 +201,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         adapter.notifyDataSetChanged()
     }
 
-    override fun showRetry() {
+    override fun showLoader() {
         LoaderDialog.show(this)
     }
 
@@ -213,7 +213,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
         MagicLoaderDialog.hide(this)
     }
 
-    override fun showTitle(message: String) {
+    override fun showSnackbar(message: String) {
         ViewUtils.showSnackbar(binding?.swipeRefresh!!, message)
     }
 
@@ -221,7 +221,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
      * A null or empty endDate hides the banner. Otherwise endDate and endDateText are stored for
      * later timer ticks.
      */
-    override fun showReviewList(specialBrandsDetail: CashbackPeriod) {
+    override fun showSpecialBrandsDetail(specialBrandsDetail: CashbackPeriod) {
         var endText = specialBrandsDetail.endDate
         val endCap = specialBrandsDetail.endDateText
 
@@ -329,7 +329,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
     }
 
 
-    override fun isFollowing(): Boolean {
+    override fun isRated(): Boolean {
         return presenter.canRate
     }
 
@@ -379,7 +379,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
 
 
     /**
-     * This broadcast can arrive before the first showLoading, so the adapter is checked before
+     * This broadcast can arrive before the first setupAdapter, so the adapter is checked before
      * use.
      */
     private val timerCardReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -393,11 +393,11 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
 
     /**
      * Passing true sets isRefreshing, which suppresses impression tracking until a later
-     * setRefreshing(false).
+     * reloadBrand(false).
      */
     private val refreshReceiver : BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            setRefreshing(true)
+            reloadBrand(true)
         }
     }
 
@@ -546,7 +546,7 @@ class BrandDetailActivity : BaseActivity<BrandDetailBinding>(
                         }
 
                         if (activity.adapter.campaignAdapter?.campaigns?.size == 0) {
-                            activity.setRefreshing(false)
+                            activity.reloadBrand(false)
                         }
                     } catch (ex: Exception) {
                         Logger.error(

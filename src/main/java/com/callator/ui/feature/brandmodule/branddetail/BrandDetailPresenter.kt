@@ -112,9 +112,9 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         addCategories(response)
 
         view.refresh()
-        view.showLoading()
+        view.setupAdapter()
         brand.online?.cityContextMessage?.let { view.showMessage(it.toString()) }
-        brand.online?.cashback?.specialBrandsDetail?.let { view.showReviewList(it) }
+        brand.online?.cashback?.specialBrandsDetail?.let { view.showSpecialBrandsDetail(it) }
         view.hideLoader()
     }
 
@@ -177,7 +177,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
             brandKey = bundle?.getString("slug").toString()
 
         queryParam = bundle?.getString("query_param")
-        view.hideLoading()
+        view.setupList()
     }
 
     /**
@@ -185,13 +185,13 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * value it was built with.
      */
     fun deleteReview(reviewId: Int) {
-        view.showRetry()
+        view.showLoader()
         api?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String?) {
                 canRate = false
                 view.hideLoader()
-                view.setRefreshing(false)
-                view.showTitle(response.body?.message!!)
+                view.reloadBrand(false)
+                view.showSnackbar(response.body?.message!!)
             }
 
             override fun onError(message: String) {
@@ -212,7 +212,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun loadBrand(info: BaseInfo, idSlug: String, skipTracking: Boolean) {
-        view.showRetry()
+        view.showLoader()
         pending = false
         // e.g. idSlug "42" with queryParam "ref=home" gives "brands/42?ref=home".
         var url = "brands/$idSlug"
@@ -252,7 +252,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
                 addRateSection(response.detail?.ratings!!.ratingCount)
                 addYourReview(response.detail!!.myReview!!)
                 addDescriptionSection()
-                view.showEmptyState()
+                view.refreshList()
                 // skipTracking suppresses only the analytics event; the list items above are added
                 // either way.
                 if (!skipTracking) {
@@ -294,7 +294,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
                         brand.businessCategory?.id ,
                         brand.businessCategory?.name ,
                         brand.isBookmarked ,
-                        view.isFollowing(),
+                        view.isRated(),
                         response.detail?.myReview!!.rating ,
                         brand.online?.cashback?.currentCashback!! ,
                         brand.online?.cashback?.discountType!! ,

@@ -5,27 +5,27 @@ import com.callator.data.remote.response.detail.brand.cashback.CashbackPeriod
 import com.callator.data.remote.listing.ShareData
 
 /**
- * This is the screen contract. isFollowing is the only state the presenter asks the view for.
+ * This is the screen contract. isRated is the only state the presenter asks the view for.
  */
 interface BrandDetailView {
-    fun showReviewList(periodSelectedData: CashbackPeriod)
+    fun showSpecialBrandsDetail(specialBrandsDetail: CashbackPeriod)
     fun updateHelpful(isHelpful: Boolean, helpfulCount: Int, position: Int, isMyReview: Boolean)
-    fun showLoading()
+    fun setupAdapter()
     fun showMessage(message: String)
-    fun setRefreshing(refreshing: Boolean)
-    fun hideLoading()
-    fun showEmptyState()
+    fun reloadBrand(refreshing: Boolean)
+    fun setupList()
+    fun refreshList()
 
     fun hideLoader()
 
-    fun showRetry()
-    fun isFollowing(): Boolean
+    fun showLoader()
+    fun isRated(): Boolean
 
     fun showCampaign(shareData: ShareData, campaignResponse: BrandCampaign)
     fun showProgress()
     fun hideProgress()
     fun setFavorite(favorite: Boolean)
-    fun showTitle(title: String)
+    fun showSnackbar(message: String)
     fun updateSpecialBrandsBanner()
     fun refresh()
 }

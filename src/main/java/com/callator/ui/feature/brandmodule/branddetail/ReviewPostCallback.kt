@@ -22,7 +22,7 @@ internal class ReviewPostCallback(private val info: BaseInfo, private val presen
             info.redirectedSection
         )
 
-        presenter.view.showTitle(response.body?.message!!)
+        presenter.view.showSnackbar(response.body?.message!!)
     }
 
     override fun onError(message: String) {
