@@ -390,7 +390,7 @@ class DashboardFragment :
         AnalyticsTracker.refreshStw()
     }
 
-    override fun showSkeleton() {
+    override fun showContent() {
         adapter.notifyDataSetChanged()
         // The push guide check is skipped while the presenter reports a refresh in progress.
         if (!presenter.isRefreshing()) checkForPushGuidePopup()
@@ -408,16 +408,16 @@ class DashboardFragment :
     }
 
 
-    override fun reload() {
+    override fun showLoader() {
         LoaderDialog.show(mContext as HomeActivity)
     }
 
-    override fun hideLoading() {
+    override fun setupList() {
         adapter = DashboardAdapter(this, presenter.getList())
         val lm = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         binding?.recycler?.layoutManager = lm
         binding?.recycler?.adapter = adapter
-        // hideLoading rebuilds the adapter on every call, but the spacing decoration is added only
+        // setupList rebuilds the adapter on every call, but the spacing decoration is added only
         // once.
         if (binding?.recycler?.itemDecorationCount == 0) binding?.recycler?.addItemDecoration(
             SpacingItemDecoration(50)
@@ -432,7 +432,7 @@ class DashboardFragment :
         }
     }
 
-    override fun showEmptyState() {
+    override fun hideLoader() {
         LoaderDialog.hide(mContext as HomeActivity)
     }
 
@@ -519,8 +519,8 @@ class DashboardFragment :
         stopTimer()
     }
 
-    override fun scrollToPosition(pos: Int) {
-        adapter.notifyItemChanged(pos)
+    override fun notifyItemChanged(position: Int) {
+        adapter.notifyItemChanged(position)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -538,7 +538,7 @@ class DashboardFragment :
 
     override fun onLocationReceived(latLng: LatLng?) {
         if (latLng != null) {
-            reload()
+            showLoader()
             // A (0, 0) fix counts as no fix, so a tracker is started to wait for a real one.
             // Otherwise the coordinates are stored in initialScale and zoomScale.
             if (latLng.latitude == 0.0 && latLng.longitude == 0.0) {
@@ -571,7 +571,7 @@ class DashboardFragment :
                         resource: Bitmap,
                         transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?
                     ) {
-                        clearState()
+                        hideMagicLoader()
                         val homeActivity = activity as? HomeActivity ?: return
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom,
@@ -590,7 +590,7 @@ class DashboardFragment :
                     // paths hide the loader first.
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        clearState()
+                        hideMagicLoader()
                         val homeActivity = activity as? HomeActivity ?: return
                         ShareHelper.shareCampaignToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName,
@@ -607,11 +607,11 @@ class DashboardFragment :
         }
     }
 
-    override fun onPageResumed() {
+    override fun showMagicLoader() {
         MagicLoaderDialog.show(mContext as HomeActivity)
     }
 
-    override fun clearState() {
+    override fun hideMagicLoader() {
         MagicLoaderDialog.hide(mContext as HomeActivity)
     }
 
@@ -650,7 +650,7 @@ class DashboardFragment :
 
     fun loadHomeData(clearSectionSize: Boolean) {
         // While online with a presenter, this clears the lists, hides the retry view and recycler,
-        // then requests again. showSkeleton makes the recycler visible again. Offline, or before
+        // then requests again. showContent makes the recycler visible again. Offline, or before
         // the presenter exists, this shows a toast and the error state.
         if (NetworkUtils.isNetworkAvailable()) {
             clearSectionLists()

@@ -11,16 +11,16 @@ interface DashboardView {
 
     fun showCityPopup()
     fun setupButtons()
-    fun hideLoading()
+    fun setupList()
     fun setRefreshing(isRefresh: Boolean?)
-    fun showEmptyState()
+    fun hideLoader()
     fun showPopups(popupList: ArrayList<TypedPayload>)
     fun showCampaign(data: ShareData, campaignData: BrandCampaign)
-    fun clearState()
-    fun showSkeleton()
-    fun reload()
-    fun onPageResumed()
-    fun scrollToPosition(position: Int)
+    fun hideMagicLoader()
+    fun showContent()
+    fun showLoader()
+    fun showMagicLoader()
+    fun notifyItemChanged(position: Int)
     fun showError(errorMessage: String?)
 
 }

@@ -325,7 +325,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     }
 
     fun handlePushIntent(bundle: Bundle?) {
-        view.hideLoading()
+        view.setupList()
         // Throws if the bundle is null, so the caller must always pass one.
         isDeepLink = bundle!!.getBoolean("is_intent_push_deeplink_appshortcut")
         if (isDeepLink) {
@@ -370,7 +370,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             seeAllType = header.seeAllType, endDate = header.endDate
                         )
                         list.add(position, BrandData(response.data?.items!!, headerData, null))
-                        view.scrollToPosition(position)
+                        view.notifyItemChanged(position)
                     }
                 } else {
                     pendingAPICall.clear()
@@ -386,7 +386,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             position,
                             BrandData(HttpUtils.createSampleBrands(), headerData, null)
                         )
-                        view.scrollToPosition(position)
+                        view.notifyItemChanged(position)
                     }
                 }
             }
@@ -432,7 +432,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         list.add(
                             position, RatingData(response.data?.items!!, headerData, null)
                         )
-                        view.scrollToPosition(position)
+                        view.notifyItemChanged(position)
                     }
                 } else {
                     pendingAPICall.clear()
@@ -445,7 +445,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         list.add(
                             position, RatingData(HttpUtils.createSampleRatings(), headerData, null)
                         )
-                        view.scrollToPosition(position)
+                        view.notifyItemChanged(position)
                     }
                 }
             }
@@ -493,7 +493,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                             response.data?.image, headerData
                         )
                     )
-                    view.scrollToPosition(position)
+                    view.notifyItemChanged(position)
                 }
             }
 
@@ -538,7 +538,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                         data?.videoImage, data?.videoUrl, data?.videoTitle,
                         data?.userMessage, data?.amount, data?.amountDescription, headerData)
                     )
-                    view.scrollToPosition(position)
+                    view.notifyItemChanged(position)
                 }
             }
 
@@ -589,18 +589,18 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     }
 
     /**
-     * Only the failure paths call dismissLoading here. Success passes the listing data, which must
+     * Only the failure paths call hideMagicLoader here. Success passes the listing data, which must
      * be non-null, to showCampaign together with the campaign.
      */
     fun fetchCampaignDetail(campaign: BrandCampaign) {
-        view.onPageResumed()
+        view.showMagicLoader()
         // Sends the campaign id and the brand id as strings. A null brand gives the text "null"
         // for its id.
         repository?.share("campaign", campaign.id.toString(),
             campaign.brand?.id.toString(), object :
                 TypedCallback<ListingDataResponse> {
                 override fun onError(error: String) {
-                    view.clearState()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(error)
                 }
 
@@ -609,12 +609,12 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 }
 
                 override fun onErrorCode(error: String, errorCode: Int) {
-                    view.clearState()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(error)
                 }
 
                 override fun onJsonResponse(errors: JSONObject, error: String) {
-                    view.clearState()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(error)
                 }
         })
@@ -639,9 +639,9 @@ class HomePresenter(private val view: DashboardView, private val repository: App
 
     /**
      * On failure isRefreshing is reset to false here. On success the payload goes to
-     * view.clearState, and isRefreshing is not touched in this method.
+     * view.showPopups, and isRefreshing is not touched in this method.
      */
-    fun fetchBalance() {
+    fun fetchPopups() {
         repository?.usersPopup( object : TypedCallback<TypedPayloadList>{
             override fun onError(error: String) {
                 isRefreshing = false
@@ -674,7 +674,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     fun loadHomeSections(prevScreen: String, screenName: String, isExternal: Boolean) {
         repository?.home(object : TypedCallback<FeaturedListResponse> {
             override fun onError(error: String) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
@@ -818,8 +818,8 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                     }
                 }
                 // The view is notified once, after all rows are in place, and not per section.
-                view.showSkeleton()
-                view.showEmptyState()
+                view.showContent()
+                view.hideLoader()
                 view.setRefreshing(viewState)
                 // The app-view event is tracked only for an internal load triggered from
                 // "onResume". isResumed ends up false in that case and true otherwise.
@@ -834,13 +834,13 @@ class HomePresenter(private val view: DashboardView, private val repository: App
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
@@ -848,15 +848,15 @@ class HomePresenter(private val view: DashboardView, private val repository: App
     }
 
     /**
-     * If isNeedToRefresh was set, view.reload() is skipped for this call. The flag is consumed
+     * If isNeedToRefresh was set, view.showLoader() is skipped for this call. The flag is consumed
      * either way, so it affects only the next refresh.
      */
     fun refreshHome(prevScreen: String, screenName: String, isExternal: Boolean) {
-        if(!this.isNeedToRefresh) view.reload()
+        if(!this.isNeedToRefresh) view.showLoader()
         this.isNeedToRefresh = false
         repository?.userSettings(object : TypedCallback<PopupResponse>{
             override fun onError(error: String) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
@@ -869,28 +869,28 @@ class HomePresenter(private val view: DashboardView, private val repository: App
                 // isBlocked and showBalance must be present, or these lines throw. A blocked home
                 // stops here and loads no sections.
                 if (response.data?.showCityPopup!!) {
-                    view.showEmptyState()
+                    view.hideLoader()
                     view.showCityPopup()
                 } else {
                     if (response.data?.showPopup!!) {
-                        // isRefreshing is set before fetchBalance starts. The balance and section
+                        // isRefreshing is set before fetchPopups starts. The popup and section
                         // requests are then issued back to back without waiting on each other, so
                         // either may finish first.
                         isRefreshing = true
-                        fetchBalance()
+                        fetchPopups()
                     }
                     loadHomeSections(prevScreen, screenName, isExternal)
                 }
             }
 
             override fun onErrorCode(error: String, errorCode: Int) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
 
             override fun onJsonResponse(errors: JSONObject, error: String) {
-                view.showEmptyState()
+                view.hideLoader()
                 view.showError(error)
                 NetworkUtils.showToast(error)
             }
