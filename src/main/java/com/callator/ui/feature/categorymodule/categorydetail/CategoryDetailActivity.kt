@@ -147,7 +147,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                             isFetchingPage = true
                             currentPage += 1
                             refreshing = false
-                            // A true value makes showLoader and hideProgress use the inline paging
+                            // A true value makes showLoader and hideLoader use the inline paging
                             // indicator instead of the full-screen LoaderDialog.
                             useViewBinding = true
                             presenter.loadBrands(false,currentPage,
@@ -162,7 +162,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
     }
 
     private fun onRefreshRequested() {
-        // With refreshing set, onRetry redraws everything instead of diffing, and the flag is also
+        // With refreshing set, showSections redraws everything instead of diffing, and the flag is also
         // passed to loadCategoryDetail.
         refreshing = true
         useViewBinding = false
@@ -280,7 +280,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         }
     }
 
-    override fun showProgress() {
+    override fun setupList() {
         // A new adapter is built on every call, and showPage calls this during a swipe refresh.
         // References to the old adapter then point at one no longer attached.
         adapter = CategoryDetailAdapter(this, presenter.sections)
@@ -295,7 +295,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         }
     }
 
-    override fun hideProgress() {
+    override fun hideLoader() {
         isFetchingPage = false
         if(useViewBinding){
             binding?.pagingLoading?.root?.visibility = View.GONE
@@ -339,7 +339,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         binding?.swipeRefresh?.isRefreshing = false
     }
 
-    override fun onRetry() {
+    override fun showSections() {
         if (refreshing) {
             adapter.notifyDataSetChanged()
         } else {
@@ -370,7 +370,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                     ) {
                         // The dialog is hidden before the share starts, on both the image path and
                         // the text-only path.
-                        hideEmptyState()
+                        hideMagicLoader()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true, baseInfo.redirectedFrom, baseInfo.screenName, this@CategoryDetailActivity,
                             resource, shareData.title?:"", shareData.message?:"",
@@ -382,7 +382,7 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
                     // title are passed through as they are, without the empty-string fallback.
                     override fun onLoadFailed(drawable: Drawable?) {
                         super.onLoadFailed(drawable)
-                        hideEmptyState()
+                        hideMagicLoader()
                         ShareHelper.shareCampaignToWhatsapp(true,
                             baseInfo.redirectedFrom,
                             baseInfo.screenName, this@CategoryDetailActivity, shareData.message,
@@ -395,24 +395,24 @@ class CategoryDetailActivity : BaseActivity<CategoryDetailBinding>(R.layout.acti
         }
     }
 
-    override fun showEmptyState() {
+    override fun showMagicLoader() {
         MagicLoaderDialog.show(this)
     }
 
-    override fun hideEmptyState() {
+    override fun hideMagicLoader() {
         MagicLoaderDialog.hide(this)
     }
 
-    override fun showPage(page: Int) {
+    override fun showPage(lastPage: Int) {
         // A pending swipe refresh rebuilds the adapter before the new brands are attached.
         if (binding?.swipeRefresh?.isRefreshing!!) {
-            showProgress()
+            setupList()
             binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.paginationAdapter?.brands = presenter.brands
         adapter.paginationAdapter?.notifyDataSetChanged()
-        // The page value is stored as the total page count that limits further paging.
-        totalPages = page
+        // The last page is stored as the total page count that limits further paging.
+        totalPages = lastPage
     }
 
 }

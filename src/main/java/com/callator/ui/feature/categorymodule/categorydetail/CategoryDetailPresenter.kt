@@ -74,7 +74,7 @@ class CategoryDetailPresenter(
                 categoryIdOrSlug = bundle.getString("slug")!!
             }
             // Progress is shown only when the bundle is present.
-            view.showProgress()
+            view.setupList()
         }
     }
 
@@ -110,19 +110,19 @@ class CategoryDetailPresenter(
 
         repository?.categoryDetail(idSlug, specialBrandsId, object : TypedCallback<SectionListResponse> {
             override fun onError(message: String) {
-                view.hideProgress()
+                view.hideLoader()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, code: Int) {
-                view.hideProgress()
+                view.hideLoader()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.hideProgress()
+                view.hideLoader()
                 view.showError(message)
                 NetworkUtils.showToast(message)
             }
@@ -273,8 +273,8 @@ class CategoryDetailPresenter(
                 }
                 // Runs after every section is built, including when the response held no usable
                 // section.
-                view.onRetry()
-                view.hideProgress()
+                view.showSections()
+                view.hideLoader()
             }
         })
     }
@@ -292,24 +292,24 @@ class CategoryDetailPresenter(
             CoordinateFormatter.intToString(page),
             object : TypedCallback<BrandResponse> {
                 override fun onError(message: String) {
-                    view.hideProgress()
+                    view.hideLoader()
                     view.showError(message)
                     NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, code: Int) {
-                    view.hideProgress()
+                    view.hideLoader()
                     view.showError(message)
                     NetworkUtils.showToast(message)
                 }
 
                 override fun onJsonResponse(errors: JSONObject, message: String) {
-                    view.hideProgress()
+                    view.hideLoader()
                     NetworkUtils.showToast(message)
                 }
 
                 override fun onSuccess(response: BrandResponse, requestTag: String?) {
-                    view.hideProgress()
+                    view.hideLoader()
                     // Page 1 is added straight to brands; later pages go through appendBrands,
                     // which diffs before appending.
                     if (page == 1) {
@@ -336,20 +336,20 @@ class CategoryDetailPresenter(
 
     fun loadBrandCampaign(brandCampaign: BrandCampaign) {
         // Shown before the request; every failure path hides it again.
-        view.showEmptyState()
+        view.showMagicLoader()
         repository?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onError(message: String) {
-                view.hideEmptyState()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, code: Int) {
-                view.hideEmptyState()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.hideEmptyState()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 

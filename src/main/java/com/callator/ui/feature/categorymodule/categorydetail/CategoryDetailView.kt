@@ -4,30 +4,30 @@ import com.callator.data.model.BrandCampaign
 import com.callator.data.remote.listing.ShareData
 
 /**
- * Screen callbacks for progress, errors, retry, campaign info, opening a campaign, paging and
- * empty state.
+ * Screen callbacks for list setup, loaders, errors, sections, campaign info, opening a campaign
+ * and paging.
  */
 interface CategoryDetailView {
 
-    fun showProgress()
+    fun setupList()
 
-    fun hideProgress()
+    fun hideLoader()
 
     fun onBackPressed()
 
     fun showError(error: String)
 
-    fun onRetry()
+    fun showSections()
 
-    fun showCampaignInfo(cashback: String, title: String, summery: String)
+    fun showCampaignInfo(title: String, subTitle: String, imageUrl: String)
 
     fun openCampaign(shareData: ShareData, brandCampaign: BrandCampaign)
 
-    fun showPage(position: Int)
+    fun showPage(lastPage: Int)
 
-    fun showEmptyState()
+    fun showMagicLoader()
 
-    fun hideEmptyState()
+    fun hideMagicLoader()
     fun reload(isForRetry: Boolean)
     fun showLoader()
 }
