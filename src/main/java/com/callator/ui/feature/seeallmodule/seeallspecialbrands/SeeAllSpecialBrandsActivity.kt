@@ -136,18 +136,18 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
 
     }
 
-    override fun showPage(num: Int) {
+    override fun showPage(lastPage: Int) {
         // A pull-to-refresh reload rebuilds the adapter before the new brands are bound; then the
         // swipe spinner is stopped.
         if (binding?.swipeRefresh?.isRefreshing!!) {
-            showLoading()
+            setupList()
             binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.brandAdapter?.brands = presenter.brands
         adapter.brandAdapter?.notifyDataSetChanged()
         // totalPages is the only upper bound the scroll listener checks before requesting another
         // page.
-        totalPages = num
+        totalPages = lastPage
     }
 
     private val specialBrandsReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -271,7 +271,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
      * This rebuilds the adapter over presenter.sections and re-attaches the scroll and swipe
      * listeners, so every call starts the list from a fresh adapter.
      */
-    override fun showLoading() {
+    override fun setupList() {
         adapter =
             SpecialBrandsAdapter(this, presenter.sections)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -296,7 +296,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                             if (currentPage < totalPages) {
                                 currentPage++
                                 isRefreshing = false
-                                // isLoadingMore makes showEmpty/hideLoading use the inline paging
+                                // isLoadingMore makes showLoading/hideLoading use the inline paging
                                 // spinner instead of the full-screen LoaderDialog.
                                 isLoadingMore = true
                                 presenter.loadBrands(false, currentPage, baseInfo.redirectedFrom, baseInfo.redirectedSection)
@@ -329,7 +329,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
      * With isLoadingMore set this shows the paging spinner, otherwise a blocking LoaderDialog.
      * hideLoading reverses the same choice.
      */
-    override fun showEmpty() {
+    override fun showLoading() {
         if (isLoadingMore) {
             binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
@@ -355,7 +355,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
         }
     }
 
-    override fun onRetry() {
+    override fun showSections() {
         // The adapter gets presenter.sections as its new list, and the computed diff is dispatched
         // only after the swap.
         val oldData = adapter.data
@@ -379,7 +379,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     ) {
                         // The magic loader is dismissed before handing off to WhatsApp. If the
                         // image load fails or is cleared, only the link and text are shared.
-                        onBack()
+                        hideMagicLoader()
                         ShareHelper.shareCampaignImageToWhatsapp(
                             true,
                             baseInfo.redirectedFrom,
@@ -395,7 +395,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        onBack()
+                        hideMagicLoader()
                         ShareHelper.shareCampaignToWhatsapp(
                             true,
                             baseInfo.redirectedFrom,
@@ -410,7 +410,7 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
-                        onBack()
+                        hideMagicLoader()
                         ShareHelper.shareCampaignToWhatsapp(
                             true,
                             baseInfo.redirectedFrom,
@@ -430,11 +430,11 @@ class SeeAllSpecialBrandsActivity : BaseActivity<SeeAllSpecialBrandsBinding>(R.l
 
     }
 
-    override fun showContent() {
+    override fun showMagicLoader() {
         MagicLoaderDialog.show(this)
     }
 
-    override fun onBack() {
+    override fun hideMagicLoader() {
         MagicLoaderDialog.hide(this)
     }
 

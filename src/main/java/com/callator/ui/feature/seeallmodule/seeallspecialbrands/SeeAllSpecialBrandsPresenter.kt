@@ -64,7 +64,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
             } else {
                 endpoint = arg.getString("endpoint")
             }
-            view.showLoading()
+            view.setupList()
         }
     }
 
@@ -94,7 +94,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
 
     fun loadBrands(refresh: Boolean, page: Int, redirectedFrom: String, redirectedSection: String) {
         // A first, non-refresh load shows the empty state until the response arrives.
-        if (!refresh) view.showEmpty()
+        if (!refresh) view.showLoading()
         api?.seeAllBrands(paginationUrl, "", "", arrayListOf(), "20", CoordinateFormatter.intToString(page), object : TypedCallback<BrandResponse> {
             override fun onError(message: String) {
                 view.hideLoading()
@@ -151,7 +151,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
     }
 
     fun loadSpecialBrands(ctx: Context, reload: Boolean, screenName: String, redirectedFrom: String, redirectedSection: String, refresh: Boolean) {
-        if (!refresh) view.showEmpty()
+        if (!refresh) view.showLoading()
         api?.seeAllSpecialBrands(endpoint, object : TypedCallback<HomeSectionItemsResponse> {
 
             override fun onError(message: String) {
@@ -269,7 +269,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
                     }
                     // These run right after the rows are built, without waiting for the brand
                     // fetch started above.
-                    view.onRetry()
+                    view.showSections()
                     view.hideLoading()
                     view.setRefreshing(BaseActivity.isRefreshing())
                 }
@@ -278,23 +278,23 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
     }
 
     fun openBrandCampaign(brandCampaign: BrandCampaign) {
-        // Every failure goes back through view.onBack. Success requires response.data to be
-        // non-null.
-        view.showContent()
+        // Every failure goes back through view.hideMagicLoader. Success requires response.data
+        // to be non-null.
+        view.showMagicLoader()
         api?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
 
             override fun onError(message: String) {
-                view.onBack()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onErrorCode(message: String, errorCode: Int) {
-                view.onBack()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 
             override fun onJsonResponse(errors: JSONObject, message: String) {
-                view.onBack()
+                view.hideMagicLoader()
                 NetworkUtils.showToast(message)
             }
 

@@ -4,19 +4,19 @@ import com.callator.data.model.BrandCampaign
 import com.callator.data.remote.listing.ShareData
 
 /**
- * Screen callbacks covering loading, content, empty and error states, plus brand info, campaigns,
+ * Screen callbacks covering list setup, loading and error states, plus brand info, campaigns,
  * refresh and paging.
  */
 interface SpecialBrandsView {
-    fun showLoading()
+    fun setupList()
     fun hideLoading()
-    fun showContent()
-    fun showEmpty()
+    fun showMagicLoader()
+    fun showLoading()
     fun showError(message: String)
-    fun onBack()
-    fun onRetry()
+    fun hideMagicLoader()
+    fun showSections()
     fun showBrandInfo(title: String?, mpgTitle: String?, imagePath: String?, timerEnd: String?, backgroundColor: String?, expiryText: String?)
     fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign)
     fun setRefreshing(refreshing: Boolean?)
-    fun showPage(index: Int)
+    fun showPage(lastPage: Int)
 }
