@@ -47,7 +47,7 @@ class BrandCampaignPresenter {
         redirectedSection: String
     ) {
         if (!shouldLoadListing) {
-            view.showEmptyState()
+            view.showProgress()
         }
 
         repository?.seeAllBrandCampaign(
@@ -256,7 +256,7 @@ class BrandCampaignPresenter {
         redirectedSection: String
     ) {
         if (!shouldLoadListing) {
-            view.showEmptyState()
+            view.showProgress()
         }
 
         repository?.seeAllBrandCampaignCategoryFilter(
@@ -338,7 +338,7 @@ class BrandCampaignPresenter {
     ) {
         // The empty state is shown unless this is the first load.
         if (!firstLoad) {
-            view.showEmptyState()
+            view.showProgress()
         }
 
         // Ten items are requested per page. The page number is formatted by
@@ -407,9 +407,9 @@ class BrandCampaignPresenter {
     }
 
     fun onCampaignClicked(brandCampaign: BrandCampaign) {
-        // The retry state is shown while delivery options load. Every failure path then replaces
-        // it with the no-connection state.
-        view.showRetry()
+        // The magic loader is shown while the share data loads. Every failure path then hides
+        // it again.
+        view.showMagicLoader()
         repository?.share(
             "campaign", brandCampaign.id.toString(),
             brandCampaign.brand?.id.toString(),
@@ -424,12 +424,12 @@ class BrandCampaignPresenter {
                 }
 
                 override fun onError(message: String) {
-                    view.showNoConnection()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(message)
                 }
 
                 override fun onErrorCode(message: String, code: Int) {
-                    view.showNoConnection()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(message)
                 }
 
@@ -437,7 +437,7 @@ class BrandCampaignPresenter {
                     json: JSONObject,
                     message: String
                 ) {
-                    view.showNoConnection()
+                    view.hideMagicLoader()
                     NetworkUtils.showToast(message)
                 }
             })
@@ -519,7 +519,7 @@ class BrandCampaignPresenter {
             // A null slug and an empty slug both take the named-listing branch.
             if (bundle.getString("slug") != null && !bundle.getString("slug").equals("")) {
                 title = "Campaigns"
-                view.showMessage("Campaigns")
+                view.setActionBarTitle("Campaigns")
                 // The campaigns endpoint comes from the stored app config, with the slug
                 // substituted for "{slug}". When the config or its template is missing,
                 // endpointUrl becomes null. specialBrandsId and categoryId stay empty on this
@@ -535,11 +535,11 @@ class BrandCampaignPresenter {
                 // Missing ids default to empty strings, not null.
                 specialBrandsId = bundle.getString("special_brands_id", "")
                 categoryId = bundle.getString("category_id", "")
-                view.showMessage(title)
+                view.setActionBarTitle(title)
 
                 endpointUrl = bundle.getString("endpoint")
             }
-            view.showProgress()
+            view.setupList()
         }
     }
 

@@ -88,7 +88,7 @@ class SeeAllBrandCampaignActivity :
         override fun onReceive(context: Context, intent: Intent?) {
 
         // Redraws every nested adapter on each timer broadcast so countdowns refresh. It needs
-        // adapter to be assigned by showProgress first, and every entry must be the cast type.
+        // adapter to be assigned by setupList first, and every entry must be the cast type.
         if(adapter.campaignAdapters.size>0) {
         (0 until adapter.campaignAdapters.size).forEach { adaperSize->
         (adapter.campaignAdapters[adaperSize] as CampaignAdapter).notifyDataSetChanged()
@@ -218,7 +218,7 @@ class SeeAllBrandCampaignActivity :
     }
 
 
-    override fun showProgress() {
+    override fun setupList() {
         adapter = SeeAllBrandCampaignAdapter(this, presenter.sections)
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding?.recycler?.setHasFixedSize(true)
@@ -295,7 +295,7 @@ class SeeAllBrandCampaignActivity :
     /**
      * This shows a loader, not an empty view.
      */
-    override fun showEmptyState() {
+    override fun showProgress() {
         if (isPaginating) {
             binding?.pagingLoading?.root?.visibility = View.VISIBLE
         } else {
@@ -332,13 +332,13 @@ class SeeAllBrandCampaignActivity :
         }
     }
 
-    override fun showMessage(message: String) {
-        supportActionBar!!.title = message
+    override fun setActionBarTitle(title: String) {
+        supportActionBar!!.title = title
     }
 
     /**
      * On success the image is shared with its text; on load failure only the text is shared. Both
-     * paths close the MagicLoaderDialog through showNoConnection.
+     * paths close the MagicLoaderDialog through hideMagicLoader.
      */
     override fun showCampaign(shareData: ShareData, brandCampaign: BrandCampaign) {
         try {
@@ -352,7 +352,7 @@ class SeeAllBrandCampaignActivity :
                         resource: Bitmap,
                         transition: Transition<in Bitmap?>?
                     ) {
-                        showNoConnection()
+                        hideMagicLoader()
 
                         ShareHelper.shareCampaignImageToWhatsapp(true, baseInfo.redirectedFrom, baseInfo.screenName, this@SeeAllBrandCampaignActivity,
                             resource,
@@ -361,7 +361,7 @@ class SeeAllBrandCampaignActivity :
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        showNoConnection()
+                        hideMagicLoader()
 
                         ShareHelper.shareCampaignToWhatsapp(true, baseInfo.redirectedFrom, baseInfo.screenName,
                             this@SeeAllBrandCampaignActivity,
@@ -374,14 +374,14 @@ class SeeAllBrandCampaignActivity :
 
     }
 
-    override fun showRetry() {
+    override fun showMagicLoader() {
         MagicLoaderDialog.show(this)
     }
 
     /**
-     * This hides the dialog that showRetry opens.
+     * This hides the dialog that showMagicLoader opens.
      */
-    override fun showNoConnection() {
+    override fun hideMagicLoader() {
         MagicLoaderDialog.hide(this)
     }
 
@@ -462,7 +462,7 @@ class SeeAllBrandCampaignActivity :
      */
     override fun setPageCount(numberOfPages: Int) {
         if (binding?.swipeRefresh?.isRefreshing!!) {
-            showProgress()
+            setupList()
             binding?.swipeRefresh?.isRefreshing = false
         }
         adapter.paginationAdapter?.data = presenter.campaigns

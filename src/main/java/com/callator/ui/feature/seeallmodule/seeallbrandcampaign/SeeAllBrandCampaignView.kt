@@ -9,9 +9,9 @@ import com.callator.data.remote.listing.ShareData
  */
 interface SeeAllBrandCampaignView {
         /**
-         * display progress bar
+         * build the list adapter and paging scroll listener
          */
-        fun showProgress()
+        fun setupList()
 
         /**
          * hide progress bar
@@ -19,7 +19,7 @@ interface SeeAllBrandCampaignView {
         fun hideProgress()
 
 
-        fun showEmptyState()
+        fun showProgress()
 
         fun showError(msg: String)
 
@@ -28,13 +28,13 @@ interface SeeAllBrandCampaignView {
          */
         fun showContent()
 
-        fun showMessage(msg: String)
+        fun setActionBarTitle(title: String)
 
         fun showCampaign(shareData: ShareData, campaign: BrandCampaign)
 
-        fun showRetry()
+        fun showMagicLoader()
 
-        fun showNoConnection()
+        fun hideMagicLoader()
 
         fun setPageCount(currentPage: Int)
     }
