@@ -54,7 +54,7 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
     val reviews: ArrayList<TypedEntry> = ArrayList()
 
     fun onCreate(savedInstanceState: Bundle?) {
-        view?.showLoading()
+        view?.setupList()
     }
 
     /**
@@ -154,16 +154,16 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
         repository?.wall("new",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
                 // Failures still pass the last known next-call time to the view.
-                view?.updateTimestamp(pageLinks.nextCallTime)
-                view?.hideLoading()
+                view?.startTimer(pageLinks.nextCallTime)
+                view?.hideProgress()
                 view?.showError(status)
                 NetworkUtils.showToast(status)
             }
 
             override fun onError(message: String) {
 
-                view?.updateTimestamp(pageLinks.nextCallTime)
-                view?.hideLoading()
+                view?.startTimer(pageLinks.nextCallTime)
+                view?.hideProgress()
                 view?.showError(message)
                 NetworkUtils.showToast(message)
             }
@@ -173,18 +173,18 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
                 pageLinks = response.data?.time!!
                 if (response.data?.items?.size!! > 0){
                     currentPage = response.data!!
-                    view?.refreshList()
-                    view?.showList()
+                    view?.showNewPosts()
+                    view?.cancelTimer()
                 }else{
-                    view?.updateTimestamp(pageLinks.nextCallTime)
+                    view?.startTimer(pageLinks.nextCallTime)
                 }
 
             }
 
             override fun onErrorCode(error: String, code: Int) {
 
-                view?.updateTimestamp(pageLinks.nextCallTime)
-                view?.hideLoading()
+                view?.startTimer(pageLinks.nextCallTime)
+                view?.hideProgress()
                 view?.showError(error)
                 NetworkUtils.showToast(error)
             }
@@ -203,26 +203,26 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
 
         repository?.wall("old",pageLinks.queryTime!!,pageLinks.liveTime!!,CoordinateFormatter.intToString(pageNumber),object : TypedCallback<WallResponse> {
             override fun onJsonResponse(errors: JSONObject, status: String) {
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showError(status)
                 NetworkUtils.showToast(status)
             }
 
             override fun onError(message: String) {
 
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showError(message)
                 NetworkUtils.showToast(message)
             }
 
             override fun onSuccess(response: WallResponse, status: String?) {
-                view?.hideLoading()
+                view?.hideProgress()
                 onPageLoaded(redirectedFrom, screenName, response?.data)
 
             }
 
             override fun onErrorCode(error: String, code: Int) {
-                view?.hideLoading()
+                view?.hideProgress()
                 view?.showError(error)
                 NetworkUtils.showToast(error)
             }
@@ -252,14 +252,14 @@ class HomePresenter(private val view : HomeView, val repository: AppRepository?,
             if (pendingReload) {
                 pendingReload = false
                 pageLinks = obj?.time!!
-                view?.updateTimestamp(pageLinks.nextCallTime)
+                view?.startTimer(pageLinks.nextCallTime)
                 addReviews(obj.items!!)
                 view?.refreshView()
             } else {
                 // the first page is shown after a short delay
                 Handler().postDelayed({
                     pageLinks =  obj?.time!!
-                    view?.updateTimestamp(pageLinks.nextCallTime)
+                    view?.startTimer(pageLinks.nextCallTime)
                     addReviews(obj.items!!)
                     view?.refreshView()
                 }, 400)

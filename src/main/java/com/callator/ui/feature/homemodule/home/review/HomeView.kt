@@ -2,9 +2,9 @@ package com.callator.ui.feature.homemodule.home.review
 
 interface HomeView {
 
-    fun showLoading()
+    fun setupList()
 
-    fun hideLoading()
+    fun hideProgress()
 
     fun showProgress()
 
@@ -16,15 +16,15 @@ interface HomeView {
 
     fun showMessage(error: String)
 
-    fun refreshList()
+    fun showNewPosts()
 
-    fun showList()
+    fun cancelTimer()
 
     /**
-     * Receives the wall's next-call time, which the presenter also sends after failures and empty
-     * pages.
+     * Starts the poll countdown from the wall's next-call time, which the presenter also sends
+     * after failures and empty pages.
      */
-    fun updateTimestamp(time: Long)
+    fun startTimer(nextCallTime: Long)
 
     fun setBrandFollowed(isBookmarked: Boolean, brandId: Int)
 

@@ -95,7 +95,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         presenter.pageLinks = WallTime()
     }
 
-    override fun showLoading() {
+    override fun setupList() {
         adapter = ReviewWallAdapter(this, presenter.reviews)
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding?.recycler?.setLayoutManager(layoutManager)
@@ -180,7 +180,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         }
     }
 
-    override fun hideLoading() {
+    override fun hideProgress() {
         // A paging load uses the inline spinner and anything else uses the modal dialog. The cast
         // needs the host activity to be HomeActivity.
         if (presenter.refreshing) {
@@ -220,7 +220,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     /**
      * Cancelling the countdown on pause or hide stops polling while the wall is off screen.
      */
-    override fun showList() {
+    override fun cancelTimer() {
         timer?.cancel()
         timer = null
     }
@@ -235,7 +235,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         presenter.lastPage = pageSize
     }
 
-    override fun refreshList() {
+    override fun showNewPosts() {
         binding?.newPosts?.visibility = View.VISIBLE
     }
 
@@ -276,7 +276,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         }
     }
 
-    override fun updateTimestamp(nextCallTime: Long) {
+    override fun startTimer(nextCallTime: Long) {
         // The countdown only starts while the fragment is added, resumed and visible, and never
         // while one is already running, so repeated calls leave the running timer alone.
         if (isAdded && isResumed && isVisible) {
@@ -289,7 +289,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                     }
 
                     override fun onFinish() {
-                        // Clearing the timer before polling lets the next updateTimestamp start a
+                        // Clearing the timer before polling lets the next startTimer start a
                         // new countdown.
                         timer = null
                         presenter.loadReviews(false)
@@ -306,7 +306,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
         Logger.log("lifecycle", "4-onHiddenChanged: $hidden")
 
         if (hidden) {
-            showList()
+            cancelTimer()
         } else {
             // Polling restarts only when liveTime is non-empty and no fetched page is waiting in
             // currentPage.
@@ -319,7 +319,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
     override fun onPause() {
         super.onPause()
         Logger.log("lifecycle", "onPause")
-        showList()
+        cancelTimer()
     }
 
     override fun onResume() {
@@ -372,7 +372,7 @@ class WallFragment : BaseFragment<WallFragmentBinding>(R.layout.fragment_wall, W
                     // After new items are put at the top, the list scrolls there and the countdown
                     // restarts.
                     binding?.recycler?.scrollToPosition(0)
-                    updateTimestamp(presenter.pageLinks.nextCallTime)
+                    startTimer(presenter.pageLinks.nextCallTime)
                     presenter.currentPage = null
                 } else {
                     loadWall(false)
