@@ -25,7 +25,7 @@ class BrandCampaignView(
 ) {
 
     val brands = ArrayList<Brand>()
-    var page = 1
+    var lastPage = 1
     /**
      * Holds either a numeric id or a push slug, both passed to the fetch as idSlug.
      */
@@ -104,9 +104,9 @@ class BrandCampaignView(
                 )
 
                 // Stores the last page from pagination, not the page just fetched. For example,
-                // fetching page 2 of 5 leaves page at 5.
-                this@BrandCampaignView.page = response.data?.pagination!!.lastPage.toInt()
-                view.onDataLoaded(this@BrandCampaignView.page)
+                // fetching page 2 of 5 leaves lastPage at 5.
+                this@BrandCampaignView.lastPage = response.data?.pagination!!.lastPage.toInt()
+                view.onDataLoaded(this@BrandCampaignView.lastPage)
             }
 
             override fun onErrorCode(message: String, code: Int) {

@@ -28,7 +28,7 @@ class MyReviewPresenter(
     val reviews = ArrayList<Review>()
     var refreshing: Boolean = false
 
-    var page = 1
+    var lastPage = 1
     /**
      * Set only by parseIntent; calling loadUserReviews before that throws
      * UninitializedPropertyAccessException.
@@ -68,11 +68,11 @@ class MyReviewPresenter(
                     }
 
                     val pagination: Pagination = obj.reviewDetail?.pagination!!
-                    // page is overwritten with the server's last page number, not the page just
-                    // fetched, and the view receives it as the total page count; lastPage "5" sets
-                    // page to 5.
-                    page = pagination.lastPage.toInt()
-                    view.setTotalPages(page)
+                    // lastPage is overwritten with the server's last page number, not the page
+                    // just fetched, and the view receives it as the total page count; lastPage "5"
+                    // sets it to 5.
+                    lastPage = pagination.lastPage.toInt()
+                    view.setTotalPages(lastPage)
 
                 }
 
@@ -117,8 +117,8 @@ class MyReviewPresenter(
                 }
 
                 val pagination: Pagination = obj.reviewDetail?.pagination!!
-                page = pagination.lastPage.toInt()
-                view.setTotalPages(page)
+                lastPage = pagination.lastPage.toInt()
+                view.setTotalPages(lastPage)
 
             }
 

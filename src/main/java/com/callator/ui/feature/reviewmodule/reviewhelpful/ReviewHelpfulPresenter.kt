@@ -23,7 +23,7 @@ class ReviewHelpfulPresenter(
     /**
      * Starts at 1 and is replaced by lastPage after each successful load.
      */
-    var page: Int = 1
+    var lastPage: Int = 1
     private var reviewId: Int = 0
     private var isComingFromComment = false
 
@@ -65,10 +65,10 @@ class ReviewHelpfulPresenter(
                     } else {
                         appendReviews(response.data?.items!!)
                     }
-                    // page holds the server's lastPage, not the page just loaded. For example, 100
+                    // lastPage holds the server's last page, not the page just loaded. For example, 100
                     // reviews at 20 per page gives 5.
-                    this@ReviewHelpfulPresenter.page = response.data?.pagination!!.lastPage
-                    view.setTotalPages(this@ReviewHelpfulPresenter.page)
+                    this@ReviewHelpfulPresenter.lastPage = response.data?.pagination!!.lastPage
+                    view.setTotalPages(this@ReviewHelpfulPresenter.lastPage)
                 }
 
                 override fun onError(message: String) {
@@ -104,8 +104,8 @@ class ReviewHelpfulPresenter(
                         } else {
                             appendReviews(response.data?.items!!)
                         }
-                        this@ReviewHelpfulPresenter.page = response.data?.pagination!!.lastPage
-                        view.setTotalPages(this@ReviewHelpfulPresenter.page)
+                        this@ReviewHelpfulPresenter.lastPage = response.data?.pagination!!.lastPage
+                        view.setTotalPages(this@ReviewHelpfulPresenter.lastPage)
                     }
 
                     override fun onError(message: String) {

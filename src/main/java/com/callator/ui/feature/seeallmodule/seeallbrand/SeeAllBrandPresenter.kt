@@ -26,7 +26,7 @@ class SeeAllBrandPresenter(
 ) {
 
     val brands: ArrayList<Brand> = ArrayList()
-    var page = 1
+    var lastPage = 1
     private var endpointUrl: String? = null
     private var specialBrandsId: String = ""
     private var categoryId: String = ""
@@ -36,8 +36,8 @@ class SeeAllBrandPresenter(
 
 
     /**
-     * The page parameter shadows the page property, so the callback checks the requested page and
-     * writes the property through this@SeeAllBrandPresenter.
+     * The callback checks the requested page and writes lastPage through
+     * this@SeeAllBrandPresenter.
      */
     fun loadBrands(redirectedFrom: String, reload: Boolean, page: Int, redirectedSection: String) {
         // A reload keeps the current screen and shows no progress bar.
@@ -92,9 +92,9 @@ class SeeAllBrandPresenter(
                                     page, JSONArray(), JSONArray(), size, true, "outlet listing", redirectedFrom, redirectedSection)
 
                             // Stores the pagination's last page, not the requested page plus one.
-                            this@SeeAllBrandPresenter.page =
+                            this@SeeAllBrandPresenter.lastPage =
                                     response.`data`?.pagination!!.lastPage
-                            view.showResults(this@SeeAllBrandPresenter.page)
+                            view.showResults(this@SeeAllBrandPresenter.lastPage)
                         } else {
                             (view as BaseActivity<*>).onBackPressed()
                         }

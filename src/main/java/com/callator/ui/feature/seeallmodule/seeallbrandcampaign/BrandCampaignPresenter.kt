@@ -32,7 +32,7 @@ class BrandCampaignPresenter {
     var filterOffset: Int = 0
     val sections = ArrayList<TypedRow>()
     val paginationData = ArrayList<HomeSection>()
-    var page: Int = 1
+    var lastPage: Int = 1
     var title: String = ""
     var nextPageUrl: String = ""
     val filters = ArrayList<FilterModel>()
@@ -376,12 +376,11 @@ class BrandCampaignPresenter {
                             redirectedFrom, redirectedSection
                         )
 
-                    // The page field is set to the response's last page, not the page just
-                    // requested. this@ is needed because the page parameter shadows the field. A
+                    // lastPage is set to the response's last page, not the page just requested. A
                     // missing pagination or lastPage throws.
-                    this@BrandCampaignPresenter.page =
+                    this@BrandCampaignPresenter.lastPage =
                         response.data?.pagination!!.lastPage!!
-                    view.setPageCount(this@BrandCampaignPresenter.page)
+                    view.setPageCount(this@BrandCampaignPresenter.lastPage)
                 }
 
                 override fun onError(message: String) {

@@ -36,5 +36,5 @@ interface SeeAllBrandCampaignView {
 
         fun hideMagicLoader()
 
-        fun setPageCount(currentPage: Int)
+        fun setPageCount(lastPage: Int)
     }

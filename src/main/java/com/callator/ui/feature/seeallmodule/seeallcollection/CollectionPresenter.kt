@@ -26,7 +26,7 @@ class CollectionPresenter(
      * never replaced.
      */
     val collections = ArrayList<Collections>()
-    var page = 1
+    var lastPage = 1
 
     fun loadCollections(refresh: Boolean, pageNumber: Int) {
 
@@ -70,8 +70,8 @@ class CollectionPresenter(
 
                     // lastPage bounds how far scrolling may page; a response without pagination
                     // throws here.
-                    page = data.pagination!!.lastPage!!
-                    view.showResults(page)
+                    lastPage = data.pagination!!.lastPage!!
+                    view.showResults(lastPage)
                 }
             })
     }

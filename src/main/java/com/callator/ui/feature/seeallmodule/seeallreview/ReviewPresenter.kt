@@ -38,7 +38,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     /**
      * This is replaced by pagination.lastPage after each load, not by the page that was requested.
      */
-    var currentPage = 1
+    var lastPage = 1
     var isComingFromBrandDetail = false
         private set
 
@@ -68,9 +68,9 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
                 reviewList.reviews = response.reviewDetail?.items!!
                 reviewList.header = header
                 items.add(reviewList) // Add reviews
-                // For example, after loading page 1 of a 3-page result, currentPage becomes 3.
-                currentPage = response.reviewDetail?.pagination!!.lastPage.toInt()
-                view.showReviewsPage(currentPage)
+                // For example, after loading page 1 of a 3-page result, lastPage becomes 3.
+                lastPage = response.reviewDetail?.pagination!!.lastPage.toInt()
+                view.showReviewsPage(lastPage)
             }
 
             override fun onError(message: String) {

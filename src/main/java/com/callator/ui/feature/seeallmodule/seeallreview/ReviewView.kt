@@ -12,7 +12,7 @@ interface ReviewView {
     fun showRatingHeader(rating: Rating, brand: Brand)
     fun showReviewsLoading()
     fun hideReviewsLoading()
-    fun showReviewsPage(currentPage: Int)
+    fun showReviewsPage(lastPage: Int)
     fun onReviewDeleted()
     fun showDeleteLoading()
     fun hideDeleteLoading()

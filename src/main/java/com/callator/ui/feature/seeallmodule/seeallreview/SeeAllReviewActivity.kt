@@ -211,9 +211,9 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         }
     }
 
-    override fun showReviewsPage(page: Int) {
+    override fun showReviewsPage(lastPage: Int) {
         adapter.notifyDataSetChanged()
-        pageCount = page
+        pageCount = lastPage
     }
 
     override fun setupToolbar() {

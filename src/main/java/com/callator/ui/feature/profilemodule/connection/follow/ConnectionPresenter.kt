@@ -36,7 +36,7 @@ class ConnectionPresenter(
     /**
      * Overwritten with the response's pagination lastPage on every successful load.
      */
-    var page = 1
+    var lastPage = 1
     /**
      * loadUserConnections reads the handle from this, so restoreState must run first or access
      * throws.
@@ -85,11 +85,11 @@ class ConnectionPresenter(
                             // If data, items or lastPage is null, the !! throws inside the
                             // callback.
                             users.addAll(response.data?.items!!)
-                            page = response.data?.pagination?.lastPage!!
+                            lastPage = response.data?.pagination?.lastPage!!
                             // The empty check uses the accumulated list. A later empty page after
                             // earlier items still shows the page, not the empty message.
                             if (users.size > 0) {
-                                view.showPage(page)
+                                view.showPage(lastPage)
 
                             } else {
                                 view.showError("You do not have followers")
@@ -132,9 +132,9 @@ class ConnectionPresenter(
                             view.hideProgress()
 
                             users.addAll(response.data?.items!!)
-                            page = response.data?.pagination?.lastPage!!
+                            lastPage = response.data?.pagination?.lastPage!!
                             if (users.size > 0)
-                                view.showPage(page)
+                                view.showPage(lastPage)
                             else {
                                 view.showError("You are not following anyone")
                             }
@@ -182,9 +182,9 @@ class ConnectionPresenter(
                             view.hideProgress()
 
                             users.addAll(response.data?.items!!)
-                            page = response.data?.pagination?.lastPage!!
+                            lastPage = response.data?.pagination?.lastPage!!
                             if (users.size > 0)
-                                view.showPage(page)
+                                view.showPage(lastPage)
                             else
                                 view.showError("You do not have followers")
                         }
@@ -221,9 +221,9 @@ class ConnectionPresenter(
                             view.hideProgress()
 
                             users.addAll(response.data?.items!!)
-                            page = response.data?.pagination?.lastPage!!
+                            lastPage = response.data?.pagination?.lastPage!!
                             if (users.size > 0)
-                                view.showPage(page)
+                                view.showPage(lastPage)
                             else {
                                 view.showError("You are not following anyone")
                             }

@@ -25,7 +25,7 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
     /**
      * Holds the server's last page number after each load, not the page just fetched.
      */
-    var page = 1
+    var lastPage = 1
     fun start(arguments: Bundle?) {
         view.setupList()
     }
@@ -86,8 +86,8 @@ class ActiveFriendsPresenter(private val view: ActiveFriendsView, private val re
                         val total = response.data?.pagination!!.total
                         AnalyticsTracker.updateActiveCount(total.toInt())
                     } else updateList(response.data?.items!!)
-                    page = response.data?.pagination!!.lastPage.toInt()
-                    view.updateLastPage(page)
+                    lastPage = response.data?.pagination!!.lastPage.toInt()
+                    view.updateLastPage(lastPage)
                 }
 
                 override fun onError(message: String) {

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class InactivePresenter(private val view: ReferralListingView, private val api: AppRepository?, val fragment: ReferralListingFragment) {
 
-    var page: Int = 1
+    var lastPage: Int = 1
     var totalCount: Int = 0
     val users: ArrayList<ReviewUser> = ArrayList()
     fun onCreate(bundle: Bundle?) {
@@ -64,11 +64,11 @@ class InactivePresenter(private val view: ReferralListingView, private val api: 
                     }
                 }
 
-                // page holds the last page number from pagination, not the page just loaded;
+                // lastPage holds the last page number from pagination, not the page just loaded;
                 // setTotalPages receives that value.
-                page = response.data?.pagination!!.lastPage.toInt()
+                lastPage = response.data?.pagination!!.lastPage.toInt()
                 totalCount = response.data?.pagination!!.total.toInt()
-                view.setTotalPages(page)
+                view.setTotalPages(lastPage)
             }
 
             // Only a toast here; unlike the other failures, no error is shown in the view.
