@@ -108,7 +108,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
         baseInfo.screenName = "connection"
         presenter = ConnectionPresenter(this, repository)
         presenter.restoreState(arguments)
-        // This calls adapter.notifyDataSetChanged(), and adapter is only assigned in onRestored(),
+        // This calls adapter.notifyDataSetChanged(), and adapter is only assigned in setupList(),
         // so that must have run before this point.
         reloadConnections()
     }
@@ -208,7 +208,7 @@ class ConnectionListFragment : BaseFragment<FragmentConnectionBinding>(
         }
     }
 
-    override fun onRestored() {
+    override fun setupList() {
         adapter = FollowersAdapter(
             baseInfo.screenName,
             mContext,

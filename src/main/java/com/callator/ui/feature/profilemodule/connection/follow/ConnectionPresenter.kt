@@ -61,17 +61,17 @@ class ConnectionPresenter(
 
 
     /**
-     * With loadMore set, no progress is shown, but every outcome still calls hideProgress.
+     * With refreshing set, no progress is shown, but every outcome still calls hideProgress.
      */
-    fun loadMyConnections(loadMore: Boolean, pageSize: Int) {
-        if (!loadMore)
+    fun loadMyConnections(refreshing: Boolean, page: Int) {
+        if (!refreshing)
             view.showProgress()
         when (actionType) {
             0 ->
 
                 api?.followerList(
                     "20",
-                    CoordinateFormatter.intToString(pageSize),
+                    CoordinateFormatter.intToString(page),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
@@ -119,7 +119,7 @@ class ConnectionPresenter(
 
                 api?.followingList(
                     "20",
-                    CoordinateFormatter.intToString(pageSize),
+                    CoordinateFormatter.intToString(page),
 
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
@@ -160,9 +160,9 @@ class ConnectionPresenter(
     /**
      * Same flow as loadMyConnections, but the request is made for userFromApi.handle.
      */
-    fun loadUserConnections(loadMore: Boolean, pageSize: Int) {
+    fun loadUserConnections(refreshing: Boolean, page: Int) {
 
-        if (!loadMore)
+        if (!refreshing)
             view.showProgress()
         when (actionType) {
             0 ->
@@ -170,7 +170,7 @@ class ConnectionPresenter(
                 api?.followerOtherList(
                     userFromApi.handle,
                     "20",
-                    CoordinateFormatter.intToString(pageSize),
+                    CoordinateFormatter.intToString(page),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
@@ -209,7 +209,7 @@ class ConnectionPresenter(
                 api?.followingOther(
                     userFromApi.handle,
                     "20",
-                    CoordinateFormatter.intToString(pageSize),
+                    CoordinateFormatter.intToString(page),
                     object : TypedCallback<OtherUserResponse> {
                         override fun onError(message: String) {
                             view.hideProgress()
@@ -253,9 +253,9 @@ class ConnectionPresenter(
     fun restoreState(it: Bundle?) {
         actionType = it?.getInt("user_action_type")!!
         userFromApi = it.getParcelable<Parcelable>("parcelable_user")!! as ReviewUser
-        // Both fields are set before onRestored, so a load started from that callback sees the
+        // Both fields are set before setupList, so a load started from that callback sees the
         // restored state.
-        view.onRestored()
+        view.setupList()
     }
 
     /**

@@ -6,7 +6,7 @@ interface ConnectionView {
     fun showError(message: String)
 
     fun showPage(page: Int)
-    fun onRestored()
+    fun setupList()
 
     /**
      * actionType is passed back so the view can tell which list the follow result belongs to.
