@@ -63,12 +63,12 @@ class BrandCampaignView(
     fun fetchBrands(
         ctx: Context,
         idSlug: String,
-        showLoading: Boolean,
+        isRefresh: Boolean,
         page: Int,
         redirectedFrom: String,
         redirectedSection: String
     ) {
-        if (!showLoading) {
+        if (!isRefresh) {
             view.showProgress()
         }
 
