@@ -88,7 +88,7 @@ class BrandCampaignAdapter(
         it.isEnabled = false
         ViewUtils.enableDelayed(it)
         if (NetworkUtils.isNetworkAvailable()) {
-          context.presenter.loadCampaign(brandCampaign)
+          context.presenter.shareCampaign(brandCampaign)
         } else {
           NetworkUtils.showNoInternetToast()
         }

@@ -99,7 +99,7 @@ class BrandCampaignAdapter2(
          * Click Listener for the sharing button
          */
         private fun onImageClick(brandCampaign: BrandCampaign, view: View) {
-            activity.presenter.onCampaignClicked(brandCampaign)
+            activity.presenter.shareCampaign(brandCampaign)
         }
 
         /**

@@ -69,7 +69,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
-                            (activity as SeeAllBrandCampaignActivity).presenter.onCampaignClicked(
+                            (activity as SeeAllBrandCampaignActivity).presenter.shareCampaign(
                                 brandCampaign
                             )
                         } else {
@@ -82,7 +82,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
-                            (activity as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(
+                            (activity as SeeAllSpecialBrandsActivity).presenter.shareCampaign(
                                 brandCampaign
                             )
                         } else {
@@ -94,7 +94,7 @@ class CampaignAdapter(
                         val isInternetAvailable: Boolean =
                             NetworkUtils.isNetworkAvailable()
                         if (isInternetAvailable) {
-                            (activity as CategoryDetailActivity).presenter.loadBrandCampaign(
+                            (activity as CategoryDetailActivity).presenter.shareCampaign(
                                 brandCampaign
                             )
                         } else {

@@ -217,13 +217,13 @@ class MixedItemAdapter(
           // any other activity the tap only disables the button.
           if (context is SeeAllSpecialBrandsActivity) {
             if (NetworkUtils.isNetworkAvailable()) {
-              (context as SeeAllSpecialBrandsActivity).presenter.openBrandCampaign(brandCampaign)
+              (context as SeeAllSpecialBrandsActivity).presenter.shareCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
             }
           } else if (context is CategoryDetailActivity) {
             if (NetworkUtils.isNetworkAvailable()) {
-              (context as CategoryDetailActivity).presenter.loadBrandCampaign(brandCampaign)
+              (context as CategoryDetailActivity).presenter.shareCampaign(brandCampaign)
             } else {
               NetworkUtils.showNoInternetToast()
             }
@@ -231,7 +231,7 @@ class MixedItemAdapter(
         } else {
           // In the fragment path, the fragment must be a DashboardFragment.
           if (NetworkUtils.isNetworkAvailable()) {
-            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.fetchCampaignDetail(
+            (fragment as com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment).presenter.shareCampaign(
               brandCampaign
             )
           } else {

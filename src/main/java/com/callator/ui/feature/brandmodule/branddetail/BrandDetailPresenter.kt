@@ -352,7 +352,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     /**
      * Progress is hidden here only on failure; the success path does not call hideProgress.
      */
-    fun loadCampaign(brandCampaign: BrandCampaign) {
+    fun shareCampaign(brandCampaign: BrandCampaign) {
         view.showProgress()
         api?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onSuccess(response: ListingDataResponse, tag: String?) {

@@ -334,7 +334,7 @@ class CategoryDetailPresenter(
         )
     }
 
-    fun loadBrandCampaign(brandCampaign: BrandCampaign) {
+    fun shareCampaign(brandCampaign: BrandCampaign) {
         // Shown before the request; every failure path hides it again.
         view.showMagicLoader()
         repository?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {

@@ -405,7 +405,7 @@ class BrandCampaignPresenter {
             })
     }
 
-    fun onCampaignClicked(brandCampaign: BrandCampaign) {
+    fun shareCampaign(brandCampaign: BrandCampaign) {
         // The magic loader is shown while the share data loads. Every failure path then hides
         // it again.
         view.showMagicLoader()

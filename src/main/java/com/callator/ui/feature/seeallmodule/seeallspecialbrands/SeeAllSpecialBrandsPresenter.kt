@@ -277,7 +277,7 @@ class SeeAllSpecialBrandsPresenter(private val view: SpecialBrandsView, private 
         })
     }
 
-    fun openBrandCampaign(brandCampaign: BrandCampaign) {
+    fun shareCampaign(brandCampaign: BrandCampaign) {
         // Every failure goes back through view.hideMagicLoader. Success requires response.data
         // to be non-null.
         view.showMagicLoader()

@@ -592,7 +592,7 @@ class HomePresenter(private val view: DashboardView, private val repository: App
      * Only the failure paths call hideMagicLoader here. Success passes the listing data, which must
      * be non-null, to showCampaign together with the campaign.
      */
-    fun fetchCampaignDetail(campaign: BrandCampaign) {
+    fun shareCampaign(campaign: BrandCampaign) {
         view.showMagicLoader()
         // Sends the campaign id and the brand id as strings. A null brand gives the text "null"
         // for its id.
