@@ -112,16 +112,16 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
             override fun onError(message: String) {
 
             }
-            override fun onErrorCode(message: String, type: Int) {
+            override fun onErrorCode(message: String, code: Int) {
 
             }
             override fun onJsonResponse(errorObject: JSONObject, message: String) {
 
             }
 
-            override fun onSuccess(message: FollowResponse, type: String?) {
+            override fun onSuccess(response: FollowResponse, message: String?) {
                 AppEvents.trackFollowToggle(
-                    isFollow = message.data?.following,
+                    isFollow = response.data?.following,
                     followedUserName = handle,
                     type = "user",
                     brandId = -1,
@@ -130,7 +130,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
                     redirectedFrom = redirectedFrom,
                 )
                 // Throws if data is null.
-                view.updateFollowStatus(message.data?.following!!, message.data?.followerCount!!)
+                view.updateFollowStatus(response.data?.following!!, response.data?.followerCount!!)
             }
         })
     }
@@ -145,7 +145,7 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
                 view.hideLoading()
                 NetworkUtils.showToast(message)
             }
-            override fun onErrorCode(message: String, type: Int) {
+            override fun onErrorCode(message: String, code: Int) {
                 view.hideLoading()
                 NetworkUtils.showToast(message)
             }
@@ -153,15 +153,15 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
                 view.hideLoading()
                 NetworkUtils.showToast(message)
             }
-            override fun onSuccess(message: ItemResponse, type: String?) {
+            override fun onSuccess(response: ItemResponse, message: String?) {
                 view.hideLoading()
                 // Clear both the view list and sections before rebuilding, or rows from the
                 // earlier load would stay.
                 view.clearList()
                 sections.clear()
-                view.showUser(message.data!!)
+                view.showUser(response.data!!)
                 // Replace user before building sections so the counts come from this response.
-                user = message.data!!
+                user = response.data!!
                 addActivitySection()
                 addSocialSection()
                 view.showProfileHeader()
@@ -176,15 +176,15 @@ class ProfilePresenter(private val view: ProfileView, private val service: AppRe
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onErrorCode(message: String, type: Int) {
+            override fun onErrorCode(message: String, code: Int) {
                 NetworkUtils.showToast(message)
             }
             override fun onJsonResponse(errorObject: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onSuccess(message: ErrorResponse, type: String?) {
+            override fun onSuccess(response: ErrorResponse, message: String?) {
                 // Throws if body or its message is null.
-                view.showMessage(message.body?.message!!)
+                view.showMessage(response.body?.message!!)
             }
         })
     }

@@ -21,14 +21,14 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onErrorCode(message: String, type: Int) {
+            override fun onErrorCode(message: String, code: Int) {
                 NetworkUtils.showToast(message)
             }
             override fun onJsonResponse(errorObject: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onSuccess(message: ErrorResponse, type: String?) {
-                view.showReportSuccess(message.body?.message!!)
+            override fun onSuccess(response: ErrorResponse, message: String?) {
+                view.showReportSuccess(response.body?.message!!)
             }
         })
     }
