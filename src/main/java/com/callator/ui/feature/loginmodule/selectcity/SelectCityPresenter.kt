@@ -76,7 +76,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                         (activity as BaseActivity<*>).baseInfo.redirectedFrom
                     )
                     // Only entry flows go on to home; other callers just return.
-                    if ((activity as BaseActivity<*>).baseInfo.redirectedFrom == "register" || activity.baseInfo.redirectedFrom == "onboarding" || activity.baseInfo.redirectedFrom == "splash") {
+                    if (activity.baseInfo.redirectedFrom == "register" || activity.baseInfo.redirectedFrom == "onboarding" || activity.baseInfo.redirectedFrom == "splash") {
                         AppNavigator.navigateToHome(activity, "select city")
                     }
                     // Always closes this screen, after any navigation to home.
@@ -136,7 +136,7 @@ class SelectCityPresenter(private val view: CitySelectView, private val cityServ
                 )
                 
                 // Any origin other than profile goes to home before the screen closes.
-                if ((activity as BaseActivity<*>).baseInfo.redirectedFrom != "profile") {
+                if (activity.baseInfo.redirectedFrom != "profile") {
                     AppNavigator.navigateToHome(activity, "select city")
                 }
                 activity.onBackPressed()
