@@ -181,6 +181,6 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
         // This defaults to false when the extra is absent.
         isComingFromBrandDetail = bundle.getBoolean("is_coming_from_brand_detail", false)
         view.showRatingHeader(rating, brand)
-        view.showContent()
+        view.setupList()
     }
 }

@@ -8,7 +8,7 @@ import com.callator.data.model.review.Rating
  * success and error.
  */
 interface ReviewView {
-    fun showContent()
+    fun setupList()
     fun showRatingHeader(rating: Rating, brand: Brand)
     fun showReviewsLoading()
     fun hideReviewsLoading()

@@ -142,7 +142,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         }
     }
 
-    override fun showContent() {
+    override fun setupList() {
         // brandData is lateinit and set in showRatingHeader, so that call must come before this
         // one or reading it throws.
         adapter =
