@@ -41,13 +41,13 @@ import com.callator.ui.feature.homemodule.citypopup.CityPopupActivity;
 import com.callator.ui.feature.homemodule.citypopup.CityPopupActivityInjector;
 import com.callator.ui.feature.homemodule.home.HomeActivity;
 import com.callator.ui.feature.homemodule.home.HomeActivityInjector;
-import com.callator.ui.feature.homemodule.home.dashboard.BindingInjector;
+import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragmentInjector;
 import com.callator.ui.feature.homemodule.home.dashboard.DashboardFragment;
-import com.callator.ui.feature.homemodule.home.review.FeedInjector;
+import com.callator.ui.feature.homemodule.home.review.WallFragmentInjector;
 import com.callator.ui.feature.homemodule.home.review.WallFragment;
 import com.callator.ui.feature.homemodule.home.search.SearchFragment;
-import com.callator.ui.feature.homemodule.home.search.TabInjector;
-import com.callator.ui.feature.homemodule.home.wallet.OfferInjector;
+import com.callator.ui.feature.homemodule.home.search.SearchFragmentInjector;
+import com.callator.ui.feature.homemodule.home.wallet.WalletFragmentInjector;
 import com.callator.ui.feature.homemodule.home.wallet.WalletFragment;
 import com.callator.ui.feature.homemodule.locationpermission.LocationPermissionActivity;
 import com.callator.ui.feature.homemodule.locationpermission.LocationPermissionActivityInjector;
@@ -276,7 +276,7 @@ public final class DaggerAppComponent implements ActivityInjector {
    * chain from Context up to AppRepository. Later calls only return the stored object.
    */
   private SearchFragment injectSearchFragment(SearchFragment instance) {
-    TabInjector.inject(instance, provideRepositoryProvider.get());
+    SearchFragmentInjector.inject(instance, provideRepositoryProvider.get());
     return instance;
   }
 
@@ -576,7 +576,7 @@ public final class DaggerAppComponent implements ActivityInjector {
   }
 
   private DashboardFragment injectHomeItem2(DashboardFragment instance) {
-    BindingInjector.inject(instance, provideRepositoryProvider.get());
+    DashboardFragmentInjector.inject(instance, provideRepositoryProvider.get());
     return instance;
   }
 
@@ -664,12 +664,12 @@ public final class DaggerAppComponent implements ActivityInjector {
   }
 
   private WallFragment injectHomeTabFragment(WallFragment instance) {
-    FeedInjector.inject(instance, provideRepositoryProvider.get());
+    WallFragmentInjector.inject(instance, provideRepositoryProvider.get());
     return instance;
   }
 
   private WalletFragment injectHomeListFragment(WalletFragment instance) {
-    OfferInjector.inject(instance, provideRepositoryProvider.get());
+    WalletFragmentInjector.inject(instance, provideRepositoryProvider.get());
     return instance;
   }
 
