@@ -112,9 +112,9 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
         addCategories(response)
 
         view.refresh()
-        view.showLoading()
+        view.setupAdapter()
         brand.online?.cityContextMessage?.let { view.showMessage(it.toString()) }
-        brand.online?.cashback?.specialBrandsDetail?.let { view.showReviewList(it) }
+        brand.online?.cashback?.specialBrandsDetail?.let { view.showSpecialBrandsDetail(it) }
         view.hideLoader()
     }
 
@@ -177,7 +177,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
             brandKey = bundle?.getString("slug").toString()
 
         queryParam = bundle?.getString("query_param")
-        view.hideLoading()
+        view.setupList()
     }
 
     /**
@@ -185,13 +185,13 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
      * value it was built with.
      */
     fun deleteReview(reviewId: Int) {
-        view.showRetry()
+        view.showLoader()
         api?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, tag: String?) {
                 canRate = false
                 view.hideLoader()
-                view.setRefreshing(false)
-                view.showTitle(response.body?.message!!)
+                view.reloadBrand(false)
+                view.showSnackbar(response.body?.message!!)
             }
 
             override fun onError(message: String) {
@@ -212,7 +212,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     fun loadBrand(info: BaseInfo, idSlug: String, skipTracking: Boolean) {
-        view.showRetry()
+        view.showLoader()
         pending = false
         // e.g. idSlug "42" with queryParam "ref=home" gives "brands/42?ref=home".
         var url = "brands/$idSlug"
@@ -252,7 +252,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
                 addRateSection(response.detail?.ratings!!.ratingCount)
                 addYourReview(response.detail!!.myReview!!)
                 addDescriptionSection()
-                view.showEmptyState()
+                view.refreshList()
                 // skipTracking suppresses only the analytics event; the list items above are added
                 // either way.
                 if (!skipTracking) {
@@ -294,7 +294,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
                         brand.businessCategory?.id ,
                         brand.businessCategory?.name ,
                         brand.isBookmarked ,
-                        view.isFollowing(),
+                        view.isRated(),
                         response.detail?.myReview!!.rating ,
                         brand.online?.cashback?.currentCashback!! ,
                         brand.online?.cashback?.discountType!! ,
@@ -326,13 +326,13 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     }
 
     /**
-     * page and loggedIn are not used here; they are passed through to updateHelpful with the like
-     * state.
+     * position and isMyReview are not used here; they are passed through to updateHelpful with the
+     * like state.
      */
-    fun toggleHelpful(userId: Int, page: Int, loggedIn: Boolean) {
-        api?.toggleReviewHelpful(userId, object : TypedCallback<LikeResponse> {
+    fun toggleHelpful(reviewId: Int, position: Int, isMyReview: Boolean) {
+        api?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, tag: String?) {
-                view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, page, loggedIn)
+                view.updateHelpful(response.data?.liked!!, response.data?.likeCount!!, position, isMyReview)
             }
 
             override fun onError(message: String) {
@@ -352,7 +352,7 @@ class BrandDetailPresenter(internal val view: BrandDetailView, private val api: 
     /**
      * Progress is hidden here only on failure; the success path does not call hideProgress.
      */
-    fun loadCampaign(brandCampaign: BrandCampaign) {
+    fun shareCampaign(brandCampaign: BrandCampaign) {
         view.showProgress()
         api?.share("campaign", brandCampaign.id.toString(), brandCampaign.brand?.id.toString(), object : TypedCallback<ListingDataResponse> {
             override fun onSuccess(response: ListingDataResponse, tag: String?) {

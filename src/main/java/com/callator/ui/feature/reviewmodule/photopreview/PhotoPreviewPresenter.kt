@@ -15,20 +15,20 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
     lateinit var review: Review
     var position = 0
 
-    fun loadPhotoLink() {
+    fun reportPhoto() {
         // Needs readIntent first; position must index review.photos, and a null list or id throws.
         service?.reportPhoto(review.photos?.get(position)?.id!!, object : TypedCallback<ErrorResponse> {
             override fun onError(message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onErrorCode(message: String, type: Int) {
+            override fun onErrorCode(message: String, code: Int) {
                 NetworkUtils.showToast(message)
             }
             override fun onJsonResponse(errorObject: JSONObject, message: String) {
                 NetworkUtils.showToast(message)
             }
-            override fun onSuccess(message: ErrorResponse, type: String?) {
-                view.showPhotoLink(message.body?.message!!)
+            override fun onSuccess(response: ErrorResponse, message: String?) {
+                view.showReportSuccess(response.body?.message!!)
             }
         })
     }
@@ -42,6 +42,6 @@ class PhotoPreviewPresenter(private val view: PhotoPreviewView, private val serv
         for (i in 0 until review.photos?.size!!) {
             photos.add(review.photos!![i])
         }
-        view.showLoading()
+        view.setupPager()
     }
 }

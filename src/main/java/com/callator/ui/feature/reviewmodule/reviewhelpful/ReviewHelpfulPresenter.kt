@@ -23,7 +23,7 @@ class ReviewHelpfulPresenter(
     /**
      * Starts at 1 and is replaced by lastPage after each successful load.
      */
-    var page: Int = 1
+    var lastPage: Int = 1
     private var reviewId: Int = 0
     private var isComingFromComment = false
 
@@ -31,10 +31,10 @@ class ReviewHelpfulPresenter(
      * handle is sent as the request key and also reported to analytics as the user id. Failures
      * leave the view unchanged.
      */
-    fun voteHelpful(redirectedFrom: String, handle: String) {
+    fun followUser(redirectedFrom: String, handle: String) {
         repository?.toggleFollow(
             handle,
-            ReviewHelpfulVoteCallback(handle, redirectedFrom, this)
+            FollowCallback(handle, redirectedFrom, this)
         )
     }
 
@@ -65,10 +65,10 @@ class ReviewHelpfulPresenter(
                     } else {
                         appendReviews(response.data?.items!!)
                     }
-                    // page holds the server's lastPage, not the page just loaded. For example, 100
+                    // lastPage holds the server's last page, not the page just loaded. For example, 100
                     // reviews at 20 per page gives 5.
-                    this@ReviewHelpfulPresenter.page = response.data?.pagination!!.lastPage
-                    view.setTotalPages(this@ReviewHelpfulPresenter.page)
+                    this@ReviewHelpfulPresenter.lastPage = response.data?.pagination!!.lastPage
+                    view.setTotalPages(this@ReviewHelpfulPresenter.lastPage)
                 }
 
                 override fun onError(message: String) {
@@ -104,8 +104,8 @@ class ReviewHelpfulPresenter(
                         } else {
                             appendReviews(response.data?.items!!)
                         }
-                        this@ReviewHelpfulPresenter.page = response.data?.pagination!!.lastPage
-                        view.setTotalPages(this@ReviewHelpfulPresenter.page)
+                        this@ReviewHelpfulPresenter.lastPage = response.data?.pagination!!.lastPage
+                        view.setTotalPages(this@ReviewHelpfulPresenter.lastPage)
                     }
 
                     override fun onError(message: String) {
@@ -152,26 +152,26 @@ class ReviewHelpfulPresenter(
         view.notifyDataChanged()
     }
 
-    private class ReviewHelpfulVoteCallback(
-        private val userId: String,
-        private val redirectedFormListing: String,
+    private class FollowCallback(
+        private val handle: String,
+        private val redirectedFrom: String,
         private val presenter: ReviewHelpfulPresenter
     ) : TypedCallback<FollowResponse> {
 
         override fun onSuccess(response: FollowResponse, message: String?) {
             AppEvents.trackFollowToggle(
                 response.data?.following,
-                userId,
+                handle,
                 "user",
                 -1,
                 "",
                 "helpful listing",
-                redirectedFormListing
+                redirectedFrom
             )
 
             // The !! throws when isFollowing or followerCount is missing, after the analytics
             // event has already been sent.
-            presenter.view.updateHelpful(
+            presenter.view.onFollowUpdated(
                 response.data?.following!!,
                 response.data?.followerCount!!
             )

@@ -38,7 +38,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     /**
      * This is replaced by pagination.lastPage after each load, not by the page that was requested.
      */
-    var currentPage = 1
+    var lastPage = 1
     var isComingFromBrandDetail = false
         private set
 
@@ -68,9 +68,9 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
                 reviewList.reviews = response.reviewDetail?.items!!
                 reviewList.header = header
                 items.add(reviewList) // Add reviews
-                // For example, after loading page 1 of a 3-page result, currentPage becomes 3.
-                currentPage = response.reviewDetail?.pagination!!.lastPage.toInt()
-                view.showReviewsPage(currentPage)
+                // For example, after loading page 1 of a 3-page result, lastPage becomes 3.
+                lastPage = response.reviewDetail?.pagination!!.lastPage.toInt()
+                view.showReviewsPage(lastPage)
             }
 
             override fun onError(message: String) {
@@ -101,7 +101,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     /**
      * Failures are ignored, so the view keeps its previous like state.
      */
-    fun loadReviewStatus(reviewId: Int, position: Int) {
+    fun toggleHelpful(reviewId: Int, position: Int) {
         repository?.toggleReviewHelpful(reviewId, object : TypedCallback<LikeResponse> {
             override fun onSuccess(response: LikeResponse, message: String?) {
                 val liked = response.data?.liked!!
@@ -117,7 +117,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
     }
 
     /**
-     * On success the list is rebuilt through refreshReviews. Each failure both shows a toast and
+     * On success the screen closes through onReviewDeleted. Each failure both shows a toast and
      * reports to the view.
      */
     fun deleteReview(reviewId: Int) {
@@ -125,7 +125,7 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
         repository?.deleteReview(reviewId, object : TypedCallback<ErrorResponse> {
             override fun onSuccess(response: ErrorResponse, message: String?) {
                 view.hideDeleteLoading()
-                view.refreshReviews()
+                view.onReviewDeleted()
             }
 
             override fun onError(message: String) {
@@ -181,6 +181,6 @@ class ReviewPresenter(private val view: ReviewView, private val repository: AppR
         // This defaults to false when the extra is absent.
         isComingFromBrandDetail = bundle.getBoolean("is_coming_from_brand_detail", false)
         view.showRatingHeader(rating, brand)
-        view.showContent()
+        view.setupList()
     }
 }

@@ -8,12 +8,12 @@ import com.callator.data.model.review.Rating
  * success and error.
  */
 interface ReviewView {
-    fun showContent()
+    fun setupList()
     fun showRatingHeader(rating: Rating, brand: Brand)
     fun showReviewsLoading()
     fun hideReviewsLoading()
-    fun showReviewsPage(currentPage: Int)
-    fun refreshReviews()
+    fun showReviewsPage(lastPage: Int)
+    fun onReviewDeleted()
     fun showDeleteLoading()
     fun hideDeleteLoading()
     fun showLikeStatus(liked: Boolean, likeCount: Int, position: Int)

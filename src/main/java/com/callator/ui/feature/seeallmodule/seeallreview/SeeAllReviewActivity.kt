@@ -142,7 +142,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         }
     }
 
-    override fun showContent() {
+    override fun setupList() {
         // brandData is lateinit and set in showRatingHeader, so that call must come before this
         // one or reading it throws.
         adapter =
@@ -211,9 +211,9 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         }
     }
 
-    override fun showReviewsPage(page: Int) {
+    override fun showReviewsPage(lastPage: Int) {
         adapter.notifyDataSetChanged()
-        pageCount = page
+        pageCount = lastPage
     }
 
     override fun setupToolbar() {
@@ -295,7 +295,7 @@ class SeeAllReviewActivity : BaseActivity<ReviewSeeAllBinding>(
         LoaderDialog.hide(this)
     }
 
-    override fun refreshReviews() {
+    override fun onReviewDeleted() {
         AnalyticsTracker.refreshBrandDetail()
         // Analytics are refreshed before the screen closes.
         onBackPressed()
