@@ -269,9 +269,9 @@ class HomeActivity :
         updateBalanceText()
         setupBottomNav()
         AppEvents.trackFirstAppOpen()
-        // With comingFromPush set, no home fragment is added, and homeFrag and currentFragment are
-        // not assigned here.
-        if (!comingFromPush) {
+        // With comingFromPush set, or on a restore (onRestoreInstanceState then takes the saved
+        // fragments), no home fragment is added, and homeFrag and currentFragment are not assigned here.
+        if (!comingFromPush && savedInstanceState == null) {
             setupHomeFragment(intent)
             if (presenter.isComingFromProfile) selectWalletTab()
         }
@@ -384,11 +384,12 @@ class HomeActivity :
         // Keys match onSaveInstanceState. "home" is always saved, the other tabs only once
         // created.
         homeFrag = fragmentManager.getFragment(savedInstanceState, "home")!!
-        if (searchFragment != null) searchFragment = fragmentManager.getFragment(savedInstanceState, "search")!!
-        if (wallFragment != null) wallFragment = fragmentManager.getFragment(savedInstanceState, "wall")!!
-        if (walletFragment != null) walletFragment = fragmentManager.getFragment(savedInstanceState, "wallet")!!
-        // After a restore, the home item is highlighted whatever tab was showing.
-        currentFragment?.let { currentFragment = DashboardFragment() }
+        searchFragment = fragmentManager.getFragment(savedInstanceState, "search")
+        wallFragment = fragmentManager.getFragment(savedInstanceState, "wall")
+        walletFragment = fragmentManager.getFragment(savedInstanceState, "wallet")
+        // After a restore, home shows and its item is highlighted whatever tab was showing.
+        currentFragment = homeFrag
+        fragmentManager.beginTransaction().apply { fragmentManager.fragments.forEach { if (it !== homeFrag) hide(it) } }.show(homeFrag).commit()
         highlightNavItem(R.id.navigation_home)
     }
 

@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -94,6 +95,25 @@ class HomeTest {
             val visible = home.supportFragmentManager.fragments.filter { it.isVisible }
             assertEquals(listOf(tab), visible.map { it.javaClass })
         }
+    }
+
+    @Test
+    fun afterTheScreenTurnsHomeShowsAndTabsSwitchWithoutCopies() {
+        AppHost.signIn()
+        val turned = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(AppHost.launch().also { AppHost.finishClip(it) }).nextStartedActivity).setup()
+        AppHost.settle()
+        fun visible() = turned.get().supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        turned.get().findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.navigation_wall
+        AppHost.settle()
+        turned.recreate()
+        AppHost.settle()
+        assertEquals(listOf(DashboardFragment::class.java), visible())
+        for ((item, tab) in listOf(R.id.navigation_search to SearchFragment::class.java, R.id.navigation_wall to WallFragment::class.java)) {
+            turned.get().findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = item
+            AppHost.settle()
+            assertEquals(listOf(tab), visible())
+        }
+        assertEquals(3, turned.get().supportFragmentManager.fragments.size)
     }
 
     @Test
