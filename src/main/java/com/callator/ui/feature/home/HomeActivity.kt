@@ -144,7 +144,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
                     setBottomBarTitle(getString(R.string.bottom_dashboard_wallet))
                     menu?.clear()
                     viewBinding?.appBar?.toolbar?.visibility = View.VISIBLE
-                    menuInflater.inflate(R.menu.menu_dashboard_wallet, menu)
+                    // Selected from onCreate, the menu does not exist yet; onCreateOptionsMenu
+                    // inflates the wallet menu then.
+                    menu?.let { menuInflater.inflate(R.menu.menu_dashboard_wallet, it) }
                     if (walletFragment == null) {
                         walletFragment = DealNavigation.createWalletFragment(redirectedFrom)
                     }
@@ -674,7 +676,8 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
         setNavigationListener()
 
-        if (!isComingFromPush) {
+        // On a restore, onRestoreInstanceState takes the saved fragments instead.
+        if (!isComingFromPush && savedInstanceState == null) {
             // Home is attached and made current first. With wallet enabled, the wallet tab is then
             // selected on top of it through the listener.
             setupHomeFragment()
@@ -726,22 +729,18 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
         savedInstanceState?.apply {
             // The keys match those written in onSaveInstanceState; "home" is always written.
             homeFragment = fragmentManager.getFragment(savedInstanceState, "home")!!
-            if (searchFragment != null) {
-                searchFragment =
-                    fragmentManager.getFragment(savedInstanceState, "search")!!
-            }
-            if (wallFragment != null) {
-                wallFragment =
-                    fragmentManager.getFragment(savedInstanceState, "wall")!!
-            }
-            if (walletFragment != null) {
-                walletFragment = fragmentManager.getFragment(
-                    savedInstanceState, "wallet"
-                )!!
-            }
-            if (currentFragment != null) {
-                currentFragment = HomeFragment()
-            }
+            searchFragment =
+                fragmentManager.getFragment(savedInstanceState, "search")
+            wallFragment =
+                fragmentManager.getFragment(savedInstanceState, "wall")
+            walletFragment = fragmentManager.getFragment(
+                savedInstanceState, "wallet"
+            )
+            // Home shows after a restore, whatever tab was showing.
+            currentFragment = homeFragment
+            fragmentManager.beginTransaction().apply {
+                fragmentManager.fragments.forEach { if (it !== homeFragment) hide(it) }
+            }.show(homeFragment).commit()
             updateNavigationIcons(R.id.navigation_home)
         }
     }
