@@ -139,10 +139,9 @@ class SeeAllBrandCampaignAdapter(
                 binding.campaignFilter.text = SelectedFilters.filters[0].name+" ("+SelectedFilters.filters[0].count+")";
             }
         }else{
-            // With nothing selected, more than one filter model shows the total deal count.
-            // Otherwise filters[0] is read, so an empty list throws
-            // IndexOutOfBoundsException.
-            if (activity.presenter.filters.size > 1){
+            // With nothing selected, any number of filter models but one shows the total deal
+            // count. A single one shows its own name and count.
+            if (activity.presenter.filters.size != 1){
                 binding.campaignFilter.text = "All Deals"+" ("+activity.presenter.filterOffset+")";
             }
             else{

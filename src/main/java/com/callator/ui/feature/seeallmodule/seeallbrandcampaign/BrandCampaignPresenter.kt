@@ -76,9 +76,9 @@ class BrandCampaignPresenter {
                     val sectionCount = paginationData.size
                     if (sectionCount > 0) {
                         if (!shouldLoadListing) {
-                            // This branch reads index 0 of the selected sort keys and of filters.
-                            // It expects loadFilters to have produced at least one filter, and at
-                            // least one sort option to be selected.
+                            // This branch reads index 0 of the selected sort keys and the first
+                            // filter's name, if loadFilters produced any. It expects at least one
+                            // sort option to be selected.
                             AppEvents.trackBrandCampaignListViewed(
                                 title, 1, sectionCount,
                                 JSONArray(
@@ -91,7 +91,7 @@ class BrandCampaignPresenter {
                                         )[0]
                                     )
                                 ),
-                                JSONArray(listOf(filters[0].name)),
+                                JSONArray(filters.take(1).map { it.name }),
                                 "brand campaign listing",
                                 redirectedFrom,
                                 redirectedSection
@@ -106,7 +106,7 @@ class BrandCampaignPresenter {
                                         .map { it.key }),
                                 if (SelectedFilters.filters.size > 0) JSONArray(
                                     SelectedFilters.filters.map { it.name }) else JSONArray(
-                                    listOf(filters[0].name)
+                                    filters.take(1).map { it.name }
                                 ),
                                 "brand campaign listing",
                                 redirectedFrom,
@@ -303,7 +303,7 @@ class BrandCampaignPresenter {
                     }
 
                     // Sections are requested only after filters are filled, because loadSections
-                    // reads filters[0].
+                    // reports the first filter's name.
                     loadSections(redirectedFrom, shouldLoadListing, redirectedSection)
                 }
 
@@ -371,7 +371,7 @@ class BrandCampaignPresenter {
                             if (SelectedFilters.filters.size > 0)
                                 JSONArray(SelectedFilters.filters.map { it.name })
                             else
-                                JSONArray(listOf(filters[0].name)),
+                                JSONArray(filters.take(1).map { it.name }),
                             "brand campaign listing",
                             redirectedFrom, redirectedSection
                         )

@@ -183,15 +183,13 @@ class SeeAllBrandCampaignActivity :
                                 this.campaignFilter.text = "Multiple Selected ($countOfOffers)"
                             }
                         } else {
-                           // With nothing selected and several filters, no ids are sent and the
+                           // With nothing selected and several filters or none, no ids are sent and the
                            // label uses filterOffset; with exactly one filter, its id is sent so
                            // the request stays scoped to it.
                            selectedFilterIds.clear()
-                            if (presenter.filters.size > 1) {
+                            if (presenter.filters.size != 1) {
                                 this.campaignFilter.text = "All Deals (${presenter.filterOffset})"
                             } else {
-                                // Indexes filters[0], so this branch needs presenter.filters to
-                                // hold at least one entry.
                                 this.campaignFilter.text = "${presenter.filters[0].name + " (" + presenter.filters[0].count + ")"}"
                                 presenter.filters.forEach {
                                     selectedFilterIds.add(it.id)
