@@ -154,22 +154,22 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
     }
 
     /**
-     * Either hides the loader in the layout, or calls the external loading dialog.
+     * Either shows the loader in the layout, or calls the external loading dialog.
      */
     override fun showLoading() {
         if (useLayoutVisibility) {
-            binding?.layoutLoader?.root?.visibility = View.GONE
+            binding?.layoutLoader?.root?.visibility = View.VISIBLE
         } else {
             LoadingHelper.LoadingDialogHelper.show(this)
         }
     }
 
     /**
-     * Either shows the loader in the layout, or hides the external loading dialog.
+     * Either hides the loader in the layout, or hides the external loading dialog.
      */
     override fun hideLoading() {
         if (useLayoutVisibility) {
-            binding?.layoutLoader?.root?.visibility = View.VISIBLE
+            binding?.layoutLoader?.root?.visibility = View.GONE
         } else {
             LoadingHelper.LoadingDialogHelper.hide(this)
         }
