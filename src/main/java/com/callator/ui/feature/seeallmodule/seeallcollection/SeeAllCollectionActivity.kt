@@ -145,6 +145,7 @@ class SeeAllCollectionActivity : BaseActivity<SeeAllBrandBinding>(
         if (binding?.swipeRefresh?.isRefreshing!!) binding?.swipeRefresh?.isRefreshing =
             false
         binding?.recycler?.visibility = View.VISIBLE
+        adapter.notifyDataSetChanged()
         lastPage = pages
     }
 
