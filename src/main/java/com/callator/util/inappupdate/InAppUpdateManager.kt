@@ -61,7 +61,7 @@ class InAppUpdateManager private constructor(activity: AppCompatActivity, view: 
     }
 
     companion object {
-        private lateinit var mView: View
+        private var mView: View? = null
         private var instance: InAppUpdateManager? = null
 
         /**
@@ -72,7 +72,7 @@ class InAppUpdateManager private constructor(activity: AppCompatActivity, view: 
             // The instance is reused while it is bound to the same activity, so later calls from
             // that activity return it still bound to the first view. Only mView is updated.
             if (instance == null || instance!!.getActivity() !== activity) {
-                instance = InAppUpdateManager(activity, mView)
+                instance = InAppUpdateManager(activity, view)
             }
             Log.d(TAG, "Instance created")
             return instance
@@ -145,6 +145,7 @@ class InAppUpdateManager private constructor(activity: AppCompatActivity, view: 
         // Unregistering here stops the listener from reacting after the activity is destroyed.
         unregisterInstallListener()
         anchorView = null
+        mView = null
         if (instance === this) instance = null
     }
 
