@@ -270,7 +270,8 @@ class HomeActivity :
         setupBottomNav()
         AppEvents.trackFirstAppOpen()
         // With comingFromPush set, or on a restore (onRestoreInstanceState then takes the saved
-        // fragments), no home fragment is added, and homeFrag and currentFragment are not assigned here.
+        // fragments), no home fragment is added, and homeFrag and currentFragment are not
+        // assigned here.
         if (!comingFromPush && savedInstanceState == null) {
             setupHomeFragment(intent)
             if (presenter.isComingFromProfile) selectWalletTab()

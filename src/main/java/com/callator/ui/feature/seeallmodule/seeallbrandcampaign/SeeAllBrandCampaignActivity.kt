@@ -183,9 +183,9 @@ class SeeAllBrandCampaignActivity :
                                 this.campaignFilter.text = "Multiple Selected ($countOfOffers)"
                             }
                         } else {
-                           // With nothing selected and several filters or none, no ids are sent and the
-                           // label uses filterOffset; with exactly one filter, its id is sent so
-                           // the request stays scoped to it.
+                           // With nothing selected and several filters or none, no ids are sent
+                           // and the label uses filterOffset; with exactly one filter, its id is
+                           // sent so the request stays scoped to it.
                            selectedFilterIds.clear()
                             if (presenter.filters.size != 1) {
                                 this.campaignFilter.text = "All Deals (${presenter.filterOffset})"
