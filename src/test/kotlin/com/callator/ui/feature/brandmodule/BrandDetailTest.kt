@@ -120,12 +120,21 @@ class BrandDetailTest {
     }
 
     @Test
-    fun contactUsRefusesAnEmptyFormThenPostsAndConfirms() {
+    fun contactUsRefusesAnEmptyFormShowsATakenPhotoThenPostsAndConfirms() {
         val detail = brand(signedIn(), 1, "threadline")
         shadowOf(detail).clickMenuItem(R.id.menu_action_contact_us)
         val contact = AppHost.follow(detail) as ContactUsActivity
         contact.findViewById<View>(R.id.submit).performClick()
         assertEquals("Please Enter your feedback", ShadowToast.getTextOfLatestToast())
+        val camera = android.content.ComponentName("camera", "Camera")
+        shadowOf(contact.application).grantPermissions(android.Manifest.permission.CAMERA)
+        shadowOf(contact.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(contact.packageManager).addIntentFilterForActivity(camera, android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        contact.findViewById<View>(R.id.addImage).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(contact).receiveResult(shadowOf(contact).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        AppHost.settle()
+        assertEquals(1, contact.findViewById<RecyclerView>(R.id.recycler).childCount)
         contact.findViewById<EditText>(R.id.message).setText("Please add more stores in Lahore")
         contact.findViewById<View>(R.id.submit).performClick()
         AppHost.settle()

@@ -255,6 +255,8 @@ class ContactUsActivity : BaseActivity<ContactUsActivityBinding>(R.layout.activi
                 )
             }
         }
+        photoAdapter = PhotoAdapter(this, selectedPhotos, this)
+        binding?.photoRecyclerView?.adapter = photoAdapter
     }
 
     override fun showProgress() {
