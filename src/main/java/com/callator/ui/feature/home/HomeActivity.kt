@@ -42,6 +42,7 @@ import com.callator.util.AppLogger
 import com.callator.util.ClickTracker
 import com.callator.util.ConfigProvider
 import com.callator.util.DealNavigation
+import com.callator.util.ViewUtils
 import com.callator.util.app.info.AppInfo
 import com.callator.util.network.status.NetworkStatus
 import com.callator.ui.feature.home.main.HomeFragment
@@ -441,8 +442,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
     override fun setupClickListeners() {
         viewBinding?.appBar?.subtitleText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The view is disabled on click so repeated taps do not start navigation twice.
-                v.isEnabled = false
+                // The view is disabled on click so repeated taps do not start navigation twice, and
+                // enabled again a second later.
+                v.isEnabled = false; ViewUtils.enableDelayed(v)
                 ClickTracker.track(v)
                 if (!NetworkStatus.isOffline()) {
                     // Only the home, wall and wallet tabs react. The search tab hides the subtitle
@@ -470,7 +472,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(
 
         viewBinding?.appBar?.profileImage?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                v.isEnabled = false
+                v.isEnabled = false; ViewUtils.enableDelayed(v)
                 ClickTracker.track(v)
                 DealNavigation.openProfile(
                     this@HomeActivity, getTabName(
