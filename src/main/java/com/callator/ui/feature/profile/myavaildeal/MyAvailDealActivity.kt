@@ -235,7 +235,7 @@ class MyAvailDealActivity : BaseActivity<ActivityMyAvailDealBinding>(
 
         App.getInstance().appComponent
             .inject(this)
-        val source: String = intent.getStringExtra("redirected_from")
+        val source: String = intent.getStringExtra("redirected_from") ?: ""
         redirectedFrom = source
         screenName = "deal avail history"
 
